@@ -1,0 +1,85 @@
+package seldarix.mobile.seldarix.common.managers;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import seldarix.m.seldarix.models.MusicDetailModel;
+import seldarix.m.seldarix.network.UrlBuilder;
+import seldarix.mobile.seldarix.utils.LogUtils;
+import seldarix.mobile.seldarix.utils.UserInfoManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
+
+/**
+ * Loads one audio detail through CacheManager directly. The data is handed to the listener, not
+ * kept here.
+ */
+public class MusicDetailManager {
+
+    private String requestTag="getCurUserInfo";
+    private MusicDetailListener listener;
+
+
+    public void setListener(MusicDetailListener listener) {
+        this.listener = listener;
+    }
+
+
+    /**
+     * cacheId is sent as the "id" parameter, together with the current user id.
+     */
+    public void loadMusicDetail(String cacheId){
+        String userid = UserInfoManager.getInstance().getUserId();
+
+        Map<String, String> params1 = new HashMap<>();
+        params1.put("userid", userid);
+        params1.put("id", cacheId);
+
+        String url = UrlBuilder.buildUrl("app_textbook_audio_detail");
+        LogUtils.logInfo("tag", "下载音乐细节:" + url + "  map:" + params1.toString());
+
+        // The request is registered in CacheManager under requestTag.
+        CacheManager.getInstance().addRequest(requestTag, params1, url, MusicDetailModel.class, new Response.Listener<MusicDetailModel>() {
+            @Override
+            public void onResponse(MusicDetailModel response) {
+                handleMusicResponse(response);
+            }
+
+            public void handleMusicResponse(MusicDetailModel response) {
+                MusicDetailModel musicDetailModel = response;
+                // A null response reaches neither callback.
+                if (musicDetailModel != null) {
+                    if (musicDetailModel.getRet() == 0) {
+                        MusicDetailModel.DataBean data = musicDetailModel.getData();
+                        if(listener!=null){
+                            listener.onMusicLoaded(data);
+                        }
+                    } else {
+                        // The message is cast to String and passed on as returned.
+                        String message = (String) musicDetailModel.getMessage();
+                        if(listener!=null){
+                            listener.onMusicError(message);
+                        }
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // Network failures get a fixed message. The VolleyError itself is not passed on.
+                if (listener != null) {
+                    listener.onMusicError("下载跟谱数据,出现异常");
+                }
+            }
+        });
+
+    }
+
+
+    public interface MusicDetailListener {
+        void onMusicLoaded(MusicDetailModel.DataBean musicDetail);
+        void onMusicError(String message);
+    }
+}
