@@ -133,4 +133,48 @@ public class LogUtils {
             Log.e(tag, buildLogMessage(message), t);
         }
     }
+
+    /**
+     * 打印错误日志 (the one-argument form under the name some callers use)
+     */
+    public static void logErrorNoTag(String message) {
+        if (isDebugEnabled()) {
+            StackTraceElement[] ste = new Throwable().getStackTrace();
+            captureCaller(ste);
+            Log.e("Log", buildLogMessage(message));
+        }
+    }
+
+    /**
+     * 打印日志 (Debug, tag "Log")
+     */
+    public static void logDebug(String message) {
+        if (isDebugEnabled()) {
+            StackTraceElement[] ste = new Throwable().getStackTrace();
+            captureCaller(ste);
+            Log.d("Log", buildLogMessage(message));
+        }
+    }
+
+    /**
+     * 打印日志 (info, tag "Log")
+     */
+    public static void log(String message) {
+        if (isDebugEnabled()) {
+            StackTraceElement[] ste = new Throwable().getStackTrace();
+            captureCaller(ste);
+            Log.i("Log", buildLogMessage(message));
+        }
+    }
+
+    /**
+     * 打印日志 (info, with a tag)
+     */
+    public static void logWithTag(String tag, String message) {
+        if (isDebugEnabled()) {
+            StackTraceElement[] ste = new Throwable().getStackTrace();
+            captureCaller(ste);
+            Log.i(tag, buildLogMessage(message));
+        }
+    }
 }

@@ -81,17 +81,17 @@ public class SplashAcitivity extends BaseNActivity {
             }
 
             @Override
-            public void onLogoutSuccess() {
+            public void onTeacherRegisterSuccess() {
 
             }
 
             @Override
-            public void onRefreshSuccess() {
+            public void onSchoolRegisterSuccess() {
 
             }
 
             @Override
-            public void onVerifyFailed(String message) {
+            public void onVerifyFailure(String message) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -104,27 +104,27 @@ public class SplashAcitivity extends BaseNActivity {
             }
 
             @Override
-            public void onLoginFailed(String message) {
+            public void onLoginFailure(String message) {
 
             }
 
             @Override
-            public void onLoginError(String message) {
+            public void onRegisterFailure(String message) {
 
             }
 
             @Override
-            public void onAccountError(String message) {
+            public void onTeacherRegisterFailure(String message) {
 
             }
 
             @Override
-            public void onLogoutFailed(String message) {
+            public void onSchoolRegisterFailure(String message) {
 
             }
 
             @Override
-            public void onRefreshFailed(String message) {
+            public void onRegisterSuccess(String message) {
 
             }
         });

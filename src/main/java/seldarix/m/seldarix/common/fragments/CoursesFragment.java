@@ -20,7 +20,7 @@ import seldarix.m.seldarix.common.adapter.CoursesAdapter;
 import seldarix.mobile.seldarix.common.managers.CourseManager;
 import seldarix.m.seldarix.common.views.DividerDecoration;
 import seldarix.m.seldarix.common.views.RefreshRootLayout;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.LogUtils;

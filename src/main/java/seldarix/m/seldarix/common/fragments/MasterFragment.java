@@ -22,7 +22,7 @@ import seldarix.m.seldarix.common.views.RefreshRootLayout;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.LogUtils;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * Master list for one tab, keyed by the tabName argument. Data loads only through pull-to-refresh

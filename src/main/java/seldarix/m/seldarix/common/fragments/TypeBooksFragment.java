@@ -21,7 +21,7 @@ import seldarix.m.seldarix.common.views.RefreshRootLayout;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.LogUtils;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * Book list for one tab. It should be created through newInstance so that tabName arrives in the

@@ -10,7 +10,7 @@ import seldarix.m.seldarix.models.BaseModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.net.RequestQueueManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * Writes data of user account
@@ -30,8 +30,8 @@ public class AccountManager {
      */
     public void cancelRequest() {
         listener = null;
-        RequestQueueManager.getInstance().cancelAll("app_change_phone");
-        RequestQueueManager.getInstance().cancelAll("app_change_password");
+        CacheManager.getInstance().cancelAll("app_change_phone");
+        CacheManager.getInstance().cancelAll("app_change_password");
     }
 
     public void setListener(AccountCallback listener) {
@@ -136,11 +136,35 @@ public class AccountManager {
         });
     }
 
-    // Builds the parameters but sends no request.
+    // 重置ID: sent as a profile change of type "id"; the result comes back through onIdChanged /
+    // onIdChangeFailed.
     public void buildUserParams(String valueToAddToParams) {
         Map<String, String> params = new HashMap<>();
         params.put("userid", UserInfoManager.getInstance().getUserId());
-        params.put("", valueToAddToParams);
+        params.put("token", UserInfoManager.getInstance().getToken());
+        params.put("type", "id");
+        params.put("value", valueToAddToParams);
+        RequestUtils.changeProfile(params, new Response.Listener<BaseModel>() {
+            @Override
+            public void onResponse(BaseModel response) {
+                if (listener == null) {
+                    return;
+                }
+                if (response != null && response.getRet() == 0) {
+                    listener.onIdChanged();
+                } else {
+                    listener.onIdChangeFailed(response == null ? "" : response.getMessage());
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                LogUtils.logError("tag", "提交失败 volleyError:" + volleyError);
+                if (listener != null) {
+                    listener.onIdChangeFailed("");
+                }
+            }
+        });
     }
 
     public interface AccountCallback {
@@ -152,6 +176,10 @@ public class AccountManager {
         void onPasswordChanged();
 
         void onPasswordChangeFailed();
+
+        void onIdChanged();
+
+        void onIdChangeFailed(String errormsg);
 
     }
 

@@ -14,7 +14,7 @@ import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * 该类管理了用户的

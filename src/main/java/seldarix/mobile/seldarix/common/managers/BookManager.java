@@ -13,7 +13,7 @@ import seldarix.m.seldarix.models.NetBaseModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * 跟教材管理的数据处理类,更新数据,刷新界面

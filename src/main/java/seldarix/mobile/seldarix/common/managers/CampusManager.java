@@ -12,7 +12,7 @@ import seldarix.m.seldarix.models.MyCampusListModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
 
@@ -45,7 +45,7 @@ public class CampusManager {
         map.put("userid", UserInfoManager.getInstance().getUserId());
         map.put("token", UserInfoManager.getInstance().getToken());
 
-        RequestUtils.requestMyCampusList(map, new Response.Listener() {
+        RequestUtils.myCampusList(map, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((MyCampusListModel) response);
@@ -103,7 +103,7 @@ public class CampusManager {
         map.put("time", time);
         map.put("school_id", schoolId);
 
-        RequestUtils.requestBindSchool(map, new Response.Listener() {
+        RequestUtils.addSchoolTeacher(map, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
                 handleResponse((BaseModel) object);

@@ -19,7 +19,7 @@ import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * 班级信息管理类。负责班级信息更新等操作。
@@ -245,8 +245,8 @@ public class ClassInfoManager {
         long time = calendar.getTimeInMillis();
         Date defaultDate = new Date(time);
 
-        timeDialog.setDefaultDate(defaultDate);
-        timeDialog.setOnDateSelectListener(new SelectTime3DDialog.DateSelectListener() {
+        timeDialog.setDate(defaultDate);
+        timeDialog.setDateSelectListener(new SelectTime3DDialog.DateSelectListener() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 // Builds yyyy-MM-dd with zero padding, so (2018, 3, 5) gives "2018-03-05". This is
@@ -269,9 +269,9 @@ public class ClassInfoManager {
         // passed to it as is.
         wheelDialog = new GenderSelectDialog(activity, numbers, defaultValue);
         wheelDialog.show();
-        wheelDialog.setOnStringSelectedListener(new GenderSelectDialog.OnStringSelectedListener() {
+        wheelDialog.setListener(new GenderSelectDialog.OnStringSelectedListener() {
             @Override
-            public void onStringSelected(String selectStr) {
+            public void onValueSelected(String selectStr) {
                 if (callback != null) {
                     callback.onNumberSelected(selectStr);
                 }

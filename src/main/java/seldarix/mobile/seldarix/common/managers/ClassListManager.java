@@ -11,7 +11,7 @@ import seldarix.m.seldarix.models.ClassListModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
 
@@ -44,7 +44,7 @@ public class ClassListManager {
         map.put("token", UserInfoManager.getInstance().getToken());
         map.put("type", type);
 
-        RequestUtils.requestClassList(map, new Response.Listener() {
+        RequestUtils.classList(map, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((ClassListModel) response);

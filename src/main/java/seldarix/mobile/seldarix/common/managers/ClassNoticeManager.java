@@ -10,7 +10,7 @@ import seldarix.m.seldarix.models.NetBaseModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.net.RequestQueueManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * Sends a text notice to one class as the current teacher and reports the outcome through
@@ -27,7 +27,7 @@ public class ClassNoticeManager {
      */
     public void cancelRequest() {
         listener = null;
-        RequestQueueManager.getInstance().cancelAll("app_send_class_notice");
+        CacheManager.getInstance().cancelAll("app_send_class_notice");
     }
 
 

@@ -12,7 +12,7 @@ import seldarix.m.seldarix.models.ShowCmtModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.net.RequestQueueManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * Pages through the comments of one item and submits new ones. The first page is 0; loadComments
@@ -41,8 +41,8 @@ public class CommentManager {
 
     public void cancelRequests() {
         listener = null;
-        RequestQueueManager.getInstance().cancelAll("app_comment_list");
-        RequestQueueManager.getInstance().cancelAll("app_sub_comment");
+        CacheManager.getInstance().cancelAll("app_comment_list");
+        CacheManager.getInstance().cancelAll("app_sub_comment");
 
     }
 

@@ -10,7 +10,7 @@ import seldarix.m.seldarix.models.BaseModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * 评论举报数据管理
@@ -25,7 +25,7 @@ public class CommentReportManager {
     /**
      * Drops the callback and asks CacheManager to cancel work under the "app_comment_report" key.
      */
-    public void refresh() {
+    public void cancel() {
         callback = null;
         CacheManager.getInstance().cancelAll("app_comment_report");
     }

@@ -12,7 +12,7 @@ import seldarix.m.seldarix.models.BookCategoryModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * This follows the same flow as BookManager, but for courses: load, store the result, then notify

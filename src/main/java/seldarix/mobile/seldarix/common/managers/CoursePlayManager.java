@@ -10,7 +10,7 @@ import seldarix.m.seldarix.models.CoursePlayModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * 播放课程数据管理类
@@ -30,7 +30,7 @@ public class CoursePlayManager {
      * Drops the callback and asks CacheManager to cancel work under the "app_lesson_video_list"
      * key.
      */
-    public void refresh() {
+    public void cancel() {
         callback = null;
         CacheManager.getInstance().cancelAll("app_lesson_video_list");
     }

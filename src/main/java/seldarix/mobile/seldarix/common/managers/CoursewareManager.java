@@ -21,7 +21,7 @@ import seldarix.m.seldarix.network.UrlBuilder;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * 获取课件内容返回解析管理类
@@ -47,7 +47,7 @@ public class CoursewareManager {
      * Clears the callback so a load still running reports nothing more. Also asks CacheManager to
      * cancel work under the "app_courseware_detail_edit" key.
      */
-    public void refresh() {
+    public void release() {
         callback = null;
         CacheManager.getInstance().cancelAll("app_courseware_detail_edit");
     }
@@ -153,7 +153,7 @@ public class CoursewareManager {
                         if (netModel != null) {
                             LogUtils.logInfo("本地数据存在,网络数据也存在,核对开始");
                             // Ret codes: 0 means normal, 1 means a user mismatch (reported through
-                            // the no-argument onSuccess), and anything else is an error.
+                            // onLoginExpired), and anything else is an error.
                             if (netModel.getRet() == 0) { //登录状态正常
                                 LogUtils.logInfo("网络数据正常");
                                 PrepareLessonsModel.DataBean netDat = netModel.getData();
@@ -196,11 +196,11 @@ public class CoursewareManager {
                                 LogUtils.logInfo("网络数据出现用户不一致,退出登录开始");
                                 String message = model.getMessage();
                                 if (callback != null) {
-                                    callback.onSuccess();
+                                    callback.onLoginExpired();
                                 }
                             } else {
                                 LogUtils.logInfo("网络数据出现不正常情况,需要删除本地数据了");
-                                String msg = model.getMessage();
+                                String msg = netModel.getMessage();
                                 if (callback != null) {
                                     callback.onError(msg);
                                 }
@@ -250,7 +250,7 @@ public class CoursewareManager {
                                 LogUtils.logInfo("无本地数据,网络数据出现用户不一致,退出登录开始");
                                 String message = netModel.getMessage();
                                 if (callback != null) {
-                                    callback.onSuccess();
+                                    callback.onLoginExpired();
                                 }
                             } else { //其他情况
                                 LogUtils.logInfo("无本地数据,网络数据出现不正常情况");
@@ -284,7 +284,7 @@ public class CoursewareManager {
     public interface CoursewareCallback {
 
         // 用户不一致，需要退出登录
-        void onSuccess();
+        void onLoginExpired();
 
         /**
          * jsonLoadStatus is the value stored with the local row, or "0" after the row was just

@@ -10,7 +10,7 @@ import java.util.Map;
 import seldarix.m.seldarix.models.FeedBackListModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
-import seldarix.m.seldarix.utils.volley.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 public class FeedBackManager {
     private FeedBackListener listener;

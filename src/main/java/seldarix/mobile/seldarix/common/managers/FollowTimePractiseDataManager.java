@@ -24,7 +24,7 @@ import seldarix.mobile.seldarix.utils.FileUtils;
 import seldarix.mobile.seldarix.utils.HashUtils;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.request.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 import org.json.JSONObject;
 

@@ -120,7 +120,7 @@ public class HomeworkVideoManager {
             public void onErrorResponse(VolleyError volleyError) {
 
                 if (listener != null) {
-                    listener.onLikeFailed("视频作业获取失败,请查看网络",position);
+                    listener.onLikeFailed("提交点赞数据失败,请查看网络",position);
                 }
             }
         });

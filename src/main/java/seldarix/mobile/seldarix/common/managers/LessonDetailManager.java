@@ -14,7 +14,7 @@ import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.volley.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 public class LessonDetailManager {
     private LessonDetailListener listener;

@@ -11,7 +11,7 @@ import seldarix.m.seldarix.models.BookCategoryModel;
 import seldarix.m.seldarix.models.MasterListModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
 
@@ -46,7 +46,7 @@ public class MasterManager {
         // clearListener removes from CacheManager.
         Map<String, String> map = new HashMap<>();
 
-        RequestUtils.requestMasterCategory("mastercategory", map, new Response.Listener() {
+        RequestUtils.bookCategories("mastercategory", map, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((BookCategoryModel) response);
@@ -103,7 +103,7 @@ public class MasterManager {
 
         // The key is "master" plus the category, e.g. category "A" gives "masterA", so each
         // category gets its own key.
-        RequestUtils.requestMasterList("master"+category, map, new Response.Listener() {
+        RequestUtils.masterList("master"+category, map, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((MasterListModel) response);

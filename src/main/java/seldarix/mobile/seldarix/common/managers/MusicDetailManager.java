@@ -70,7 +70,7 @@ public class MusicDetailManager {
             public void onErrorResponse(VolleyError error) {
                 // Network failures get a fixed message. The VolleyError itself is not passed on.
                 if (listener != null) {
-                    listener.onMusicError("下载跟谱数据,出现异常");
+                    listener.onMusicError("获取音频数据,出现异常");
                 }
             }
         });

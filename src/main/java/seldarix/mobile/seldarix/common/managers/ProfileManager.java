@@ -10,7 +10,7 @@ import seldarix.m.seldarix.models.BaseModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.volley.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 public class ProfileManager {
     private ProfileListener listener;

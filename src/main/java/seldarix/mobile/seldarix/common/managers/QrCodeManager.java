@@ -10,7 +10,7 @@ import seldarix.m.seldarix.models.QRCodeModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.net.RequestQueueManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * Fetches join QR codes for a school or a class and keeps the last successful payload for the
@@ -42,7 +42,7 @@ public class QrCodeManager {
      */
     public void cancelRequest() {
         listener = null;
-        RequestQueueManager.getInstance().cancelAll("app_join_school_qrcode");
+        CacheManager.getInstance().cancelAll("app_join_school_qrcode");
     }
 
     public void setListener(QrCodeCallback listener) {

@@ -26,7 +26,7 @@ import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
 
@@ -76,7 +76,7 @@ public class SchoolManager {
         map.put("proportion",proposition);
         map.put("address",address);
 
-        RequestUtils.requestAddSchool(map, new Response.Listener() {
+        RequestUtils.addSchool(map, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
                 handleResponse((BaseModel) object);
@@ -153,7 +153,7 @@ public class SchoolManager {
         gregorianCalendar.set(year, month - 1, day);//一月从0开始
 
         timeDialog.setDate(new Date(gregorianCalendar.getTimeInMillis()));
-        timeDialog.setOnDateSelectListener(new SelectTime3DDialog.DateSelectListener() {
+        timeDialog.setDateSelectListener(new SelectTime3DDialog.DateSelectListener() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 // Builds a zero-padded year-month-day string, e.g. 5, 3, 7 gives "0005-03-07", the

@@ -10,7 +10,7 @@ import java.util.Map;
 import seldarix.m.seldarix.models.CampusTeacherListModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * 跟校区老师管理的数据处理类,更新数据,刷新界面

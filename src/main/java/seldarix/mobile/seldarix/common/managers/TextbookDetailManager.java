@@ -19,13 +19,13 @@ import seldarix.m.seldarix.utils.http.CacheManager;
  * 使用方式：
  * 1、调用setListener方法，设置监听类
  * 2、调用loadTextbookDetail方法，获取教材详细资料数据
- * 3、调用loadPracticeLessons/loadAudioLessons，获取教材后续数据
+ * 3、调用loadPracticeLessons/loadVoiceLessons，获取教材后续数据
  * 4、使用完成后，调用cancelRequests方法，清理资源
  */
 public class TextbookDetailManager {
 
     /**
-     * Cleared by cancelRequests. Every callback checks it for null, so a response that arrives
+     * Cleared by release. Every callback checks it for null, so a response that arrives
      * after that notifies no one.
      */
     private TextbookDetailListener listener;
@@ -41,7 +41,7 @@ public class TextbookDetailManager {
     /**
      * 取消请求等操作
      */
-    public void cancelRequests() {
+    public void release() {
         // The listener is cleared first, so a response already on its way finds no one to notify.
         listener=null;
         // Cancels cached requests under the "app_textbook_detail" tag on the shared CacheManager.
@@ -60,7 +60,7 @@ public class TextbookDetailManager {
      * 加载教材详情
      * @param id 教材的id
      */
-    public void loadTextbookDetail(final int id) {
+    public void loadBookDetail(final int id) {
         // The id is sent as a decimal string, so 12 becomes "12". The userid is the current
         // user's.
         Map<String, String> params = new HashMap<>();
@@ -73,29 +73,29 @@ public class TextbookDetailManager {
             }
 
             // Only ret 0 counts as success. Any other ret, or a null response, ends in
-            // onDetailError.
+            // onBookDetailFailure.
             public void handleDetailResponse(BookDetailModel response) {
                 BookDetailModel detailModel = response;
                 if (detailModel != null) {
                     if (detailModel.getRet() == 0) {
                         BookDetailModel.DataBean detailModelData = detailModel.getData();
-                        // Stored before the listener is notified, so getTextbookDetail already
-                        // returns it inside onDetailLoaded. The data is stored as returned, so it
+                        // Stored before the listener is notified, so getBookDetail already
+                        // returns it inside onBookDetailSuccess. The data is stored as returned, so it
                         // may be null even on success.
                         textbookDetail = detailModelData;
                         if(listener!=null){
-                            listener.onDetailLoaded();
+                            listener.onBookDetailSuccess();
                         }
                     } else {
                         LogUtils.logError("tag", "获取教材详细资料数据失败:" + detailModel.getMessage());
                         if(listener!=null){
-                            listener.onDetailError();
+                            listener.onBookDetailFailure();
                         }
                     }
                 } else {
                     LogUtils.logError("tag", "获取教材详细资料数据失败");
                     if(listener!=null){
-                        listener.onDetailError();
+                        listener.onBookDetailFailure();
                     }
                 }
             }
@@ -106,7 +106,7 @@ public class TextbookDetailManager {
                 // onResponse.
                 LogUtils.logError("tag", "获取教材详细资料数据失败  volleyError:" + error);
                 if(listener!=null){
-                    listener.onDetailError();
+                    listener.onBookDetailFailure();
                 }
             }
         });
@@ -114,7 +114,7 @@ public class TextbookDetailManager {
 
     /**
      * Loads the practice lesson list for a textbook id. Read the result through getPracticeLessons
-     * after onPracticeLoaded.
+     * after onPracticeLessonsSuccess.
      */
     public void loadPracticeLessons(int id){
         Map<String, String> params = new HashMap<>();
@@ -126,7 +126,7 @@ public class TextbookDetailManager {
                 handlePracticeResponse(response);
             }
 
-            // Three failure paths all end in onPracticeError: a null response, a ret other than 0,
+            // Three failure paths all end in onPracticeLessonsFailure: a null response, a ret other than 0,
             // and null data.
             public void handlePracticeResponse(BookDetailListModel response) {
                 BookDetailListModel detailModel = response;
@@ -138,24 +138,24 @@ public class TextbookDetailManager {
                             // returned, so it may still be empty or null.
                             practiceLessons = data.getLessons();
                             if (listener != null) {
-                                listener.onPracticeLoaded();
+                                listener.onPracticeLessonsSuccess();
                             }
                         } else {
                             LogUtils.logError("tag", "教材跟谱练习列表数据失败:数据为空");
                             if (listener != null) {
-                                listener.onPracticeError();
+                                listener.onPracticeLessonsFailure();
                             }
                         }
                     } else {
                         LogUtils.logError("tag", "教材跟谱练习列表数据失败:" + detailModel.getMessage());
                         if (listener != null) {
-                            listener.onPracticeError();
+                            listener.onPracticeLessonsFailure();
                         }
                     }
                 } else {
                     LogUtils.logError("tag", "教材跟谱练习列表数据失败");
                     if (listener != null) {
-                        listener.onPracticeError();
+                        listener.onPracticeLessonsFailure();
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class TextbookDetailManager {
             public void onErrorResponse(VolleyError error) {
                 LogUtils.logError("tag", "教材跟谱练习列表数据失败  volleyError:" + error);
                 if (listener != null) {
-                    listener.onPracticeError();
+                    listener.onPracticeLessonsFailure();
                 }
             }
         });
@@ -174,7 +174,7 @@ public class TextbookDetailManager {
      * 加载教材教材音频列表
      * @param id  教材的id
      */
-    public void loadAudioLessons(int id) {
+    public void loadVoiceLessons(int id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", "" + id);
         params.put("userid", UserInfoManager.getInstance().getUserId());
@@ -185,7 +185,7 @@ public class TextbookDetailManager {
             }
 
             // Same shape as the practice list: a null response, a ret other than 0 or null data
-            // gives onAudioError. Otherwise the lessons are stored before onAudioLoaded.
+            // gives onVoiceLessonsFailure. Otherwise the lessons are stored before onVoiceLessonsSuccess.
             public void handleAudioResponse(BookDetailListModel response) {
                 BookDetailListModel detailModel = response;
                 if (detailModel != null) {
@@ -194,24 +194,24 @@ public class TextbookDetailManager {
                         if (data != null) {
                             audioLessons = data.getLessons();
                             if (listener != null) {
-                                listener.onAudioLoaded();
+                                listener.onVoiceLessonsSuccess();
                             }
                         } else {
                             LogUtils.logError("tag", "教材音频列表数据失败:数据为空");
                             if (listener != null) {
-                                listener.onAudioError();
+                                listener.onVoiceLessonsFailure();
                             }
                         }
                     } else {
                         LogUtils.logError("tag", "教材音频列表数据失败:" + detailModel.getMessage());
                         if (listener != null) {
-                            listener.onAudioError();
+                            listener.onVoiceLessonsFailure();
                         }
                     }
                 } else {
                     LogUtils.logError("tag", "教材音频列表数据失败");
                     if (listener != null) {
-                        listener.onAudioError();
+                        listener.onVoiceLessonsFailure();
                     }
                 }
             }
@@ -220,7 +220,7 @@ public class TextbookDetailManager {
             public void onErrorResponse(VolleyError error) {
                 LogUtils.logError("tag", "教材音频列表数据失败  volleyError:" + error);
                 if (listener != null) {
-                    listener.onAudioError();
+                    listener.onVoiceLessonsFailure();
                 }
             }
         });
@@ -236,28 +236,28 @@ public class TextbookDetailManager {
         /**
          * 加载教材详细资料成功
          */
-        void onDetailLoaded();
+        void onBookDetailSuccess();
 
         /**
          * 加载教材详细资料失败
          */
-        void onDetailError();
+        void onBookDetailFailure();
 
         /**
          * Called only after practiceLessons has been stored.
          */
-        void onPracticeLoaded();
-        void onPracticeError();
+        void onPracticeLessonsSuccess();
+        void onPracticeLessonsFailure();
 
         /**
          * 加载教材音频列表成功
          */
-        void onAudioLoaded();
+        void onVoiceLessonsSuccess();
 
         /**
          * 加载教资料音频列表失败
          */
-        void onAudioError();
+        void onVoiceLessonsFailure();
     }
 
 
@@ -265,7 +265,7 @@ public class TextbookDetailManager {
     /**
      * Returns the stored reference itself. It is null before the first successful load.
      */
-    public BookDetailModel.DataBean getTextbookDetail() {
+    public BookDetailModel.DataBean getBookDetail() {
         return textbookDetail;
     }
 
@@ -273,7 +273,7 @@ public class TextbookDetailManager {
         return practiceLessons;
     }
 
-    public List<BookDetailListModel.DataBean.LessonsBean> getAudioLessons() {
+    public List<BookDetailListModel.DataBean.LessonsBean> getVoiceLessons() {
         return audioLessons;
     }
 }
