@@ -25,7 +25,7 @@ public class TimePickerHelper {
 	 * example, 2000 is index 100.
 	 */
 	private int startYear = 1900;
-	private int endYear = 2018;
+	private int endYear = 2100;
 
 	// 当前加载内容 的模式
 	private SelectTime3DDialog.Type type;

@@ -74,14 +74,14 @@ public class WheelSelectDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * Call only after onCreate has run (after show or showFullScreen), because wheelView is
-	 * assigned there. The given list is kept by reference, and the selection resets to the first
-	 * entry.
+	 * assigned there. The given list is kept by reference (never cleared: callers pass their own
+	 * list, again while the dialog shows), and the wheel opens on the value given to the
+	 * constructor, or on the first entry when the list lacks it.
 	 */
 	public void setItems(ArrayList<String> items) {
-		this.items.clear();
 		this.items = items;
 		wheelView.setAdapter(new ArrayWheelAdapter<String>(this.items));
-		wheelView.setCurrentItem(0);
+		wheelView.setCurrentItem(Math.max(0, this.items.indexOf(value)));
 	}
 
 	@Override

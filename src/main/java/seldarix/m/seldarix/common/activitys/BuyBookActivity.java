@@ -17,7 +17,7 @@ import java.util.Map;
 
 import seldarix.m.seldarix.bases.BaseNActivity;
 import seldarix.m.seldarix.models.NetBaseModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.LogUtils;

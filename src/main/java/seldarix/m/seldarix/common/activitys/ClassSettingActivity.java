@@ -25,7 +25,7 @@ import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ToastUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Class detail and settings screen. It reloads the detail on every resume and returns RESULT_OK to

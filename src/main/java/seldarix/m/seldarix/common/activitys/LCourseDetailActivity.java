@@ -20,7 +20,7 @@ import seldarix.m.seldarix.common.adapter.CourseDetailAdapter2;
 import seldarix.m.seldarix.common.views.CourseNestedLayout;
 import seldarix.mobile.seldarix.common.managers.LessonDetailManager;
 import seldarix.m.seldarix.models.LCourseDetailModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.DensityUtils;
 import seldarix.mobile.seldarix.utils.ViewUtils;

@@ -25,7 +25,7 @@ import seldarix.m.seldarix.models.PrepareLessonsModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ToastUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Lesson preparation screen for one class, category, term and lesson number. Items can be
@@ -155,7 +155,7 @@ public class PrepareLessonsActivity extends BaseNActivity implements View.OnClic
                 // The dialog callbacks act only when the type equals this same "课件" tag, so the
                 // two strings must match.
                 dialog.setItemData("课件",lesson,position);
-                dialog.showDialog();
+                dialog.showWithAnimation();
             }
         });
         

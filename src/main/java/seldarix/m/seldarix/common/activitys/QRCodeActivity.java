@@ -15,7 +15,7 @@ import seldarix.m.seldarix.bases.BaseNActivity;
 import seldarix.mobile.seldarix.common.managers.QrCodeManager;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 public class QRCodeActivity extends BaseNActivity implements View.OnClickListener {
 

@@ -261,7 +261,7 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
             @Override
             public void onCommentClick(String uId) {
                 replyDialog.setCommentText(uId);
-                replyDialog.show2();
+                replyDialog.showFullScreen();
             }
         });
 

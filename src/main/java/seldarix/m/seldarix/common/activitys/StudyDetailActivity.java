@@ -21,7 +21,7 @@ import seldarix.mobile.seldarix.common.managers.TextbookDetailManager;
 import seldarix.m.seldarix.common.views.ExpandableTextView;
 import seldarix.m.seldarix.models.BookDetailModel;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 

@@ -14,7 +14,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.CategoryBookListModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Lists picture books. The list passed to setBooks is held by reference and shown in its given

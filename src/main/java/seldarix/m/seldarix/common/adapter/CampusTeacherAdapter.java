@@ -14,7 +14,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.CampusTeacherListModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Lists campus teachers from a list held by reference. A click reports the teacher's user id.

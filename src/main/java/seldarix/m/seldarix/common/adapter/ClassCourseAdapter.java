@@ -17,7 +17,7 @@ import java.util.List;
 import seldarix.m.seldarix.common.views.CircleNumBgNTextView;
 import seldarix.m.seldarix.models.ClassListModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Class list shown inside ClassListAdapter2's content row. A click reports the class id.

@@ -15,8 +15,8 @@ import java.util.List;
 
 import seldarix.m.seldarix.models.ClassListModel;
 import seldarix.mobile.seldarix.utils.DensityUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
-import seldarix.m.seldarix.utils.load_img.RdCTransformation;
+import com.talletia.zgtclive.utils.ImageLoader2;
+import com.talletia.zgtclive.utils.ZgTcRdCTransformation;
 
 /**
  * 我的班级列表Adapter
@@ -105,7 +105,7 @@ public class ClassListAdapter extends RecyclerView.Adapter {
             // it showed before. getWidth() is 0 until the view has been laid out.
             if (!TextUtils.isEmpty(avatar)) {
                 ImageLoader2.loadRoundedCornerImage(context, holder.coverIcon, avatar,
-                        coverRadius, RdCTransformation.CornerType.ALL, R.drawable.zhanwei_fang, holder.coverIcon.getWidth());
+                        coverRadius, ZgTcRdCTransformation.CornerType.ALL, R.drawable.zhanwei_fang, holder.coverIcon.getWidth());
             }
             // The click reports the class_id of the bound item, not its position.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import seldarix.m.seldarix.models.ClassDetailModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.DensityUtils;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * A grid of class members followed by two fixed cells: an add button, then a remove-mode toggle.

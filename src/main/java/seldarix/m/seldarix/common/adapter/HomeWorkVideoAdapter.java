@@ -19,7 +19,7 @@ import seldarix.m.seldarix.common.views.mvideos.VideoControlView;
 import seldarix.m.seldarix.common.views.mvideos.VideoMediaPlayer;
 import seldarix.m.seldarix.models.HomeWorkVideoDetailModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Shows one homework video. Row 0 is the video header with the teacher's remark and the like,

@@ -20,7 +20,7 @@ import seldarix.m.seldarix.common.views.mvideos.VideoMediaPlayer;
 import seldarix.m.seldarix.models.HomeWorkVideoListModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Adapter for the homework video feed. Each row has a user header, a VideoControlView that shares

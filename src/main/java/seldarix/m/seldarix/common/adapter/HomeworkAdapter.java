@@ -14,7 +14,7 @@ import java.util.List;
 
 import seldarix.m.seldarix.models.StudentHWUpedModel;
 import seldarix.mobile.seldarix.utils.DensityUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * 作业适配器

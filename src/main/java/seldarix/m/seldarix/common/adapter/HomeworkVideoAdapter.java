@@ -17,7 +17,7 @@ import seldarix.m.seldarix.common.views.mvideos.VideoControlView;
 import seldarix.m.seldarix.common.views.mvideos.VideoMediaPlayer;
 import seldarix.m.seldarix.models.HomeWorkVideoListModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * A feed of homework videos with follow, like, share and comment actions. Like and follow state

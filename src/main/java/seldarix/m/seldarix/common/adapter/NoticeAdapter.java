@@ -16,7 +16,7 @@ import java.util.List;
 
 import seldarix.m.seldarix.common.views.ExpandableTextView;
 import seldarix.m.seldarix.models.NoticeListModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * @::    0. 设置div分割线

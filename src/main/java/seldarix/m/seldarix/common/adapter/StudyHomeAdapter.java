@@ -27,7 +27,7 @@ import seldarix.m.seldarix.models.MainOneHomeScrollPicModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ToastUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * A home screen with a fixed row count. Each position always gets the same view type: 0→1

@@ -16,7 +16,7 @@ import java.util.List;
 
 import seldarix.m.seldarix.models.LearnFragTextBookModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * @desc 学习页面教材适配器

@@ -13,7 +13,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.HomeWorkVideoDetailModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * One row per entry with no extra rows, and a null list gives zero rows. HomeWorkVideoAdapter uses

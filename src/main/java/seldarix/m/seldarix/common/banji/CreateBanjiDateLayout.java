@@ -541,11 +541,11 @@ public class CreateBanjiDateLayout extends RelativeLayout {
         }
 
         datePicker = new SelectTime3DDialog(context, SelectTime3DDialog.Type.YEAR_MONTH_DAY);
-        datePicker.showDialog();
+        datePicker.show();
         GregorianCalendar gc = new GregorianCalendar();
         // Month 3 is passed as index 2. The time of day stays at the current time.
         gc.set(year, month - 1, date);
-        datePicker.setSelectedDate(new Date(gc.getTimeInMillis()));
+        datePicker.setDate(new Date(gc.getTimeInMillis()));
 
         datePicker.setDateSelectListener(new SelectTime3DDialog.DateSelectListener() {
             @Override

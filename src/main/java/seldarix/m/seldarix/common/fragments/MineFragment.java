@@ -16,7 +16,7 @@ import com.seldarix.jiupaiteacher.R;
 
 import seldarix.m.seldarix.bases.BaseFragment;
 import seldarix.m.seldarix.common.views.CircleNumBgNTextView;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.UserInfoManager;

@@ -19,7 +19,7 @@ import seldarix.m.seldarix.common.views.TitleLayout;
 import seldarix.m.seldarix.models.MusicDetailModel;
 import seldarix.mobile.seldarix.utils.DensityUtils;
 import seldarix.mobile.seldarix.utils.LogUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Full-screen audio player page. The back, menu, previous and next buttons only report event codes

@@ -504,12 +504,12 @@ public class LoginActivity extends BaseNActivity {
             }
         }
         datePicker = new SelectTime3DDialog(LoginActivity.this, SelectTime3DDialog.Type.YEAR_MONTH_DAY);
-        datePicker.init();
+        datePicker.show();
         GregorianCalendar calendar = new GregorianCalendar();
         // Calendar months are zero-based, so "2015-03-07" becomes set(2015, 2, 7).
         calendar.set(year,month-1,day);
         datePicker.setDate(calendar.getTime());
-        datePicker.setListener(new SelectTime3DDialog.DateSelectListener() {
+        datePicker.setDateSelectListener(new SelectTime3DDialog.DateSelectListener() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 // The date is zero-padded to the same year-month-day shape that showDatePicker
@@ -1327,13 +1327,13 @@ public class LoginActivity extends BaseNActivity {
 
 
         cityPicker = new CityPickerDialog(this);
-        cityPicker.init();
+        cityPicker.show();
         if (cityStates.size() > 0) {
             refreshCityPicker();
         } else {
             loadCityData();
         }
-        cityPicker.setListener(new CityPickerDialog.CitySelectListener() {
+        cityPicker.setOnCitySelectListener(new CityPickerDialog.CitySelectListener() {
             @Override
             public void onCitySelected(int stateSelect, int citySelect) {
                 //一级地区
@@ -1405,9 +1405,9 @@ public class LoginActivity extends BaseNActivity {
      */
     private void refreshCityPicker() {
         if (cityPicker != null) {
-            cityPicker.setData(cityStates, cityCities, true);
-            cityPicker.setColumnsVisible(false, false, false);
-            cityPicker.setSelection(0, 0);
+            cityPicker.setPicker(cityStates, cityCities, true);
+            cityPicker.setCyclic(false, false, false);
+            cityPicker.setSelectOptions(0, 0);
         }
     }
 

@@ -173,7 +173,7 @@ public class MIndicator extends HorizontalScrollView {
             indicatorPaint.setStrokeWidth(lineHeight);
 
             linePaint.setAntiAlias(true);
-            linePaint.setColor(0xdddddd);
+            linePaint.setColor(0xffdddddd);
         }
 
         public IndicatorStrip(Context context) {

@@ -164,7 +164,7 @@ public class MTabLayout extends HorizontalScrollView {
             indicatorPaint.setColor(defaultColor);
             indicatorPaint.setStrokeWidth(lineHeight);
             linePaint.setAntiAlias(true);
-            linePaint.setColor(0xdddddd);
+            linePaint.setColor(0xffdddddd);
         }
 
         public TabStrip(Context context) {

@@ -245,8 +245,8 @@ public class ClassInfoManager {
         long time = calendar.getTimeInMillis();
         Date defaultDate = new Date(time);
 
-        timeDialog.setDefaultDate(defaultDate);
-        timeDialog.setOnDateSelectListener(new SelectTime3DDialog.DateSelectListener() {
+        timeDialog.setDate(defaultDate);
+        timeDialog.setDateSelectListener(new SelectTime3DDialog.DateSelectListener() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 // Builds yyyy-MM-dd with zero padding, so (2018, 3, 5) gives "2018-03-05". This is
@@ -269,9 +269,9 @@ public class ClassInfoManager {
         // passed to it as is.
         wheelDialog = new GenderSelectDialog(activity, numbers, defaultValue);
         wheelDialog.show();
-        wheelDialog.setOnStringSelectedListener(new GenderSelectDialog.OnStringSelectedListener() {
+        wheelDialog.setListener(new GenderSelectDialog.OnStringSelectedListener() {
             @Override
-            public void onStringSelected(String selectStr) {
+            public void onValueSelected(String selectStr) {
                 if (callback != null) {
                     callback.onNumberSelected(selectStr);
                 }

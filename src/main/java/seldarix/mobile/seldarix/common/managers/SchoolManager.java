@@ -153,7 +153,7 @@ public class SchoolManager {
         gregorianCalendar.set(year, month - 1, day);//一月从0开始
 
         timeDialog.setDate(new Date(gregorianCalendar.getTimeInMillis()));
-        timeDialog.setOnDateSelectListener(new SelectTime3DDialog.DateSelectListener() {
+        timeDialog.setDateSelectListener(new SelectTime3DDialog.DateSelectListener() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 // Builds a zero-padded year-month-day string, e.g. 5, 3, 7 gives "0005-03-07", the

@@ -31,7 +31,7 @@ import seldarix.mobile.seldarix.utils.DisplayUtils;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 public class VideoControlView extends RelativeLayout implements
         GestureDetector.OnGestureListener, SurfaceHolder.Callback, View.OnClickListener {
@@ -259,7 +259,7 @@ public class VideoControlView extends RelativeLayout implements
     public void setCover(String coverUrl) {
         this.coverUrl = coverUrl;
         // The cover is loaded at screen width with a transparent placeholder.
-        ImageLoader2.loadImage(context, firstFrameImage, coverUrl,
+        ImageLoader2.loadUrlWithPlaceholder(context, firstFrameImage, coverUrl,
                 ViewUtils.screenWidth, R.drawable.color_drawable_translate);
     }
 
@@ -390,7 +390,7 @@ public class VideoControlView extends RelativeLayout implements
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onSure() {
                         // The flag is stored before togglePlay re-enters the network check, so
                         // confirming cannot reopen this dialog.
                         UserInfoManager.getInstance().setNetCheck(true);

@@ -1,0 +1,8 @@
+package seldarix.m.seldarix.common.views.wheelcustomviews;
+
+/**
+ * 滚轮当前项改变的回调
+ */
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
