@@ -33,9 +33,15 @@ class Api {
         return new ApiServer.Fail(2, message);
     }
 
-    /** The acting user named by idKey whose token matches; ret 1 otherwise. */
-    static JsonObject auth(Map<String, String> params, String idKey) {
-        JsonObject user = store().find("users", "userid", p(params, idKey));
+    /** The acting user named by the first of idKeys present, whose token matches; ret 1 otherwise. */
+    static JsonObject auth(Map<String, String> params, String... idKeys) {
+        String id = "";
+        for (String k : idKeys) {
+            if (id.isEmpty()) {
+                id = p(params, k);
+            }
+        }
+        JsonObject user = store().find("users", "userid", id);
         String token = p(params, "token");
         if (user == null || token.isEmpty() || !token.equals(Store.text(user, "token"))) {
             throw new ApiServer.Fail(1, TOKEN_FAIL);

@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -37,7 +38,10 @@ import java.util.concurrent.Executors;
  * Settings (system properties read at start, or the static setters):
  *   stub.server.port     port to listen on (default 0 = any free port)
  *   stub.server.data     seed file (default stubs/server/data/seed.json)
- *   stub.server.approve  "true": new registrations and schools are approved at once (verify 1)
+ *   stub.server.approve  "true": new registrations, certifications, schools and school memberships
+ *                        are approved at once (verify 1); else they stay under review (verify 0)
+ *                        until {@link #approveAll()} (setter: {@link #setAutoApprove(boolean)})
+ *   stub.server.today    a fixed "today" (yyyy-MM-dd) for app_today_class (setter: Store.setToday)
  */
 public class ApiServer {
 
@@ -118,6 +122,7 @@ public class ApiServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private static HttpServer server;
+    private static ExecutorService executor;
     private static Store store;
     private static String baseUrl;
     private static int port = Integer.getInteger("stub.server.port", 0);
@@ -142,7 +147,12 @@ public class ApiServer {
         store = Store.load(dataFile);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ApiServer::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "api-server-stub");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         store.baseUrl = baseUrl;
@@ -152,6 +162,8 @@ public class ApiServer {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            executor.shutdownNow();
+            Files.clear();
             server = null;
             store = null;
             baseUrl = null;
@@ -181,6 +193,17 @@ public class ApiServer {
 
     public static boolean isAutoApprove() {
         return autoApprove;
+    }
+
+    /** Approves what is under review now: every user (verify 1), school and school membership. */
+    public static void approveAll() {
+        synchronized (store) {
+            for (String table : new String[]{"users", "schools", "school_teachers"}) {
+                for (JsonObject row : store.table(table)) {
+                    row.addProperty("verify", 1);
+                }
+            }
+        }
     }
 
     private static void serve(HttpExchange ex) throws IOException {

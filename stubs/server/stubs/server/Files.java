@@ -44,6 +44,13 @@ final class Files {
     private static final Map<String, byte[]> CACHE = new HashMap<>();
     private static final Map<String, byte[]> UPLOADS = new HashMap<>();
 
+    static void clear() {
+        synchronized (CACHE) {
+            CACHE.clear();
+            UPLOADS.clear();
+        }
+    }
+
     static void register(Map<String, ApiServer.Handler> routes) {
         routes.put("files", (p, r) -> serve(r.path.substring(1)));
         routes.put("app_upload_image", (p, r) -> upload(p, r));

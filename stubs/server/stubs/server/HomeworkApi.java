@@ -71,7 +71,7 @@ final class HomeworkApi {
     }
 
     private static ApiServer.Reply courseware(Map<String, String> p) {
-        auth(p, "userid");
+        auth(p, "userid", "teacher_id");
         JsonObject cw = findCourseware(p(p, "category"), p(p, "periods"), p(p, "class_number"));
         if (cw == null) {
             return ApiServer.Reply.error("该课节暂无课件");
@@ -99,10 +99,7 @@ final class HomeworkApi {
 
     /** Stores a class's own item order of a lesson's courseware: ids = item ids joined by ",". */
     private static ApiServer.Reply preLessons(Map<String, String> p) {
-        JsonObject teacher = store().find("users", "userid", first(p, "userid", "teacher_id"));
-        if (teacher == null || !p(p, "token").equals(Store.text(teacher, "token"))) {
-            throw new ApiServer.Fail(1, TOKEN_FAIL);
-        }
+        auth(p, "userid", "teacher_id");
         JsonObject cw = findCourseware(p(p, "category"), first(p, "periods", "term"), first(p, "class_number", "periods_current"));
         if (cw == null) {
             return ApiServer.Reply.error("该课节暂无课件");

@@ -156,7 +156,7 @@ final class SocialApi {
 
     /** Videos handed in for homework of the teacher's classes, newest first. */
     private static ApiServer.Reply achievements(Map<String, String> p) {
-        JsonObject user = auth(p, "userid");
+        JsonObject user = auth(p, "userid", "teacher_id");
         List<JsonObject> videos = new ArrayList<>();
         for (JsonObject v : newestFirst(store().table("homework_videos"))) {
             JsonObject h = store().find("homework", "id", Store.text(v, "homework_id"));
