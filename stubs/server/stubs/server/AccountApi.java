@@ -138,16 +138,16 @@ final class AccountApi {
         return ApiServer.Reply.error("不支持修改该资料");
     }
 
-    /** type 1: a class cover (id = class id); type 2: a user's head image, 3: a user's background. */
+    /** type 1: a class cover (id = class id); type 3: a user's background; any other type: a user's head image (id = userid). */
     private static ApiServer.Reply changeHeadImg(Map<String, String> p) {
         String type = p(p, "type");
         String url = need(p, "url", "图片地址为空");
         JsonObject row = "1".equals(type) ? store().find("classes", "class_id", p(p, "id"))
                 : store().find("users", "userid", p(p, "id"));
-        if (row == null || !("1".equals(type) || "2".equals(type) || "3".equals(type))) {
+        if (row == null) {
             return ApiServer.Reply.error("修改失败,对象不存在");
         }
-        row.addProperty("1".equals(type) ? "cover" : "2".equals(type) ? "headimg" : "bgimg", url);
+        row.addProperty("1".equals(type) ? "cover" : "3".equals(type) ? "bgimg" : "headimg", url);
         return ApiServer.Reply.ok("修改成功", null);
     }
 

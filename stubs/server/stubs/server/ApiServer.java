@@ -35,6 +35,10 @@ import java.util.concurrent.Executors;
  * base URL prefix works. To add an endpoint, put a handler into {@link #ROUTES} (see the *Api
  * classes' register methods).
  *
+ * The seeded users (data/seed.json) start logged in with the token "seed-token-<userid>" (e.g.
+ * teacher 10001, phone 13800000001, password 123456); a login issues a new token and the old one
+ * then answers ret 1, as a login on another device would.
+ *
  * Settings (system properties read at start, or the static setters):
  *   stub.server.port     port to listen on (default 0 = any free port)
  *   stub.server.data     seed file (default stubs/server/data/seed.json)
@@ -195,6 +199,11 @@ public class ApiServer {
         return autoApprove;
     }
 
+    /** Fixes "today" (yyyy-MM-dd) for app_today_class; null = the real date. */
+    public static void setToday(String date) {
+        Store.setToday(date);
+    }
+
     /** Approves what is under review now: every user (verify 1), school and school membership. */
     public static void approveAll() {
         synchronized (store) {
@@ -299,6 +308,7 @@ public class ApiServer {
         }
         String url = start();
         System.out.println("API server stand-in listening on " + url + " (approve=" + autoApprove + ")");
+        System.out.println("point the app at it with -Dseldarix.api.base=" + url);
         Thread.currentThread().join();
     }
 }
