@@ -174,6 +174,16 @@ public class ApiServer {
         }
     }
 
+    /** Back to the seed data (same port): what earlier requests stored is dropped. */
+    public static synchronized void reset() throws IOException {
+        if (server != null) {
+            Store fresh = Store.load(dataFile);
+            fresh.baseUrl = baseUrl;
+            store = fresh;
+            Files.clear();
+        }
+    }
+
     public static String getBaseUrl() {
         return baseUrl;
     }
@@ -261,6 +271,12 @@ public class ApiServer {
         ex.getResponseHeaders().set("Cache-Control", "no-cache, no-store, must-revalidate");
         ex.getResponseHeaders().set("Pragma", "no-cache");
         ex.getResponseHeaders().set("Expires", "0");
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+            ex.sendResponseHeaders(reply.status, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
