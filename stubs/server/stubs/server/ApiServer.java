@@ -157,9 +157,9 @@ public class ApiServer {
             return t;
         });
         server.setExecutor(executor);
-        server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         store.baseUrl = baseUrl;
+        server.start();
         return baseUrl;
     }
 
@@ -200,7 +200,7 @@ public class ApiServer {
         dataFile = path;
     }
 
-    /** true: registrations (app_teacher_register) and new schools start approved (verify 1). */
+    /** true: new registrations, certifications, schools and school memberships start approved (verify 1). */
     public static void setAutoApprove(boolean approve) {
         autoApprove = approve;
     }
