@@ -103,7 +103,7 @@ final class AccountApi {
         if (user == null) {
             return ApiServer.Reply.error("用户不存在");
         }
-        JsonObject o = pick(user, "userid", "name", "nick_name", "verify", "usertype", "cert_number", "graduated", "join_date", "school_district", "phone");
+        JsonObject o = pick(user, "userid", "name", "nick_name", "verify", "usertype", "cert_number", "graduated", "join_date", "school_district", "phone", "account_id");
         return ApiServer.Reply.ok(urls(o, user, "headimg"));
     }
 
@@ -129,6 +129,17 @@ final class AccountApi {
     private static ApiServer.Reply changeProfile(Map<String, String> p) {
         JsonObject user = auth(p, "userid");
         String type = need(p, "type", "修改类型为空");
+        if ("id".equals(type)) { // 重置ID: a unique account ID, changeable once
+            String id = need(p, "value", "请输入新的ID");
+            if (!Store.text(user, "account_id").isEmpty()) {
+                return ApiServer.Reply.error("ID只能修改一次");
+            }
+            if (store().find("users", "account_id", id) != null) {
+                return ApiServer.Reply.error("该ID已被使用");
+            }
+            user.addProperty("account_id", id);
+            return ApiServer.Reply.ok("修改成功", null);
+        }
         for (String f : PROFILE_FIELDS) {
             if (f.equals(type)) {
                 user.addProperty(f, p(p, "value"));
