@@ -31,9 +31,10 @@ import java.util.concurrent.Executors;
  * The files the app downloads (covers, courseware items, the practice zip, the APK) are served
  * under /files/ (see {@link Files}).
  *
- * Routing: the last path segment names the endpoint ("/login", "/app_class_list", ...), so any
- * base URL prefix works. To add an endpoint, put a handler into {@link #ROUTES} (see the *Api
- * classes' register methods).
+ * Routing: a key of {@link #ROUTES} equal to the whole path (without the leading "/", e.g.
+ * "live/login") wins; else the last path segment names the endpoint ("/login", "/app_class_list"),
+ * so any base URL prefix works. To add endpoints, put handlers into ROUTES (see the *Api classes'
+ * register methods, called from the static block below).
  *
  * The seeded users (data/seed.json) start logged in with the token "seed-token-<userid>" (e.g.
  * teacher 10001, phone 13800000001, password 123456); a login issues a new token and the old one
@@ -288,8 +289,8 @@ public class ApiServer {
             return ROUTES.get("files");
         }
         String name = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
-        name = name.substring(name.lastIndexOf('/') + 1);
-        return ROUTES.get(name);
+        Handler full = ROUTES.get(name.startsWith("/") ? name.substring(1) : name);
+        return full != null ? full : ROUTES.get(name.substring(name.lastIndexOf('/') + 1));
     }
 
     static void parseQuery(String query, Map<String, String> into) throws IOException {
