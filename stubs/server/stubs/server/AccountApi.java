@@ -103,7 +103,7 @@ final class AccountApi {
         if (user == null) {
             return ApiServer.Reply.error("用户不存在");
         }
-        JsonObject o = pick(user, "userid", "name", "nick_name", "verify", "usertype", "cert_number", "graduated", "join_date", "school_district", "phone");
+        JsonObject o = pick(user, "userid", "name", "nick_name", "verify", "usertype", "cert_number", "graduated", "join_date", "school_district", "phone", "account_id");
         return ApiServer.Reply.ok(urls(o, user, "headimg"));
     }
 
@@ -129,6 +129,17 @@ final class AccountApi {
     private static ApiServer.Reply changeProfile(Map<String, String> p) {
         JsonObject user = auth(p, "userid");
         String type = need(p, "type", "修改类型为空");
+        if ("id".equals(type)) { // 重置ID: a unique account ID, changeable once
+            String id = need(p, "value", "请输入新的ID");
+            if (!Store.text(user, "account_id").isEmpty()) {
+                return ApiServer.Reply.error("ID只能修改一次");
+            }
+            if (store().find("users", "account_id", id) != null) {
+                return ApiServer.Reply.error("该ID已被使用");
+            }
+            user.addProperty("account_id", id);
+            return ApiServer.Reply.ok("修改成功", null);
+        }
         for (String f : PROFILE_FIELDS) {
             if (f.equals(type)) {
                 user.addProperty(f, p(p, "value"));
@@ -138,16 +149,16 @@ final class AccountApi {
         return ApiServer.Reply.error("不支持修改该资料");
     }
 
-    /** type 1: a class cover (id = class id); type 2: a user's head image, 3: a user's background. */
+    /** type 1: a class cover (id = class id); type 3: a user's background; any other type: a user's head image (id = userid). */
     private static ApiServer.Reply changeHeadImg(Map<String, String> p) {
         String type = p(p, "type");
         String url = need(p, "url", "图片地址为空");
         JsonObject row = "1".equals(type) ? store().find("classes", "class_id", p(p, "id"))
                 : store().find("users", "userid", p(p, "id"));
-        if (row == null || !("1".equals(type) || "2".equals(type) || "3".equals(type))) {
+        if (row == null) {
             return ApiServer.Reply.error("修改失败,对象不存在");
         }
-        row.addProperty("1".equals(type) ? "cover" : "2".equals(type) ? "headimg" : "bgimg", url);
+        row.addProperty("1".equals(type) ? "cover" : "3".equals(type) ? "bgimg" : "headimg", url);
         return ApiServer.Reply.ok("修改成功", null);
     }
 

@@ -31,9 +31,14 @@ import java.util.concurrent.Executors;
  * The files the app downloads (covers, courseware items, the practice zip, the APK) are served
  * under /files/ (see {@link Files}).
  *
- * Routing: the last path segment names the endpoint ("/login", "/app_class_list", ...), so any
- * base URL prefix works. To add an endpoint, put a handler into {@link #ROUTES} (see the *Api
- * classes' register methods).
+ * Routing: a key of {@link #ROUTES} equal to the whole path (without the leading "/", e.g.
+ * "live/login") wins; else the last path segment names the endpoint ("/login", "/app_class_list"),
+ * so any base URL prefix works. To add endpoints, put handlers into ROUTES (see the *Api classes'
+ * register methods, called from the static block below).
+ *
+ * The seeded users (data/seed.json) start logged in with the token "seed-token-<userid>" (e.g.
+ * teacher 10001, phone 13800000001, password 123456); a login issues a new token and the old one
+ * then answers ret 1, as a login on another device would.
  *
  * Settings (system properties read at start, or the static setters):
  *   stub.server.port     port to listen on (default 0 = any free port)
@@ -153,9 +158,9 @@ public class ApiServer {
             return t;
         });
         server.setExecutor(executor);
-        server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         store.baseUrl = baseUrl;
+        server.start();
         return baseUrl;
     }
 
@@ -167,6 +172,16 @@ public class ApiServer {
             server = null;
             store = null;
             baseUrl = null;
+        }
+    }
+
+    /** Back to the seed data (same port): what earlier requests stored is dropped. */
+    public static synchronized void reset() throws IOException {
+        if (server != null) {
+            Store fresh = Store.load(dataFile);
+            fresh.baseUrl = baseUrl;
+            store = fresh;
+            Files.clear();
         }
     }
 
@@ -186,13 +201,18 @@ public class ApiServer {
         dataFile = path;
     }
 
-    /** true: registrations (app_teacher_register) and new schools start approved (verify 1). */
+    /** true: new registrations, certifications, schools and school memberships start approved (verify 1). */
     public static void setAutoApprove(boolean approve) {
         autoApprove = approve;
     }
 
     public static boolean isAutoApprove() {
         return autoApprove;
+    }
+
+    /** Fixes "today" (yyyy-MM-dd) for app_today_class; null = the real date. */
+    public static void setToday(String date) {
+        Store.setToday(date);
     }
 
     /** Approves what is under review now: every user (verify 1), school and school membership. */
@@ -252,6 +272,12 @@ public class ApiServer {
         ex.getResponseHeaders().set("Cache-Control", "no-cache, no-store, must-revalidate");
         ex.getResponseHeaders().set("Pragma", "no-cache");
         ex.getResponseHeaders().set("Expires", "0");
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+            ex.sendResponseHeaders(reply.status, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -263,8 +289,8 @@ public class ApiServer {
             return ROUTES.get("files");
         }
         String name = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
-        name = name.substring(name.lastIndexOf('/') + 1);
-        return ROUTES.get(name);
+        Handler full = ROUTES.get(name.startsWith("/") ? name.substring(1) : name);
+        return full != null ? full : ROUTES.get(name.substring(name.lastIndexOf('/') + 1));
     }
 
     static void parseQuery(String query, Map<String, String> into) throws IOException {
@@ -299,6 +325,7 @@ public class ApiServer {
         }
         String url = start();
         System.out.println("API server stand-in listening on " + url + " (approve=" + autoApprove + ")");
+        System.out.println("point the app at it with -Dseldarix.api.base=" + url);
         Thread.currentThread().join();
     }
 }
