@@ -181,7 +181,7 @@ public class ExoAudioPlayer implements
             // seekTo compares against this cached duration.
             durationMs = player.i();
             if(listener!=null){
-                listener.onPrepared();
+                listener.onReady();
             }
         }
     }
@@ -252,7 +252,7 @@ public class ExoAudioPlayer implements
         }
     }
 
-    public void setListener(PlaybackListener listener){
+    public void setPlaybackListener(PlaybackListener listener){
         this.listener=listener;
     }
 
@@ -260,7 +260,7 @@ public class ExoAudioPlayer implements
         /**
          * 准备完成.
          */
-        void onPrepared();
+        void onReady();
 
         /**
          * 播放状态改变.

@@ -163,11 +163,11 @@ public class FollowTimePractiseLayout extends RelativeLayout {
                     // 启动播放
                     practiseView.play();
                 }
-                // The metronome toggle is forwarded in both branches, and any failure there is
+                // The metronome is reset in both branches, and any failure there is
                 // swallowed.
                 try {
                     if (null != practiseControl && practiseControl.jiePaiQiControl != null) {
-                        practiseControl.jiePaiQiControl.onPlayClicked();
+                        practiseControl.jiePaiQiControl.reset();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -218,7 +218,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
 
         practiseView.setClipViewListener(new ClipViewListener() {
             @Override
-            public void onPrepareBeatStart() {
+            public void onPlaybackEnd() {
                 // Stops every player and marks the pre-beat as running. The pre-beat player's
                 // onStopped clears the flag and starts the view.
                 handler.post(new Runnable() {
@@ -240,7 +240,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onPause() { // 暂停
+            public void onStart() { // 开始: ExoAudioPlayer.pause() starts the track
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -261,7 +261,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onResume() {
+            public void onStop() { // 暂停
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -282,17 +282,17 @@ public class FollowTimePractiseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onPositionChanged(final int position) {
+            public void onPageChanged(final int position) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        practiseView.scrollToPosition(position, 0);
+                        practiseView.scrollToPage(position, 0);
                     }
                 });
             }
 
             @Override
-            public void onDataReady() {
+            public void onLoaded() {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -303,7 +303,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onDataFailed() {
+            public void onLoadError() {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -313,7 +313,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onProgressChanged(final float progress) {
+            public void onProgress(final float progress) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -325,7 +325,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onSeek(final float p, final long m) {
+            public void onCursorMoved(final float p, final long m) {
                 // Duration comes from the reference player and stays 0 when no player is loaded.
                 long tempDuration = 0;
                 if (null != mainPlayer) {
@@ -377,7 +377,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
             }
 
             @Override
-            public boolean hidePanels() {
+            public boolean isBlocked() {
                 // True only when the view exists and the control reports that it hid a panel.
                 if (null != practiseView && practiseControl
                         .hideOtherPanels(null)) {
@@ -649,6 +649,9 @@ public class FollowTimePractiseLayout extends RelativeLayout {
      */
     public void startPlayback() {
         practiseView.stopPlayback();
+        if (null != prepPlayer) {
+            prepPlayer.pauseIfPlaying();
+        }
         practiseControl.resetJiePaiQi();
     }
 
@@ -670,6 +673,9 @@ public class FollowTimePractiseLayout extends RelativeLayout {
         }
         if (null != thirdPlayer) {
             thirdPlayer.release();
+        }
+        if (null != prepPlayer) {
+            prepPlayer.release();
         }
         if (practiseControl != null) {
             practiseControl.release();

@@ -683,6 +683,8 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
      * 点击处理
      */
     private void handleTap(float x, float y) {
+        // Before the config is parsed there are no rows to hit.
+        if (rowBounds == null || viewWidth == 0) return;
         int curScrollerX = getCurScrollerX();
         // p is the page the scroller is heading to, taken from its final X.
         int p = Math.abs(curScrollerX / viewWidth);
@@ -705,7 +707,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
                 LogUtils.logError("msgmsg", "触摸点乐谱Y轴外");
                 return;
             }
-            if (targetPageRowId == 0) {
+            if (targetPageRowId == 1) {
                 curMinX = firstBarX;
             } else if (targetPageRowId == totalRows) {
                 curMaxX = lastBarMaxX;
