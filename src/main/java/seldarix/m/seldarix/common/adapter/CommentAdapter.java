@@ -118,7 +118,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         int oldIndex = comments.size();          // 添加前
         comments.addAll(l);
         // Row oldIndex - 1 was the last row, so its hidden divider must be redrawn as visible.
-        this.notifyItemChanged(oldIndex - 1, comments.size());
+        this.notifyItemChanged(oldIndex - 1);
+        this.notifyItemRangeInserted(oldIndex, l.size());
     }
 
     public void setListener(OnCommentClickListener listener) {

@@ -80,9 +80,9 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
      */
     public void appendData(List<HomeWorkVideoListModel.DataBean> list){
         if (dataList!=null&&dataList.size()>0){
-            int startPosition = list.size();
+            int startPosition = dataList.size();
             dataList.addAll(list);
-            notifyItemChanged(startPosition-1,getItemCount());
+            notifyItemRangeInserted(startPosition, list.size());
         }
     }
 

@@ -50,7 +50,7 @@ public class HomeworkVideoAdapter extends RecyclerView.Adapter<HomeworkVideoAdap
         if (videos != null && videos.size() > 0) {
             int position = videos.size();
             videos.addAll(moVideos);
-            notifyItemChanged(position - 1, videos.size());
+            notifyItemRangeInserted(position, moVideos.size());
         }
     }
 

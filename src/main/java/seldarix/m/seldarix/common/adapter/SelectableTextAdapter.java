@@ -20,7 +20,7 @@ import seldarix.mobile.seldarix.utils.LogUtils;
 /**
  * Tag list adapter. In single-select mode selectedText holds the one chosen text or "". In
  * multi-select mode it holds comma-joined texts such as "A,B". Whether a tag counts as selected is
- * tested with CommonUtil.containsText against this string.
+ * tested by equality in single-select mode and with CommonUtil.containsText in multi-select mode.
  */
 public class SelectableTextAdapter extends BaseAdapter {
     private Context context;
@@ -97,7 +97,7 @@ public class SelectableTextAdapter extends BaseAdapter {
             holder.nameView.setText(text);
             // In single-select mode, the last bound holder whose text matches is remembered, so a
             // later click can reset its background.
-            if(CommonUtil.containsText(text,selectedText)){
+            if(singleSelect ? CommonUtil.stringsEqual(text,selectedText) : CommonUtil.containsText(text,selectedText)){
                 if(singleSelect){
                    selectedHolder = holder;
                 }
@@ -115,7 +115,7 @@ public class SelectableTextAdapter extends BaseAdapter {
                 //若支持单选
                 if(singleSelect){
                     //如果点的item已被选中
-                    if(CommonUtil.containsText(text,selectedText)){
+                    if(CommonUtil.stringsEqual(text,selectedText)){
                         //更换被选内容
                         selectedText = "";
                         //上一个选中的holder不为空

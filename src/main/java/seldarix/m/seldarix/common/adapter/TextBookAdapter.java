@@ -100,7 +100,7 @@ public class TextBookAdapter extends RecyclerView.Adapter {
             } else {
                 title = CommonUtil.removeWhitespace(title);
                 int index = title.indexOf(" ");
-                title = title.substring(0, index) + "\n" + title.substring(index + 1, title.length());
+                if (index >= 0) title = title.substring(0, index) + "\n" + title.substring(index + 1, title.length());
             }
             holder.nameText.setText(title);
 
