@@ -301,7 +301,7 @@ public class StudyHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             hwLayout = (RelativeLayout) itemView.findViewById(R.id.rl_fm_hw);
             // The banner area is 0.4533 of the screen width tall. For example, 1080 px wide gives
             // (int) 489.56 = 489 px.
-            CommonUtil.setLayoutSize(layout, ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenWidth * 0.4533));
+            CommonUtil.setLinearSize(layout, ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenWidth * 0.4533));
 
             // One banner adapter per holder. Rebinding only swaps its data.
             bannerAdapter = new LoopBannerAdapter(context);
@@ -405,7 +405,7 @@ public class StudyHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             allText = (TextView) itemView.findViewById(R.id.tv_sd_all);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_sd_b);
             float width =  screenWidth;
-            CommonUtil.setViewSize(bg, ViewGroup.LayoutParams.MATCH_PARENT, (int) (width * 0.28667));
+            CommonUtil.setLinearSize(bg, ViewGroup.LayoutParams.MATCH_PARENT, (int) (width * 0.28667));
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             adapter = new TextBookAdapter(context);
