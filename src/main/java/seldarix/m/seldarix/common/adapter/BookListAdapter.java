@@ -14,7 +14,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.CategoryBookListModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Lists picture books. The list passed to setBooks is held by reference and shown in its given
@@ -80,7 +80,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         // 绘本图标
         String cover = book.getCover();
         if (!TextUtils.isEmpty(cover))
-            ImageLoader2.loadImage(context,holder.icon,cover,holder.icon.getWidth(),R.drawable.zhanwei_juxingv);
+            ImageLoader2.loadUrlWithPlaceholder(context,holder.icon,cover,holder.icon.getWidth(),R.drawable.zhanwei_juxingv);
         // 点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             // The listener receives the stored needUnlock flag, not the raw lock and unlock

@@ -14,7 +14,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.CampusTeacherListModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Lists campus teachers from a list held by reference. A click reports the teacher's user id.
@@ -83,7 +83,7 @@ public class CampusTeacherAdapter extends RecyclerView.Adapter {
         String icon_url = teacher.getHeadimg();
         // No image load is started when the URL is missing or empty.
         if (!TextUtils.isEmpty(icon_url)) {
-            ImageLoader2.loadHeadImage(context, holder.userIcon, icon_url, holder.userIcon.getWidth());
+            ImageLoader2.loadCircleUrl(context, holder.userIcon, icon_url, holder.userIcon.getWidth());
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import java.util.List;
 import seldarix.m.seldarix.common.views.CircleNumBgNTextView;
 import seldarix.m.seldarix.models.ClassListModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Class list shown inside ClassListAdapter2's content row. A click reports the class id.
@@ -99,7 +99,7 @@ public class ClassCourseAdapter extends RecyclerView.Adapter {
         holder.classDesc.setText(classCategory + " " + classType + " " + "第" + term + "期" + classCurPeriod + "/" + classAllPeriod);
         String iconUrl = bean.getCover();
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoader2.loadCoverImage(context, holder.icon, iconUrl, holder.icon.getWidth());
+            ImageLoader2.loadSquareUrl(context, holder.icon, iconUrl, holder.icon.getWidth());
         }
 
         // The message-count badge is always hidden here.

@@ -16,7 +16,7 @@ import java.util.List;
 
 import seldarix.m.seldarix.common.views.ExpandableTextView;
 import seldarix.m.seldarix.models.ClassDetailHwModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Binds homework rows for a class. The list is kept by reference, and a null list shows no rows.
@@ -60,7 +60,7 @@ public class ClassHomeworkAdapter extends RecyclerView.Adapter<ClassHomeworkAdap
             // With no URL no load is issued, so a recycled ImageView keeps whatever it last
             // showed.
             if(!TextUtils.isEmpty(icon)){
-                ImageLoader2.loadImage(context,holder.avatarView,icon,holder.avatarView.getWidth());
+                ImageLoader2.loadSquareUrl(context,holder.avatarView,icon,holder.avatarView.getWidth());
             }
 
             String content = bean.getContent();

@@ -15,8 +15,8 @@ import java.util.List;
 
 import seldarix.m.seldarix.models.ClassListModel;
 import seldarix.mobile.seldarix.utils.DensityUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
-import seldarix.m.seldarix.utils.load_img.RdCTransformation;
+import com.talletia.zgtclive.utils.ImageLoader2;
+import com.talletia.zgtclive.utils.ZgTcRdCTransformation;
 
 /**
  * 我的班级列表Adapter
@@ -104,8 +104,8 @@ public class ClassListAdapter extends RecyclerView.Adapter {
             // The cover is only loaded for a non-empty URL. With no URL the image view keeps what
             // it showed before. getWidth() is 0 until the view has been laid out.
             if (!TextUtils.isEmpty(avatar)) {
-                ImageLoader2.loadRoundedCornerImage(context, holder.coverIcon, avatar,
-                        coverRadius, RdCTransformation.CornerType.ALL, R.drawable.zhanwei_fang, holder.coverIcon.getWidth());
+                ImageLoader2.loadRoundedUrlWithPlaceholder(context, holder.coverIcon, avatar,
+                        coverRadius, ZgTcRdCTransformation.CornerType.ALL, R.drawable.zhanwei_fang, holder.coverIcon.getWidth());
             }
             // The click reports the class_id of the bound item, not its position.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import seldarix.m.seldarix.models.ClassDetailModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.DensityUtils;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * A grid of class members followed by two fixed cells: an add button, then a remove-mode toggle.
@@ -108,7 +108,7 @@ public class ClassUserAdapter extends BaseAdapter {
                 String icon = user.getHeadimg();
                 if(!TextUtils.isEmpty(icon)){
                     //加载图片
-                    ImageLoader2.loadImage(context,holder.iconView,icon,holder.iconView.getWidth());
+                    ImageLoader2.loadSquareUrl(context,holder.iconView,icon,holder.iconView.getWidth());
                 }
 
                 //view的点击事件

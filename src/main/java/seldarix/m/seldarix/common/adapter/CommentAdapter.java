@@ -15,7 +15,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.ShowCmtModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
 
@@ -74,7 +74,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             // With an empty avatar URL the image view is left unchanged. getWidth() is 0 until the
             // view has been laid out.
             if (!TextUtils.isEmpty(avatar)) {
-                ImageLoader2.loadUrl(context, holder.avatar, avatar, holder.avatar.getWidth());
+                ImageLoader2.loadSquareUrl(context, holder.avatar, avatar, holder.avatar.getWidth());
             }
 
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.HomeWorkVideoDetailModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Comment list with one extra trailing row. When comments exist, the last row is a "see more
@@ -63,7 +63,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                     String comment_time = comment.getComment_time(); // 评论时间
                     String content = comment.getContent();   // 评论内容
                     comment.getUsername();
-                    ImageLoader2.loadHeadImage(context,holder.avatar,heading,0);
+                    ImageLoader2.loadCircleUrl(context,holder.avatar,heading,0);
                     holder.content.setText(content);
                     holder.name.setText(username);
                     holder.time.setText(comment_time);

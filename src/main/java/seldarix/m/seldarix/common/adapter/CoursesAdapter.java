@@ -14,7 +14,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.AllCoursesListModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Course list. Each row gets a status badge from the lock/unlock flags, plus title, category,
@@ -101,7 +101,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.CoursesV
             // The cover is requested only for a non-empty URL. getWidth() is 0 until the view has
             // been laid out, so the width passed may be 0.
             if (!TextUtils.isEmpty(list_cover)) {
-                ImageLoader2.loadWithPlaceholder(context, holder.coverImage, list_cover, holder.coverImage.getWidth(), R.drawable.zhanwei_juxing);
+                ImageLoader2.loadUrlWithPlaceholder(context, holder.coverImage, list_cover, holder.coverImage.getWidth(), R.drawable.zhanwei_juxing);
             }
             // The click reports the id and unlock price of the item captured at bind time.
             // listener is read at click time, so it can be set after binding.

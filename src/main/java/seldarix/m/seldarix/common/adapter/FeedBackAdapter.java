@@ -14,7 +14,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.FeedBackListModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Lists feedback users with avatar and nickname. The last row's divider is hidden.
@@ -71,7 +71,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.FeedBa
             String headimg = item.getHeadimg();
             // The avatar is requested only for a non-empty URL. getWidth() is 0 before layout.
             if (!TextUtils.isEmpty(headimg)) {
-                ImageLoader2.loadImage(context, holder.avatarImage, headimg, holder.avatarImage.getWidth());
+                ImageLoader2.loadSquareUrl(context, holder.avatarImage, headimg, holder.avatarImage.getWidth());
             }
         }
     }

@@ -19,7 +19,7 @@ import seldarix.m.seldarix.common.views.mvideos.VideoControlView;
 import seldarix.m.seldarix.common.views.mvideos.VideoMediaPlayer;
 import seldarix.m.seldarix.models.HomeWorkVideoDetailModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Shows one homework video. Row 0 is the video header with the teacher's remark and the like,
@@ -106,7 +106,7 @@ public class HomeWorkVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             String user_name = data.getUser_name(); // 用户名
             header.name.setText(user_name);
             String user_headimg = data.getUser_headimg(); // 用户头像
-            ImageLoader2.loadHeadImage(context,header.avatar,user_headimg,0);
+            ImageLoader2.loadCircleUrl(context,header.avatar,user_headimg,0);
             String cover = data.getCover(); // 视频封面
             String video_url = data.getVideo_url(); // 视频地址
             // Playback source starts at position 0. The header player is tied to the shared

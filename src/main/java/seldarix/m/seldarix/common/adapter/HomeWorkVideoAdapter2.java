@@ -20,7 +20,7 @@ import seldarix.m.seldarix.common.views.mvideos.VideoMediaPlayer;
 import seldarix.m.seldarix.models.HomeWorkVideoListModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Adapter for the homework video feed. Each row has a user header, a VideoControlView that shares
@@ -109,7 +109,7 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
                 holder.finishText.setText("完成作业:"+hwTitle);
 
                 String user_headimg = item.getUser_headimg();
-                ImageLoader2.loadHeadImage(context,holder.userIcon,user_headimg,0);
+                ImageLoader2.loadCircleUrl(context,holder.userIcon,user_headimg,0);
 
                 String createTime = item.getCreate_time();
                 holder.timeText.setText(createTime);

@@ -14,7 +14,7 @@ import java.util.List;
 
 import seldarix.m.seldarix.models.StudentHWUpedModel;
 import seldarix.mobile.seldarix.utils.DensityUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * 作业适配器
@@ -75,11 +75,11 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
 
                 // 头像
                 String avatar = dataBean.getHeadimg();
-                ImageLoader2.loadUrl(context, holder.avatar, avatar, 0);
+                ImageLoader2.loadSquareUrl(context, holder.avatar, avatar, 0);
 
                 String cover = dataBean.getCover();
                 // The cover size is 55dp converted to pixels for the device density.
-                ImageLoader2.loadCover(context, holder.cover, cover, DensityUtils.dip2px(context, 55.0F));
+                ImageLoader2.loadSquareUrl(context, holder.cover, cover, DensityUtils.dip2px(context, 55.0F));
 
                 // 未点评时显示红点
                 if (dataBean.getIs_comment() == 0) {

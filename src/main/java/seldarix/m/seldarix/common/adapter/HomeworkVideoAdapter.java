@@ -17,7 +17,7 @@ import seldarix.m.seldarix.common.views.mvideos.VideoControlView;
 import seldarix.m.seldarix.common.views.mvideos.VideoMediaPlayer;
 import seldarix.m.seldarix.models.HomeWorkVideoListModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * A feed of homework videos with follow, like, share and comment actions. Like and follow state
@@ -126,7 +126,7 @@ public class HomeworkVideoAdapter extends RecyclerView.Adapter<HomeworkVideoAdap
                 String title = moBean.getTitle();
                 holder.finishView.setText("完成作业" + title);
                 String iconUrl = moBean.getUser_headimg();
-                ImageLoader2.loadImage(context, holder.avatarView, iconUrl, 0);
+                ImageLoader2.loadSquareUrl(context, holder.avatarView, iconUrl, 0);
                 // The control view reports this bound position back in its callbacks.
                 holder.videoView.setFromPosition(position);
                 holder.videoView.setIsNoPlay(true);

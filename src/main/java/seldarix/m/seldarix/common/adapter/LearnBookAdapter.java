@@ -14,7 +14,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.HwDataModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Lists the books being learned. The divider under the last row is hidden.
@@ -73,7 +73,7 @@ public class LearnBookAdapter extends RecyclerView.Adapter<LearnBookAdapter.Book
             if (!TextUtils.isEmpty(textbook_cover)){
                 // Passes the view's current width. On a holder that has not yet been laid out,
                 // Android reports 0.
-                ImageLoader2.loadImageByWidth(context,holder.bookIcon,textbook_cover,holder.bookIcon.getWidth());
+                ImageLoader2.loadSquareUrl(context,holder.bookIcon,textbook_cover,holder.bookIcon.getWidth());
             }
         }
     }

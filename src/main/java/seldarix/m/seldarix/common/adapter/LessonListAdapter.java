@@ -15,7 +15,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.LearnFragLessonModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * @desc 课程小模块适配器
@@ -146,7 +146,7 @@ public class LessonListAdapter extends RecyclerView.Adapter {
             //课程封面
             String list_cover = lesson.getList_cover();
             if (!TextUtils.isEmpty(list_cover)) {
-                ImageLoader2.load(context, holder.icon, list_cover, holder.icon.getWidth(), R.drawable.zhanwei_juxing);
+                ImageLoader2.loadUrlWithPlaceholder(context, holder.icon, list_cover, holder.icon.getWidth(), R.drawable.zhanwei_juxing);
             }
 
             //设置课程点击事件

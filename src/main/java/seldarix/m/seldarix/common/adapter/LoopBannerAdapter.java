@@ -12,7 +12,7 @@ import java.util.List;
 import seldarix.m.seldarix.models.MainOneHomeScrollPicModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Fakes an endless carousel. It reports Integer.MAX_VALUE pages and maps each page position back
@@ -99,7 +99,7 @@ public class LoopBannerAdapter extends RecyclingPagerAdapter {
                 // showed.
                 if (item != null) {
                     String url = ViewUtils.normalizeUrl(item.getImg_url());
-                    ImageLoader2.loadByWidth(context, holder.imageView, url, screenWidth);
+                    ImageLoader2.loadSquareUrl(context, holder.imageView, url, screenWidth);
                 }
             }
         } catch (Exception e) {

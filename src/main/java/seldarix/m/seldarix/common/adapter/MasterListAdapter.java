@@ -14,7 +14,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.MasterListModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Binds master entries from the list. A row click reports the master's name and id.
@@ -77,7 +77,7 @@ public class MasterListAdapter extends RecyclerView.Adapter{
             if(!TextUtils.isEmpty(cover)){
                 // getWidth() returns 0 until the view has been laid out, which is the case on a
                 // row's first bind.
-                ImageLoader2.loadByWidthWithPlaceholder(context,holder.coverView,cover,holder.coverView.getWidth(),R.drawable.zhanwei_juxing);
+                ImageLoader2.loadUrlWithPlaceholder(context,holder.coverView,cover,holder.coverView.getWidth(),R.drawable.zhanwei_juxing);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,7 +16,7 @@ import java.util.List;
 
 import seldarix.m.seldarix.common.views.ExpandableTextView;
 import seldarix.m.seldarix.models.NoticeListModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * @::    0. 设置div分割线
@@ -99,7 +99,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
         holder.date.setText(date);
         String userIconUrl = notice.getTeacher_headimg();
         if (!TextUtils.isEmpty(userIconUrl)) {
-            ImageLoader2.loadHeadImage(context, holder.userIcon, userIconUrl, holder.userIcon.getWidth());
+            ImageLoader2.loadCircleUrl(context, holder.userIcon, userIconUrl, holder.userIcon.getWidth());
         }
 
         // Any count above zero shows the unread text. Zero or a negative count shows the

@@ -17,7 +17,7 @@ import java.util.List;
 import seldarix.m.seldarix.common.views.CircleNumBgNTextView;
 import seldarix.m.seldarix.models.ClassListModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * 一对一课程Adapter
@@ -115,7 +115,7 @@ public class One2OneClassAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(avatar)) {
                 // This is a plain load without rounded corners, unlike ClassListAdapter. It is
                 // skipped for an empty URL, so a recycled view keeps its old image.
-                ImageLoader2.loadImage(context, holder.coverIcon, avatar, holder.coverIcon.getWidth());
+                ImageLoader2.loadSquareUrl(context, holder.coverIcon, avatar, holder.coverIcon.getWidth());
             }
             // The message badge is always hidden in this list.
             holder.msgNumBadge.setVisibility(View.GONE);

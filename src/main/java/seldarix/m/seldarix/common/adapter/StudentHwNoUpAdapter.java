@@ -13,7 +13,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.StudentHWNoUpModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Lists the `DataBean` rows. Every row draws its divider except the last one.
@@ -52,7 +52,7 @@ public class StudentHwNoUpAdapter extends RecyclerView.Adapter<StudentHwNoUpAdap
                 String studentName = bean.getNick_name();
                 holder.name.setText(studentName);
                 String studentIcon = bean.getHeadimg();
-                ImageLoader2.loadImage(context, holder.icon, studentIcon, 0);
+                ImageLoader2.loadSquareUrl(context, holder.icon, studentIcon, 0);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

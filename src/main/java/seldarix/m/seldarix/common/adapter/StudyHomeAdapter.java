@@ -27,7 +27,7 @@ import seldarix.m.seldarix.models.MainOneHomeScrollPicModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ToastUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * A home screen with a fixed row count. Each position always gets the same view type: 0→1
@@ -177,7 +177,7 @@ public class StudyHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (!TextUtils.isEmpty(background)) {
                         // Only a non-empty URL loads an image, sized to the view's current
                         // laid-out width.
-                        ImageLoader2.loadImageWithWidth(context, sdViewHolder.bg, background, sdViewHolder.bg.getWidth(), R.drawable.zhanwei_juxing);
+                        ImageLoader2.loadUrlWithPlaceholder(context, sdViewHolder.bg, background, sdViewHolder.bg.getWidth(), R.drawable.zhanwei_juxing);
                     }
                 }
 

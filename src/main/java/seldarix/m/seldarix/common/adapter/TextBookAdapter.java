@@ -16,7 +16,7 @@ import java.util.List;
 
 import seldarix.m.seldarix.models.LearnFragTextBookModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * @desc 学习页面教材适配器
@@ -107,7 +107,7 @@ public class TextBookAdapter extends RecyclerView.Adapter {
             //设置封面
             String square_cover = textBook.getSquare_cover();
             if (!TextUtils.isEmpty(square_cover)) {
-                ImageLoader2.load(context, holder.icon, square_cover, holder.icon.getWidth(), R.drawable.zhanwei_fang);
+                ImageLoader2.loadUrlWithPlaceholder(context, holder.icon, square_cover, holder.icon.getWidth(), R.drawable.zhanwei_fang);
             }
 
             //判断是否需要解锁

@@ -14,7 +14,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.CurrentLearnTextBook;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Lists the textbooks currently being learned. It reuses the item_learnc_book layout and view ids
@@ -71,7 +71,7 @@ public class TextBookAdapter2 extends RecyclerView.Adapter<TextBookAdapter2.Text
             if (!TextUtils.isEmpty(coverUrl)){
                 // Passes the cover view's current width. Android reports 0 for a holder that has
                 // not yet been laid out.
-                ImageLoader2.loadImageByWidth(context,holder.coverImage,coverUrl,holder.coverImage.getWidth());
+                ImageLoader2.loadSquareUrl(context,holder.coverImage,coverUrl,holder.coverImage.getWidth());
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.seldarix.jiupaiteacher.R;
 import java.util.List;
 
 import seldarix.m.seldarix.models.HomeWorkVideoDetailModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * One row per entry with no extra rows, and a null list gives zero rows. HomeWorkVideoAdapter uses
@@ -55,7 +55,7 @@ public class TopCommentAdapter extends RecyclerView.Adapter<TopCommentAdapter.To
                 String comment_time = comment.getComment_time(); // 评论时间
                 String content = comment.getContent();   // 评论内容
                 comment.getUsername();
-                ImageLoader2.loadHeadImage(context,holder.avatar,heading,0);
+                ImageLoader2.loadCircleUrl(context,holder.avatar,heading,0);
                 holder.content.setText(content);
                 holder.name.setText(username);
                 holder.time.setText(comment_time);
