@@ -148,7 +148,7 @@ public class MetronomeAudioPlayer {
                     if (listener != null) {
                         // Fires when the click is queued, ahead of hearing it by whatever the
                         // track buffer still holds.
-                        listener.onBeat(accentInterval, frame, beatUnit, speed);
+                        listener.onPlaybackChanged(accentInterval, frame, beatUnit, speed);
                     }
 
                     audioTrack.write(silenceBuffer, 0, silenceLength);
