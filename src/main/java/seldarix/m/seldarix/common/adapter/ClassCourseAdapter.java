@@ -99,7 +99,7 @@ public class ClassCourseAdapter extends RecyclerView.Adapter {
         holder.classDesc.setText(classCategory + " " + classType + " " + "第" + term + "期" + classCurPeriod + "/" + classAllPeriod);
         String iconUrl = bean.getCover();
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoader2.loadCoverImage(context, holder.icon, iconUrl, holder.icon.getWidth());
+            ImageLoader2.loadSquareUrl(context, holder.icon, iconUrl, holder.icon.getWidth());
         }
 
         // The message-count badge is always hidden here.

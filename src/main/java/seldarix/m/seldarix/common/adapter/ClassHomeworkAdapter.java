@@ -60,7 +60,7 @@ public class ClassHomeworkAdapter extends RecyclerView.Adapter<ClassHomeworkAdap
             // With no URL no load is issued, so a recycled ImageView keeps whatever it last
             // showed.
             if(!TextUtils.isEmpty(icon)){
-                ImageLoader2.loadImage(context,holder.avatarView,icon,holder.avatarView.getWidth());
+                ImageLoader2.loadSquareUrl(context,holder.avatarView,icon,holder.avatarView.getWidth());
             }
 
             String content = bean.getContent();

@@ -104,7 +104,7 @@ public class ClassListAdapter extends RecyclerView.Adapter {
             // The cover is only loaded for a non-empty URL. With no URL the image view keeps what
             // it showed before. getWidth() is 0 until the view has been laid out.
             if (!TextUtils.isEmpty(avatar)) {
-                ImageLoader2.loadRoundedCornerImage(context, holder.coverIcon, avatar,
+                ImageLoader2.loadRoundedUrlWithPlaceholder(context, holder.coverIcon, avatar,
                         coverRadius, ZgTcRdCTransformation.CornerType.ALL, R.drawable.zhanwei_fang, holder.coverIcon.getWidth());
             }
             // The click reports the class_id of the bound item, not its position.

@@ -108,7 +108,7 @@ public class ClassUserAdapter extends BaseAdapter {
                 String icon = user.getHeadimg();
                 if(!TextUtils.isEmpty(icon)){
                     //加载图片
-                    ImageLoader2.loadImage(context,holder.iconView,icon,holder.iconView.getWidth());
+                    ImageLoader2.loadSquareUrl(context,holder.iconView,icon,holder.iconView.getWidth());
                 }
 
                 //view的点击事件

@@ -74,7 +74,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             // With an empty avatar URL the image view is left unchanged. getWidth() is 0 until the
             // view has been laid out.
             if (!TextUtils.isEmpty(avatar)) {
-                ImageLoader2.loadUrl(context, holder.avatar, avatar, holder.avatar.getWidth());
+                ImageLoader2.loadSquareUrl(context, holder.avatar, avatar, holder.avatar.getWidth());
             }
 
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         int oldIndex = comments.size();          // 添加前
         comments.addAll(l);
         // Row oldIndex - 1 was the last row, so its hidden divider must be redrawn as visible.
-        this.notifyItemChanged(oldIndex - 1, comments.size());
+        this.notifyItemChanged(oldIndex - 1);
+        this.notifyItemRangeInserted(oldIndex, l.size());
     }
 
     public void setListener(OnCommentClickListener listener) {

@@ -71,7 +71,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.FeedBa
             String headimg = item.getHeadimg();
             // The avatar is requested only for a non-empty URL. getWidth() is 0 before layout.
             if (!TextUtils.isEmpty(headimg)) {
-                ImageLoader2.loadImage(context, holder.avatarImage, headimg, holder.avatarImage.getWidth());
+                ImageLoader2.loadSquareUrl(context, holder.avatarImage, headimg, holder.avatarImage.getWidth());
             }
         }
     }

@@ -80,9 +80,9 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
      */
     public void appendData(List<HomeWorkVideoListModel.DataBean> list){
         if (dataList!=null&&dataList.size()>0){
-            int startPosition = list.size();
+            int startPosition = dataList.size();
             dataList.addAll(list);
-            notifyItemChanged(startPosition-1,getItemCount());
+            notifyItemRangeInserted(startPosition, list.size());
         }
     }
 
@@ -109,7 +109,7 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
                 holder.finishText.setText("完成作业:"+hwTitle);
 
                 String user_headimg = item.getUser_headimg();
-                ImageLoader2.loadHeadImage(context,holder.userIcon,user_headimg,0);
+                ImageLoader2.loadCircleUrl(context,holder.userIcon,user_headimg,0);
 
                 String createTime = item.getCreate_time();
                 holder.timeText.setText(createTime);

@@ -50,7 +50,7 @@ public class HomeworkVideoAdapter extends RecyclerView.Adapter<HomeworkVideoAdap
         if (videos != null && videos.size() > 0) {
             int position = videos.size();
             videos.addAll(moVideos);
-            notifyItemChanged(position - 1, videos.size());
+            notifyItemRangeInserted(position, moVideos.size());
         }
     }
 
@@ -126,7 +126,7 @@ public class HomeworkVideoAdapter extends RecyclerView.Adapter<HomeworkVideoAdap
                 String title = moBean.getTitle();
                 holder.finishView.setText("完成作业" + title);
                 String iconUrl = moBean.getUser_headimg();
-                ImageLoader2.loadImage(context, holder.avatarView, iconUrl, 0);
+                ImageLoader2.loadSquareUrl(context, holder.avatarView, iconUrl, 0);
                 // The control view reports this bound position back in its callbacks.
                 holder.videoView.setFromPosition(position);
                 holder.videoView.setIsNoPlay(true);

@@ -73,7 +73,7 @@ public class LearnBookAdapter extends RecyclerView.Adapter<LearnBookAdapter.Book
             if (!TextUtils.isEmpty(textbook_cover)){
                 // Passes the view's current width. On a holder that has not yet been laid out,
                 // Android reports 0.
-                ImageLoader2.loadImageByWidth(context,holder.bookIcon,textbook_cover,holder.bookIcon.getWidth());
+                ImageLoader2.loadSquareUrl(context,holder.bookIcon,textbook_cover,holder.bookIcon.getWidth());
             }
         }
     }

@@ -146,7 +146,7 @@ public class LessonListAdapter extends RecyclerView.Adapter {
             //课程封面
             String list_cover = lesson.getList_cover();
             if (!TextUtils.isEmpty(list_cover)) {
-                ImageLoader2.load(context, holder.icon, list_cover, holder.icon.getWidth(), R.drawable.zhanwei_juxing);
+                ImageLoader2.loadUrlWithPlaceholder(context, holder.icon, list_cover, holder.icon.getWidth(), R.drawable.zhanwei_juxing);
             }
 
             //设置课程点击事件

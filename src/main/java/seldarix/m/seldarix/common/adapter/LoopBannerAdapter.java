@@ -99,7 +99,7 @@ public class LoopBannerAdapter extends RecyclingPagerAdapter {
                 // showed.
                 if (item != null) {
                     String url = ViewUtils.normalizeUrl(item.getImg_url());
-                    ImageLoader2.loadByWidth(context, holder.imageView, url, screenWidth);
+                    ImageLoader2.loadSquareUrl(context, holder.imageView, url, screenWidth);
                 }
             }
         } catch (Exception e) {

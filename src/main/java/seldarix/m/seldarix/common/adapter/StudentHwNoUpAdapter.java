@@ -52,7 +52,7 @@ public class StudentHwNoUpAdapter extends RecyclerView.Adapter<StudentHwNoUpAdap
                 String studentName = bean.getNick_name();
                 holder.name.setText(studentName);
                 String studentIcon = bean.getHeadimg();
-                ImageLoader2.loadImage(context, holder.icon, studentIcon, 0);
+                ImageLoader2.loadSquareUrl(context, holder.icon, studentIcon, 0);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

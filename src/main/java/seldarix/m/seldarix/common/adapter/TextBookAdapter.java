@@ -100,14 +100,14 @@ public class TextBookAdapter extends RecyclerView.Adapter {
             } else {
                 title = CommonUtil.removeWhitespace(title);
                 int index = title.indexOf(" ");
-                title = title.substring(0, index) + "\n" + title.substring(index + 1, title.length());
+                if (index >= 0) title = title.substring(0, index) + "\n" + title.substring(index + 1, title.length());
             }
             holder.nameText.setText(title);
 
             //设置封面
             String square_cover = textBook.getSquare_cover();
             if (!TextUtils.isEmpty(square_cover)) {
-                ImageLoader2.load(context, holder.icon, square_cover, holder.icon.getWidth(), R.drawable.zhanwei_fang);
+                ImageLoader2.loadUrlWithPlaceholder(context, holder.icon, square_cover, holder.icon.getWidth(), R.drawable.zhanwei_fang);
             }
 
             //判断是否需要解锁

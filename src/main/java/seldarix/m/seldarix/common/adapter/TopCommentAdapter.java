@@ -55,7 +55,7 @@ public class TopCommentAdapter extends RecyclerView.Adapter<TopCommentAdapter.To
                 String comment_time = comment.getComment_time(); // 评论时间
                 String content = comment.getContent();   // 评论内容
                 comment.getUsername();
-                ImageLoader2.loadHeadImage(context,holder.avatar,heading,0);
+                ImageLoader2.loadCircleUrl(context,holder.avatar,heading,0);
                 holder.content.setText(content);
                 holder.name.setText(username);
                 holder.time.setText(comment_time);
