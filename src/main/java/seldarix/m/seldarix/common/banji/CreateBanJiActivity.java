@@ -125,7 +125,7 @@ public class CreateBanJiActivity extends BaseNActivity {
             }
 
             @Override
-            public void onCategoriesLoadFailed() {
+            public void onCategoriesFailed() {
                 ToastUtil.showToast("加载失败");
             }
 
@@ -134,15 +134,15 @@ public class CreateBanJiActivity extends BaseNActivity {
             }
 
             @Override
-            public void onBooksLoadFailed() {
+            public void onBooksFailed() {
             }
 
             @Override
-            public void onNoMoreBooks() {
+            public void onJoinSucceeded() {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onJoinFailed(String msg) {
             }
         });
 
@@ -156,17 +156,17 @@ public class CreateBanJiActivity extends BaseNActivity {
             }
 
             @Override
-            public void onCampusListLoadFailed() {
+            public void onCampusListFailed() {
 
             }
 
             @Override
-            public void onCampusListEmpty() {
+            public void onCampusBound() {
 
             }
 
             @Override
-            public void onNoMoreCampus() {
+            public void onCampusBindFailed() {
 
             }
         });
@@ -180,7 +180,7 @@ public class CreateBanJiActivity extends BaseNActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 // Appending "" turns a null message into the text "null" rather than passing null
                 // to the toast.
                 ToastUtil.showToast(msg + "");
@@ -234,9 +234,9 @@ public class CreateBanJiActivity extends BaseNActivity {
         this.schoolLayout.setLayoutParams(params);
         this.containerLayout.addView(this.schoolLayout);
         schoolLayout.setVisibility(View.GONE);
-        this.schoolLayout.setItemEventListener(new CreateBanjiSchoolLayout.SchoolItemEventListener() {
+        this.schoolLayout.setItemEventListener(new CreateBanjiSchoolLayout.DateItemEventListener() {
             @Override
-            public void onConfirm(String student, MyCampusListModel.DataBean selectedCampusName) {
+            public void onSubmit(String student, MyCampusListModel.DataBean selectedCampusName) {
                 CreateBanJiActivity.this.studentCount = student;
                 CreateBanJiActivity.this.selectedCampus = selectedCampusName;
 
@@ -244,14 +244,14 @@ public class CreateBanJiActivity extends BaseNActivity {
             }
 
             @Override
-            public void onShown() {
+            public void onReset() {
                 if (CreateBanJiActivity.this.campusManager != null) {
                     CreateBanJiActivity.this.campusManager.loadCampusList();
                 }
             }
 
             @Override
-            public void onBack() {
+            public void onClose() {
                 CreateBanJiActivity.this.studentCount = "";
                 CreateBanJiActivity.this.selectedCampus = null;
             }
@@ -267,7 +267,7 @@ public class CreateBanJiActivity extends BaseNActivity {
         this.timeLayout.setVisibility(View.GONE);
         this.timeLayout.setItemEventListener(new CreateBanjiTimeLayout.TimeListener() {
             @Override
-            public void onConfirm(List<CreateCourseTimeModel> selectedTimeModel) {
+            public void onSubmit(List<CreateCourseTimeModel> selectedTimeModel) {
                 CreateBanJiActivity.this.timeSlots = selectedTimeModel;
                 showStep(3);
             }
@@ -278,14 +278,14 @@ public class CreateBanJiActivity extends BaseNActivity {
             }
 
             @Override
-            public void onBack() {
+            public void onDismissed() {
                 if (CreateBanJiActivity.this.timeSlots != null) {
                     CreateBanJiActivity.this.timeSlots = null;
                 }
             }
 
             @Override
-            public void onAddTime() {
+            public void onAddRequested() {
                 if (CreateBanJiActivity.this.timeChangeLayout != null) {
                     // -1 with empty fields opens a blank entry. The same -1 comes back in
                     // onTimeConfirmed and turns into an append instead of a replace.
@@ -294,7 +294,7 @@ public class CreateBanJiActivity extends BaseNActivity {
             }
 
             @Override
-            public void onEditTime(int position, CreateCourseTimeModel selectedModel) {
+            public void onItemEdited(int position, CreateCourseTimeModel selectedModel) {
                 if (CreateBanJiActivity.this.timeChangeLayout != null && selectedModel != null) {
                     // The position is handed through unchanged so the confirmed edit replaces the
                     // same row.
@@ -314,7 +314,7 @@ public class CreateBanJiActivity extends BaseNActivity {
         this.timeChangeLayout.setVisibility(View.GONE);
         this.timeChangeLayout.setItemEventListener(new CreateBanjiTimeChangeLayout.TimeChangeListener() {
             @Override
-            public void onTimeConfirmed(int position, CreateCourseTimeModel model) {
+            public void onTimeSelected(int position, CreateCourseTimeModel model) {
                 if (CreateBanJiActivity.this.timeLayout != null) {
                     // -1 means a new time entry, otherwise the entry at position is replaced
                     if (position == -1) {
@@ -331,7 +331,7 @@ public class CreateBanJiActivity extends BaseNActivity {
             }
 
             @Override
-            public void onBack() {
+            public void onDismissed() {
             }
         });
     }
@@ -346,7 +346,7 @@ public class CreateBanJiActivity extends BaseNActivity {
         this.dateLayout.setVisibility(View.GONE);
         this.dateLayout.setItemEventListener(new CreateBanjiDateLayout.DateItemEventListener() {
             @Override
-            public void onConfirm(String start, String total, String startLesson, String period, String className) {
+            public void onSubmit(String start, String total, String startLesson, String period, String className) {
                 // The parameters arrive as (start, total, startLesson, period, className).
                 // startLesson is stored as progress and period as semester, so a change to the
                 // callback order must be mirrored here.
@@ -364,12 +364,12 @@ public class CreateBanJiActivity extends BaseNActivity {
             }
 
             @Override
-            public void onShown() {
+            public void onReset() {
 
             }
 
             @Override
-            public void onBack() {
+            public void onClose() {
                 CreateBanJiActivity.this.startDate = "";
                 CreateBanJiActivity.this.totalLessons = "";
                 CreateBanJiActivity.this.semester = "";
@@ -424,7 +424,7 @@ public class CreateBanJiActivity extends BaseNActivity {
                         }
 
                         showProgress("正在提交数据中。。。");
-                        // The progress dialog stays up until onSuccess or onFailure dismisses it.
+                        // The progress dialog stays up until onSuccess or onError dismisses it.
                         CreateBanJiActivity.this.classCreateManager.addCourse(CreateBanJiActivity.this.studentCount, className, CreateBanJiActivity.this.courseName, type, selectedCampus.getId(), semester, startDate, totalLessons, progress, schedule);
                     }
                 }

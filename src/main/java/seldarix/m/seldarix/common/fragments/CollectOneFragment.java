@@ -259,7 +259,7 @@ public class CollectOneFragment extends LazyFragment {
         
         // When a pageListener is set, it is told page 0 once all listeners are in place.
         if (pageListener != null) {
-            pageListener.onPageChanged(0);
+            pageListener.onPageSelected(0);
         }
     }
     

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.seldarix.jiupaiteacher.R;
 
 import seldarix.m.seldarix.bases.BaseFragment;
-import seldarix.m.seldarix.common.followTimePractice.MusicPlayer;
+import seldarix.m.seldarix.common.followTimePractice.MediaPlayerController;
 import seldarix.m.seldarix.common.views.TitleLayout;
 import seldarix.m.seldarix.models.MusicDetailModel;
 import seldarix.mobile.seldarix.utils.DensityUtils;
@@ -23,7 +23,7 @@ import seldarix.m.seldarix.utils.load_img.ImageLoader2;
 
 /**
  * Full-screen audio player page. The back, menu, previous and next buttons only report event codes
- * to outFragmentListener. Playback is handled by the MusicPlayer built over this page's seek bar,
+ * to outFragmentListener. Playback is handled by the MediaPlayerController built over this page's seek bar,
  * time labels and play button.
  */
 public class MusicDetailFragment extends BaseFragment {
@@ -52,7 +52,7 @@ public class MusicDetailFragment extends BaseFragment {
     private ImageView loadInfoImage;
     private TextView loadInfoText;
 
-    private MusicPlayer player;
+    private MediaPlayerController player;
 
 
     @Override
@@ -94,7 +94,7 @@ public class MusicDetailFragment extends BaseFragment {
         musicIconImage= (ImageView) view.findViewById(R.id.iv_music_icon);
         MusicHelper.getInstance();
         // The player drives these four views directly, so they must be looked up before this line.
-        player=new MusicPlayer(seekBar,startTimeText,totalTimeText,playButton);
+        player=new MediaPlayerController(seekBar,startTimeText,totalTimeText,playButton);
 
         setListeners();
 
@@ -110,7 +110,7 @@ public class MusicDetailFragment extends BaseFragment {
                 if(outFragmentListener!=null){
                     // Event code 0 means back, 1 means menu, 2 means previous and 3 means next.
                     // The receiving listener must use the same numbering.
-                    outFragmentListener.onFragmentEvent(0,"",null);
+                    outFragmentListener.onFragmentChanged(0,"",null);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class MusicDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if(outFragmentListener!=null){
-                    outFragmentListener.onFragmentEvent(1,"",null);
+                    outFragmentListener.onFragmentChanged(1,"",null);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class MusicDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if(outFragmentListener!=null){
-                    outFragmentListener.onFragmentEvent(3,"",null);
+                    outFragmentListener.onFragmentChanged(3,"",null);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class MusicDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if(outFragmentListener!=null){
-                    outFragmentListener.onFragmentEvent(2,"",null);
+                    outFragmentListener.onFragmentChanged(2,"",null);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class MusicDetailFragment extends BaseFragment {
 
     public void pausePlayer(){
         if(player!=null){
-            player.release();
+            player.pause();
         }
     }
 

@@ -193,7 +193,7 @@ public class OtherPersonFragment extends BaseFragment implements View.OnClickLis
                 if (!CommonUtil.isClickThrottled(500)) {
                     // If outFragmentListener is null, the back icon does nothing.
                     if (outFragmentListener != null) {
-                        outFragmentListener.onAction("", "exit");
+                        outFragmentListener.onFragmentResult("", "exit");
                     }
                 }
                 break;

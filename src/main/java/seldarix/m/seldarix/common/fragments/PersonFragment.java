@@ -464,7 +464,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 // Exit is delegated to whoever set outFragmentListener. With none set, the tap
                 // does nothing.
                 if (outFragmentListener != null) {
-                    outFragmentListener.onFragmentAction("", "exit");
+                    outFragmentListener.onFragmentResult("", "exit");
                 }
                 break;
             case R.id.rl_left_tab:

@@ -128,7 +128,7 @@ public class TypeBooksFragment extends Fragment{
                 // and show the empty view.
                 if(list!=null && list.size()>0){
                     setEmptyState(false);
-                    LogUtils.logWithTag("tag", "教材列表数据:" + list.toString());
+                    LogUtils.logInfo("tag", "教材列表数据:" + list.toString());
                     bookAdapter.setBooks(list);
                 }else{
                     bookAdapter.setBooks((List)null);

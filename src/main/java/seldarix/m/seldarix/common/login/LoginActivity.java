@@ -377,7 +377,7 @@ public class LoginActivity extends BaseNActivity {
 
             @Override
             public void onSchoolClicked() {
-
+                onSchoolScanClicked();
             }
 
             @Override
@@ -504,7 +504,7 @@ public class LoginActivity extends BaseNActivity {
             }
         }
         datePicker = new SelectTime3DDialog(LoginActivity.this, SelectTime3DDialog.Type.YEAR_MONTH_DAY);
-        datePicker.init();
+        datePicker.show();
         GregorianCalendar calendar = new GregorianCalendar();
         // Calendar months are zero-based, so "2015-03-07" becomes set(2015, 2, 7).
         calendar.set(year,month-1,day);
@@ -1327,7 +1327,7 @@ public class LoginActivity extends BaseNActivity {
 
 
         cityPicker = new CityPickerDialog(this);
-        cityPicker.init();
+        cityPicker.show();
         if (cityStates.size() > 0) {
             refreshCityPicker();
         } else {

@@ -180,8 +180,8 @@ public class LoginWithPhoneNLayout extends LinearLayout {
                 resetSmsButton();
             }
         }else{
-            if(!loginButton.isEnabled()){
-                loginButton.setEnabled(true);
+            if(loginButton.isEnabled()){
+                loginButton.setEnabled(false);
             }
             if(!getSmsButton.isEnabled()){
                 getSmsButton.setEnabled(false);

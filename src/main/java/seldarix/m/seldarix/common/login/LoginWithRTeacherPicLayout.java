@@ -115,6 +115,7 @@ public class LoginWithRTeacherPicLayout extends RelativeLayout {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(picPath)) {
                     ToastUtil.showToast("还未上传图片呢");
+                    return;
                 }
 
                 if (listener != null) {

@@ -11,21 +11,21 @@ import android.widget.LinearLayout;
 import com.seldarix.jiupaiteacher.R;
 
 import seldarix.m.seldarix.bases.LazyFragment;
-import seldarix.m.seldarix.common.adapter.SysNoticeAdapter;
+import seldarix.m.seldarix.common.adapter.CommentNoticeAdapter;
 import seldarix.m.seldarix.common.views.RefreshRootLayout;
 
 /**
- * Notice list page that uses SysNoticeAdapter. It shares frag_sysnotice with the other notice
+ * Notice list page that uses CommentNoticeAdapter. It shares frag_sysnotice with the other notice
  * fragments.
  */
-public class StudentNoticeFragment extends LazyFragment {
+public class CommentNoticeFragment extends LazyFragment {
 
     private RefreshRootLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
 
     private Context context;
-    private SysNoticeAdapter adapter;
+    private CommentNoticeAdapter adapter;
 
     @Override
     protected int getLayoutId() {
@@ -41,10 +41,9 @@ public class StudentNoticeFragment extends LazyFragment {
         // The activity must be available here, because the layout manager and the adapter are both
         // built from it.
         context = getActivity();
-
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new SysNoticeAdapter(context);
+        adapter = new CommentNoticeAdapter(context);
         recyclerView.setAdapter(adapter);
     }
 

@@ -18,7 +18,7 @@ import seldarix.m.seldarix.common.views.RefreshRootLayout;
  * Notice list page that uses ZanNoticeAdapter. It shares frag_sysnotice with the other notice
  * fragments.
  */
-public class ParentNoticeFragment extends LazyFragment {
+public class LikeNoticeFragment extends LazyFragment {
 
     private RefreshRootLayout refreshLayout;
     private RecyclerView recyclerView;

@@ -18,7 +18,7 @@ import seldarix.m.seldarix.common.views.RefreshRootLayout;
  * Notice list page that uses FansNoticeAdapter. Only the adapter differs from the other fragments
  * sharing frag_sysnotice.
  */
-public class TeacherNoticeFragment extends LazyFragment {
+public class FansNoticeFragment extends LazyFragment {
 
     private FansNoticeAdapter adapter;
     private RefreshRootLayout refreshLayout;

@@ -11,21 +11,21 @@ import android.widget.LinearLayout;
 import com.seldarix.jiupaiteacher.R;
 
 import seldarix.m.seldarix.bases.LazyFragment;
-import seldarix.m.seldarix.common.adapter.CommentNoticeAdapter;
+import seldarix.m.seldarix.common.adapter.SysNoticeAdapter;
 import seldarix.m.seldarix.common.views.RefreshRootLayout;
 
 /**
- * Notice list page that uses CommentNoticeAdapter. It shares frag_sysnotice with the other notice
+ * Notice list page that uses SysNoticeAdapter. It shares frag_sysnotice with the other notice
  * fragments.
  */
-public class SysNoticeFragment extends LazyFragment {
+public class SystemNoticeFragment extends LazyFragment {
 
     private RefreshRootLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
 
     private Context context;
-    private CommentNoticeAdapter adapter;
+    private SysNoticeAdapter adapter;
 
     @Override
     protected int getLayoutId() {
@@ -41,9 +41,10 @@ public class SysNoticeFragment extends LazyFragment {
         // The activity must be available here, because the layout manager and the adapter are both
         // built from it.
         context = getActivity();
+
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CommentNoticeAdapter(context);
+        adapter = new SysNoticeAdapter(context);
         recyclerView.setAdapter(adapter);
     }
 
