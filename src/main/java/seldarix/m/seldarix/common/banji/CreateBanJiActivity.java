@@ -318,9 +318,9 @@ public class CreateBanJiActivity extends BaseNActivity {
                 if (CreateBanJiActivity.this.timeLayout != null) {
                     // -1 means a new time entry, otherwise the entry at position is replaced
                     if (position == -1) {
-                        CreateBanJiActivity.this.timeLayout.addTimeModel(model);
+                        CreateBanJiActivity.this.timeLayout.addTime(model);
                     } else {
-                        CreateBanJiActivity.this.timeLayout.updateTimeModel(position, model);
+                        CreateBanJiActivity.this.timeLayout.updateTime(position, model);
                     }
                 }
             }
