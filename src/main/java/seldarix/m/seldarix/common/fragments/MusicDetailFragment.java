@@ -110,7 +110,7 @@ public class MusicDetailFragment extends BaseFragment {
                 if(outFragmentListener!=null){
                     // Event code 0 means back, 1 means menu, 2 means previous and 3 means next.
                     // The receiving listener must use the same numbering.
-                    outFragmentListener.onFragmentEvent(0,"",null);
+                    outFragmentListener.onFragmentChanged(0,"",null);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class MusicDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if(outFragmentListener!=null){
-                    outFragmentListener.onFragmentEvent(1,"",null);
+                    outFragmentListener.onFragmentChanged(1,"",null);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class MusicDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if(outFragmentListener!=null){
-                    outFragmentListener.onFragmentEvent(3,"",null);
+                    outFragmentListener.onFragmentChanged(3,"",null);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class MusicDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if(outFragmentListener!=null){
-                    outFragmentListener.onFragmentEvent(2,"",null);
+                    outFragmentListener.onFragmentChanged(2,"",null);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class MusicDetailFragment extends BaseFragment {
 
     public void pausePlayer(){
         if(player!=null){
-            player.release();
+            player.pause();
         }
     }
 

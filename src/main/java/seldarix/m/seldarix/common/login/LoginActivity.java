@@ -377,7 +377,7 @@ public class LoginActivity extends BaseNActivity {
 
             @Override
             public void onSchoolClicked() {
-
+                onSchoolScanClicked();
             }
 
             @Override
