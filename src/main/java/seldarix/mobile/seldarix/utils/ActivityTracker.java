@@ -58,7 +58,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // Any resumed activity marks the app as foreground; only onActivityDestroyed clears it.
+        // Any resumed activity marks the app as foreground; onActivityStopped clears it once no activity is started.
         foreground = true;
         if (activity instanceof LoginActivity) {
             loginShowing = true;
@@ -76,6 +76,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        startedCount--;
+        if (startedCount == 0) {
+            foreground = false;
+        }
         if (activity instanceof LoginActivity) {
             loginShowing = false;
         }
@@ -88,10 +92,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        startedCount--;
-        if (startedCount == 0) {
-            foreground = false;
-        }
         if (activity instanceof LoginActivity) {
             loginShowing = false;
         }

@@ -19,6 +19,7 @@ public class ToastUtil {
 
     public static void showToastWithDuration(String text, int millis) {
         if (BaseApplication.appContext != null) {
+            Toast.makeText(BaseApplication.appContext, text, millis > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         }
     }
 }

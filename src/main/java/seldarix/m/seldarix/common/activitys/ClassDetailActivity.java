@@ -118,17 +118,17 @@ public class ClassDetailActivity extends BaseNActivity implements View.OnClickLi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_class_detail;
     }
 
     @Override
-    public View getLayoutView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initViews() {
+    public void bindListeners() {
         classDetailManager = new TeacherNoticeManager();
 
         rootLayout = (RelativeLayout) findViewById(R.id.activity_class_detail);
@@ -282,7 +282,7 @@ public class ClassDetailActivity extends BaseNActivity implements View.OnClickLi
     }
 
     @Override
-    public void initListeners() {
+    public void initView() {
         leftIcon.setOnClickListener(this);
         leftTabLayout.setOnClickListener(this);
         rightTabLayout.setOnClickListener(this);
@@ -295,14 +295,14 @@ public class ClassDetailActivity extends BaseNActivity implements View.OnClickLi
             public void onNoticeClick(int position, String second) {
                 // Only positions above 0 open the notice detail. Position 0 is ignored.
                 if (position > 0) {
-                    ActivityLauncher.startNoticeDetail(context, "oldMsg", 0, second);
+                    ActivityLauncher.openFeedBackListActivity(context, "oldMsg", 0, second);
                 }
             }
         });
         homeworkAdapter.setOnItemClickListener(new ClassHomeworkAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String second) {
-                ActivityLauncher.startHomeworkDetail(context, "CDA", 0, second);
+                ActivityLauncher.openStudentHomeWorkActivity(context, "CDA", 0, second);
             }
         });
 
@@ -378,17 +378,17 @@ public class ClassDetailActivity extends BaseNActivity implements View.OnClickLi
                 if (CommonUtil.isClickThrottled(500)) return;
                 // Request code 301 pairs with onActivityResult. If settings returns RESULT_OK,
                 // this screen closes too.
-                ActivityLauncher.startClassSetting(context, "classDetail", 301, "" + classId);
+                ActivityLauncher.openClassSettingActivity(context, "classDetail", 301, "" + classId);
                 break;
             case R.id.rl_toall_msg:
                 if (CommonUtil.isClickThrottled(500)) return;
-                ActivityLauncher.startMessageToAll(context, "classDetail", 0, "" + classId);
+                ActivityLauncher.openSendMsgActivity(context, "classDetail", 0, "" + classId);
                 break;
             case R.id.ll_beike:
                 if (CommonUtil.isClickThrottled(500)) return;
                 // category, term and periodsCurrent come from bindClassInfo. They are null if the
                 // notices have not loaded yet.
-                ActivityLauncher.startLessonPrep(context, "classDetail", 0, this.category, this.term, this.periodsCurrent, "" + classId);
+                ActivityLauncher.openPrepareLessonsActivity(context, "classDetail", 0, this.category, this.term, this.periodsCurrent, "" + classId);
                 break;
             case R.id.iv_left:
                 if (CommonUtil.isClickThrottled(500)) return;

@@ -73,23 +73,23 @@ public class ClassInfoReviseActivity extends BaseNActivity implements View.OnCli
         if (intent != null) {
             this.classId = intent.getStringExtra("classId");
             // "type" is expected to be "name", "num" or "date" and selects the layout in
-            // initViews.
+            // bindListeners.
             this.reviseType = intent.getStringExtra("type");
         }
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_class_info_revise;
     }
 
     @Override
-    public View getLayoutView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initViews() {
+    public void bindListeners() {
         classReviseManager = new ClassInfoManager(this);
         reviseManager = new SmsCodeManager(this);
         reviseManager.init();
@@ -158,7 +158,7 @@ public class ClassInfoReviseActivity extends BaseNActivity implements View.OnCli
     }
 
     @Override
-    public void initListeners() {
+    public void initView() {
         leftIcon.setOnClickListener(this);
         reviseNameButton.setOnClickListener(this);
         getSmsButton.setOnClickListener(this);

@@ -105,7 +105,7 @@ public class ClassSettingActivity extends BaseNActivity implements View.OnClickL
      * classId stays null when there is no intent or no "classId" extra.
      */
     @Override
-    public void initParams() {
+    public void initData() {
         this.context =this;
         Intent intent =getIntent();
         if(intent !=null) {
@@ -114,21 +114,21 @@ public class ClassSettingActivity extends BaseNActivity implements View.OnClickL
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_class_setting;
     }
 
     @Override
-    public View getContentView() {
+    public View createContentView() {
         return null;
     }
 
     /**
-     * initListeners dereferences both managers and memberAdapter, so all three must exist before
+     * initView dereferences both managers and memberAdapter, so all three must exist before
      * it runs.
      */
     @Override
-    public void initViews() {
+    public void bindListeners() {
         this.imageUploader =new ImageUploadManager();
         this.classDetailManager =new ClassDetailManager();
 
@@ -182,7 +182,7 @@ public class ClassSettingActivity extends BaseNActivity implements View.OnClickL
     }
 
     @Override
-    public void initListeners() {
+    public void initView() {
         this.leftIcon.setOnClickListener(this);
         this.addMemberIcon.setOnClickListener(this);
         this.classIcon.setOnClickListener(this);
@@ -341,7 +341,7 @@ public class ClassSettingActivity extends BaseNActivity implements View.OnClickL
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 

@@ -42,7 +42,7 @@ public class ClassTimeActivity extends BaseNActivity implements View.OnClickList
 
 
     @Override
-    public void initParams() {
+    public void initData() {
         this.context =this;
 
         Intent intent =getIntent();
@@ -54,17 +54,17 @@ public class ClassTimeActivity extends BaseNActivity implements View.OnClickList
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_class_time;
     }
 
     @Override
-    public View getContentView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initViews() {
+    public void bindListeners() {
         this.rootLayout =(LinearLayout) findViewById(R.id.activity_class_time);
         this.titleRootLayout =(LinearLayout) findViewById(R.id.ll_title_root);
         this.statusBarView =findViewById(R.id.v_statusbar);
@@ -91,12 +91,12 @@ public class ClassTimeActivity extends BaseNActivity implements View.OnClickList
     }
 
     @Override
-    public void initListeners() {
+    public void initView() {
         this.leftIcon.setOnClickListener(this);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 

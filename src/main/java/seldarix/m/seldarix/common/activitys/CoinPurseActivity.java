@@ -57,22 +57,22 @@ public class CoinPurseActivity extends BaseNActivity implements View.OnClickList
 
 
     @Override
-    public void initParams() {
+    public void initData() {
 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_coin_purse;
     }
 
     @Override
-    public View getContentView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initViews() {
+    public void bindListeners() {
         this.rootLayout =(LinearLayout) findViewById(R.id.activity_coin_purse);
         this.titleRootLayout =(LinearLayout) findViewById(R.id.ll_title_root);
         this.statusBarView =findViewById(R.id.v_statusbar);
@@ -125,7 +125,7 @@ public class CoinPurseActivity extends BaseNActivity implements View.OnClickList
     }
 
     @Override
-    public void initListeners() {
+    public void initView() {
         this.leftIcon.setOnClickListener(this);
         this.rightText.setOnClickListener(this);
         this.weixinPayLayout.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class CoinPurseActivity extends BaseNActivity implements View.OnClickList
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 

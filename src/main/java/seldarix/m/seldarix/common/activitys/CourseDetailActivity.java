@@ -160,7 +160,7 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
     }
 
     @Override
-    public void initView() {
+    public void bindListeners() {
         lessonDataManager = new CoursewareManager();
         progressReceiver = new DownloadProgressReceiver();
         rootLayout = (LinearLayout) findViewById(R.id.activity_course_detail);
@@ -296,7 +296,7 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
 
 
     @Override
-    public void bindListeners() {
+    public void initView() {
 
         leftIcon.setOnClickListener(this);
         classInfoIcon.setOnClickListener(this);
@@ -404,8 +404,8 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
 
             @Override
             public void onResetClass() {
-                if (!CommonUtil.isClickThrottled(500)) {//重新备课
-                    ActivityLauncher.openPrepareLessonsActivity(context, "courseDetail", 0, date, startTime, duration, className, schoolName);
+                if (!CommonUtil.isClickThrottled(500)) {//调整上课时间
+                    ActivityLauncher.openAdjustOneClassTimeActivity(context, "courseDetail", 0, date, startTime, duration, className, schoolName);
 
                 }
             }

@@ -306,7 +306,8 @@ public class CoursePlayActivity extends BaseNActivity implements View.OnClickLis
                 titleText.setText(courseName); // 改变标题
 
                 // 同时更新导航按钮
-                updateNavButtons(findCurrentIndex());
+                itemPosition = findCurrentIndex();
+                updateNavButtons(itemPosition);
                 // Loads by itemId, not by list index.
                 loadCurrentItem(); // 加载文字数据与多视频数据
             }

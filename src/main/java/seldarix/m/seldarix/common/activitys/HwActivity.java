@@ -199,7 +199,7 @@ public class HwActivity extends BaseNActivity implements View.OnClickListener{
 
     @Override
     public void loadData() {
-        if(homeworkManager!=null) homeworkManager.loadHomework(coursewareId);
+        if(homeworkManager!=null) homeworkManager.checkHomeworkExists(coursewareId);
     }
 
     @Override

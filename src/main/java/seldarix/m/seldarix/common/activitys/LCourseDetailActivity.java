@@ -129,17 +129,17 @@ public class LCourseDetailActivity extends BaseNActivity implements View.OnClick
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_lcourse_detail;
     }
 
     @Override
-    public View getLayoutView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initView() {
+    public void bindListeners() {
         courseManager = new LessonDetailManager();
 
         nestedLayout = findViewById(R.id.cnl_root);
@@ -205,7 +205,7 @@ public class LCourseDetailActivity extends BaseNActivity implements View.OnClick
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
         //返回
         backIcon.setOnClickListener(this);
 
@@ -451,7 +451,7 @@ public class LCourseDetailActivity extends BaseNActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        // The null check covers the case where initView never created the manager.
+        // The null check covers the case where bindListeners never created the manager.
         if (courseManager != null) {
             courseManager.release();
         }

@@ -102,17 +102,17 @@ public class LearningCurrentActivity extends BaseNActivity implements View.OnCli
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_learning_current;
     }
 
     @Override
-    public View getLayoutView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initView() {
+    public void bindListeners() {
         learningManager = new CurrentLearnManager();
 
         rootLayout = findViewById(R.id.activity_learning_current);
@@ -179,7 +179,7 @@ public class LearningCurrentActivity extends BaseNActivity implements View.OnCli
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
         //Tab部分
         backIcon.setOnClickListener(this);
         videoTab.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class LectureHallActivity extends BaseNActivity {
     private RecyclerView dataList;
 
     /**
-     * No intent extras are read, so there is nothing to prepare before initView.
+     * No intent extras are read, so there is nothing to prepare before bindListeners.
      */
     @Override
     public void initData() {
@@ -56,17 +56,17 @@ public class LectureHallActivity extends BaseNActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_lecture_hall;
     }
 
     @Override
-    public View getLayoutView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initView() {
+    public void bindListeners() {
         rootLayout = findViewById(R.id.activity_lecture_hall);
         //标题部分
         titleRoot = findViewById(R.id.ll_title_root);
@@ -108,7 +108,7 @@ public class LectureHallActivity extends BaseNActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
 
 
     }

@@ -48,17 +48,17 @@ public class LiveListActivity extends BaseNActivity implements View.OnClickListe
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_live_list;
     }
 
     @Override
-    public View getLayoutView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initView() {
+    public void bindListeners() {
 
         //根布局
         rootLayout = findViewById(R.id.act_live_list);
@@ -88,12 +88,12 @@ public class LiveListActivity extends BaseNActivity implements View.OnClickListe
 
     @Override
     public void loadData() {
-        // liveView is created in initView, so this only works after initView has run.
+        // liveView is created in bindListeners, so this only works after bindListeners has run.
         liveView.getHomeLiveList();
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
         //左边返回
         backIcon.setOnClickListener(this);
     }

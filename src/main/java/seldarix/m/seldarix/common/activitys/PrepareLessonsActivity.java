@@ -242,7 +242,7 @@ public class PrepareLessonsActivity extends BaseNActivity implements View.OnClic
             public void onAddBottom(String type, int position) {
                 if (CommonUtil.stringsEqual("课件",type)) {
                     if (adapter != null) {
-                        adapter.insertLesson(position,new PrepareLessonsModel.DataBean.ItemsBean());
+                        adapter.insertLesson(position + 1,new PrepareLessonsModel.DataBean.ItemsBean());
                     }
                 }
             }

@@ -89,7 +89,7 @@ public class SettingChangeActivity extends BaseNActivity
      * 可以通过实现该 BaseActivity 初始化一些基本参数
      */
     @Override
-    public void initParams() {
+    public void initData() {
         context = this;
         smallTopMargin = DensityUtils.dip2px(this, 17.0F);
         largeTopMargin = DensityUtils.dip2px(this, 30.0F);
@@ -106,7 +106,7 @@ public class SettingChangeActivity extends BaseNActivity
      * @return contentView 的 id
      */
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_setting_change;
     }
 
@@ -116,7 +116,7 @@ public class SettingChangeActivity extends BaseNActivity
      * @return contentView
      */
     @Override
-    public View getContentView() {
+    public View createContentView() {
         return null;
     }
 
@@ -124,7 +124,7 @@ public class SettingChangeActivity extends BaseNActivity
      * 该方法中可以初始化 view
      */
     @Override
-    public void initView() {
+    public void bindListeners() {
         settingManager = new AccountManager();
         accountManager = new SmsManager(this);
         accountManager.init(); // SmsManager 初始化方法
@@ -203,7 +203,7 @@ public class SettingChangeActivity extends BaseNActivity
      * 该方法中可以注册 listener
      */
     @Override
-    public void initListener() {
+    public void initView() {
         leftIcon.setOnClickListener(this);
         doView.setOnClickListener(this);
         getSmsView.setOnClickListener(this);
@@ -491,7 +491,7 @@ public class SettingChangeActivity extends BaseNActivity
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
     }
 
     /**

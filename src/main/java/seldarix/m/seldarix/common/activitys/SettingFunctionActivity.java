@@ -92,7 +92,7 @@ public class SettingFunctionActivity extends BaseNActivity
      * 可以通过实现该 BaseActivity 初始化一些基本参数
      */
     @Override
-    public void initParams() {
+    public void initData() {
         Intent extraIntent = getIntent();
         if (extraIntent != null) {
             pageType = extraIntent.getIntExtra("pagerType", 0);
@@ -105,7 +105,7 @@ public class SettingFunctionActivity extends BaseNActivity
      * @return contentView 的 id
      */
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_setting_function;
     }
 
@@ -115,7 +115,7 @@ public class SettingFunctionActivity extends BaseNActivity
      * @return contentView
      */
     @Override
-    public View getContentView() {
+    public View createContentView() {
         return null;
     }
 
@@ -123,7 +123,7 @@ public class SettingFunctionActivity extends BaseNActivity
      * 该方法中可以初始化 view
      */
     @Override
-    public void initView() {
+    public void bindListeners() {
         rootLayout = (LinearLayout) findViewById(R.id.activity_setting_function);
         titleRootLayout = (LinearLayout) findViewById(R.id.ll_title_root);
         statusBarView = findViewById(R.id.v_statusbar);
@@ -205,7 +205,7 @@ public class SettingFunctionActivity extends BaseNActivity
      * 该方法中可以注册 listener
      */
     @Override
-    public void initListener() {
+    public void initView() {
         // Listeners are attached to rows in every section. Rows inside hidden sections cannot be
         // tapped, so only the visible page's rows react.
         leftIcon.setOnClickListener(this);
@@ -380,7 +380,7 @@ public class SettingFunctionActivity extends BaseNActivity
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // The size scan runs on every open, whatever pageType is shown, and shows the progress
         // dialog while it runs.
         runCacheTask(0);

@@ -64,12 +64,12 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
     }
 
     @Override // 获取布局资源
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_show_cmt;
     }
 
     @Override // 获取嵌入View
-    public View getLayoutView() {
+    public View createContentView() {
         return null;
     }
 
@@ -94,7 +94,7 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
     private EditText commentInput;
 
     @Override // 初始化UI
-    public void initView() {
+    public void bindListeners() {
         commentManager = new CommentManager();
         reportManager = new CommentReportManager();
 
@@ -140,7 +140,7 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
 
         // 点击事件
         leftIcon.setOnClickListener(this);

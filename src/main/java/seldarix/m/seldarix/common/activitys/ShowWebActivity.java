@@ -37,12 +37,12 @@ public class ShowWebActivity extends BaseNActivity implements View.OnClickListen
     }
 
     @Override // 获取布局资源
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_show_web;
     }
 
     @Override // 获取嵌入View
-    public View getLayoutView() {
+    public View createContentView() {
         return null;
     }
 
@@ -62,7 +62,7 @@ public class ShowWebActivity extends BaseNActivity implements View.OnClickListen
     private WebView webView;
 
     @Override // 初始化UI
-    public void initView() {
+    public void bindListeners() {
         rootLayout = (LinearLayout) findViewById(R.id.activity_show_web);
         titleRoot = (LinearLayout) findViewById(R.id.ll_title_root);
         statusBar = findViewById(R.id.v_statusbar);
@@ -93,7 +93,7 @@ public class ShowWebActivity extends BaseNActivity implements View.OnClickListen
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
         // 点击事件
         leftIcon.setOnClickListener(this);
     }

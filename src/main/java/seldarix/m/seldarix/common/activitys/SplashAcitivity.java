@@ -35,7 +35,7 @@ public class SplashAcitivity extends BaseNActivity {
     private String fromPage;
 
     @Override
-    public void initListener() {
+    public void bindListeners() {
     }
 
     @Override
@@ -49,12 +49,12 @@ public class SplashAcitivity extends BaseNActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.act_splash;
     }
 
     @Override
-    public View getLayoutView() {
+    public View createContentView() {
         return null;
     }
 
@@ -81,17 +81,17 @@ public class SplashAcitivity extends BaseNActivity {
             }
 
             @Override
-            public void onLogoutSuccess() {
+            public void onTeacherRegisterSuccess() {
 
             }
 
             @Override
-            public void onRefreshSuccess() {
+            public void onSchoolRegisterSuccess() {
 
             }
 
             @Override
-            public void onVerifyFailed(String message) {
+            public void onVerifyFailure(String message) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -104,27 +104,27 @@ public class SplashAcitivity extends BaseNActivity {
             }
 
             @Override
-            public void onLoginFailed(String message) {
+            public void onLoginFailure(String message) {
 
             }
 
             @Override
-            public void onLoginError(String message) {
+            public void onRegisterFailure(String message) {
 
             }
 
             @Override
-            public void onAccountError(String message) {
+            public void onTeacherRegisterFailure(String message) {
 
             }
 
             @Override
-            public void onLogoutFailed(String message) {
+            public void onSchoolRegisterFailure(String message) {
 
             }
 
             @Override
-            public void onRefreshFailed(String message) {
+            public void onRegisterSuccess(String message) {
 
             }
         });
@@ -182,12 +182,12 @@ public class SplashAcitivity extends BaseNActivity {
             }
 
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick2(long millisUntilFinished) {
 
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 // 查看是否登陆过
                 if (UserInfoManager.getInstance().isLoggedIn()) {
                     // The result arrives through the AuthManager listener set in initView.

@@ -75,7 +75,7 @@ public class StudyDetailActivity extends BaseNActivity implements View.OnClickLi
     private BookDetailAdapter practiceAdapter;
     /**
      * getStringExtra returns null when the extra is absent, so this "" default can be replaced by
-     * null; initView maps both null and empty to "课程列表".
+     * null; bindListeners maps both null and empty to "课程列表".
      */
     private String title = "";// 列表标题
     /**
@@ -99,17 +99,17 @@ public class StudyDetailActivity extends BaseNActivity implements View.OnClickLi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_study_detail;
     }
 
     @Override
-    public View getContentView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initView() {
+    public void bindListeners() {
         lessonManager = new TextbookDetailManager();
         rootLayout = (LinearLayout) findViewById(R.id.activity_study_detail);
         titleRootLayout = (LinearLayout) findViewById(R.id.ll_title_root);
@@ -166,7 +166,7 @@ public class StudyDetailActivity extends BaseNActivity implements View.OnClickLi
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
         leftIcon.setOnClickListener(this);
         rightIcon.setOnClickListener(this);
         practiceTab.setOnClickListener(this);

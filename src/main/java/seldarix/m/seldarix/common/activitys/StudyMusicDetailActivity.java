@@ -95,7 +95,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
         lessonManager.setListener(new TextbookDetailManager.TextbookDetailListener() {
             @Override
             public void onBookDetailSuccess() {
@@ -195,17 +195,17 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_study_music_detail;
     }
 
     @Override
-    public View getContentView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initView() {
+    public void bindListeners() {
         lessonManager = new TextbookDetailManager();
         musicManager = new MusicDetailManager();
         // 初始化Fragment
@@ -519,7 +519,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
             lessonManager.release();
         }
         if(musicManager!=null){
-            lessonManager.release();
+            musicManager.setListener(null);
         }
         // 释放资源
         if(handler!=null){

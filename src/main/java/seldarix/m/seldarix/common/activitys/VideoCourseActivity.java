@@ -42,9 +42,7 @@ public class VideoCourseActivity extends BaseNActivity
   public void initData()
   {
     context = this;
-    // The extra key is read exactly as written, leading space included. The sender must use the
-    // identical string.
-    coursewareId = getIntent().getStringExtra(" mCoursewareId");
+    coursewareId = getIntent().getStringExtra("mCoursewareId");
     courseId = getIntent().getStringExtra("id");
     courseType = getIntent().getStringExtra("type");
 

@@ -104,7 +104,7 @@ public class WeekStarActivity extends BaseNActivity implements View.OnClickListe
                 titleText, "每周之星",
                 rightText, null, rightIcon, 0,
                 statusBar,
-                ViewUtils.navigationBarHeight);
+                ViewUtils.navBarHeight);
 
         // The left tab "最新" drives newList and the right tab "关注" drives focusList. Neither badge
         // gets a number.
