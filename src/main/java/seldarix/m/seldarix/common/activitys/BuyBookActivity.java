@@ -17,7 +17,7 @@ import java.util.Map;
 
 import seldarix.m.seldarix.bases.BaseNActivity;
 import seldarix.m.seldarix.models.NetBaseModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.LogUtils;
@@ -137,7 +137,7 @@ public class BuyBookActivity extends BaseNActivity implements View.OnClickListen
         // Without a cover URL the image view keeps its layout default.
         if (!TextUtils.isEmpty(cover)) {
 
-            ImageLoader2.display(this, bookImage, cover, bookImage.getWidth(), R.drawable.zhanwei_juxingv);
+            ImageLoader2.loadUrlWithPlaceholder(this, bookImage, cover, bookImage.getWidth(), R.drawable.zhanwei_juxingv);
         }
 
         // Starts in the details state, with unlocked false and the bottom bar set to scan.

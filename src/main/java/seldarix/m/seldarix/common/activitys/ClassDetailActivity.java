@@ -27,7 +27,7 @@ import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.DensityUtils;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * 班级详情
@@ -256,11 +256,11 @@ public class ClassDetailActivity extends BaseNActivity implements View.OnClickLi
             String cover = bean.getCover();
             // An empty cover URL skips loading, so the ImageView keeps whatever it already shows.
             if (!TextUtils.isEmpty(cover)) {
-                ImageLoader2.load(context, classIcon, cover, classIcon.getWidth());
+                ImageLoader2.loadSquareUrl(context, classIcon, cover, classIcon.getWidth());
             }
             String koverback = bean.getBackground();
             if (!TextUtils.isEmpty(koverback)) {
-                ImageLoader2.loadWithPlaceholder(context, topBgIcon, koverback, topBgIcon.getWidth(), R.drawable.zhanwei_juxing);
+                ImageLoader2.loadUrlWithPlaceholder(context, topBgIcon, koverback, topBgIcon.getWidth(), R.drawable.zhanwei_juxing);
             }
 
             //消息数组

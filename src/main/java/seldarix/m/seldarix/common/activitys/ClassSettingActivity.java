@@ -25,7 +25,7 @@ import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ToastUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Class detail and settings screen. It reloads the detail on every resume and returns RESULT_OK to
@@ -377,7 +377,7 @@ public class ClassSettingActivity extends BaseNActivity implements View.OnClickL
             }
             String icon =dataBean.getCover();
             if(!TextUtils.isEmpty(icon)) {
-                ImageLoader2.loadImage(this,classIcon,icon,classIcon.getWidth());
+                ImageLoader2.loadSquareUrl(this,classIcon,icon,classIcon.getWidth());
             }
             String className =dataBean.getName();
             className =TextUtils.isEmpty(className)?"":className;

@@ -46,8 +46,8 @@ import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.ToastUtil;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
-import seldarix.m.seldarix.utils.load_img.RdCTransformation;
+import com.talletia.zgtclive.utils.ImageLoader2;
+import com.talletia.zgtclive.utils.ZgTcRdCTransformation;
 
 /**
  * 课程详情activity
@@ -284,9 +284,9 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
             String cover = bean.getCover();
             if (!TextUtils.isEmpty(cover)) {
                 //加载圆角封面和背景
-                ImageLoader2.loadCornerImage(context, courseIcon, cover, cornerRadius, RdCTransformation.CornerType.ALL,
+                ImageLoader2.loadRoundedUrl(context, courseIcon, cover, cornerRadius, ZgTcRdCTransformation.CornerType.ALL,
                         courseIcon.getWidth());
-                ImageLoader2.loadImage(context, bgIcon, cover, bgIcon.getWidth());
+                ImageLoader2.loadSquareUrl(context, bgIcon, cover, bgIcon.getWidth());
             }
 
             //本地判断是否下载的本地key

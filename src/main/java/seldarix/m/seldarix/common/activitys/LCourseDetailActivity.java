@@ -20,7 +20,7 @@ import seldarix.m.seldarix.common.adapter.CourseDetailAdapter2;
 import seldarix.m.seldarix.common.views.CourseNestedLayout;
 import seldarix.mobile.seldarix.common.managers.LessonDetailManager;
 import seldarix.m.seldarix.models.LCourseDetailModel;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.DensityUtils;
 import seldarix.mobile.seldarix.utils.ViewUtils;
@@ -381,7 +381,7 @@ public class LCourseDetailActivity extends BaseNActivity implements View.OnClick
         String img = dataBean.getCover();
         // With no cover URL, the image view keeps whatever it showed before.
         if (!TextUtils.isEmpty(img)) {
-            ImageLoader2.loadImage(activity,
+            ImageLoader2.loadUrlWithPlaceholder(activity,
                     coverImage, img, coverImage.getWidth(), R.drawable.zhanwei_fang);
         }
     }

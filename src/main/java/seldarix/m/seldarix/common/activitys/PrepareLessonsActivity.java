@@ -25,7 +25,7 @@ import seldarix.m.seldarix.models.PrepareLessonsModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ToastUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Lesson preparation screen for one class, category, term and lesson number. Items can be
@@ -274,7 +274,7 @@ public class PrepareLessonsActivity extends BaseNActivity implements View.OnClic
             if (!TextUtils.isEmpty(bg)) {
                 // The image is loaded only when the URL is non-empty. getWidth() is 0 until bgIcon
                 // has been laid out.
-                ImageLoader2.load(this, bgIcon, bg, bgIcon.getWidth(), R.drawable.zhanwei_juxing);
+                ImageLoader2.loadUrlWithPlaceholder(this, bgIcon, bg, bgIcon.getWidth(), R.drawable.zhanwei_juxing);
             }
             bgIcon.setBackgroundColor(getResources().getColor(R.color.bg_basic_ecf0f3));
             

@@ -15,7 +15,7 @@ import seldarix.m.seldarix.bases.BaseNActivity;
 import seldarix.mobile.seldarix.common.managers.QrCodeManager;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 public class QRCodeActivity extends BaseNActivity implements View.OnClickListener {
 
@@ -109,7 +109,7 @@ public class QRCodeActivity extends BaseNActivity implements View.OnClickListene
 				String qrData = qrManager.getQrCodeData();
 				// Empty QR data leaves the image unset.
 				if (!TextUtils.isEmpty(qrData)) {
-					ImageLoader2.loadImage(context, qrImage, qrData, qrImage.getWidth());
+					ImageLoader2.loadSquareUrl(context, qrImage, qrData, qrImage.getWidth());
 				}
 			}
 

@@ -21,7 +21,7 @@ import seldarix.mobile.seldarix.common.managers.TextbookDetailManager;
 import seldarix.m.seldarix.common.views.ExpandableTextView;
 import seldarix.m.seldarix.models.BookDetailModel;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 
@@ -260,7 +260,7 @@ public class StudyDetailActivity extends BaseNActivity implements View.OnClickLi
             // With no cover URL nothing is loaded and the image view keeps its current drawable.
             // getWidth() is 0 if the view has not been laid out yet.
             if (!TextUtils.isEmpty(cover)) {
-                ImageLoader2.displayImage(this, bookCover, cover, bookCover.getWidth(),R.drawable.zhanwei_juxingv);
+                ImageLoader2.loadUrlWithPlaceholder(this, bookCover, cover, bookCover.getWidth(),R.drawable.zhanwei_juxingv);
             }
         }
     }

@@ -29,7 +29,7 @@ import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.ToastUtil;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
-import seldarix.m.seldarix.utils.load_img.ImageLoader2;
+import com.talletia.zgtclive.utils.ImageLoader2;
 
 /**
  * Review screen for one student's homework video. Shows the video inline or full screen through
@@ -488,7 +488,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
         String time = model.getCreate_time();
         timeText.setText(time);
         String headImgUrl = model.getHeadimg();
-        ImageLoader2.loadImage(context, userIcon, headImgUrl, 0);
+        ImageLoader2.loadSquareUrl(context, userIcon, headImgUrl, 0);
         cover = model.getCover();
         videoUrl = model.getVideo_url();
         fullVideoView.setCover(cover);
