@@ -25,7 +25,7 @@ import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ToastUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * Tabs come from categories loaded by BookManager, not from fixed titles. A load that fails or

@@ -21,7 +21,7 @@ import seldarix.mobile.seldarix.common.managers.CourseManager;
 import seldarix.m.seldarix.common.views.MTabLayout;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 
 /**
  * 课程列表

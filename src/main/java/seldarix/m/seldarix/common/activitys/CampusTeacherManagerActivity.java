@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.seldarix.jiupaiteacher.R;
 
 import seldarix.m.seldarix.bases.BaseNActivity;
-import seldarix.mobile.seldarix.common.managers.UserInfoManager;
+import seldarix.mobile.seldarix.common.managers.UserProfileManager;
 import seldarix.m.seldarix.models.AppUserInfoModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ToastUtil;
@@ -37,7 +37,7 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
     private int dataType;
 
     //获取数据的管理类
-    private UserInfoManager teacherManager;
+    private UserProfileManager teacherManager;
 
     private String teacherUserId;
 
@@ -97,7 +97,7 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
 
     @Override
     public void bindListeners() {
-        teacherManager = new UserInfoManager();
+        teacherManager = new UserProfileManager();
         activityRoot = (LinearLayout) findViewById(R.id.activity_campus_teacher_manager);
         titleRoot = (LinearLayout) findViewById(R.id.ll_title_root);
         statusBar = findViewById(R.id.v_statusbar);
@@ -185,7 +185,7 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
         deleteTeacherButton.setOnClickListener(this);
         reAuthButton.setOnClickListener(this);
 
-        teacherManager.setListener(new UserInfoManager.UserInfoListener() {
+        teacherManager.setListener(new UserProfileManager.UserInfoListener() {
             @Override
             public void onUserInfoLoaded() {
                 AppUserInfoModel.DataBean dateInfo = teacherManager.getUserInfo();

@@ -20,7 +20,7 @@ import seldarix.m.seldarix.common.adapter.ClassHomeworkAdapter;
 import seldarix.m.seldarix.common.adapter.NoticeAdapter;
 import seldarix.mobile.seldarix.common.managers.TeacherNoticeManager;
 import seldarix.m.seldarix.common.views.CircleNumBgNTextView;
-import seldarix.m.seldarix.common.views.NewNestedLayout;
+import seldarix.m.seldarix.common.views.FragPersonNestedLayout;
 import seldarix.m.seldarix.models.ClassDetailHwModel;
 import seldarix.m.seldarix.models.NoticeListModel;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
@@ -55,7 +55,7 @@ public class ClassDetailActivity extends BaseNActivity implements View.OnClickLi
     private TextView rightText;
     private TextView titleText;
 
-    private NewNestedLayout nestedLayout;
+    private FragPersonNestedLayout nestedLayout;
     private RelativeLayout headContent;
     private ImageView topBgIcon;//背景图
     private ImageView classIcon;//班级头像
@@ -143,7 +143,7 @@ public class ClassDetailActivity extends BaseNActivity implements View.OnClickLi
         rightText = (TextView) findViewById(R.id.tv_right);
         titleText = (TextView) findViewById(R.id.tv_title);
 
-        nestedLayout = (NewNestedLayout) findViewById(R.id.nnl);
+        nestedLayout = (FragPersonNestedLayout) findViewById(R.id.nnl);
 
         headContent = (RelativeLayout) findViewById(R.id.rl_head_content);
 

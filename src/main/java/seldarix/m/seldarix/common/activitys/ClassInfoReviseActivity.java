@@ -16,7 +16,7 @@ import com.seldarix.jiupaiteacher.R;
 
 import seldarix.m.seldarix.bases.BaseNActivity;
 import seldarix.mobile.seldarix.common.managers.ClassInfoManager;
-import seldarix.mobile.seldarix.common.managers.SmsCodeManager;
+import seldarix.mobile.seldarix.common.managers.SmsManager;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.CountDownHelper;
 import seldarix.mobile.seldarix.utils.ToastUtil;
@@ -36,7 +36,7 @@ public class ClassInfoReviseActivity extends BaseNActivity implements View.OnCli
     private String classId;//班级id
     private String reviseType;//修改类型
 
-    private SmsCodeManager reviseManager;//验证短信
+    private SmsManager reviseManager;//验证短信
     private ClassInfoManager classReviseManager;
 
     private LinearLayout titleLayout;
@@ -91,7 +91,7 @@ public class ClassInfoReviseActivity extends BaseNActivity implements View.OnCli
     @Override
     public void bindListeners() {
         classReviseManager = new ClassInfoManager(this);
-        reviseManager = new SmsCodeManager(this);
+        reviseManager = new SmsManager(this);
         reviseManager.init();
 
         titleLayout = (LinearLayout) findViewById(R.id.activity_class_info_revise);
@@ -211,7 +211,7 @@ public class ClassInfoReviseActivity extends BaseNActivity implements View.OnCli
             }
         });
 
-        reviseManager.setListener(new SmsCodeManager.VerifyListener() {
+        reviseManager.setListener(new SmsManager.VerifyListener() {
             @Override
             public void onCodeVerified(final String code) {
                 // handler was created with the activity on the main thread, so the view work below

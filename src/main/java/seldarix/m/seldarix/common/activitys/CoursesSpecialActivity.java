@@ -21,7 +21,7 @@ import seldarix.mobile.seldarix.common.managers.CourseListManager;
 import seldarix.m.seldarix.common.views.DividerDecoration;
 import seldarix.m.seldarix.common.views.RefreshRootLayout;
 import seldarix.m.seldarix.models.AllCoursesListModel;
-import seldarix.m.seldarix.utils.cache.CacheManager;
+import seldarix.m.seldarix.utils.http.CacheManager;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;

@@ -264,7 +264,7 @@ public class HwDetailActivity extends BaseNActivity {
             public void onReplyClick(String data) {
                 if (commentDialog!=null) {
                     commentDialog.setCommentText(data);
-                    commentDialog.show2();
+                    commentDialog.showFullScreen();
                 }
             }
         });

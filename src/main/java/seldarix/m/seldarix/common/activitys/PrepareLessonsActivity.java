@@ -155,7 +155,7 @@ public class PrepareLessonsActivity extends BaseNActivity implements View.OnClic
                 // The dialog callbacks act only when the type equals this same "课件" tag, so the
                 // two strings must match.
                 dialog.setItemData("课件",lesson,position);
-                dialog.showDialog();
+                dialog.showWithAnimation();
             }
         });
         

@@ -396,6 +396,18 @@ public class SettingChangeActivity extends BaseNActivity
             public void onPasswordChangeFailed() {
                 ToastUtil.showToast("密码修改失败！");
             }
+
+            @Override
+            public void onIdChanged() {
+                ToastUtil.showToast("ID修改成功！");
+                finish();
+            }
+
+            @Override
+            public void onIdChangeFailed(String errormsg) {
+                dismissProgress();
+                ToastUtil.showToast(TextUtils.isEmpty(errormsg) ? "ID修改失败！" : "ID修改失败！\n" + errormsg);
+            }
         });
     }
 

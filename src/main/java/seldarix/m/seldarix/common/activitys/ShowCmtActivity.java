@@ -194,7 +194,7 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
 
         commentManager.setListener(new CommentManager.CommentCallback() {
             @Override // 评论加载成功
-            public void onLoadSuccess() {
+            public void onCommentsLoaded() {
                 comments = commentManager.getComments();
                 // A null or empty list shows the empty view and clears the adapter instead of
                 // leaving a blank list.
@@ -214,14 +214,14 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
             }
 
             @Override // 评论加载失败
-            public void onLoadFailed() {
+            public void onCommentsLoadFailed() {
                 showEmptyView(true);
                 commentAdapter.setComments((List<ShowCmtModel.DataBean>) null);
                 refreshLayout.finishRefresh();
             }
 
             @Override // 评论加载更多成功
-            public void onLoadMoreSuccess() {
+            public void onMoreCommentsLoaded() {
                 List<ShowCmtModel.DataBean> moreComments = commentManager.getMoreComments();
                 // An empty extra page is treated as the end of the list.
                 if (moreComments != null && moreComments.size() > 0) {
@@ -233,7 +233,7 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
             }
 
             @Override // 加载更多失败
-            public void onLoadMoreFailed() {
+            public void onMoreCommentsFailed() {
                 // A failed page also ends paging. Only a later refresh that returns comments calls
                 // setLoadAll(false) again.
                 refreshLayout.finishLoadMoreAll();
@@ -261,7 +261,7 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
             @Override
             public void onCommentClick(String uId) {
                 replyDialog.setCommentText(uId);
-                replyDialog.show2();
+                replyDialog.showFullScreen();
             }
         });
 

@@ -166,7 +166,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
 
         musicManager.setListener(new MusicDetailManager.MusicDetailListener() {
             @Override
-            public void onSuccess(MusicDetailModel.DataBean data) {// 获取数据正确，切换列表
+            public void onMusicLoaded(MusicDetailModel.DataBean data) {// 获取数据正确，切换列表
                 // 关闭Progress
                 dismissProgress();
                 ToastUtil.showToastWithDuration("okkkk", Toast.LENGTH_SHORT);
@@ -176,7 +176,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(String message) {// 获取数据失败
+            public void onMusicError(String message) {// 获取数据失败
 
                 // Clearing this lets the stringsEqual check in playLesson pass if the same id is
                 // retried.

@@ -196,7 +196,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
 
         commentManager.setListener(new HomeworkReviewManager.ReviewCallback() {
             @Override
-            public void onLoadSuccess(StudentHomeWorkVideoModel.DataBean bean) {
+            public void onLoaded(StudentHomeWorkVideoModel.DataBean bean) {
                 // The progress dialog is dismissed before the null check, so an empty result still
                 // clears the spinner.
                 dismissProgress();
