@@ -157,7 +157,7 @@ public class BanBookActivity extends BaseNActivity {
             }
         });
 
-        loader.setDataCallback(new FollowTimePractiseDataManager.DataCallback() {
+        loader.setCallback(new FollowTimePractiseDataManager.DataCallback() {
 
             @Override
             public void onInfo(String message) {

@@ -153,17 +153,17 @@ public class FragmentShowActivity extends BaseNActivity implements FragmentChang
     }
 
     @Override
-    public void setStatusBarTransparent() {
+    public void onFragmentFinished() {
 
     }
 
     @Override
-    public void fragmentAction(int toFragTag, String mToFragTag, Bundle bundle) {
+    public void onFragmentChanged(int toFragTag, String mToFragTag, Bundle bundle) {
 
     }
 
     @Override
-    public void fragmentChange(String toFragTag, String fromFragTag) {
+    public void onFragmentResult(String toFragTag, String fromFragTag) {
         // fromFragTag carries the action name and toFragTag carries the guid. An unknown action
         // does nothing.
         if (CommonUtil.stringsEqual(fromFragTag, "exit")) {

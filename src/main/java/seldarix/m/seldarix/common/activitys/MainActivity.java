@@ -436,17 +436,17 @@ public class MainActivity extends BaseNActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onTitleChanged(String title, String url) {
+    public void onFragmentResult(String title, String url) {
 
     }
 
     @Override
-    public void onShareChanged(int hasShare, String shareUrl, Bundle bundle) {
+    public void onFragmentChanged(int hasShare, String shareUrl, Bundle bundle) {
 
     }
 
     @Override
-    public void setStatusBarTransparent() {
+    public void onFragmentFinished() {
 
     }
 

@@ -402,13 +402,13 @@ public class SettingFunctionActivity extends BaseNActivity
                     try {
                         if (type == 0) {
                             long cacheSize1 = 0, cacheSize2 = 0;
-                            String sdCachePath = FileUtils.getSdCacheDir();
+                            String sdCachePath = FileUtils.getGptrainEduDir();
                             // A missing directory counts as 0 bytes instead of being scanned.
                             if (FileUtils.fileExists(sdCachePath)) {
                                 cacheSize1 = FileUtils.getFolderSize(new File(sdCachePath));
                             }
                             LogUtils.logInfo("localm", "sd卡缓存" + cacheSize1);
-                            String localCachePath = FileUtils.getLocalCacheDir();
+                            String localCachePath = FileUtils.getCacheGptrainEduDir();
                             if (FileUtils.fileExists(localCachePath)) {
                                 cacheSize2 = FileUtils.getFolderSize(new File(localCachePath));
                             }
@@ -433,8 +433,8 @@ public class SettingFunctionActivity extends BaseNActivity
                             // Files are deleted first, then both course-ware stores are emptied. A
                             // failure in a delete skips the store clearing through the catch
                             // below.
-                            FileUtils.deleteRecursive(FileUtils.getSdCacheDir());
-                            FileUtils.deleteRecursive(FileUtils.getLocalCacheDir());
+                            FileUtils.deleteRecursive(FileUtils.getGptrainEduDir());
+                            FileUtils.deleteRecursive(FileUtils.getCacheGptrainEduDir());
 
                             CourseWareDao.getInstance(BaseApplication.appContext).deleteAll();
                             CourseWareDbManager.getInstance(BaseApplication.appContext).deleteAll();

@@ -474,17 +474,17 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
     // *************************************Fragment的回调事件******************************************
 
     @Override
-    public void onFragmentCreated() {
+    public void onFragmentFinished() {
         detailFragment.setTitle("id"+musicId);
     }
 
     @Override
-    public void onFragmentInfo(String title, String desc) {
+    public void onFragmentResult(String title, String desc) {
 
     }
 
     @Override
-    public void onFragmentEvent(int event, String param, Bundle extraData) {
+    public void onFragmentChanged(int event, String param, Bundle extraData) {
         // Event codes from the fragment: 0 close, 1 show list, 2 previous, 3 next. Any other value
         // is ignored.
         if (event == 0) {// 关闭

@@ -263,7 +263,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onScreenSwitch(int from, String id) {
+            public void onFullScreenClick(int from, String id) {
                 // Entering full screen only shows the full view. The player moves to its surface
                 // when that view's onSurfaceCreated fires.
                 if (videoPlayer != null && fullVideoView != null) {
@@ -292,7 +292,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSurfaceDestroyed(int position) {
+            public void onRetry(int position) {
 
             }
         });
@@ -305,7 +305,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onScreenSwitch(int position, String id) {
+            public void onFullScreenClick(int position, String id) {
                 if (videoPlayer != null && videoView != null) {
                     videoView.showSurface();
                     videoView.hideControl("隐藏顶部控件");
@@ -330,12 +330,12 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSurfaceDestroyed(int position) {
+            public void onRetry(int position) {
 
             }
         });
 
-        videoPlayer.setPlayerListener(new VideoMediaPlayer.VideoPlayerListener() {
+        videoPlayer.setListener(new VideoMediaPlayer.VideoPlayerListener() {
             @Override
             public void onPaused(int port) {
                 // Every player callback looks up its view by port, so updates reach whichever
@@ -347,7 +347,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPrepared(int port, int videoWidth, int videoHeight, int duration) {
+            public void onVideoReady(int port, int videoWidth, int videoHeight, int duration) {
                 VideoControlView cv = getVideoControl(port);
                 if(cv !=null){
                     cv.hideProgressWheel();
@@ -362,7 +362,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onStarted(int port){
+            public void onResumed(int port){
                 VideoControlView cv = getVideoControl(port);
                 if(cv !=null){
                     cv.setPlayStatus(true);
@@ -370,7 +370,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onBufferingStart(int port){
+            public void onStarting(int port){
                 VideoControlView cv = getVideoControl(port);
                 if(cv !=null){
                     // Buffering counts as playing, so the pause icon stays while the progress
@@ -390,12 +390,12 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(int port, String id) {
+            public void onPlayFailed(int port, String id) {
 
             }
 
             @Override
-            public void onShowControls(int port){
+            public void onAutoStopScheduled(int port){
                 VideoControlView cv = getVideoControl(port);
                 if(cv !=null){
                     cv.showTopMenu();
@@ -404,7 +404,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onHideControls(int port){
+            public void onFinished(int port){
                 VideoControlView cv = getVideoControl(port);
                 if(cv !=null){
                     cv.hideControl("隐藏顶部控件");
@@ -413,7 +413,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCompletion(int port){
+            public void onCompleted(int port){
                 VideoControlView cv = getVideoControl(port);
 
                 if(cv !=null){
@@ -435,7 +435,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSecondaryProgress(int port, int secProgress, int total) {
+            public void onBufferUpdate(int port, int secProgress, int total) {
                 VideoControlView cv = getVideoControl(port);
                 if (cv != null) {
                     cv.hideProgressWheel();
@@ -445,7 +445,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
 
             // 此回调的播放位置在第三个参数
             @Override
-            public void onReset(int current, int sec, int port, long oldTime) {
+            public void onPlayError(int current, int sec, int port, long oldTime) {
                 VideoControlView cv = getVideoControl(port);
                 if (cv != null) {
                     cv.setPlayStatus(false);
@@ -454,7 +454,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSeek(int port, int current, int total) {
+            public void onInfo2(int port, int current, int total) {
 
             }
         });

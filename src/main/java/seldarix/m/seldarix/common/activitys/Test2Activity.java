@@ -69,7 +69,7 @@ public class Test2Activity extends Activity {
         // than 1 to this view.
         fullVideoView.setFromPosition(-1, videoUrl);
         fullVideoView.setVisibility(View.GONE);
-        videoPlayer.setPlayerListener(new VideoMediaPlayer.VideoPlayerListener() {
+        videoPlayer.setListener(new VideoMediaPlayer.VideoPlayerListener() {
 
             @Override
             public void onPaused(int position) {
@@ -77,7 +77,7 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onPrepared(int position, int videoWidth, int videoHeight, int duration) {
+            public void onVideoReady(int position, int videoWidth, int videoHeight, int duration) {
                 VideoControlView cv = getVideoControl(position);
                 if(cv !=null){
                     cv.hideProgressWheel();
@@ -90,11 +90,11 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onStarted(int position) {
+            public void onResumed(int position) {
             }
 
             @Override
-            public void onBufferingStart(int position) {
+            public void onStarting(int position) {
                 VideoControlView cv = getVideoControl(position);
                 if(cv !=null){
                     cv.setPlayStatus(true);
@@ -108,12 +108,12 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onError(int position,String id) {
+            public void onPlayFailed(int position,String id) {
 
             }
 
             @Override
-            public void onShowControls(int position) {
+            public void onAutoStopScheduled(int position) {
                 VideoControlView cv = getVideoControl(position);
                 if(cv !=null){
                     cv.showTopMenu();
@@ -122,7 +122,7 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onHideControls(int position) {
+            public void onFinished(int position) {
                 VideoControlView cv = getVideoControl(position);
                 if(cv !=null){
                     cv.hideControl("隐藏顶部控件");
@@ -131,7 +131,7 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onCompletion(int position) {
+            public void onCompleted(int position) {
             }
 
             @Override
@@ -144,7 +144,7 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onSecondaryProgress(int position, int secProgress, int total) {
+            public void onBufferUpdate(int position, int secProgress, int total) {
                 VideoControlView cv = getVideoControl(position);
                 if (cv != null) {
                     cv.hideProgressWheel();
@@ -153,12 +153,12 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onReset(int current,int sec,int position, long oldTime) {
+            public void onPlayError(int current,int sec,int position, long oldTime) {
 
             }
 
             @Override
-            public void onSeek(int position, int current, int total) {
+            public void onInfo2(int position, int current, int total) {
 
             }
         });
@@ -175,7 +175,7 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onScreenSwitch(int position, String id) {
+            public void onFullScreenClick(int position, String id) {
                 if (videoPlayer != null && fullVideoView != null) {
                     // Records which view requested the switch. The inline view's onSurfaceCreated
                     // reads this value.
@@ -200,7 +200,7 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onSurfaceDestroyed(int position) {
+            public void onRetry(int position) {
 
             }
         });
@@ -214,7 +214,7 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onScreenSwitch(int position, String id) {
+            public void onFullScreenClick(int position, String id) {
                 if (videoPlayer != null && videoView != null) {
                     pendingPosition = position;
                     videoView.showSurface();
@@ -233,7 +233,7 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onSurfaceDestroyed(int position) {
+            public void onRetry(int position) {
 
             }
         });

@@ -456,7 +456,7 @@ public class ZgTcZoomImageView extends View {
         String path = null;
         if (tempBitmap != null) {
             // A null path makes the activity close without a result.
-            path = FileUtils.saveBitmap(tempBitmap, false, context);
+            path = FileUtils.SaveBitmap(tempBitmap, false, context);
         }
 
         LogUtils.logInfo("msgmsg", "path" + path);
@@ -526,7 +526,7 @@ public class ZgTcZoomImageView extends View {
         Bitmap tempBitmap = BitmapUtils.cropBitmap(tempTargetBitmap, x, y, targetW, targetH);
         String path = null;
         if (tempBitmap != null) {
-            path = FileUtils.saveBitmap(tempBitmap, false, context);
+            path = FileUtils.SaveBitmap(tempBitmap, false, context);
         }
 
         LogUtils.logInfo("msgmsg", "path" + path);
