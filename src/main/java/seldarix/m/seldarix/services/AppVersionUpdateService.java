@@ -60,7 +60,6 @@ public class AppVersionUpdateService extends Service {
 
                         notificationManager.cancel(0);
                         showNotification(1);
-                        openFile(apkFile);
                         break;
                     case 3:
                         notificationManager.cancel(0);
@@ -106,7 +105,7 @@ public class AppVersionUpdateService extends Service {
                 throw new RuntimeException("stream is null");
             }
             if (in != null) {
-                apkFile = new File(Environment.getExternalStorageDirectory(), AppConfig.appFolderName);
+                apkFile = new File(Environment.getExternalStorageDirectory(), AppConfig.appFolderName + ".apk");
 
                 out = new FileOutputStream(apkFile);
                 byte[] buffer = new byte[1024 * 1024];
@@ -161,7 +160,7 @@ public class AppVersionUpdateService extends Service {
 
     private void installApk() {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        File file = new File(Environment.getExternalStorageDirectory(), AppConfig.appFolderName);
+        File file = new File(Environment.getExternalStorageDirectory(), AppConfig.appFolderName + ".apk");
         installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(installIntent);
@@ -228,6 +227,7 @@ public class AppVersionUpdateService extends Service {
                 notification = new Notification(R.mipmap.ic_launcher, text, when1);
                 notification.flags = Notification.FLAG_AUTO_CANCEL;// 点清除按钮或点通知后会自动消失
                 cancelled = true;
+                notificationManager.notify(1, notification);
 
                 break;
             default:
