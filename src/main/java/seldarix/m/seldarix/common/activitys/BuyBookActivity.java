@@ -137,7 +137,7 @@ public class BuyBookActivity extends BaseNActivity implements View.OnClickListen
         // Without a cover URL the image view keeps its layout default.
         if (!TextUtils.isEmpty(cover)) {
 
-            ImageLoader2.display(this, bookImage, cover, bookImage.getWidth(), R.drawable.zhanwei_juxingv);
+            ImageLoader2.loadUrlWithPlaceholder(this, bookImage, cover, bookImage.getWidth(), R.drawable.zhanwei_juxingv);
         }
 
         // Starts in the details state, with unlocked false and the bottom bar set to scan.

@@ -160,7 +160,7 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
     }
 
     @Override
-    public void initView() {
+    public void bindListeners() {
         lessonDataManager = new CoursewareManager();
         progressReceiver = new DownloadProgressReceiver();
         rootLayout = (LinearLayout) findViewById(R.id.activity_course_detail);
@@ -284,9 +284,9 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
             String cover = bean.getCover();
             if (!TextUtils.isEmpty(cover)) {
                 //加载圆角封面和背景
-                ImageLoader2.loadCornerImage(context, courseIcon, cover, cornerRadius, ZgTcRdCTransformation.CornerType.ALL,
+                ImageLoader2.loadRoundedUrl(context, courseIcon, cover, cornerRadius, ZgTcRdCTransformation.CornerType.ALL,
                         courseIcon.getWidth());
-                ImageLoader2.loadImage(context, bgIcon, cover, bgIcon.getWidth());
+                ImageLoader2.loadSquareUrl(context, bgIcon, cover, bgIcon.getWidth());
             }
 
             //本地判断是否下载的本地key
@@ -296,7 +296,7 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
 
 
     @Override
-    public void bindListeners() {
+    public void initView() {
 
         leftIcon.setOnClickListener(this);
         classInfoIcon.setOnClickListener(this);
@@ -404,8 +404,8 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
 
             @Override
             public void onResetClass() {
-                if (!CommonUtil.isClickThrottled(500)) {//重新备课
-                    ActivityLauncher.openPrepareLessonsActivity(context, "courseDetail", 0, date, startTime, duration, className, schoolName);
+                if (!CommonUtil.isClickThrottled(500)) {//调整上课时间
+                    ActivityLauncher.openAdjustOneClassTimeActivity(context, "courseDetail", 0, date, startTime, duration, className, schoolName);
 
                 }
             }

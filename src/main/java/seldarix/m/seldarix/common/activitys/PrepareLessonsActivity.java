@@ -242,7 +242,7 @@ public class PrepareLessonsActivity extends BaseNActivity implements View.OnClic
             public void onAddBottom(String type, int position) {
                 if (CommonUtil.stringsEqual("课件",type)) {
                     if (adapter != null) {
-                        adapter.insertLesson(position,new PrepareLessonsModel.DataBean.ItemsBean());
+                        adapter.insertLesson(position + 1,new PrepareLessonsModel.DataBean.ItemsBean());
                     }
                 }
             }
@@ -274,7 +274,7 @@ public class PrepareLessonsActivity extends BaseNActivity implements View.OnClic
             if (!TextUtils.isEmpty(bg)) {
                 // The image is loaded only when the URL is non-empty. getWidth() is 0 until bgIcon
                 // has been laid out.
-                ImageLoader2.load(this, bgIcon, bg, bgIcon.getWidth(), R.drawable.zhanwei_juxing);
+                ImageLoader2.loadUrlWithPlaceholder(this, bgIcon, bg, bgIcon.getWidth(), R.drawable.zhanwei_juxing);
             }
             bgIcon.setBackgroundColor(getResources().getColor(R.color.bg_basic_ecf0f3));
             

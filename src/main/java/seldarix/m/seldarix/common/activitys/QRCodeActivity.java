@@ -109,7 +109,7 @@ public class QRCodeActivity extends BaseNActivity implements View.OnClickListene
 				String qrData = qrManager.getQrCodeData();
 				// Empty QR data leaves the image unset.
 				if (!TextUtils.isEmpty(qrData)) {
-					ImageLoader2.loadImage(context, qrImage, qrData, qrImage.getWidth());
+					ImageLoader2.loadSquareUrl(context, qrImage, qrData, qrImage.getWidth());
 				}
 			}
 

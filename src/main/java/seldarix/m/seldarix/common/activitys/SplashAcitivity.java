@@ -35,7 +35,7 @@ public class SplashAcitivity extends BaseNActivity {
     private String fromPage;
 
     @Override
-    public void initListener() {
+    public void bindListeners() {
     }
 
     @Override
@@ -49,12 +49,12 @@ public class SplashAcitivity extends BaseNActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.act_splash;
     }
 
     @Override
-    public View getLayoutView() {
+    public View createContentView() {
         return null;
     }
 
@@ -182,12 +182,12 @@ public class SplashAcitivity extends BaseNActivity {
             }
 
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick2(long millisUntilFinished) {
 
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 // 查看是否登陆过
                 if (UserInfoManager.getInstance().isLoggedIn()) {
                     // The result arrives through the AuthManager listener set in initView.

@@ -95,7 +95,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
         lessonManager.setListener(new TextbookDetailManager.TextbookDetailListener() {
             @Override
             public void onBookDetailSuccess() {
@@ -195,17 +195,17 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_study_music_detail;
     }
 
     @Override
-    public View getContentView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initView() {
+    public void bindListeners() {
         lessonManager = new TextbookDetailManager();
         musicManager = new MusicDetailManager();
         // 初始化Fragment
@@ -474,17 +474,17 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
     // *************************************Fragment的回调事件******************************************
 
     @Override
-    public void onFragmentCreated() {
+    public void onFragmentFinished() {
         detailFragment.setTitle("id"+musicId);
     }
 
     @Override
-    public void onFragmentInfo(String title, String desc) {
+    public void onFragmentResult(String title, String desc) {
 
     }
 
     @Override
-    public void onFragmentEvent(int event, String param, Bundle extraData) {
+    public void onFragmentChanged(int event, String param, Bundle extraData) {
         // Event codes from the fragment: 0 close, 1 show list, 2 previous, 3 next. Any other value
         // is ignored.
         if (event == 0) {// 关闭
@@ -519,7 +519,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
             lessonManager.release();
         }
         if(musicManager!=null){
-            lessonManager.release();
+            musicManager.setListener(null);
         }
         // 释放资源
         if(handler!=null){
