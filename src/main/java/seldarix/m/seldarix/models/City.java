@@ -35,5 +35,11 @@ public class City {
         public void setCity(List<CityBean> city) {
             this.city = city;
         }
+
+        /** The region picker's wheels show each item's toString(). */
+        @Override
+        public String toString() {
+            return name;
+        }
     }
 }

@@ -13,4 +13,10 @@ public class CityBean {
     public void setName(String name) {
         this.name = name;
     }
+
+    /** The region picker's wheels show each item's toString(). */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
