@@ -8,6 +8,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.seldarix.jiupaiteacher.R;
+import com.hostapp.bridge.api.CacheCleaner;
 import com.talletia.zgtclive.app.LivePageLauncher;
 
 import seldarix.mobile.seldarix.utils.ActivityTracker;
@@ -31,6 +32,7 @@ public class BaseApplication extends MultiDexApplication {
             ActivityTracker.init(this);
             initJPush(appContext);//初始化推送SDK
             LivePageLauncher.initSdks(appContext);//初始化直播
+            CacheCleaner.setHost(new LiveHost());//直播模块的宿主功能
         } catch (Exception e) {
             e.printStackTrace();
         }
