@@ -127,7 +127,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // A null or empty headImg leaves the current icon as it is.
         if (!TextUtils.isEmpty(headImg)) {
             // getWidth() is 0 if the icon has not been laid out yet, as on the first start.
-            ImageLoader2.loadImage(activity, userIcon, headImg, userIcon.getWidth());
+            ImageLoader2.loadSquareUrl(activity, userIcon, headImg, userIcon.getWidth());
         }
     }
 

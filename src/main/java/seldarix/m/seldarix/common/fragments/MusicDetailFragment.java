@@ -210,7 +210,7 @@ public class MusicDetailFragment extends BaseFragment {
                 // The cover is loaded at 180 dp converted to pixels, for example 360 px at a
                 // density of 2.0.
                 int width= DensityUtils.dip2px(activity,180.0F);
-                ImageLoader2.loadImageWithSize(activity,musicIconImage,textbook_cover,width);
+                ImageLoader2.loadSquareUrl(activity,musicIconImage,textbook_cover,width);
             } catch (Exception e) {
                 e.printStackTrace();
             }

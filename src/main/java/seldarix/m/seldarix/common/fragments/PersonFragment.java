@@ -241,7 +241,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         // background below.
         if (!TextUtils.isEmpty(headImg)) {
 
-            ImageLoader2.loadCircleImage(activity, userIcon, headImg, userIcon.getWidth());
+            ImageLoader2.loadCircleUrl(activity, userIcon, headImg, userIcon.getWidth());
 
         }
 
@@ -249,7 +249,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         String bgImg = UserInfoManager.getInstance().getBgImg();
         if (!TextUtils.isEmpty(bgImg)) {
 
-            ImageLoader2.loadImage(activity, bgIcon, bgImg, bgIcon.getWidth(),
+            ImageLoader2.loadUrlWithPlaceholder(activity, bgIcon, bgImg, bgIcon.getWidth(),
                     R.drawable.zhanwei_juxing);
 
         }

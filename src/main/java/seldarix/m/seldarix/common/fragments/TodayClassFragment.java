@@ -318,7 +318,7 @@ public class TodayClassFragment extends BaseFragment implements View.OnClickList
         String back = data.getBackground();
         // With no background URL, the previously loaded image stays.
         if (!TextUtils.isEmpty(back)) {
-            ImageLoader2.loadImage(activity, backgroundIcon, back, backgroundIcon.getWidth(),
+            ImageLoader2.loadUrlWithPlaceholder(activity, backgroundIcon, back, backgroundIcon.getWidth(),
                     R.drawable.zhanwei_juxing);
         }
         // 课程列表

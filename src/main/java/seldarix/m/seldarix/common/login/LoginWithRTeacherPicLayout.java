@@ -152,7 +152,7 @@ public class LoginWithRTeacherPicLayout extends RelativeLayout {
 
         LogUtils.logError("lastpic=" + picPath);
 
-        ImageLoader2.loadImage(context, picView, picPath, -1);
+        ImageLoader2.loadSquareUrl(context, picView, picPath, -1);
     }
 
     public void clear() {
