@@ -137,6 +137,7 @@ public class ApiServer {
         CatalogueApi.register(ROUTES);
         SocialApi.register(ROUTES);
         Files.register(ROUTES);
+        LiveApi.register(ROUTES);
     }
 
     /** Starts the server (once) with a fresh store; returns the base URL, ending in "/". */
