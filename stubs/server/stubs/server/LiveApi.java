@@ -381,6 +381,8 @@ final class LiveApi {
         d.addProperty("follow", !userid.isEmpty() && follows(userid, host) ? 1 : 0);
         d.addProperty("is_appointment", appointed(userid, id) ? 1 : 0);
         d.addProperty("surplus_time", status == 0 ? Math.max(0, (int) ((num(room, "pre_at") - now + 999) / 1000)) : 0);
+        // the same seconds under ZgtcLivePlayStatusModel's name, so that model reads this data too
+        d.add("time", d.get("surplus_time"));
         JsonElement red = room.get("red");
         String redTime = "";
         int isShare = 0;
@@ -392,6 +394,11 @@ final class LiveApi {
         d.addProperty("red_time", redTime);
         d.addProperty("is_share", isShare);
         d.addProperty("is_get_red", grab(id, userid) != null ? 1 : 0);
+        if (!userid.isEmpty() && userid.equals(host) && status != 2) {
+            // the host's own room also carries what the push page needs (ZgTcAuthorLiveModel's fields)
+            d.addProperty("groupid", Store.text(room, "streamid"));
+            d.addProperty("publish_url", Store.text(live().setting("settings"), "rtmp_base") + Store.text(room, "streamid"));
+        }
         if (room.has("goods")) {
             JsonArray goods = new JsonArray();
             for (JsonElement e : room.getAsJsonArray("goods")) {
