@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.models.ZgTcLiveRoomInfoModel;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.ImageLoader2;
 import com.talletia.zgtclive.utils.LiveAnalytics;
 import com.talletia.zgtclive.utils.ZgTcRdCTransformation;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.models.ZgTcLiveMessage;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.UiUtils;
 import com.talletia.zgtclive.views.ZgTcNTextView;
 

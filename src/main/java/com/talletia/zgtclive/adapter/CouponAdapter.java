@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.models.ZgTcLiveRoomInfoModel;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.ImageLoader2;
 import com.talletia.zgtclive.utils.LiveAnalytics;
 import com.talletia.zgtclive.utils.UiUtils;
@@ -61,8 +61,8 @@ public class CouponAdapter extends RecyclerView.Adapter {
             int preferAndIndex = preferValue.indexOf("满");
             int preferMinusIndex = preferValue.indexOf("减");
 
-            SpannableStringBuilder nameStyledText = UiUtils.setTextColorSpan(preferValue, Color.parseColor("#333333"), preferAndIndex, (preferAndIndex + 1));
-            nameStyledText = UiUtils.setTextColorSpan(nameStyledText, Color.parseColor("#333333"), preferMinusIndex, (preferMinusIndex + 1));
+            SpannableStringBuilder nameStyledText = UiUtils.applyColorSpan(preferValue, Color.parseColor("#333333"), preferAndIndex, (preferAndIndex + 1));
+            nameStyledText = UiUtils.applyColorSpan(nameStyledText, Color.parseColor("#333333"), preferMinusIndex, (preferMinusIndex + 1));
             couponViewHolder.nameText.setText(nameStyledText);
             String title = coupon.getTitle();
             // A missing title becomes "" for display.

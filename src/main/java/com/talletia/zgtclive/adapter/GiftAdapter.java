@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.data.LiveEventDispatcher;
 import com.talletia.zgtclive.models.ZgTcNewGiftListBean;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.ImageLoader2;
 import com.talletia.zgtclive.utils.UiUtils;
 
@@ -108,7 +108,7 @@ public class GiftAdapter extends BaseAdapter {
             UiUtils.setViewSize(holder.priceLayout, ViewGroup.LayoutParams.MATCH_PARENT, priceSize);
             UiUtils.setViewMargins(holder.priceLayout, 10000, margin, 10000, 10000);
             holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceSize * 2 / 3f);
-            UiUtils.resizeView(holder.priceTag, ViewGroup.LayoutParams.MATCH_PARENT, (int) (itemWidth * 0.06364));
+            UiUtils.setViewSize(holder.priceTag, ViewGroup.LayoutParams.MATCH_PARENT, (int) (itemWidth * 0.06364));
             view.setTag(holder);
             convertView = view;
         } else {

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.models.ZgTcLiveRoomInfoModel;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.ImageLoader2;
 import com.talletia.zgtclive.utils.LiveAnalytics;
 import com.talletia.zgtclive.utils.Logger;
@@ -87,16 +87,16 @@ public class ShopAdapter extends RecyclerView.Adapter {
      */
     public ShopAdapter(Context context) {
         this.context = context;
-        paddingLarge = DensityUtils.dpToPx(context, 15);
-        paddingMedium = DensityUtils.dpToPx(context, 12);
-        paddingSmall = DensityUtils.dpToPx(context, 8);
-        paddingTiny = DensityUtils.dpToPx(context, 6);
-        paddingMini = DensityUtils.dpToPx(context, 7);
-        strokeWidth = DensityUtils.dpToPx(context, 2);
-        imageSizeLarge = DensityUtils.dpToPx(context, 45);
-        imageSizeMedium = DensityUtils.dpToPx(context, 39);
-        imageSizeSmall = DensityUtils.dpToPx(context, 31);
-        imageSizeMini = DensityUtils.dpToPx(context, 33);
+        paddingLarge = DensityUtils.dip2px(context, 15);
+        paddingMedium = DensityUtils.dip2px(context, 12);
+        paddingSmall = DensityUtils.dip2px(context, 8);
+        paddingTiny = DensityUtils.dip2px(context, 6);
+        paddingMini = DensityUtils.dip2px(context, 7);
+        strokeWidth = DensityUtils.dip2px(context, 2);
+        imageSizeLarge = DensityUtils.dip2px(context, 45);
+        imageSizeMedium = DensityUtils.dip2px(context, 39);
+        imageSizeSmall = DensityUtils.dip2px(context, 31);
+        imageSizeMini = DensityUtils.dip2px(context, 33);
     }
 
     @Override

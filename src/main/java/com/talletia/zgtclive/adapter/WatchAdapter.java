@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.models.ZgTcLiveRoomInfoModel;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.UiUtils;
 
 import java.util.List;
@@ -50,8 +50,8 @@ public class WatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public WatchAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        paddingLarge = DensityUtils.dpToPx(context, 15);
-        paddingSmall = DensityUtils.dpToPx(context, 8);
+        paddingLarge = DensityUtils.dip2px(context, 15);
+        paddingSmall = DensityUtils.dip2px(context, 8);
     }
 
     @Override

@@ -12,10 +12,16 @@ public class LevelTheme {
     public static boolean enabled = false;
     public static boolean visible = false;
     public static long intervalMs = 30 * 1000;
-    public static boolean stateFlag = false;
-    public static boolean modeFlag = false;
-    public static boolean optionFlag = false;
-    public static boolean toggleFlag = false;
+    /** 礼物列表显示中 */
+    public static boolean flagJ = false;
+    /** 兑换面板显示中 */
+    public static boolean flagK = false;
+    /** 商品面板显示中 */
+    public static boolean flagL = false;
+    /** 浮动提示显示中 */
+    public static boolean flagM = false;
+    /** 红包/优惠券图标隐藏 */
+    public static boolean hideOverlay = false;
     public static int selectedIndex = 0;
 
     /**

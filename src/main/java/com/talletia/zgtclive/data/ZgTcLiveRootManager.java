@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.talletia.zgtclive.adapter.CommentAdapter;
 import com.talletia.zgtclive.adapter.WatchAdapter;
 import com.talletia.zgtclive.api.ApiUrlBuilder;
-import com.talletia.zgtclive.api.ZgTcLiveEnvirTestUtils;
+import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.app.LivePageLauncher;
 import com.talletia.zgtclive.models.ZgTcLiveMessage;
 import com.talletia.zgtclive.models.ZgTcLiveMsgBean;
@@ -253,7 +253,7 @@ public class ZgTcLiveRootManager {
                     // Hides the start layout, starts pushing, then re-enters the room through
                     // onLiveClosed.
                     case 3129:
-                        rootLayout.startLiveLayout.hide();
+                        rootLayout.startLiveLayout.setVisibility(View.GONE);
                         playback.startPush();
                         onLiveClosed();
                         break;
@@ -279,7 +279,7 @@ public class ZgTcLiveRootManager {
                                 // token retry below.
                                 if (msg.arg2 == 6028) {
                                     if (userRole != 2 && null != rootLayout && null != rootLayout.userLayout) {
-                                        rootLayout.userLayout.showStatusTip("账号已在其他设备上登录,请重新登录");
+                                        rootLayout.userLayout.setNetInfo("账号已在其他设备上登录,请重新登录");
                                     }
                                 } else if (userRole != 2 && null != imClient) {
                                     Logger.logInfoWithTag("ZgTcLiveRootManager", "收到token1");
@@ -304,19 +304,19 @@ public class ZgTcLiveRootManager {
                             case 10007:
                                 Logger.logInfo("账号在其他地方登录");
                                 if (userRole != 2 && null != rootLayout && null != rootLayout.userLayout) {
-                                    rootLayout.userLayout.showStatusTip("账号在其他地方登录,请重新登录");
+                                    rootLayout.userLayout.setNetInfo("账号在其他地方登录,请重新登录");
                                 }
                                 break;
                             case 10008:
                                 Logger.logInfo("账号签名已过期");
                                 if (userRole != 2 && null != rootLayout && null != rootLayout.userLayout) {
-                                    rootLayout.userLayout.showStatusTip("账号签名已过期,请重新登录");
+                                    rootLayout.userLayout.setNetInfo("账号签名已过期,请重新登录");
                                 }
                                 break;
                             case 10009:
                                 Logger.logInfo("云通信连接失败");
                                 if (userRole != 2 && null != rootLayout && null != rootLayout.userLayout) {
-                                    rootLayout.userLayout.showStatusTip("");
+                                    rootLayout.userLayout.setNetInfo("");
                                 }
                                 break;
                             case 10010:
@@ -334,7 +334,7 @@ public class ZgTcLiveRootManager {
                                 }
                                 break;
                             case 10102:
-                                rootLayout.startLiveLayout.startCountDown();
+                                rootLayout.startLiveLayout.startCountdown();
                                 break;
                             case 10103:
                                 UiUtils.showCustomToast(LivePageLauncher.appContext, Gravity.CENTER, "领导，我在直播呢，别上淘宝了行不！什么？没上淘宝？那韩剧也是一样的啊。");
@@ -342,13 +342,13 @@ public class ZgTcLiveRootManager {
                             case 10109:
                                 Logger.logInfo("云通信连接完成");
                                 if (null != rootLayout && null != rootLayout.userLayout) {
-                                    rootLayout.userLayout.hideStatusTip();
+                                    rootLayout.userLayout.hideNetInfo();
                                 }
                                 break;
                             case 10110:
                                 Logger.logInfo("腾讯云通信正在初始化");
                                 if (userRole != 2 && null != rootLayout && null != rootLayout.userLayout) {
-                                    rootLayout.userLayout.showStatusTip("网络君正在努力加载直播画面");
+                                    rootLayout.userLayout.setNetInfo("网络君正在努力加载直播画面");
                                 }
                                 break;
                             default:
@@ -430,12 +430,12 @@ public class ZgTcLiveRootManager {
                                         // mode uses landscape. The same mapping recurs throughout
                                         // this class.
                                         if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                                            rootLayout.portraitLayout.giftLayout.setDataToView(message);
+                                            rootLayout.commentShopLayout.giftTitleLayout.setDataToView(message);
                                         } else {
-                                            rootLayout.landscapeLayout.giftLayout.setDataToView(message);
+                                            rootLayout.verticalCommentShopLayout.giftTitleLayout.setDataToView(message);
                                         }
                                     } else if (continueSend == 2) {
-                                        rootLayout.giftEffectLayout.showGift(message, true);
+                                        rootLayout.giftAnimView.playGift(message, true);
                                     }
                                 } else if (message.getType() == 2) {
                                     needUpdateMsg = true;
@@ -445,15 +445,15 @@ public class ZgTcLiveRootManager {
                                 } else if (message.getType() == 4) {
                                     Logger.logErrorWithTag("ZgTcLiveRootManager", "love接收到");
                                     if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                                        rootLayout.portraitLayout.bottomLayout.loveView.addLove();
+                                        rootLayout.commentShopLayout.bottomControl.periscopeLayout.addBubbleTick();
                                     } else {
-                                        rootLayout.landscapeLayout.bottomLayout.loveView.addLove();
+                                        rootLayout.verticalCommentShopLayout.btmControlLayout.periscopeLayout.addBubbleTick();
                                     }
                                 } else if (message.getType() == 6) {
                                     if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                                        rootLayout.portraitLayout.goodsShowView.setDataToView(message, 13000L);
+                                        rootLayout.commentShopLayout.commodityLayout.setDataToView(message, 13000L);
                                     } else {
-                                        rootLayout.landscapeLayout.goodsShowView.setDataToView(message, 13000L);
+                                        rootLayout.verticalCommentShopLayout.commodityLayout.setDataToView(message, 13000L);
                                     }
                                 } else if (message.getType() == 10) {
                                     // A non-empty count sets up the red bag and clears is_share in
@@ -466,11 +466,11 @@ public class ZgTcLiveRootManager {
                                             roomInfo.setIs_share(0);
                                         }
                                         if (rootLayout.liveMode == 0) {
-                                            rootLayout.portraitLayout.redBagView.setIsCoupon(false);
-                                            rootLayout.portraitLayout.redBagView.setRedBagData(num, 0, 0);
+                                            rootLayout.commentShopLayout.redBagLayout.setIsCoupon(false);
+                                            rootLayout.commentShopLayout.redBagLayout.updateRedBag(num, 0, 0);
                                         } else if (rootLayout.liveMode == 1) {
-                                            rootLayout.landscapeLayout.redBagView.setIsCoupon(false);
-                                            rootLayout.landscapeLayout.redBagView.setRedBagData(num, 0, 0);
+                                            rootLayout.verticalCommentShopLayout.redBagLayout.setIsCoupon(false);
+                                            rootLayout.verticalCommentShopLayout.redBagLayout.updateRedBag(num, 0, 0);
                                         }
                                     }
 
@@ -479,11 +479,11 @@ public class ZgTcLiveRootManager {
                                     String userCoupon = message.getContent().getMsg();
                                     if (!TextUtils.isEmpty(userCoupon)) {
                                         if (rootLayout.liveMode == 0) {
-                                            rootLayout.portraitLayout.redBagView.setIsCoupon(true);
-                                            rootLayout.portraitLayout.redBagView.setCouponData(couponId, userCoupon);
+                                            rootLayout.commentShopLayout.redBagLayout.setIsCoupon(true);
+                                            rootLayout.commentShopLayout.redBagLayout.updateCoupon(couponId, userCoupon);
                                         } else if (rootLayout.liveMode == 1) {
-                                            rootLayout.landscapeLayout.redBagView.setIsCoupon(true);
-                                            rootLayout.landscapeLayout.redBagView.setCouponData(couponId, userCoupon);
+                                            rootLayout.verticalCommentShopLayout.redBagLayout.setIsCoupon(true);
+                                            rootLayout.verticalCommentShopLayout.redBagLayout.updateCoupon(couponId, userCoupon);
                                         }
                                     }
                                 } else if (message.getType() == 13) {
@@ -494,11 +494,11 @@ public class ZgTcLiveRootManager {
                                     CommentAdapter adapter;
                                     RecyclerView rv;
                                     if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                                        adapter = rootLayout.portraitLayout.getZgTcLiveCmmtAdapter();
-                                        rv = rootLayout.portraitLayout.getZgTcLiveRvCmmt();
+                                        adapter = rootLayout.commentShopLayout.getZgTcLiveCmmtAdapter();
+                                        rv = rootLayout.commentShopLayout.getZgTcLiveRvCmmt();
                                     } else {
-                                        adapter = rootLayout.landscapeLayout.getZgTcLiveCmmtAdapter();
-                                        rv = rootLayout.landscapeLayout.getZgTcLiveRvCmmt();
+                                        adapter = rootLayout.verticalCommentShopLayout.getZgTcLiveCmmtAdapter();
+                                        rv = rootLayout.verticalCommentShopLayout.getZgTcLiveRvCmmt();
                                     }
                                     if (null != adapter) {
                                         addMessageToList(adapter, message, rv);
@@ -529,12 +529,12 @@ public class ZgTcLiveRootManager {
                                     int continueSend = UiUtils.parseIntSafe(message.getContent().getGift().getContinueSend());
                                     if (continueSend == 1) {
                                         if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                                            rootLayout.portraitLayout.giftLayout.setDataToView(message);
+                                            rootLayout.commentShopLayout.giftTitleLayout.setDataToView(message);
                                         } else {
-                                            rootLayout.landscapeLayout.giftLayout.setDataToView(message);
+                                            rootLayout.verticalCommentShopLayout.giftTitleLayout.setDataToView(message);
                                         }
                                     } else if (continueSend == 2) {
-                                        rootLayout.giftEffectLayout.showGift(message, true);
+                                        rootLayout.giftAnimView.playGift(message, true);
                                     }
                                 } else if (message.getType() == 2) {
                                     needUpdateMsg = true;
@@ -546,11 +546,11 @@ public class ZgTcLiveRootManager {
                                     CommentAdapter adapter;
                                     RecyclerView rv;
                                     if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                                        adapter = rootLayout.portraitLayout.getZgTcLiveCmmtAdapter();
-                                        rv = rootLayout.portraitLayout.getZgTcLiveRvCmmt();
+                                        adapter = rootLayout.commentShopLayout.getZgTcLiveCmmtAdapter();
+                                        rv = rootLayout.commentShopLayout.getZgTcLiveRvCmmt();
                                     } else {
-                                        adapter = rootLayout.landscapeLayout.getZgTcLiveCmmtAdapter();
-                                        rv = rootLayout.landscapeLayout.getZgTcLiveRvCmmt();
+                                        adapter = rootLayout.verticalCommentShopLayout.getZgTcLiveCmmtAdapter();
+                                        rv = rootLayout.verticalCommentShopLayout.getZgTcLiveRvCmmt();
                                     }
                                     if (null != adapter) {
                                         addMessageToList(adapter, message, rv);
@@ -562,7 +562,7 @@ public class ZgTcLiveRootManager {
                         break;
 
                     case 20003:
-                        rootLayout.giftEffectLayout.showGift(null, false);
+                        rootLayout.giftAnimView.playGift(null, false);
                         break;
 
 
@@ -572,9 +572,9 @@ public class ZgTcLiveRootManager {
                         if (null != msg && null != msg.obj && msg.obj instanceof ZgTcLiveMessage) {
                             ZgTcLiveMessage zgTcLiveMessage = (ZgTcLiveMessage) msg.obj;
                             if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                                rootLayout.portraitLayout.giftLayout.setDataToView(zgTcLiveMessage);
+                                rootLayout.commentShopLayout.giftTitleLayout.setDataToView(zgTcLiveMessage);
                             } else {
-                                rootLayout.landscapeLayout.giftLayout.setDataToView(zgTcLiveMessage);
+                                rootLayout.verticalCommentShopLayout.giftTitleLayout.setDataToView(zgTcLiveMessage);
                             }
                         }
                         break;
@@ -583,9 +583,9 @@ public class ZgTcLiveRootManager {
                         if (null != msg && null != msg.obj && msg.obj instanceof ZgTcLiveMessage) {
                             ZgTcLiveMessage zgTcLiveMessage = (ZgTcLiveMessage) msg.obj;
                             if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                                rootLayout.portraitLayout.giftLayout.setDataToView(zgTcLiveMessage);
+                                rootLayout.commentShopLayout.giftTitleLayout.setDataToView(zgTcLiveMessage);
                             } else {
-                                rootLayout.landscapeLayout.giftLayout.setDataToView(zgTcLiveMessage);
+                                rootLayout.verticalCommentShopLayout.giftTitleLayout.setDataToView(zgTcLiveMessage);
                             }
                         }
                         break;
@@ -630,15 +630,15 @@ public class ZgTcLiveRootManager {
 
                     case 20156:
                         if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                            rootLayout.portraitLayout.giftLayout.focusGift();
+                            rootLayout.commentShopLayout.giftTitleLayout.replaySecondView();
                         } else {
-                            rootLayout.landscapeLayout.giftLayout.focusGift();
+                            rootLayout.verticalCommentShopLayout.giftTitleLayout.replaySecondView();
                         }
                         break;
 
                     case 20157:
                         if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                            rootLayout.portraitLayout.setChatFocus(false);
+                            rootLayout.commentShopLayout.setCmmtTopAligned(false);
                         }
                         break;
                     case 20158: {
@@ -646,11 +646,11 @@ public class ZgTcLiveRootManager {
                         CommentAdapter adapter;
                         RecyclerView rv;
                         if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                            adapter = rootLayout.portraitLayout.getZgTcLiveCmmtAdapter();
-                            rv = rootLayout.portraitLayout.getZgTcLiveRvCmmt();
+                            adapter = rootLayout.commentShopLayout.getZgTcLiveCmmtAdapter();
+                            rv = rootLayout.commentShopLayout.getZgTcLiveRvCmmt();
                         } else {
-                            adapter = rootLayout.landscapeLayout.getZgTcLiveCmmtAdapter();
-                            rv = rootLayout.landscapeLayout.getZgTcLiveRvCmmt();
+                            adapter = rootLayout.verticalCommentShopLayout.getZgTcLiveCmmtAdapter();
+                            rv = rootLayout.verticalCommentShopLayout.getZgTcLiveRvCmmt();
                         }
                         break;
                     }
@@ -704,9 +704,9 @@ public class ZgTcLiveRootManager {
             if (null != rootLayout) {
                 int loveNum = 0;
                 if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                    loveNum = rootLayout.portraitLayout.bottomLayout.loveView.getAddNum();
+                    loveNum = rootLayout.commentShopLayout.bottomControl.periscopeLayout.getAddNum();
                 } else {
-                    loveNum = rootLayout.landscapeLayout.bottomLayout.loveView.getAddNum();
+                    loveNum = rootLayout.verticalCommentShopLayout.btmControlLayout.periscopeLayout.getAddNum();
                 }
                 Logger.logErrorWithTag("msgmsg", "lovenum" + loveNum);
                 // A zero or negative count sends nothing to the server.
@@ -743,8 +743,8 @@ public class ZgTcLiveRootManager {
      */
     public void startPlayer(int role, String roomId, Context context) {
         running = true;
-        ZgTcLiveEnvirTestUtils.enable = false;
-        ZgTcLiveEnvirTestUtils.visuible = false;
+        LevelTheme.enabled = false;
+        LevelTheme.visible = false;
         // resetFields zeroes userRole, so the role must be assigned after this call.
         resetFields();
         this.userRole = role;
@@ -785,8 +785,8 @@ public class ZgTcLiveRootManager {
      */
     public void startPlayerLite(int role, String roomId, Context context) {
         running = true;
-        ZgTcLiveEnvirTestUtils.enable = false;
-        ZgTcLiveEnvirTestUtils.visuible = false;
+        LevelTheme.enabled = false;
+        LevelTheme.visible = false;
         resetFields();
         this.userRole = role;
         if (rootLayout.liveMode == 0 || rootLayout.liveMode == 1) {
@@ -814,8 +814,8 @@ public class ZgTcLiveRootManager {
      * IM group is set here only for a non-empty roomId.
      */
     public void startPlayback(int role, String roomId, String streamId, Context context) {
-        ZgTcLiveEnvirTestUtils.enable = false;
-        ZgTcLiveEnvirTestUtils.visuible = false;
+        LevelTheme.enabled = false;
+        LevelTheme.visible = false;
         resetFields();
         this.userRole = role;
 
@@ -942,35 +942,35 @@ public class ZgTcLiveRootManager {
                             }
                             if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
                                 if (show) {
-                                    rootLayout.portraitLayout.setRlShopContentStatus(true);
+                                    rootLayout.commentShopLayout.setRlShopContentStatus(true);
                                 } else {
-                                    rootLayout.portraitLayout.setRlShopContentStatus(false);
+                                    rootLayout.commentShopLayout.setRlShopContentStatus(false);
                                 }
 
-                                rootLayout.portraitLayout.bottomLayout.loveView.reset();
-                                WatchAdapter adapter = rootLayout.portraitLayout.getZgTcWatchAdapter();
+                                rootLayout.commentShopLayout.bottomControl.periscopeLayout.reset();
+                                WatchAdapter adapter = rootLayout.commentShopLayout.getZgTcWatchAdapter();
                                 if (null != adapter) {
                                     adapter.setData(goods, coupons, articles);
                                 }
-                                rootLayout.portraitLayout.setLiveSummary(summry);
+                                rootLayout.commentShopLayout.setLiveSummary(summry);
                             }
                             if (rootLayout.liveMode == 1 || rootLayout.liveMode == 3) {
                                 if (show) {
-                                    rootLayout.landscapeLayout.setRlShopContentStatus(true);
+                                    rootLayout.verticalCommentShopLayout.setRlShopContentStatus(true);
                                 } else {
-                                    rootLayout.landscapeLayout.setRlShopContentStatus(false);
+                                    rootLayout.verticalCommentShopLayout.setRlShopContentStatus(false);
                                 }
 
-                                rootLayout.landscapeLayout.bottomLayout.loveView.reset();
-                                WatchAdapter adapter = rootLayout.landscapeLayout.getZgTcWatchAdapter();
+                                rootLayout.verticalCommentShopLayout.btmControlLayout.periscopeLayout.reset();
+                                WatchAdapter adapter = rootLayout.verticalCommentShopLayout.getZgTcWatchAdapter();
                                 if (null != adapter) {
                                     adapter.setData(goods, coupons, articles);
                                 }
-                                rootLayout.landscapeLayout.setLiveSummary(summry);
+                                rootLayout.verticalCommentShopLayout.setLiveSummary(summry);
                             }
                             // liveMode 2 and 3 put the play controls into mode 0.
                             if (rootLayout.liveMode == 2 || rootLayout.liveMode == 3) {
-                                rootLayout.playControlLayout.setMode(0);
+                                rootLayout.playControlLayout.setShowVL();
                             }
                             String streamId = bean.getData().getStreamid();
                             // The IM group id comes from streamid, and the IM client is started
@@ -992,19 +992,19 @@ public class ZgTcLiveRootManager {
                             // is shown. In liveMode 2 and 3, neither is shown.
                             if (liveCouponBean != null) {
                                 if (rootLayout.liveMode == 0) {
-                                    rootLayout.portraitLayout.redBagView.setIsCoupon(true);
-                                    rootLayout.portraitLayout.redBagView.setCouponData(liveCouponBean.getCoupon_id(), "" + liveCouponBean.getSurplus_num());
+                                    rootLayout.commentShopLayout.redBagLayout.setIsCoupon(true);
+                                    rootLayout.commentShopLayout.redBagLayout.updateCoupon(liveCouponBean.getCoupon_id(), "" + liveCouponBean.getSurplus_num());
                                 } else if (rootLayout.liveMode == 1) {
-                                    rootLayout.landscapeLayout.redBagView.setIsCoupon(true);
-                                    rootLayout.landscapeLayout.redBagView.setCouponData(liveCouponBean.getCoupon_id(), "" + liveCouponBean.getSurplus_num());
+                                    rootLayout.verticalCommentShopLayout.redBagLayout.setIsCoupon(true);
+                                    rootLayout.verticalCommentShopLayout.redBagLayout.updateCoupon(liveCouponBean.getCoupon_id(), "" + liveCouponBean.getSurplus_num());
                                 }
                             } else {
                                 if (rootLayout.liveMode == 0) {
-                                    rootLayout.portraitLayout.redBagView.setIsCoupon(false);
-                                    rootLayout.portraitLayout.redBagView.setRedBagData(redSecond, isShare, isGetRedBag);
+                                    rootLayout.commentShopLayout.redBagLayout.setIsCoupon(false);
+                                    rootLayout.commentShopLayout.redBagLayout.updateRedBag(redSecond, isShare, isGetRedBag);
                                 } else if (rootLayout.liveMode == 1) {
-                                    rootLayout.landscapeLayout.redBagView.setIsCoupon(false);
-                                    rootLayout.landscapeLayout.redBagView.setRedBagData(redSecond, isShare, isGetRedBag);
+                                    rootLayout.verticalCommentShopLayout.redBagLayout.setIsCoupon(false);
+                                    rootLayout.verticalCommentShopLayout.redBagLayout.updateRedBag(redSecond, isShare, isGetRedBag);
                                 }
                             }
 
@@ -1027,7 +1027,7 @@ public class ZgTcLiveRootManager {
             if (!TextUtils.isEmpty(data)) {
                 ZgTcLiveRedBagModel gold = gson.fromJson(data, ZgTcLiveRedBagModel.class);
                 if (gold != null) {
-                    rootLayout.redBagDialog.show(gold, roomInfo.getPlayer_name(), roomInfo.getPlayer_headimg());
+                    rootLayout.redBagDialog.bindData(gold, roomInfo.getPlayer_name(), roomInfo.getPlayer_headimg());
                 } else {
 
                     rootLayout.redBagDialog.dismiss();
@@ -1096,14 +1096,14 @@ public class ZgTcLiveRootManager {
                 rootLayout.stopAllPlayers();
             }
 
-            if (ZgTcLiveEnvirTestUtils.flagM) {
+            if (LevelTheme.flagM) {
                 UserPrefs.setFirstShowFloat(false);
             }
 
 
             doExitRoom();
         } else {
-            if (null != rootLayout && ZgTcLiveEnvirTestUtils.enable
+            if (null != rootLayout && LevelTheme.enabled
                     && (rootLayout.liveMode == 0 || rootLayout.liveMode == 2)) {
                 rootLayout.setProtrait();
             }
@@ -1111,7 +1111,7 @@ public class ZgTcLiveRootManager {
                 rootLayout.stopAllPlayers();
             }
 
-            if (ZgTcLiveEnvirTestUtils.flagM) {
+            if (LevelTheme.flagM) {
                 UserPrefs.setFirstShowFloat(false);
             }
         }
@@ -1127,13 +1127,13 @@ public class ZgTcLiveRootManager {
         boolean isInterrupt = false;
         if (isFromPhoneBack) {
             isInterrupt = true;
-            if (ZgTcLiveEnvirTestUtils.flagJ) {
+            if (LevelTheme.flagJ) {
                 getInstance().refreshRootLayout();
-            } else if (ZgTcLiveEnvirTestUtils.flagK) {
+            } else if (LevelTheme.flagK) {
                 getInstance().refreshRootLayout();
-            } else if (ZgTcLiveEnvirTestUtils.flagL) {
+            } else if (LevelTheme.flagL) {
                 getInstance().refreshRootLayout();
-            } else if (null != rootLayout && ZgTcLiveEnvirTestUtils.enable
+            } else if (null != rootLayout && LevelTheme.enabled
                     && (rootLayout.liveMode == 0 || rootLayout.liveMode == 2)) {
                 rootLayout.setProtrait();
             } else if (isHost() && userRole == 3) {
@@ -1153,7 +1153,7 @@ public class ZgTcLiveRootManager {
     public void exitRoom() {
         // The flagM preference update happens only on this path and onFullScreenChanged, not when
         // doExitRoom is called directly.
-        if (ZgTcLiveEnvirTestUtils.flagM) {
+        if (LevelTheme.flagM) {
             UserPrefs.setFirstShowFloat(false);
         }
         doExitRoom();
@@ -1327,9 +1327,9 @@ public class ZgTcLiveRootManager {
             // A position of 0 is allowed here.
             if (finalPosition >= 0) {
                 if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                    rootLayout.portraitLayout.scrollChat(autoScroll, finalPosition);
+                    rootLayout.commentShopLayout.scrollChat(autoScroll, finalPosition);
                 } else {
-                    rootLayout.landscapeLayout.scrollChat(autoScroll, finalPosition);
+                    rootLayout.verticalCommentShopLayout.scrollChat(autoScroll, finalPosition);
                 }
             }
         } catch (Exception e) {

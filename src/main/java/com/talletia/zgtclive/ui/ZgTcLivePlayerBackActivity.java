@@ -49,7 +49,7 @@ public class ZgTcLivePlayerBackActivity extends ZgTcBaseActivity {
     @Override
     public void initView() {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        this.rootLayout = new ZgTcLiveRootLayout(context, 2);
+        this.rootLayout = new ZgTcLiveRootLayout(context, getLiveMode());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.rootLayout.setLayoutParams(layoutParams);
         this.setContentView(rootLayout);
@@ -59,6 +59,11 @@ public class ZgTcLivePlayerBackActivity extends ZgTcBaseActivity {
         ZgTcLiveRootManager.getInstance().attach(handler, rootLayout);
         ZgTcLiveRootManager.getInstance().startPlayer(pageType, this.imGroupId, this);
 
+    }
+
+    /** 回放横屏视频为 2，ZgTcLiveVPlayerBackActivity 的竖屏视频为 3 */
+    protected int getLiveMode() {
+        return 2;
     }
 
     @Override

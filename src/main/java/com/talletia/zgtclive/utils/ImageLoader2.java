@@ -149,7 +149,7 @@ public class ImageLoader2 {
         if (!TextUtils.isEmpty(url)) {
             String endStr = "";
             if (!url.startsWith("http://wx.qlogo.cn") && !url.contains("sinaimg")) {
-                if (!url.startsWith("http://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://cdn.imagehost.example/" + url;
                 }
                 // A non-positive width falls back to half of LivePageLauncher.launchCount, or to
@@ -159,7 +159,7 @@ public class ImageLoader2 {
                     expectWidth = expectWidth > 0 ? expectWidth : 200;
                 }
                 //compress image
-                endStr = "?x-oss-process=image/resize,w_" + expectWidth + "/format,png";
+                endStr = (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + expectWidth + "/format,png";
             }
             url = url + endStr;
         }

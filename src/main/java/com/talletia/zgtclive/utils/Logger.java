@@ -54,6 +54,14 @@ public class Logger {
         }
     }
 
+    public static void logError(String tag, String msg) {
+        if (isEnabled()) {
+            StackTraceElement[] element = new Throwable().getStackTrace();
+            captureCaller(element);
+            Log.e(tag, buildMessage(msg));
+        }
+    }
+
     public static void logInfo(String msg) {
         if (isEnabled()) {
             StackTraceElement[] element = new Throwable().getStackTrace();

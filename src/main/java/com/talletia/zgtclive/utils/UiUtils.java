@@ -469,6 +469,37 @@ public class UiUtils {
 	}
 
 
+	/**
+	 * Any parent's LayoutParams; 10000 leaves that side unchanged, MATCH_PARENT/WRAP_CONTENT are applied.
+	 */
+	public static void setViewSize(View view, int width, int height) {
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		if(width != 10000) {
+			params.width = width;
+		}
+		if(height != 10000) {
+			params.height = height;
+		}
+		view.setLayoutParams(params);
+	}
+
+	public static void setViewMargins(View view, int left, int top, int right, int bottom) {
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+		if(top != 10000) {
+			params.topMargin = top;
+		}
+		if(left != 10000) {
+			params.leftMargin = left;
+		}
+		if(right != 10000) {
+			params.rightMargin = right;
+		}
+		if(bottom != 10000) {
+			params.bottomMargin = bottom;
+		}
+		view.setLayoutParams(params);
+	}
+
 	public static void showCustomToast(Context context, int gravity, String text) {
 		// Any failure, including building a Toast on a thread without a Looper, is only logged and
 		// no toast appears.

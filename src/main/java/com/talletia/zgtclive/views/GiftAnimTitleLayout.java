@@ -8,7 +8,7 @@ import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.models.ZgTcLiveMessage;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.Logger;
 import com.talletia.zgtclive.utils.UiUtils;
 
@@ -54,7 +54,7 @@ public class GiftAnimTitleLayout extends LinearLayout {
         // num is still 0 here unless the (Context, int) constructor set it before calling
         // initViews.
         Logger.logErrorWithTag(TAG,"num"+num);
-        spacingPx = DensityUtils.dpToPx(context, 50.0F);
+        spacingPx = DensityUtils.dip2px(context, 50.0F);
         this.setOrientation(LinearLayout.VERTICAL);
         firstView = new GiftAnimTitleView(context);
         // Both rows get the same fixed height from the shadow-height dimension and the full width

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.models.ZgTcLiveRoomInfoModel;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.ImageLoader2;
 import com.talletia.zgtclive.utils.LiveAnalytics;
 import com.talletia.zgtclive.utils.ScreenUtils;
@@ -69,7 +69,7 @@ public class JPLiveTrailerLayout extends RelativeLayout {
         // 0.5043) = 544 px.
         coverHeight = (int) (ScreenUtils.getScreenWidth(context) * 0.5043);
         statusBarHeight = ScreenUtils.getStatusBarHeight(context);
-        fixedHeight = DensityUtils.dpToPx(context, 100.0F);
+        fixedHeight = DensityUtils.dip2px(context, 100.0F);
         // The WebView gets the height left under the status bar, the cover and 100 dp of fixed
         // controls, e.g. 1920 - 544 - 63 - 300 = 1013 px.
         webHeight = ScreenUtils.getScreenHeight(context) - coverHeight - statusBarHeight - fixedHeight;
@@ -183,7 +183,7 @@ public class JPLiveTrailerLayout extends RelativeLayout {
 
             String iconUrl = model.getCover();
             if (!TextUtils.isEmpty(iconUrl))
-                ImageLoader2.loadSquareUrl(context, iconView, iconUrl, iconView.getWidth(), R.drawable.zgtc_zhanwei_juxing);
+                ImageLoader2.loadUrlWithPlaceholder(context, iconView, iconUrl, iconView.getWidth(), R.drawable.zgtc_zhanwei_juxing);
             String htmlContent = model.getSummry();
             // An empty summary loads nothing, so any page already shown stays.
             if (!TextUtils.isEmpty(htmlContent)) {

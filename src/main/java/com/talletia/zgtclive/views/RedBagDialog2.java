@@ -17,7 +17,7 @@ import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.adapter.RedBagAdapter;
 import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.models.ZgTcLiveRedBagModel;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.ImageLoader2;
 import com.talletia.zgtclive.utils.Logger;
 import com.talletia.zgtclive.utils.ScreenUtils;
@@ -53,7 +53,7 @@ public class RedBagDialog2 extends Dialog {
         this.context = context;
         screenWidth = ScreenUtils.getScreenWidth(context);
         screenHeight = ScreenUtils.getScreenHeight(context);
-        cornerRadius=DensityUtils.dp2px(context,9.0F);
+        cornerRadius=DensityUtils.dip2px(context,9.0F);
         // In this mode both sizes come from screen height. A 1000 px height gives 890 x 910.
         // Otherwise a 1080 x 1920 screen gives 961 x 1500.
         if (LevelTheme.enabled) {

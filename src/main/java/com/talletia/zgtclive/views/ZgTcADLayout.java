@@ -14,7 +14,7 @@ import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.data.LiveEventDispatcher;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.models.ZgTcLiveMsgBean;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.ImageLoader2;
 import com.talletia.zgtclive.utils.ScreenUtils;
 import com.talletia.zgtclive.utils.UiUtils;
@@ -52,7 +52,7 @@ public class ZgTcADLayout extends RelativeLayout {
         super(context, attrs, defStyle);
         this.context = context;
         screenWidth = ScreenUtils.getScreenWidth(context);
-        cornerRadius = DensityUtils.dpToPx(context, 5.0F);
+        cornerRadius = DensityUtils.dip2px(context, 5.0F);
         initView();
     }
 

@@ -21,7 +21,7 @@ import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.app.LivePageLauncher;
 import com.talletia.zgtclive.models.PointExchangeModel;
 import com.talletia.zgtclive.models.ZgTcGetPointModel;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.LiveApi;
 import com.talletia.zgtclive.utils.ScreenUtils;
 import com.talletia.zgtclive.utils.UiUtils;
@@ -259,10 +259,10 @@ public class ZgTcExchangeLayout extends RelativeLayout {
     }
 
     private void loadDimens() {
-        closeSizeLandscape = DensityUtils.dpToPx(context, 41.0F);
-        closeSizePortrait = DensityUtils.dpToPx(context, 42.0F);
-        paddingLandscape = DensityUtils.dpToPx(context, 14.0F);
-        paddingPortrait = DensityUtils.dpToPx(context, 15.0F);
+        closeSizeLandscape = DensityUtils.dip2px(context, 41.0F);
+        closeSizePortrait = DensityUtils.dip2px(context, 42.0F);
+        paddingLandscape = DensityUtils.dip2px(context, 14.0F);
+        paddingPortrait = DensityUtils.dip2px(context, 15.0F);
     }
     /**
      * Orientation is judged by screen height > width. Portrait: full width, 46.25% of height. A
@@ -339,14 +339,14 @@ public class ZgTcExchangeLayout extends RelativeLayout {
         } else {
             animation = new TranslateAnimation(panelWidth, 0, 0, 0);
         }
-        // Visibility and LevelTheme.exchangeShowing switch on at animation start, so the panel
+        // Visibility and LevelTheme.flagK switch on at animation start, so the panel
         // never appears before it slides.
         animation.setDuration(150);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 setVisibility(VISIBLE);
-                LevelTheme.exchangeShowing = true;
+                LevelTheme.flagK = true;
             }
 
             @Override
@@ -441,7 +441,7 @@ public class ZgTcExchangeLayout extends RelativeLayout {
 
     /**
      * The direction follows LevelTheme.enabled, not the screen shape that setshow uses. At the end
-     * the panel hides, clears exchangeShowing and resets the amount.
+     * the panel hides, clears LevelTheme.flagK and resets the amount.
      */
     public void setdismiss() {
         TranslateAnimation animation=null;
@@ -461,7 +461,7 @@ public class ZgTcExchangeLayout extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                LevelTheme.exchangeShowing = false;
+                LevelTheme.flagK = false;
                 setVisibility(GONE);
                 resetDisplay();
             }

@@ -244,7 +244,7 @@ public class ZgTcLiveCASBtmControlLayout extends RelativeLayout {
 
             // A null root layout throws here. The catch below then skips the whole update,
             // including the visibility changes.
-            final int themeType = ZgTcLiveRootManager.getInstance().getRootLayout().layoutType;
+            final int themeType = ZgTcLiveRootManager.getInstance().getRootLayout().liveMode;
             // Params are changed in a posted runnable so setLayoutParams is not called while
             // onLayout is still running. The catch below does not cover this runnable, because it
             // runs later.
@@ -294,7 +294,7 @@ public class ZgTcLiveCASBtmControlLayout extends RelativeLayout {
                     if (!LevelTheme.enabled) {
                         int nomalPrivateMessageBtnWidth_try = layoutWidth - nomalPrivateMessageBtnRWidth;
                         if (ZgTcLiveRootManager.getInstance().getRootLayout() != null &&
-                                ZgTcLiveRootManager.getInstance().getRootLayout().layoutType == 0) {
+                                ZgTcLiveRootManager.getInstance().getRootLayout().liveMode == 0) {
                             nomalPrivateMessageBtnWidth_try = layoutWidth - nomalPrivateMessageBtnRVWidth;
                         }
                         if (nomalPrivateMessageBtnWidth_try > 0 && nomalPrivateMessageBtnWidth_try < nomalPrivateMessageBtnWidth) {

@@ -28,7 +28,7 @@ import com.talletia.zgtclive.adapter.WatchAdapter;
 import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.data.LiveEventDispatcher;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.Logger;
 import com.talletia.zgtclive.utils.PreferenceHelper;
 import com.talletia.zgtclive.utils.UiUtils;
@@ -168,36 +168,36 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         //底部上方用户进入的信息显示
         userEnterLayout = new ZgTcLiveUserEnterLayout(context);
         // The user-enter strip uses the same height dimension as the new-comment bar.
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_ll_userenter_h));
-        params2.topMargin = UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_ll_userenter_t);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_userenter_h));
+        params2.topMargin = UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_userenter_t);
         userEnterLayout.setLayoutParams(params2);
         cmmtContainer.addView(userEnterLayout);
         //新评论提示
         cmmtInfoBar = new LinearLayout(context);
         cmmtInfoBar.setOrientation(LinearLayout.HORIZONTAL);
         cmmtInfoBar.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams cbParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_ll_userenter_h));
+        RelativeLayout.LayoutParams cbParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_userenter_h));
         cbParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // The bar sits at the bottom of the comment container, lifted by cmmtBottomMargin. This is
         // the same margin that commentBot adds to the list's bottom space.
         cbParams.bottomMargin = cmmtBottomMargin;
         cmmtInfoBar.setLayoutParams(cbParams);
-        cmmtInfoBar.setPadding(UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_ll_userenter_h), 0, UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_ll_userenter_h), 0);
+        cmmtInfoBar.setPadding(UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_userenter_h), 0, UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_userenter_h), 0);
         cmmtInfoBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.zgtc_cmmt_info_fill_38_red));
         cmmtContainer.addView(cmmtInfoBar);
         //评论条
         arrowIcon = new ImageView(context);
         LinearLayout.LayoutParams imgParams = new
-                LinearLayout.LayoutParams(UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_15dp), UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_15dp));
+                LinearLayout.LayoutParams(UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_15dp), UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_15dp));
         arrowIcon.setLayoutParams(imgParams);
         arrowIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         arrowIcon.setImageResource(R.drawable.zgtc_xianxiajiantou_bai);
         cmmtInfoBar.addView(arrowIcon);
         newCmmtText = new TextView(context);
         LinearLayout.LayoutParams tvParams = new
-                LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_ll_userenter_h));
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_userenter_h));
         newCmmtText.setLayoutParams(tvParams);
-        newCmmtText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_tv_cmmt_size));
+        newCmmtText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_tv_cmmt_size));
         newCmmtText.setGravity(Gravity.CENTER);
         cmmtInfoBar.addView(newCmmtText);
         cmmtInfoBar.setVisibility(GONE);
@@ -229,7 +229,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         addView(commodityContainer);
 
         commodityLayout = new ZgTcLiveCommodityLayout(context);
-        RelativeLayout.LayoutParams lpBeatHeart = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_ll_commondify_h));
+        RelativeLayout.LayoutParams lpBeatHeart = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_commondify_h));
         lpBeatHeart.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
         lpBeatHeart.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         commodityLayout.setLayoutParams(lpBeatHeart);
@@ -263,10 +263,12 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         redBagLayout = new ZgTcRedBagLayout(context);
         FrameLayout.LayoutParams rainLayoutParmas = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         redBagLayout.setLayoutParams(rainLayoutParmas);
+        addView(redBagLayout);
         //悬浮
         floatCueLayout = new ZgTcFloatCueLayout(context);
         FrameLayout.LayoutParams floatParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        redBagLayout.setLayoutParams(floatParams);
+        floatCueLayout.setLayoutParams(floatParams);
+        addView(floatCueLayout);
         floatCueLayout.setVisibility(GONE);
 
         watchAdapter.setOnWatchClickListener(new WatchAdapter.WatchClickListener() {
@@ -303,7 +305,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         cmmtWidth = getContext().getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_rv_cmmt_v_w);
         topOffset = 0;
         //评论区域顶部边距,正常情况
-        cmmtTopMargin = UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_rv_cmmt_t);
+        cmmtTopMargin = UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_rv_cmmt_t);
         // The fixed 15dp top margin is used when the comments are not top-aligned.
         cmmtTopMarginDefault = DensityUtils.dip2px(context, 15);
     }
@@ -311,12 +313,12 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
     public void showShopPanel() {
         // isShown is false when any ancestor is hidden, so the shop-shown flag is checked as well.
         // The red bag is hidden while the panel is open and is restored in hideShopPanel.
-        if (!shopContainer.isShown() || !LevelTheme.isShopShown) {//商城已显示状态下，再请求显示，不处理
+        if (!shopContainer.isShown() || !LevelTheme.flagL) {//商城已显示状态下，再请求显示，不处理
             if (redBagLayout.hasBag()) {
                 redBagLayout.setVisibility(INVISIBLE);
             }
             shopContainer.setVisibility(View.VISIBLE);
-            LevelTheme.isShopShown = true;
+            LevelTheme.flagL = true;
             // The panel slides in from one panel-width to the right over 150 ms, and fill-after
             // keeps it at its final position. If the panel has not been laid out yet, its width is
             // 0 and there is no visible slide.
@@ -331,7 +333,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         // The panel stays visible and the shop flag stays true until the slide-out ends. Only then
         // is it set GONE and the red bag shown again if one exists. During those 150 ms,
         // showShopPanel sees it as shown and does nothing.
-        if (shopContainer.isShown() || LevelTheme.isShopShown) {//商城未显示状态下，再请求隐藏，不处理
+        if (shopContainer.isShown() || LevelTheme.flagL) {//商城未显示状态下，再请求隐藏，不处理
             TranslateAnimation topAnim = new TranslateAnimation(0, shopContainer.getWidth(), 0,
                     0);
             topAnim.setDuration(150);
@@ -348,7 +350,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                         redBagLayout.setVisibility(VISIBLE);
                     }
                     shopContainer.setVisibility(GONE);
-                    LevelTheme.isShopShown = false;
+                    LevelTheme.flagL = false;
                 }
 
                 @Override
@@ -378,6 +380,18 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
     public void setShopTopForLayout(int top, int height) {
         shopTop = top;
         applyLayoutWithOffset(true, height);
+    }
+
+    /**
+     * 用户上翻聊天时（autoScroll 为 true）停在 position，并提示下面有几条新评论；回到底部时收起提示
+     */
+    public void scrollChat(boolean autoScroll, int position) {
+        if (autoScroll) {
+            cmmtRecycler.scrollToPosition(position);
+            setNewCmmtTip(true, cmmtAdapter.getItemCount() - 1 - position);
+        } else {
+            setNewCmmtTip(false, 0);
+        }
     }
 
     public void setNewCmmtTip(boolean show, int count) {
@@ -421,11 +435,11 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                         FrameLayout.LayoutParams cmlp;
                         int hintLeftMargin;
                         RelativeLayout.LayoutParams cmirLp;
-                        final int giftHeight = UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_iv_gift_title_shadow_h) * 2;
-                        final int commentTop = UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_rv_cmmt_t);
+                        final int giftHeight = UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_iv_gift_title_shadow_h) * 2;
+                        final int commentTop = UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_rv_cmmt_t);
                         final int commentBot;
                         if (newCmmtTipShown) {
-                            commentBot = UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_ll_userenter_h) + cmmtBottomMargin;
+                            commentBot = UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_userenter_h) + cmmtBottomMargin;
                         } else {
                             commentBot = 0;
                         }
@@ -455,7 +469,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             rviLp.topMargin = commentTop;
                             rviLp.bottomMargin = commentBot;
                             cmmtRecycler.setLayoutParams(rviLp);
-                            hintLeftMargin = UiUtils.getDimenPx(context, R.dimen.zgtc_cmmt_in_leftm);
+                            hintLeftMargin = UiUtils.getDimensionSize(context, R.dimen.zgtc_cmmt_in_leftm);
                             cmirLp = (RelativeLayout.LayoutParams) cmmtInfoBar.getLayoutParams();
                             cmirLp.leftMargin = hintLeftMargin;
                             cmmtInfoBar.setLayoutParams(cmirLp);
@@ -510,7 +524,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             }
                             rviLp.bottomMargin = commentBot;
                             cmmtRecycler.setLayoutParams(rviLp);
-                            hintLeftMargin = UiUtils.getDimenPx(context, R.dimen.zgtc_cmmt_in_leftm);
+                            hintLeftMargin = UiUtils.getDimensionSize(context, R.dimen.zgtc_cmmt_in_leftm);
                             int sl = screenWidth;
                             FrameLayout.LayoutParams vlp = (FrameLayout.LayoutParams) shopContainer.getLayoutParams();
                             vlp.width = screenWidth;
@@ -525,7 +539,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             arrowIcon.setImageResource(R.drawable.zgtc_xianxiajiantou_bai);
                             // 调整
                             int cmdh = commodityLayout.getMeasuredHeight();
-                            int commodifyTop = shopTop - cmdh - UiUtils.getDimenPx(context, R.dimen
+                            int commodifyTop = shopTop - cmdh - UiUtils.getDimensionSize(context, R.dimen
                                     .zgtc_dimen_ll_commondify_b);
                             RelativeLayout.LayoutParams crlp = (RelativeLayout.LayoutParams) commodityLayout.getLayoutParams();
                             crlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
@@ -547,10 +561,10 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             floatCueLayout.setLineHeights(shopTop, topOffset);
                             if (PreferenceHelper.getInstance(context).getBoolean("jplive_first_showfloat", true)) {
                                 floatCueLayout.setVisibility(VISIBLE);
-                                LevelTheme.isFloatCueShown = true;
+                                LevelTheme.flagM = true;
                             } else {
                                 floatCueLayout.setVisibility(GONE);
-                                LevelTheme.isFloatCueShown = false;
+                                LevelTheme.flagM = false;
                             }
                             if (cmmtRecycler != null && cmmtAdapter != null && cmmtAdapter.getItemCount() > 0) {
                                 cmmtRecycler.scrollToPosition(cmmtAdapter.getItemCount() - 1);
@@ -583,15 +597,15 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                         RelativeLayout.LayoutParams cmirLp;
                         // The gift title is given twice the shadow dimension as its height, and
                         // its top is set so it ends exactly where the comment area begins.
-                        final int giftHeight = UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_iv_gift_title_shadow_h) * 2;
-                        final int commentTop = UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_rv_cmmt_t);
+                        final int giftHeight = UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_iv_gift_title_shadow_h) * 2;
+                        final int commentTop = UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_rv_cmmt_t);
                         final int commentBot;
                         // commentBot reserves room at the bottom of the comment list for the
                         // new-comment bar. That is the bar height plus cmmtBottomMargin, so the
                         // last rows are not hidden under it. When the bar is hidden, the list
                         // reaches the bottom.
                         if (newCmmtTipShown) {
-                            commentBot = UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_ll_userenter_h) + cmmtBottomMargin;
+                            commentBot = UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_userenter_h) + cmmtBottomMargin;
                         } else {
                             commentBot = 0;
                         }
@@ -620,7 +634,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             rviLp.topMargin = commentTop;
                             rviLp.bottomMargin = commentBot;
                             cmmtRecycler.setLayoutParams(rviLp);
-                            hintLeftMargin = UiUtils.getDimenPx(context, R.dimen.zgtc_cmmt_in_leftm);
+                            hintLeftMargin = UiUtils.getDimensionSize(context, R.dimen.zgtc_cmmt_in_leftm);
                             cmirLp = (RelativeLayout.LayoutParams) cmmtInfoBar.getLayoutParams();
                             cmirLp.leftMargin = hintLeftMargin;
                             cmmtInfoBar.setLayoutParams(cmirLp);
@@ -682,7 +696,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             }
                             rviLp.bottomMargin = commentBot;
                             cmmtRecycler.setLayoutParams(rviLp);
-                            hintLeftMargin = UiUtils.getDimenPx(context, R.dimen.zgtc_cmmt_in_leftm);
+                            hintLeftMargin = UiUtils.getDimensionSize(context, R.dimen.zgtc_cmmt_in_leftm);
                             // In this mode the shop panel's leftMargin equals screenWidth, so it
                             // lies fully beyond the right edge. Its top matches the comment area
                             // at shopTop plus topOffset.
@@ -707,7 +721,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             // above shopTop. This uses the measured height, which is 0 if
                             // commodityLayout has not been measured yet. For example, shopTop 600,
                             // height 100 and gap 20 give a top of 480.
-                            int commodifyTop = shopTop - cmdh - UiUtils.getDimenPx(context, R.dimen.zgtc_dimen_ll_commondify_b);
+                            int commodifyTop = shopTop - cmdh - UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_commondify_b);
                             RelativeLayout.LayoutParams crlp = (RelativeLayout.LayoutParams) commodityLayout.getLayoutParams();
                             crlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                             crlp.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
@@ -726,13 +740,13 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             floatCueLayout.setLineHeights(shopTop, topOffset);
                             // The float cue is shown while the preference is true or has never
                             // been written, because it defaults to true.
-                            // LevelTheme.isFloatCueShown is kept equal to the cue's visibility.
+                            // LevelTheme.flagM is kept equal to the cue's visibility.
                             if (PreferenceHelper.getInstance(context).getBoolean("jplive_first_showfloat", true)) {
                                 floatCueLayout.setVisibility(VISIBLE);
-                                LevelTheme.isFloatCueShown = true;
+                                LevelTheme.flagM = true;
                             } else {
                                 floatCueLayout.setVisibility(GONE);
-                                LevelTheme.isFloatCueShown = false;
+                                LevelTheme.flagM = false;
                             }
                         }
                     }

@@ -23,7 +23,7 @@ import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.data.LiveEventDispatcher;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.models.ZgTcLiveMessage;
-import com.talletia.zgtclive.utils.CountDownHelper;
+import seldarix.mobile.seldarix.utils.CountDownHelper;
 import com.talletia.zgtclive.utils.ImageLoader2;
 import com.talletia.zgtclive.utils.LiveAnalytics;
 import com.talletia.zgtclive.utils.Logger;
@@ -319,7 +319,7 @@ public class ZgTcLiveCommodityLayout extends LinearLayout {
         countdownTimer = new CountDownHelper(continueSendMillis, continueSendMillis);
         countdownTimer.setListener(new CountDownHelper.CountDownListener() {
             @Override
-            public void onTick(long millis) {
+            public void onTick2(long millis) {
 
             }
 
@@ -329,7 +329,7 @@ public class ZgTcLiveCommodityLayout extends LinearLayout {
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 hide();
             }
         });

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.sharing.sdk.core.CacheCleaner;
+import com.hostapp.bridge.api.CacheCleaner;
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.data.LiveDataManager;
 import com.talletia.zgtclive.data.LiveEventDispatcher;
@@ -23,7 +23,7 @@ import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.models.ZgTcLiveMessage;
 import com.talletia.zgtclive.models.ZgTcLiveRoomInfoModel;
 import com.talletia.zgtclive.utils.BitmapUtils;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.ImageLoader2;
 import com.talletia.zgtclive.utils.UiUtils;
 
@@ -164,7 +164,7 @@ public class ZgTcLiveEndLayout extends RelativeLayout {
         // When not logged in, this asks for login and shares nothing. With no room info, nothing
         // happens either.
         if (!LiveDataManager.getInstance().isLoggedIn()) {
-            CacheCleaner.requestLogin(context);
+            CacheCleaner.toLogin(context);
         } else {
             ZgTcLiveRoomInfoModel.DataBean bean = ZgTcLiveRootManager.getInstance().getRoomInfo();
             if (bean != null) {

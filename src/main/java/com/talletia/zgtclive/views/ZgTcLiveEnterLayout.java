@@ -69,7 +69,7 @@ public class ZgTcLiveEnterLayout extends LinearLayout {
 	 */
 	public void setTvInfo(String info) {
 		if (infoText!=null){
-			if (NetworkUtils.isNetworkConnected(context)){
+			if (NetworkUtils.isConnected(context)){
 				if (!TextUtils.isEmpty(info))
 					infoText.setText("当前无网络，请稍后重试");
 				else

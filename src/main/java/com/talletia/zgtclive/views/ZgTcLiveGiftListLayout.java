@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.common.lib.util.CacheCleaner;
+import com.hostapp.bridge.api.CacheCleaner;
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.adapter.GiftAdapter;
 import com.talletia.zgtclive.adapter.GiftPagerAdapter;
@@ -28,8 +28,8 @@ import com.talletia.zgtclive.data.LiveMessageFactory;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.models.ZgTcGetPointModel;
 import com.talletia.zgtclive.models.ZgTcNewGiftListBean;
-import com.talletia.zgtclive.utils.CountDownHelper;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.CountDownHelper;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.LiveApi;
 import com.talletia.zgtclive.utils.Logger;
 import com.talletia.zgtclive.utils.ScreenUtils;
@@ -120,8 +120,8 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
         sendCycleBar = (ZgTcCycleBar) view.findViewById(R.id.zgtc_gift_send_cb);
 
         sendCycleBar.setMax(15);
-        sendCycleBar.setRoundWidth(DensityUtils.dpToPx(context, 1.0f));
-        sendCycleBar.setTextSize(DensityUtils.dpToPx(context, 10.0f));
+        sendCycleBar.setRoundWidth(DensityUtils.dip2px(context, 1.0f));
+        sendCycleBar.setTextSize(DensityUtils.dip2px(context, 10.0f));
 
         // 15000 ms total with 1 s ticks, matching the cycle bar max of 15, so each tick moves the
         // bar by one step.
@@ -156,7 +156,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
                         return;
                     }
                     if (!LiveDataManager.getInstance().isLoggedIn()) {
-                        CacheCleaner.clearCache(context);
+                        CacheCleaner.toLogin(context);
                         return;
                     }
                     // With too few coins, no request is made. Confirming the dialog routes to
@@ -235,13 +235,13 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
             }
 
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick2(long millisUntilFinished) {
                 // Whole seconds left, truncated. For example, 14999 ms shows 14.
                 setSendButtonStatus((int) (millisUntilFinished / 1000));
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 Logger.logError("msgmsg,finishi");
                 // When the combo window expires, the accumulated count is posted before it is
                 // cleared.
@@ -314,9 +314,9 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
      * 计算界面尺寸
      */
     private void loadDimens() {
-        smallMargin = DensityUtils.dpToPx(context,14.0f);
-        largeMargin = DensityUtils.dpToPx(context,15.0f);
-        spacing = DensityUtils.dpToPx(context,3.0f);
+        smallMargin = DensityUtils.dip2px(context,14.0f);
+        largeMargin = DensityUtils.dip2px(context,15.0f);
+        spacing = DensityUtils.dip2px(context,3.0f);
 
     }
 
@@ -337,7 +337,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
             for (int i = 0; i < pages.size(); i++) {
                 GridView giftGrid = (GridView) inflater.inflate(R.layout.zgtc_giftlist_gridview, null);
                 GiftAdapter giftAdapter;
-                if (LevelTheme.isEnabled) {
+                if (LevelTheme.enabled) {
                     giftGrid.setNumColumns(3);
                     giftAdapter = new GiftAdapter(context, gridHeight, false, pages.get(i));
                 } else {
@@ -500,7 +500,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
             // Bottom sheet layout with 4 columns and 8 per page, that is 2 rows. For example,
             // height 1920 gives pageHeight 888, grid 659, top margin 29, send row 83 and send top
             // margin 8.
-            if (!LevelTheme.isEnabled) {
+            if (!LevelTheme.enabled) {
                 pageWidth = lastWidth;
                 pageHeight = (int) (lastHeight * 0.4625);
                 gridHeight = (int) (pageHeight * 0.7432);
@@ -584,7 +584,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
             LinearLayout.LayoutParams sendLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            // Here the layout mode follows screen orientation rather than LevelTheme.isEnabled,
+            // Here the layout mode follows screen orientation rather than LevelTheme.enabled,
             // which updateLayout and buildPages use.
             if (screenHeight > screenWidth) {
                 // Before the first layout pass the measured size is still 0, so screen dimensions
@@ -671,7 +671,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
                     // Visibility is set at the start of the animation, so the panel can be seen
                     // while it slides in.
                     ZgTcLiveGiftListLayout.this.setVisibility(View.VISIBLE);
-                    LevelTheme.isGiftListShowing = true;
+                    LevelTheme.flagJ = true;
                 }
 
                 @Override
@@ -709,7 +709,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
     public void setdismiss() {
         try {
             TranslateAnimation animation;
-            if (LevelTheme.isEnabled) {
+            if (LevelTheme.enabled) {
                 // pageHeight is the slide distance on both axes, so the panel is moved off by its
                 // height.
                 animation = new TranslateAnimation(0, pageHeight, 0, 0);
@@ -729,7 +729,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
                     // The cleanup waits until the slide out ends. It stops the combo timer, posts
                     // any pending combo count, resets the button and clears the selected gift in
                     // every page.
-                    LevelTheme.isGiftListShowing = false;
+                    LevelTheme.flagJ = false;
                     ZgTcLiveGiftListLayout.this.setVisibility(View.GONE);
                     if (sendCountDown != null) {
                         sendCountDown.cancel();

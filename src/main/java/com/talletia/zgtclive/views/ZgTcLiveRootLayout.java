@@ -29,8 +29,8 @@ import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.models.ZgTcLiveMessage;
 import com.talletia.zgtclive.models.ZgTcLiveRoomInfoModel;
 import com.talletia.zgtclive.models.ZgTcNewGiftListBean;
-import com.talletia.zgtclive.utils.CountDownHelper;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.CountDownHelper;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.Logger;
 import com.talletia.zgtclive.utils.LiveAnalytics;
 import com.talletia.zgtclive.utils.PermissionUtils;
@@ -268,9 +268,9 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
             // Mode 2 always has commentShopLayout and mode 3 always has verticalCommentShopLayout
             // from the branch above, so these dereferences hold.
             if(liveMode==2){
-                commentShopLayout.bottomControl.liveOnlyView.setVisibility(GONE);
+                commentShopLayout.bottomControl.hideControls();
             }else if(liveMode==3){
-                verticalCommentShopLayout.btmControlLayout.liveOnlyView.setVisibility(GONE);
+                verticalCommentShopLayout.btmControlLayout.hideControls();
             }
         }
 
@@ -361,7 +361,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
      * Dereferences verticalCommentShopLayout, so this is only valid in modes 1 and 3.
      */
     public  void  setAuthorSpcParams() {
-        verticalCommentShopLayout.btmControlLayout.applyAuthorMode();
+        verticalCommentShopLayout.btmControlLayout.updateLayout();
         adLayout.setVisibility(GONE);
         if(enterLayout!=null){
             enterLayout.setVisibility(GONE);
@@ -403,25 +403,25 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                 }
 
                 @Override
-                public void onTick(long time) {
+                public void onTick2(long time) {
                     // Milliseconds to whole seconds by integer division, e.g. 4999 ms shows 4.
                     adLayout.setADTime(time / 1000);
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFinish2() {
                     adLayout.setVisibility(GONE);
                 }
             });
         }
         giftListLayout.setOnViewClickListener(new ZgTcLiveGiftListLayout.OnGiftClickListener() {
             @Override
-            public void onSendGift(ZgTcNewGiftListBean.DataBean dataBean, int num, int giftloc) {
+            public void onGiftSelected(ZgTcNewGiftListBean.DataBean dataBean, int num, int giftloc) {
                 ZgTcLiveRootManager.getInstance().sendGift(dataBean, num,giftloc);
             }
 
             @Override
-            public void onExchangeClick() {
+            public void onSendRequested() {
                 if(!LiveDataManager.getInstance().isLoggedIn()){
                     CacheCleaner.toLogin(context);
                 }else{
@@ -489,7 +489,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                         if (liveMode == 0 || liveMode == 2) {
                             commentShopLayout.showShopPanel();
                         } else {
-                            verticalCommentShopLayout.showShop();
+                            verticalCommentShopLayout.showShopPanel();
                         }
                     } else if (eventType == 3115) {//弹键盘
                         // Needs login. The comment list is scrolled to its last item only when it
@@ -504,10 +504,10 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                                     }
                                 }
                             } else if (liveMode == 1) {
-                                if (verticalCommentShopLayout.cmmtRecyclerView != null&&verticalCommentShopLayout.cmmtAdapter!=null) {
+                                if (verticalCommentShopLayout.cmmtRecycler != null&&verticalCommentShopLayout.cmmtAdapter!=null) {
 
                                     if(verticalCommentShopLayout.cmmtAdapter.getItemCount()>0) {
-                                        verticalCommentShopLayout.cmmtRecyclerView.scrollToPosition(verticalCommentShopLayout.cmmtAdapter.getItemCount() - 1);
+                                        verticalCommentShopLayout.cmmtRecycler.scrollToPosition(verticalCommentShopLayout.cmmtAdapter.getItemCount() - 1);
                                     }
                                 }
                             }
@@ -579,14 +579,14 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                             setPlayDemandStatus(false);
                         }
                     }else if(3158==eventType){//重播
-                        ZgTcLiveRootManager.getInstance().getPlayer().replay();
+                        ZgTcLiveRootManager.getInstance().getPlayer().togglePlay();
                     } else if (eventType == 3121) {
                         // The shop closes first and the event stops there. In modes 0 and 2 this
                         // applies only in landscape. userLayout.switchPanel runs only when no shop
                         // was closed.
                         if (liveMode != 0 && liveMode != 2) {
                             if (verticalCommentShopLayout.shopContainer.isShown() || LevelTheme.flagL) {
-                                verticalCommentShopLayout.hideShop();
+                                verticalCommentShopLayout.hideShopPanel();
                                 return;
                             }
                         } else if (LevelTheme.enabled && (commentShopLayout.shopContainer.isShown() || LevelTheme.flagL)) {
@@ -615,14 +615,14 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                                             redBagDialog = new RedBagDialog2(context);
                                             LiveDataManager.getInstance().grabRedPacket();
                                             if (liveMode == 0) {
-                                                commentShopLayout.redBagLayout.markGrabbed();
+                                                commentShopLayout.redBagLayout.resetAnimation();
                                             } else if (liveMode == 1) {
-                                                verticalCommentShopLayout.redBagLayout.markGrabbed();
+                                                verticalCommentShopLayout.redBagLayout.resetAnimation();
                                             }
                                             if (liveMode == 0 || liveMode == 2) {
-                                                commentShopLayout.redBagLayout.refreshState();
+                                                commentShopLayout.redBagLayout.playOpenAnimation();
                                             } else {
-                                                verticalCommentShopLayout.redBagLayout.refreshState();
+                                                verticalCommentShopLayout.redBagLayout.playOpenAnimation();
                                             }
                                         }
                                     } else {
@@ -631,15 +631,15 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                                         if (isClick <= 0) {
                                             LiveDataManager.getInstance().grabRedPacket();
                                             if (liveMode == 0) {
-                                                commentShopLayout.redBagLayout.markGrabbed();
+                                                commentShopLayout.redBagLayout.resetAnimation();
                                             } else if (liveMode == 1) {
-                                                verticalCommentShopLayout.redBagLayout.markGrabbed();
+                                                verticalCommentShopLayout.redBagLayout.resetAnimation();
                                             }
                                         }
                                         if (liveMode == 0 || liveMode == 2) {
-                                            commentShopLayout.redBagLayout.refreshState();
+                                            commentShopLayout.redBagLayout.playOpenAnimation();
                                         } else {
-                                            verticalCommentShopLayout.redBagLayout.refreshState();
+                                            verticalCommentShopLayout.redBagLayout.playOpenAnimation();
                                         }
                                     }
                                 } else if (isShe == 1) {
@@ -648,18 +648,18 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                                     if (isClick <= 0) {
                                         LiveDataManager.getInstance().grabRedPacket();
                                         if (liveMode == 0) {
-                                            commentShopLayout.redBagLayout.markGrabbed();
+                                            commentShopLayout.redBagLayout.resetAnimation();
 
                                         } else if (liveMode == 1) {
-                                            verticalCommentShopLayout.redBagLayout.markGrabbed();
+                                            verticalCommentShopLayout.redBagLayout.resetAnimation();
                                         }
 
                                     }
 
                                     if (liveMode == 0 || liveMode == 2) {
-                                        commentShopLayout.redBagLayout.refreshState();
+                                        commentShopLayout.redBagLayout.playOpenAnimation();
                                     } else {
-                                        verticalCommentShopLayout.redBagLayout.refreshState();
+                                        verticalCommentShopLayout.redBagLayout.playOpenAnimation();
                                     }
                                 }
                             } else {
@@ -703,7 +703,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                         // Role 3 shares through the playback object without a login check. Other
                         // roles need login, and nothing happens while room info is null.
                         if(ZgTcLiveRootManager.getInstance().userRole == 3){
-                            ZgTcLiveRootManager.getInstance().getPlayback().share();
+                            ZgTcLiveRootManager.getInstance().getPlayback().switchCamera();
                         }else {
                             if (!LiveDataManager.getInstance().isLoggedIn()) {
                                 CacheCleaner.toLogin(context);
@@ -869,7 +869,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
             commentShopLayout.stopRedBagAnimation();
         }
         if (verticalCommentShopLayout !=null) {
-            verticalCommentShopLayout.refreshRedBag();
+            verticalCommentShopLayout.stopRedBagAnimation();
         }
         if(countDownHelper!=null) {
             countDownHelper.cancel();
@@ -877,9 +877,9 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         }
         try{
             if(liveMode==0||liveMode==2) {
-                commentShopLayout.bottomControl.autoLikeTimer.stop();
+                commentShopLayout.bottomControl.periscopeLayout.pause();
             }else{
-                verticalCommentShopLayout.btmControlLayout.autoLikeTimer.stop();
+                verticalCommentShopLayout.btmControlLayout.periscopeLayout.pause();
             }
         }catch (Exception e){
             Logger.logError("自动点赞。。。。");
@@ -1046,7 +1046,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                 @Override
                 public void run() {
                     Logger.logErrorWithTag(TAG, "config 我是横屏回放" + liveMode + "ph=" + viewHeight);
-                    final int ww = viewWidth - DensityUtils.dp2px(context, 40.0F);
+                    final int ww = viewWidth - DensityUtils.dip2px(context, 40.0F);
                     if (LevelTheme.enabled) {
                         FrameLayout.LayoutParams commentParams = (FrameLayout.LayoutParams) commentShopLayout.getLayoutParams();
                         commentParams.height = (viewHeight - UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_rl_playcontrol_h));
@@ -1201,7 +1201,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                 // 1920 px tall view.
                 if((x>0)&&(x<viewHeight/2)) {
                     if (verticalCommentShopLayout != null && verticalCommentShopLayout.shopContainer != null && (verticalCommentShopLayout.shopContainer.isShown()||  LevelTheme.flagL)) {
-                        verticalCommentShopLayout.hideShop();
+                        verticalCommentShopLayout.hideShopPanel();
                     }
                 }
             }
@@ -1254,17 +1254,17 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
             commentShopLayout.hideShopPanel();
 
         } else{
-            verticalCommentShopLayout.hideShop();
+            verticalCommentShopLayout.hideShopPanel();
         }
         if (giftAnimView != null) {
             giftAnimView.reset();
         }
 
         if(commentShopLayout!=null) {
-            commentShopLayout.effectLayout.clear();
+            commentShopLayout.giftTitleLayout.clearPending();
         }
         if(verticalCommentShopLayout!=null) {
-            verticalCommentShopLayout.effectLayout.clear();
+            verticalCommentShopLayout.giftTitleLayout.clearPending();
         }
 
         if(countDownHelper!=null) {
@@ -1288,7 +1288,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
             commentShopLayout.hideShopPanel();
 
         } else{
-            verticalCommentShopLayout.hideShop();
+            verticalCommentShopLayout.hideShopPanel();
         }
 
         if (giftAnimView != null) {
@@ -1296,10 +1296,10 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         }
 
         if(commentShopLayout!=null) {
-            commentShopLayout.effectLayout.clear();
+            commentShopLayout.giftTitleLayout.clearPending();
         }
         if(verticalCommentShopLayout!=null) {
-        verticalCommentShopLayout.effectLayout.clear();
+        verticalCommentShopLayout.giftTitleLayout.clearPending();
        }
         if(endLayout!=null&&endLayout.isShown()){
             endLayout.setVisibility(GONE);
@@ -1544,9 +1544,9 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         Logger.logError("cccconResume");
         try{
             if(liveMode==0||liveMode==2) {
-               commentShopLayout.bottomControl.autoLikeTimer.resume();
+               commentShopLayout.bottomControl.periscopeLayout.resume();
             }else{
-                verticalCommentShopLayout.btmControlLayout.autoLikeTimer.resume();
+                verticalCommentShopLayout.btmControlLayout.periscopeLayout.resume();
             }
         }catch (Exception e){
             Logger.logError("自动点赞。。。。");
@@ -1572,9 +1572,9 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         Logger.logInfo("msgmsg rootOnPause");
         try{
             if(liveMode==0||liveMode==2) {
-                commentShopLayout.bottomControl.autoLikeTimer.pause();
+                commentShopLayout.bottomControl.periscopeLayout.pause();
             }else{
-                verticalCommentShopLayout.btmControlLayout.autoLikeTimer.pause();
+                verticalCommentShopLayout.btmControlLayout.periscopeLayout.pause();
             }
         }catch (Exception e){
             Logger.logError("自动点赞。。。。");

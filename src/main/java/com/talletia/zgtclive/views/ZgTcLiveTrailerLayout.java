@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.host.app.util.CacheCleaner;
+import com.hostapp.bridge.api.CacheCleaner;
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.adapter.WatchAdapter;
 import com.talletia.zgtclive.app.LivePageLauncher;
@@ -25,7 +25,7 @@ import com.talletia.zgtclive.data.LiveDataManager;
 import com.talletia.zgtclive.models.ZgTcLiveRoomInfoModel;
 import com.talletia.zgtclive.models.ZgTcUserInfoModel;
 import com.talletia.zgtclive.models.ZgtcLivePlayStatusModel;
-import com.talletia.zgtclive.utils.CountDownHelper;
+import seldarix.mobile.seldarix.utils.CountDownHelper;
 import com.talletia.zgtclive.utils.ImageLoader2;
 import com.talletia.zgtclive.utils.LiveAnalytics;
 import com.talletia.zgtclive.utils.LiveApi;
@@ -209,7 +209,7 @@ public class ZgTcLiveTrailerLayout extends RelativeLayout {
                     return;
                 }
                 if (!LiveDataManager.getInstance().isLoggedIn()) {
-                    CacheCleaner.requestLogin(context);
+                    CacheCleaner.toLogin(context);
                     return;
                 }
                 if (LiveDataManager.getInstance().isCurrentUser(playerId)) {
@@ -496,13 +496,13 @@ public class ZgTcLiveTrailerLayout extends RelativeLayout {
             }
 
             @Override
-            public void onTick(long leftTimeInMillions) {
+            public void onTick2(long leftTimeInMillions) {
 
                 updateCountdown(leftTimeInMillions / 1000);
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 updateCountdown(0L);
             }
         });

@@ -24,7 +24,7 @@ import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.models.ZgTcLiveMessage;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.Logger;
 import com.talletia.zgtclive.utils.UiUtils;
 import com.talletia.zgtclive.utils.UserPrefs;
@@ -94,10 +94,10 @@ public class ZgTcLiveUserEnterLayout extends FrameLayout
     private void init(Context context)
     {
         this.context = context;
-        leftInset = DensityUtils.dpToPx(context, 52);
-        levelInset = DensityUtils.dpToPx(context, 64);
-        strokeWidth = DensityUtils.dpToPx(context, 2);
-        rightPadding = DensityUtils.dpToPx(context, 80);
+        leftInset = DensityUtils.dip2px(context, 52);
+        levelInset = DensityUtils.dip2px(context, 64);
+        strokeWidth = DensityUtils.dip2px(context, 2);
+        rightPadding = DensityUtils.dip2px(context, 80);
 
         blackColor = context.getResources().getColor(R.color.zgtc_black_99);
 
@@ -205,9 +205,9 @@ public class ZgTcLiveUserEnterLayout extends FrameLayout
      */
     public void updateLayout(){
         try {
-            int levelLeft_s = DensityUtils.dpToPx(context, 15);
-            int levelLeft_b = DensityUtils.dpToPx(context, 8);
-            int levelTextSize = DensityUtils.dpToPx(context, 26);
+            int levelLeft_s = DensityUtils.dip2px(context, 15);
+            int levelLeft_b = DensityUtils.dip2px(context, 8);
+            int levelTextSize = DensityUtils.dip2px(context, 26);
 
             // Level badge
             FrameLayout.LayoutParams levelParams = (FrameLayout.LayoutParams) levelContainer.getLayoutParams();

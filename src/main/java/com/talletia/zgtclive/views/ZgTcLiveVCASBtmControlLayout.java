@@ -53,9 +53,7 @@ public class ZgTcLiveVCASBtmControlLayout extends ZgTcLiveCASBtmControlLayout {
             rp2.topMargin = layoutHeight/2;
             touchMaskView.setLayoutParams(rp2);
 
-                // Role is read from the root layout here, but the share icon choice below reads
-                // ZgTcLiveRootManager.userRole instead.
-                int userRole = ZgTcLiveRootManager.getInstance().getRootLayout().userRole;
+                int userRole = ZgTcLiveRootManager.getInstance().userRole;
             RelativeLayout.LayoutParams rpbottomBg = (RelativeLayout.LayoutParams) bottomBgView.getLayoutParams();
             rpbottomBg.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             rpbottomBg.height = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_v_btm_v_h);

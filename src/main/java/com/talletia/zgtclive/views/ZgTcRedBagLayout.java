@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.data.LiveEventDispatcher;
-import com.talletia.zgtclive.utils.CountDownHelper;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.CountDownHelper;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.ScreenUtils;
 import com.talletia.zgtclive.utils.UiUtils;
 
@@ -62,9 +62,9 @@ public class ZgTcRedBagLayout extends RelativeLayout {
     public ZgTcRedBagLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        baseMargin = DensityUtils.getDimensionSize(context, 8.0F);
-        rightMarginPx = DensityUtils.getDimensionSize(context, 9.0F);
-        bottomMarginPx = DensityUtils.getDimensionSize(context, 6.0F);
+        baseMargin = DensityUtils.dip2px(context, 8.0F);
+        rightMarginPx = DensityUtils.dip2px(context, 9.0F);
+        bottomMarginPx = DensityUtils.dip2px(context, 6.0F);
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.zgtc_redbag_layout, this, true);
         bgImage = rootView.findViewById(R.id.zgtc_live_redbag_bg);
@@ -419,7 +419,7 @@ public class ZgTcRedBagLayout extends RelativeLayout {
         // next initTimer.
         countDownTimer = new CountDownHelper(totalMillis, 1000);
 
-        countDownTimer.setCountDownListener(new CountDownHelper.CountDownListener() {
+        countDownTimer.setListener(new CountDownHelper.CountDownListener() {
             @Override
             public void onStart() {
 
@@ -427,12 +427,12 @@ public class ZgTcRedBagLayout extends RelativeLayout {
             }
 
             @Override
-            public void onTick(long usdedTimes) {
+            public void onTick2(long usdedTimes) {
                 setTimeStatus(usdedTimes);
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 currentMillis = 0;
                 // Expiry takes the same path as a zero count, so the bag shakes when time runs
                 // out.

@@ -21,7 +21,7 @@ import com.talletia.zgtclive.data.LiveDataManager;
 import com.talletia.zgtclive.data.LiveEventDispatcher;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.models.ZgTcAuthorLiveModel;
-import com.talletia.zgtclive.utils.DensityUtils;
+import seldarix.mobile.seldarix.utils.DensityUtils;
 import com.talletia.zgtclive.utils.ImageLoader2;
 import com.talletia.zgtclive.utils.Logger;
 import com.talletia.zgtclive.utils.UiUtils;
@@ -146,7 +146,7 @@ public class ZgTcStartLiveLayout extends RelativeLayout {
 
                         titleText.setText(data.getTitle());
                         String image = data.getCover();
-                        ImageLoader2.loadUrlWithPlaceholder(context, iconImage, image, DensityUtils.getDimensionSize(context, 160.0F), R.drawable.zgtc_zhanwei_juxing);
+                        ImageLoader2.loadUrlWithPlaceholder(context, iconImage, image, DensityUtils.dip2px(context, 160.0F), R.drawable.zgtc_zhanwei_juxing);
                     } else {
                         hintMessage = "数据错误,正在修复";
                     }

@@ -55,6 +55,7 @@ public class CountDownHelper {
 		if (timer != null) {
 			timer.cancel();
 		}
+		isStarted=false;
 	}
 
 	// 停止计时并清除监听

@@ -2,7 +2,7 @@ package seldarix.mobile.seldarix.utils;
 
 import android.text.TextUtils;
 
-import com.app.data.cache.CacheCleaner;
+import com.hostapp.bridge.api.CacheCleaner;
 import com.talletia.zgtclive.utils.UserPrefs;
 
 import seldarix.m.seldarix.bases.BaseApplication;

@@ -1,0 +1,96 @@
+package com.talletia.zgtclive.models;
+
+import java.io.Serializable;
+
+/**
+ * 主播开播数据：groupid 为 IM 群，publish_url 为推流地址
+ */
+public class ZgTcAuthorLiveModel implements Serializable {
+    private int ret;
+    private String message;
+    private DataBean data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /**
+     * 开播数据
+     */
+    public static class DataBean implements Serializable {
+        private int id;
+        private int status;
+        private String groupid;
+        private String publish_url;
+        private String title;
+        private String cover;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public String getGroupid() {
+            return groupid;
+        }
+
+        public void setGroupid(String groupid) {
+            this.groupid = groupid;
+        }
+
+        public String getPublish_url() {
+            return publish_url;
+        }
+
+        public void setPublish_url(String publish_url) {
+            this.publish_url = publish_url;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
+    }
+}

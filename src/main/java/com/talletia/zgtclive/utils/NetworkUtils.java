@@ -1,0 +1,39 @@
+package com.talletia.zgtclive.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+/**
+ * 网络状态与设备标识
+ */
+public class NetworkUtils {
+
+    /**
+     * 设备标识（ANDROID_ID），取不到时为 ""
+     */
+    public static String getDeviceId(Context context) {
+        String id = null;
+        try {
+            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return id == null ? "" : id;
+    }
+
+    /**
+     * 当前是否有可用网络
+     */
+    public static boolean isConnected(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

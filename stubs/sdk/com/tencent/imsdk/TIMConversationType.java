@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): no registry serves it and its native library
+// would not load under Robolectric. A small in-process IM, written from this project's callers only.
+package com.tencent.imsdk;
+
+/** Kind of conversation; only group conversations exist in the stand-in. */
+public enum TIMConversationType {
+    Group
+}

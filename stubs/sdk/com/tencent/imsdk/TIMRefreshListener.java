@@ -1,0 +1,12 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): no registry serves it and its native library
+// would not load under Robolectric. A small in-process IM, written from this project's callers only.
+package com.tencent.imsdk;
+
+import java.util.List;
+
+/** Session data refreshed after login. */
+public interface TIMRefreshListener {
+    void onRefresh();
+
+    void onRefreshConversation(List<TIMConversation> conversations);
+}
