@@ -140,6 +140,17 @@ public class ImageLoader2 {
         }
     }
 
+    /**
+     * A local image file (e.g. one picked from the gallery), shown as it is.
+     */
+    public static void loadFile(Context context, ImageView imageView, java.io.File file) {
+        Glide.with(context)
+                .load(file)
+                .placeholder(R.drawable.zgtc_zhanwei_fang)
+                .error(R.drawable.zgtc_zhanwei_fang)
+                .into(imageView);
+    }
+
 
     /**
      * Appends an image-resize query to the URL. Null or empty input is returned as is, and URLs
