@@ -93,7 +93,9 @@ public class c implements d {
 
     @Override
     public void e() {
-        if (prepared && mp.isPlaying()) mp.pause();
+        if (!prepared) return;
+        prepared = false;
+        mp.stop();
     }
 
     @Override
