@@ -1,0 +1,83 @@
+package seldarix.m.seldarix.common.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.seldarix.jiupaiteacher.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import seldarix.m.seldarix.common.login.LoginActivity;
+import seldarix.m.seldarix.network.AppConfig;
+import seldarix.mobile.seldarix.utils.UserInfoManager;
+import stubs.server.ApiServer;
+
+/** The start: the launcher's countdown opens login with no stored login, the main page with a verified one. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartTest {
+
+    @After
+    public void stop() {
+        ApiServer.stop();
+    }
+
+    private Intent startSplash() throws Exception {
+        AppConfig.apiBaseUrl = ApiServer.start();
+        SplashAcitivity splash = Robolectric.buildActivity(SplashAcitivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void noStoredLoginOpensLogin() throws Exception {
+        assertEquals(LoginActivity.class.getName(), startSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void verifiedLoginOpensTheMainPageWithItsFourTabs() throws Exception {
+        String base = ApiServer.start();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "login").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("phone=13800000001&password=123456&type=password&app=1".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("data");
+        UserInfoManager.getInstance().setUserId(data.getAsJsonObject("data").get("userid").getAsString());
+        UserInfoManager.getInstance().setToken(data.get("token").getAsString());
+
+        Intent next = startSplash();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        int[] tabs = {R.id.tv_page1, R.id.tv_page2, R.id.tv_page3, R.id.tv_page4};
+        String[] names = {"教学", "班级", "学习", "我的"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(names[i], ((TextView) main.findViewById(tabs[i])).getText().toString());
+        }
+        assertNotNull(main.getFragmentManager().findFragmentByTag("MainFragmentOne"));
+    }
+}
