@@ -97,7 +97,7 @@ public class LiveDataManager {
                     giftName = "-1";
                 }
                 String gName = getZipName(v);
-                if (!TextUtils.isEmpty(gName)) {
+                if (TextUtils.isEmpty(gName)) {
                     gName = "-1";
                 }
                 boolean v1h2 = downloadedZips.contains(gName) && downloadedZips.contains(giftName);
@@ -260,7 +260,7 @@ public class LiveDataManager {
         if (!loadingToken) {
             loadingToken = true;
             String userId = UserPrefs.getUserId();
-            String url = "http://service.livehost.example/get-sig.php" + "?userid=" + userId + "&f=android&v=1.0&t=0";
+            String url = ApiUrlBuilder.serviceBaseUrl + "get-sig.php" + "?userid=" + userId + "&f=android&v=1.0&t=0";
             Logger.logInfoWithTag("msgmsg", "查询用户ToKEN:starrtssss" + url);
             Response.Listener<String> responseListener = new Response.Listener<String>() {
 
@@ -277,7 +277,7 @@ public class LiveDataManager {
                     }
                 }
             };
-            StringRequest request = RequestManager.getInstance().addStringRequest("http://service.livehost.example/get-sig.php", Request.Method.GET, url, responseListener, new Response.ErrorListener() {
+            StringRequest request = RequestManager.getInstance().addStringRequest(ApiUrlBuilder.serviceBaseUrl + "get-sig.php", Request.Method.GET, url, responseListener, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loadingToken = false;
@@ -372,7 +372,7 @@ public class LiveDataManager {
     }
 
     public void pushLive(String roomId) {
-        String url = "http://service.livehost.example/push-live.php"
+        String url = ApiUrlBuilder.serviceBaseUrl + "push-live.php"
                 + "?liveid=" + roomId + "&f=android&v=1.0&t=0";
         StringRequest request = new StringRequest(Request.Method.GET, url,
                new Response.Listener<String>() {
@@ -804,7 +804,7 @@ public class LiveDataManager {
         if (!couponLoading) {
             couponLoading = true;
             ipAddress = "-1";
-            final String url0 = "http://service.livehost.example/get-ip.php?f=android&v=1.0&t=0";
+            final String url0 = ApiUrlBuilder.serviceBaseUrl + "get-ip.php?f=android&v=1.0&t=0";
             StringRequest request = RequestManager.getInstance().addStringRequest(url0, Request.Method.GET, url0, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
