@@ -441,7 +441,8 @@ final class LiveApi {
     private static ApiServer.Reply intoLive(Map<String, String> p) throws IOException {
         JsonObject room = room(p(p, "liveid"));
         String userid = p(p, "userid");
-        if (Store.num(room, "status") == 1 && !userid.isEmpty()) {
+        // the host is no viewer: he is not counted online
+        if (Store.num(room, "status") == 1 && !userid.isEmpty() && !userid.equals(Store.text(room, "player_id"))) {
             JsonArray online = Store.array(room, "online");
             if (!contains(online, userid)) {
                 online.add(userid);
