@@ -137,7 +137,7 @@ public class ApiServer {
         CatalogueApi.register(ROUTES);
         SocialApi.register(ROUTES);
         Files.register(ROUTES);
-        LiveApi.register(ROUTES);
+        LiveApi.register(ROUTES); // keep last: it wraps the app_add_follow and files handlers registered above
     }
 
     /** Starts the server (once) with a fresh store; returns the base URL, ending in "/". */
