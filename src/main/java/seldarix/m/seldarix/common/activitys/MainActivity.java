@@ -154,6 +154,12 @@ public class MainActivity extends BaseNActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fragTag", currentFragmentTag);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
