@@ -46,10 +46,12 @@ public class AppVersionUpdateServiceTest {
         assertNotNull(installer);
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue(installer.getData().getPath().endsWith(AppConfig.appFolderName + ".apk"));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(nm).getNotification(1) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNotNull(shadowOf(nm).getNotification(1));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
