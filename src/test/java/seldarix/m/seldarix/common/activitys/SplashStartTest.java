@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -41,7 +43,10 @@ public class SplashStartTest {
 
     private Intent startSplash() throws Exception {
         AppConfig.apiBaseUrl = ApiServer.start();
-        SplashAcitivity splash = Robolectric.buildActivity(SplashAcitivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication(); // the launcher, as the manifest names it
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashAcitivity.class.getName(), launcher.getComponent().getClassName());
+        SplashAcitivity splash = Robolectric.buildActivity(SplashAcitivity.class, launcher).setup().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
