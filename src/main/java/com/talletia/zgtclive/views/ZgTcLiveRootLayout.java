@@ -239,16 +239,18 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         FrameLayout.LayoutParams giftAnimViewLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         giftAnimView.setLayoutParams(giftAnimViewLayoutParams);
         this.addView(giftAnimView);
-        // The gift list and exchange layouts are created hidden and are not added as children
-        // here; they are shown through setshow().
+        // The gift list and exchange layouts are created hidden; setshow() slides them in. They
+        // fill the root so their panels can align to its bottom or right edge.
         giftListLayout = new ZgTcLiveGiftListLayout(context);
-        FrameLayout.LayoutParams giftListLayoutLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams giftListLayoutLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         giftListLayout.setLayoutParams(giftListLayoutLayoutParams);
         giftListLayout.setVisibility(GONE);
+        this.addView(giftListLayout);
         exchangeLayout = new ZgTcExchangeLayout(context);
-        FrameLayout.LayoutParams exchangeLayoutLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams exchangeLayoutLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         exchangeLayout.setLayoutParams(exchangeLayoutLayoutParams);
         exchangeLayout.setVisibility(GONE);
+        this.addView(exchangeLayout);
         editTextDialog = new ZgTcEditTextDialog(context);//输入框
         FrameLayout.LayoutParams editTextDialogLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         editTextDialog.setLayoutParams(editTextDialogLayoutParams);
