@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -79,5 +81,19 @@ public class SplashStartTest {
             assertEquals(names[i], ((TextView) main.findViewById(tabs[i])).getText().toString());
         }
         assertNotNull(main.getFragmentManager().findFragmentByTag("MainFragmentOne"));
+    }
+
+    @Test
+    public void sessionUnderReviewOpensLoginsStatusScreen() throws Exception {
+        UserInfoManager.getInstance().setUserId("10003");
+        UserInfoManager.getInstance().setToken("seed-token-10003");
+        Intent next = startSplash();
+        assertEquals("SP_Vic", next.getStringExtra("from"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ViewGroup steps = (ViewGroup) login.findViewById(R.id.fl_other);
+        View status = steps.getChildAt(steps.getChildCount() - 1);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals("当前状态", ((TextView) status.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, status.findViewById(R.id.tv_sms_login).getVisibility());
     }
 }

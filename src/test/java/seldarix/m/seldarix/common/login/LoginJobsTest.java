@@ -52,7 +52,7 @@ public class LoginJobsTest {
         return ((ViewGroup) login.findViewById(R.id.fl_login)).getChildAt(index);
     }
 
-    private static void type(View layout, int id, String text) {
+    static void type(View layout, int id, String text) {
         ((EditText) layout.findViewById(id)).setText(text);
     }
 

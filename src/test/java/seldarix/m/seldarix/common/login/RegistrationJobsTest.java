@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static seldarix.m.seldarix.common.login.LoginJobsTest.type;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -64,10 +64,6 @@ public class RegistrationJobsTest {
     /** Registration steps in the order LoginActivity stacks them in fl_other. */
     private View step(int index) {
         return ((ViewGroup) login.findViewById(R.id.fl_other)).getChildAt(index);
-    }
-
-    private static void type(View layout, int id, String text) {
-        ((EditText) layout.findViewById(id)).setText(text);
     }
 
     private static void click(View layout, int id) {
