@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -95,5 +96,15 @@ public class SplashStartTest {
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals("当前状态", ((TextView) status.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, status.findViewById(R.id.tv_sms_login).getVisibility());
+    }
+
+    @Test
+    public void staleTokenShowsTheServersRefusalAndOpensLogin() throws Exception {
+        UserInfoManager.getInstance().setUserId("10001");
+        UserInfoManager.getInstance().setToken("old-token");
+        Intent next = startSplash();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SP", next.getStringExtra("from"));
+        assertEquals("[1]登录已失效,请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }
