@@ -85,8 +85,8 @@ public class RegistrationJobsTest {
         assertTrue("step " + index, AppTesting.waitFor(() -> step(index).getVisibility() == View.VISIBLE));
     }
 
-    /** Steps 0-4: phone + SMS code, password, name + ID number, ID photo (gallery, crop, upload), then type. */
-    private void registerUpToType(String phone) throws Exception {
+    /** Step 0: phone + SMS code, on to the password step. */
+    private void verifyPhone(String phone) throws Exception {
         login.findViewById(R.id.tv_register).performClick();
         View p = step(0);
         type(p, R.id.et_sms_phone, phone);
@@ -95,6 +95,11 @@ public class RegistrationJobsTest {
         type(p, R.id.et_sms_passdword, LoginJobsTest.sentCode());
         click(p, R.id.tv_next);
         waitShown(1);
+    }
+
+    /** Steps 0-4: phone + SMS code, password, name + ID number, ID photo (gallery, crop, upload), then type. */
+    private void registerUpToType(String phone) throws Exception {
+        verifyPhone(phone);
         type(step(1), R.id.et_pass, "abc123");
         click(step(1), R.id.tv_sms_login);
         waitShown(2);
@@ -205,5 +210,17 @@ public class RegistrationJobsTest {
         assertEquals(View.VISIBLE, step(2).getVisibility());
         assertEquals(View.GONE, step(8).getVisibility());
         assertNotNull(login);
+    }
+
+    @Test
+    public void passwordOutsideSixToTwentyAndARegisteredPhoneAreRefused() throws Exception {
+        verifyPhone("13800000001");
+        type(step(1), R.id.et_pass, "abc");
+        click(step(1), R.id.tv_sms_login);
+        assertEquals("密码长度不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+        type(step(1), R.id.et_pass, "abc123");
+        click(step(1), R.id.tv_sms_login);
+        assertTrue(AppTesting.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, step(2).getVisibility());
     }
 }
