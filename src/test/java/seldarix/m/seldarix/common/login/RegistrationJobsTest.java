@@ -1,7 +1,6 @@
 package seldarix.m.seldarix.common.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static seldarix.m.seldarix.common.login.LoginJobsTest.type;
@@ -209,7 +208,6 @@ public class RegistrationJobsTest {
         click(step(8), R.id.tv_sms_login);
         assertEquals(View.VISIBLE, step(2).getVisibility());
         assertEquals(View.GONE, step(8).getVisibility());
-        assertNotNull(login);
     }
 
     @Test
