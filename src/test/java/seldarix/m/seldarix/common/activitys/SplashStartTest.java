@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -84,5 +87,29 @@ public class SplashStartTest {
             assertEquals(names[i], ((TextView) main.findViewById(tabs[i])).getText().toString());
         }
         assertNotNull(main.getFragmentManager().findFragmentByTag("MainFragmentOne"));
+    }
+
+    @Test
+    public void sessionUnderReviewOpensLoginsStatusScreen() throws Exception {
+        UserInfoManager.getInstance().setUserId("10003");
+        UserInfoManager.getInstance().setToken("seed-token-10003");
+        Intent next = startSplash();
+        assertEquals("SP_Vic", next.getStringExtra("from"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ViewGroup steps = (ViewGroup) login.findViewById(R.id.fl_other);
+        View status = steps.getChildAt(steps.getChildCount() - 1);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals("当前状态", ((TextView) status.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, status.findViewById(R.id.tv_sms_login).getVisibility());
+    }
+
+    @Test
+    public void staleTokenShowsTheServersRefusalAndOpensLogin() throws Exception {
+        UserInfoManager.getInstance().setUserId("10001");
+        UserInfoManager.getInstance().setToken("old-token");
+        Intent next = startSplash();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SP", next.getStringExtra("from"));
+        assertEquals("[1]登录已失效,请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }
