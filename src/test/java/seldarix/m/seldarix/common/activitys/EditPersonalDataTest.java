@@ -40,6 +40,7 @@ public class EditPersonalDataTest {
 
         EditPersonalDataActivity edit = Robolectric.buildActivity(EditPersonalDataActivity.class, AppTesting.nextStarted(profile)).setup().get();
         ((EditText) edit.findViewById(R.id.et_desc)).setText("教钢琴和乐理");
+        Thread.sleep(600); // past the 500 ms tap throttle the screens share (it reads the wall clock)
         edit.findViewById(R.id.tv_right).performClick();
         assertTrue(AppTesting.waitFor(edit::isFinishing));
         assertEquals("教钢琴和乐理", UserInfoManager.getInstance().getDescription());
