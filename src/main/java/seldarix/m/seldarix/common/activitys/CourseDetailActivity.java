@@ -388,7 +388,7 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
 
             @Override
             public void onDownload() {
-
+                onClick(downloadIcon);
             }
 
             @Override
@@ -461,7 +461,10 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
                     closeActivity();
                 }
                 break;
-            case R.id.iv_right://班级信息
+            case R.id.iv_right://其他操作: 查看详情、停课、调课
+                actionMenu.show();
+                break;
+            case R.id.iv_class_info://班级信息
 
                 if (!CommonUtil.isClickThrottled(500)) {//班级详情
                     ActivityLauncher.openClassDetailActivity(context, "courseDetail", 0, "" + classId);

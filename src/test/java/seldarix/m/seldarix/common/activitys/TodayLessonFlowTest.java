@@ -1,0 +1,121 @@
+package seldarix.m.seldarix.common.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static seldarix.testing.AppTesting.nextStarted;
+import static seldarix.testing.AppTesting.waitFor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seldarix.jiupaiteacher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import seldarix.m.seldarix.bases.BaseApplication;
+import seldarix.m.seldarix.database.CourseWareDao;
+import seldarix.m.seldarix.models.LoadDataModel;
+import seldarix.m.seldarix.services.LoadCoursewareService;
+import seldarix.mobile.seldarix.utils.FileUtils;
+import seldarix.mobile.seldarix.utils.HashUtils;
+import seldarix.mobile.seldarix.utils.UserInfoManager;
+import seldarix.testing.AppTesting;
+import stubs.server.ApiServer;
+
+/** Today's lesson: from the main page's list to the lesson detail, its courseware and its actions. */
+@RunWith(RobolectricTestRunner.class)
+public class TodayLessonFlowTest {
+
+    static final String KEY = "category=钢琴periods=1class_number=1";
+
+    @Before
+    public void start() throws Exception {
+        AppTesting.startServer();
+        ApiServer.setToday("2026-12-14"); // a Monday: class 1, lesson 1 of term 1
+        AppTesting.storeSeededTeacher();
+    }
+
+    @After
+    public void stop() {
+        ApiServer.setToday(null);
+        ApiServer.stop();
+    }
+
+    static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(v.performClick());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Launcher -> main page -> today's first class -> its lesson detail, once its courseware is listed. */
+    static CourseDetailActivity openTodaysLesson() throws Exception {
+        SplashAcitivity splash = Robolectric.buildActivity(SplashAcitivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_data);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0));
+        click(list.getChildAt(0));
+        Intent intent = nextStarted(main);
+        assertEquals(CourseDetailActivity.class.getName(), intent.getComponent().getClassName());
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> "（共3条）".equals(text(detail, R.id.tv_num))));
+        return detail;
+    }
+
+    @Test
+    public void lessonDetailListsItsCoursewareAndOffersTheOtherActions() throws Exception {
+        CourseDetailActivity detail = openTodaysLesson();
+        assertEquals("钢琴启蒙A班", text(detail, R.id.tv_name));
+        assertNotNull(CourseWareDao.getInstance(BaseApplication.appContext).findByName(KEY).getJson_data());
+        click(detail.findViewById(R.id.iv_right));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        click(menu.findViewById(R.id.ll_stop_class));
+        assertEquals(AdjustStopClassActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void downloadFillsTheCacheFolderReportsProgressAndIsReusedOnTheNextStart() throws Exception {
+        UserInfoManager.getInstance().setNetCheck(true); // downloads allowed on mobile data
+        CourseDetailActivity detail = openTodaysLesson();
+        View download = detail.findViewById(R.id.iv_download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        click(download);
+        Intent start = shadowOf(detail.getApplication()).getNextStartedService();
+        assertEquals(KEY, start.getStringExtra("key"));
+        Robolectric.buildService(LoadCoursewareService.class, start).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> download.getVisibility() == View.GONE
+                && detail.findViewById(R.id.ll_load).getVisibility() == View.GONE));
+        assertEquals("1", CourseWareDao.getInstance(BaseApplication.appContext).findByName(KEY).getJson_load_status());
+        File cover = new File(FileUtils.getSdFilePath(HashUtils.hash(ApiServer.store().url("files/img/courseware_1.png").getBytes()), "gptrain_edu"));
+        File page = new File(FileUtils.getSdFilePath(HashUtils.hash(ApiServer.store().url("files/page/banshu_301.png").getBytes()), "gptrain_edu"));
+        assertTrue(cover.isFile() && page.isFile());
+        assertTrue(new File(FileUtils.getCacheGptrainEduDir(), "lesson1").isDirectory());
+
+        // a second start of the same lesson: nothing to download, and the files on disk are kept
+        assertTrue(cover.setLastModified(1000L));
+        CourseDetailActivity again = Robolectric.buildActivity(CourseDetailActivity.class, detail.getIntent()).setup().get();
+        assertTrue(waitFor(() -> again.findViewById(R.id.iv_download).getVisibility() == View.GONE));
+        LoadCoursewareService.getInstance().startLoading(KEY, (LoadDataModel) start.getSerializableExtra("data"));
+        assertTrue(waitFor(() -> !LoadCoursewareService.getInstance().isBusy()));
+        assertEquals(1000L, cover.lastModified());
+    }
+}
