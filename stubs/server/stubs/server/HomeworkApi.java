@@ -162,15 +162,16 @@ final class HomeworkApi {
     private static ApiServer.Reply classEnding(Map<String, String> p) {
         JsonObject c = ClassApi.ownClass(p, "class_id");
         String number = need(p, "class_number", "课节为空");
+        boolean given = false;
         for (JsonObject h : store().findAll("homework", "class_id", Store.text(c, "class_id"))) {
-            if (Store.text(h, "class_number").equals(number)) {
-                return ApiServer.Reply.ok("作业已布置", null);
-            }
+            given |= Store.text(h, "class_number").equals(number);
         }
         JsonObject cw = findCourseware(Store.text(c, "category"), Store.text(c, "term"), number);
         String content = cw != null && !Store.text(cw, "homework").isEmpty() ? Store.text(cw, "homework") : "请完成第" + number + "课的练习";
-        store().table("homework").add(obj("id", store().nextId("homework", "id"), "class_id", Store.text(c, "class_id"),
-                "class_number", number, "content", content, "time", Store.now(), "courseware_id", cw == null ? "" : Store.text(cw, "id")));
+        if (!given) {
+            store().table("homework").add(obj("id", store().nextId("homework", "id"), "class_id", Store.text(c, "class_id"),
+                    "class_number", number, "content", content, "time", Store.now(), "courseware_id", cw == null ? "" : Store.text(cw, "id")));
+        }
         try {
             int n = Integer.parseInt(number);
             if (n >= Store.num(c, "periods_current") && n < Store.num(c, "periods")) {
@@ -179,7 +180,7 @@ final class HomeworkApi {
         } catch (NumberFormatException ignored) {
             // a lesson "number" that is not a number leaves the current lesson as it is
         }
-        return ApiServer.Reply.ok("作业布置成功", null);
+        return ApiServer.Reply.ok(given ? "作业已布置" : "作业布置成功", null);
     }
 
     private static ApiServer.Reply homeworkList(Map<String, String> p) {

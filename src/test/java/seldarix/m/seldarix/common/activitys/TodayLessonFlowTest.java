@@ -25,13 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.time.Duration;
 
 import seldarix.m.seldarix.bases.BaseApplication;
+import seldarix.m.seldarix.common.adapter.CourseDetailAdapter;
 import seldarix.m.seldarix.database.CourseWareDao;
+import seldarix.m.seldarix.models.PrepareLessonsModel;
 import seldarix.m.seldarix.models.LoadDataModel;
 import seldarix.m.seldarix.services.LoadCoursewareService;
+import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.FileUtils;
 import seldarix.mobile.seldarix.utils.HashUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
@@ -57,7 +63,9 @@ public class TodayLessonFlowTest {
         ApiServer.stop();
     }
 
-    static void click(View v) {
+    /** A tap past the app's 500 ms double-tap guard (it reads the wall clock). */
+    static void click(View v) throws InterruptedException {
+        Thread.sleep(510);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(v.performClick());
     }
@@ -117,5 +125,48 @@ public class TodayLessonFlowTest {
         LoadCoursewareService.getInstance().startLoading(KEY, (LoadDataModel) start.getSerializableExtra("data"));
         assertTrue(waitFor(() -> !LoadCoursewareService.getInstance().isBusy()));
         assertEquals(1000L, cover.lastModified());
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void theLessonRunsItemByItemFromTheCover() throws Exception {
+        CourseDetailActivity detail = openTodaysLesson();
+        click(detail.findViewById(R.id.rl_begain));
+        CoverActivity cover = next(detail, CoverActivity.class);
+        click(cover.findViewById(R.id.iv_cover));
+        assertTrue(cover.isFinishing());
+        BanBookActivity page = next(cover, BanBookActivity.class);
+        assertEquals("301", page.getIntent().getStringExtra("id"));
+        click(page.control.findViewById(R.id.tv_rights));
+        VideoCourseActivity video = next(page, VideoCourseActivity.class);
+        assertEquals("302", video.getIntent().getStringExtra("id"));
+        click(video.findViewById(R.id.tv_rights));
+        Intent practice = nextStarted(video);
+        assertEquals("seldarix.m.seldarix.common.followTimePractice.FollowTimePractiseActivity", practice.getComponent().getClassName());
+        assertEquals("303", practice.getStringExtra("id"));
+        assertEquals("1", practice.getStringExtra(" mCoursewareId"));
+    }
+
+    @Test
+    public void pastTheLastItemTheHomeworkIsShownAndPublishingEndsTheLesson() throws Exception {
+        CourseDetailActivity detail = openTodaysLesson();
+        ArrayList<PrepareLessonsModel.DataBean.ItemsBean> items = new ArrayList<>(((CourseDetailAdapter) ((RecyclerView) detail.findViewById(R.id.rv_data)).getAdapter()).getItems().subList(0, 2));
+        ActivityLauncher.openVideoCourseActivity(detail, "CDA", "1", "302", "1", 1, items, "1", "钢琴", 1, 1, 0);
+        VideoCourseActivity video = next(detail, VideoCourseActivity.class);
+        click(video.findViewById(R.id.tv_rights));
+        HwActivity hw = next(video, HwActivity.class);
+        assertTrue(waitFor(() -> text(hw, R.id.tv_hw_c).startsWith("每天练习《小星星》")));
+        assertEquals(2, ((RecyclerView) hw.findViewById(R.id.rv_hw)).getAdapter().getItemCount());
+        click(hw.findViewById(R.id.tv_push_hw));
+        assertTrue(waitFor(hw::isFinishing));
+        JsonObject lesson = ApiServer.store().find("classes", "class_id", "1");
+        assertEquals("2", lesson.get("periods_current").getAsString());
+        assertEquals(1, ApiServer.store().findAll("homework", "class_id", "1").stream()
+                .filter(h -> h.get("class_number").getAsString().equals("1")).count());
     }
 }
