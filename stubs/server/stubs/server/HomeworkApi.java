@@ -97,7 +97,7 @@ final class HomeworkApi {
         return o;
     }
 
-    /** Stores a class's own item order of a lesson's courseware: ids = item ids joined by ",". */
+    /** Stores a class's own item order of a lesson's courseware: ids = item ids joined by ","; rows with no id are left out. */
     private static ApiServer.Reply preLessons(Map<String, String> p) {
         auth(p, "userid", "teacher_id");
         JsonObject cw = findCourseware(p(p, "category"), first(p, "periods", "term"), first(p, "class_number", "periods_current"));
@@ -107,10 +107,16 @@ final class HomeworkApi {
         String classId = need(p, "class_id", "班级不存在");
         JsonArray items = new JsonArray();
         for (String id : first(p, "ids", "lesson_ids", "lessonIds").split(",")) {
+            if (id.trim().isEmpty() || id.trim().equals("null")) {
+                continue; // a row added in the list but given no content yet
+            }
             if (store().find("courseware_items", "id", id.trim()) == null) {
-                return ApiServer.Reply.error(id.trim().isEmpty() ? "请至少选择一项课件" : "课件内容不存在");
+                return ApiServer.Reply.error("课件内容不存在");
             }
             items.add(id.trim());
+        }
+        if (items.size() == 0) {
+            return ApiServer.Reply.error("请至少选择一项课件");
         }
         JsonObject pl = prelesson(classId, cw);
         if (pl == null) {

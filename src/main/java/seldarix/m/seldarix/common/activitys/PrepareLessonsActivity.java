@@ -359,7 +359,7 @@ public class PrepareLessonsActivity extends BaseNActivity implements View.OnClic
     }
     
     private void setEditMode(boolean edit) {
-        editMode = false;
+        editMode = edit;
         rightText.setText("完成");
         contentTagText.setText("课堂内容");
         editText.setText("编辑教案");

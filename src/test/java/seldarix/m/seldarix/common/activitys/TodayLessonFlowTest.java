@@ -169,4 +169,34 @@ public class TodayLessonFlowTest {
         assertEquals(1, ApiServer.store().findAll("homework", "class_id", "1").stream()
                 .filter(h -> h.get("class_number").getAsString().equals("1")).count());
     }
+
+    static void tapRowThen(RecyclerView list, int row, int action) throws Exception {
+        click(list.getChildAt(row));
+        click(ShadowDialog.getLatestDialog().findViewById(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void preparingTheLessonStoresTheNewItemOrder() throws Exception {
+        CourseDetailActivity detail = openTodaysLesson();
+        click(detail.findViewById(R.id.iv_class_info));
+        ClassDetailActivity classDetail = next(detail, ClassDetailActivity.class);
+        assertTrue(waitFor(() -> text(classDetail, R.id.tv_desc).contains("第1期")));
+        click(classDetail.findViewById(R.id.ll_beike));
+        PrepareLessonsActivity prepare = next(classDetail, PrepareLessonsActivity.class);
+        RecyclerView list = prepare.findViewById(R.id.rv_lesson);
+        assertTrue(waitFor(() -> list.getChildCount() == 3));
+        tapRowThen(list, 0, R.id.ll_move_bottom); // 302 301 303
+        tapRowThen(list, 2, R.id.ll_del);         // 302 301
+        tapRowThen(list, 0, R.id.ll_add_bottom);  // 302 (new) 301
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        click(prepare.findViewById(R.id.tv_right));
+        assertTrue(waitFor(prepare::isFinishing));
+        JsonObject stored = ApiServer.store().findAll("prelessons", "class_id", "1").get(0);
+        assertEquals("[\"302\",\"301\"]", stored.get("items").toString());
+
+        CourseDetailActivity reloaded = Robolectric.buildActivity(CourseDetailActivity.class, detail.getIntent()).setup().get();
+        assertTrue(waitFor(() -> "（共2条）".equals(text(reloaded, R.id.tv_num))));
+    }
 }
