@@ -16,7 +16,8 @@ import static stubs.server.Api.*;
  * Part of the API server stand-in: classes, their members, schedule (week_periods_list), notices
  * and today's lessons. Tables "classes" (class_id, teacher_id, school_id, name, category, type,
  * p_number, start_date, term, periods, periods_current, cover, background, week_periods_list,
- * users = member userids) and "notices" (id, class_id, teacher_id, content, time, read = userids).
+ * users = member userids), "notices" (id, class_id, teacher_id, content, time, read = userids) and
+ * "lesson_changes" (lessons stopped or moved, see lessonsOn).
  */
 final class ClassApi {
 
@@ -44,6 +45,7 @@ final class ClassApi {
             return ApiServer.Reply.ok(new JsonPrimitive(SchoolApi.qrUrl(payload)));
         });
         routes.put("app_today_class", (p, r) -> todayClass(p));
+        routes.put("app_adjust_class", (p, r) -> adjust(p));
         routes.put("app_send_class_notice", (p, r) -> sendNotice(p));
         routes.put("app_teacher_notice_list", (p, r) -> noticeList(p));
         routes.put("app_notice_noread_users", (p, r) -> noReadUsers(p));
@@ -159,35 +161,123 @@ final class ClassApi {
         return ApiServer.Reply.ok("已加入" + Store.text(c, "name"), null);
     }
 
-    /** Today's lessons: each class period whose week is today's week day, by begin time. */
+    /** One lesson on a date: a class period of that week day, or one moved there (change is its record). */
+    private static final class Lesson {
+        final JsonObject c;
+        final String time;
+        final String duration;
+        final JsonObject change;
+
+        Lesson(JsonObject c, String time, String duration, JsonObject change) {
+            this.c = c;
+            this.time = time;
+            this.duration = duration;
+            this.change = change;
+        }
+    }
+
+    /**
+     * A teacher's lessons on a date, by begin time: the class periods of its week day that no
+     * record of table "lesson_changes" (class_id, date, time, type stop|move, new_date, new_time,
+     * duration, msg) stops or moves away, and the lessons moved to it.
+     */
+    private static List<Lesson> lessonsOn(String teacherId, String date) {
+        String week = Store.week(date);
+        List<Lesson> out = new ArrayList<>();
+        for (JsonObject c : store().findAll("classes", "teacher_id", teacherId)) {
+            for (JsonElement e : Store.array(c, "week_periods_list")) {
+                JsonObject wp = e.getAsJsonObject();
+                if (week.equals(Store.text(wp, "week")) && changeOf(c, date, Store.text(wp, "beginTime")) == null) {
+                    out.add(new Lesson(c, Store.text(wp, "beginTime"), Store.text(wp, "duration"), null));
+                }
+            }
+        }
+        for (JsonObject ch : store().table("lesson_changes")) {
+            JsonObject c = store().find("classes", "class_id", Store.text(ch, "class_id"));
+            if ("move".equals(Store.text(ch, "type")) && date.equals(Store.text(ch, "new_date"))
+                    && c != null && teacherId.equals(Store.text(c, "teacher_id"))) {
+                out.add(new Lesson(c, Store.text(ch, "new_time"), Store.text(ch, "duration"), ch));
+            }
+        }
+        out.sort((a, b) -> clock(a.time) - clock(b.time));
+        return out;
+    }
+
+    private static JsonObject changeOf(JsonObject c, String date, String time) {
+        for (JsonObject ch : store().findAll("lesson_changes", "class_id", Store.text(c, "class_id"))) {
+            if (date.equals(Store.text(ch, "date")) && time.equals(Store.text(ch, "time"))) {
+                return ch;
+            }
+        }
+        return null;
+    }
+
+    /** Today's lessons (see lessonsOn). */
     private static ApiServer.Reply todayClass(Map<String, String> p) {
         JsonObject teacher = auth(p, "teacher_id");
         String week = Store.todayWeek();
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject c : store().findAll("classes", "teacher_id", Store.text(teacher, "userid"))) {
-            for (JsonElement e : Store.array(c, "week_periods_list")) {
-                JsonObject wp = e.getAsJsonObject();
-                if (!week.equals(Store.text(wp, "week"))) {
-                    continue;
-                }
-                JsonObject row = obj("class_id", Store.text(c, "class_id"), "name", Store.text(c, "name"),
-                        "category", Store.text(c, "category"));
-                for (String k : new String[]{"type", "periods", "periods_current", "term"}) {
-                    row.addProperty(k, Store.num(c, k));
-                }
-                row.addProperty("time", Store.text(wp, "beginTime"));
-                row.addProperty("duration", Store.text(wp, "duration"));
-                urls(row, c, "cover");
-                row.addProperty("school_name", schoolName(c));
-                rows.add(row);
-            }
-        }
-        rows.sort((a, b) -> clock(Store.text(a, "time")) - clock(Store.text(b, "time")));
         JsonArray list = new JsonArray();
-        rows.forEach(list::add);
+        for (Lesson l : lessonsOn(Store.text(teacher, "userid"), Store.today())) {
+            JsonObject c = l.c;
+            JsonObject row = obj("class_id", Store.text(c, "class_id"), "name", Store.text(c, "name"),
+                    "category", Store.text(c, "category"));
+            for (String k : new String[]{"type", "periods", "periods_current", "term"}) {
+                row.addProperty(k, Store.num(c, k));
+            }
+            row.addProperty("time", l.time);
+            row.addProperty("duration", l.duration);
+            urls(row, c, "cover");
+            row.addProperty("school_name", schoolName(c));
+            list.add(row);
+        }
         JsonObject data = obj("week", week, "date", Store.today(),
                 "background", store().url(Store.text(store().setting("today"), "background")), "list", list);
         return ApiServer.Reply.ok(data);
+    }
+
+    /**
+     * Stops or moves lessons of the authenticated teacher_id on "date" (yyyy-MM-dd or yyyy/MM/dd,
+     * default today). type "stop": the lessons listed in "lessons" (JSON [{class_id, time}]);
+     * "all": every lesson of that day, to new_date at their own times; "one": the lesson of class
+     * "class_name" at "time", to new_date / new_time with "duration" minutes. "msg" is kept.
+     */
+    private static ApiServer.Reply adjust(Map<String, String> p) {
+        JsonObject teacher = auth(p, "teacher_id");
+        String type = p(p, "type");
+        String date = p(p, "date").isEmpty() ? Store.today() : p(p, "date").replace('/', '-');
+        String newDate = p(p, "new_date").replace('/', '-');
+        if (!"stop".equals(type) && newDate.isEmpty()) {
+            return ApiServer.Reply.error("请选择调整后的日期");
+        }
+        JsonArray stop = "stop".equals(type) ? JsonParser.parseString(p(p, "lessons")).getAsJsonArray() : new JsonArray();
+        List<Lesson> chosen = new ArrayList<>();
+        for (Lesson l : lessonsOn(Store.text(teacher, "userid"), date)) {
+            boolean pick = "all".equals(type)
+                    || ("one".equals(type) && l.time.equals(p(p, "time")) && Store.text(l.c, "name").equals(p(p, "class_name")));
+            for (JsonElement e : stop) {
+                JsonObject s = e.getAsJsonObject();
+                pick |= Store.text(s, "class_id").equals(Store.text(l.c, "class_id")) && Store.text(s, "time").equals(l.time);
+            }
+            if (pick) {
+                chosen.add(l);
+            }
+        }
+        if (chosen.isEmpty()) {
+            return ApiServer.Reply.error("没有可调整的课程");
+        }
+        for (Lesson l : chosen) {
+            JsonObject ch = l.change;
+            if (ch == null) {
+                ch = obj("class_id", Store.text(l.c, "class_id"), "date", date, "time", l.time);
+                store().table("lesson_changes").add(ch);
+            }
+            ch.addProperty("type", "stop".equals(type) ? "stop" : "move");
+            ch.addProperty("new_date", newDate);
+            ch.addProperty("new_time", "one".equals(type) && !p(p, "new_time").isEmpty() ? p(p, "new_time") : l.time);
+            ch.addProperty("duration", "one".equals(type) && !p(p, "duration").isEmpty() ? p(p, "duration") : l.duration);
+            ch.addProperty("msg", p(p, "msg"));
+        }
+        return ApiServer.Reply.ok("stop".equals(type) ? "停课成功" : "调课成功", null);
     }
 
     private static int clock(String hm) {

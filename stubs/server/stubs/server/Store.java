@@ -161,9 +161,14 @@ public class Store {
 
     /** Chinese week day name of today, as the app's week pickers write it ("星期一".."星期日"). */
     public static String todayWeek() {
+        return week(today());
+    }
+
+    /** Chinese week day name of a date (yyyy-MM-dd). */
+    public static String week(String date) {
         Calendar c = Calendar.getInstance();
         try {
-            c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(today()));
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
         } catch (java.text.ParseException ignored) {
             // keep the real date
         }

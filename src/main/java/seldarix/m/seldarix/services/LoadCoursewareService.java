@@ -351,7 +351,7 @@ public class LoadCoursewareService extends Service {
                                                         // Progress reflects the index of the item just
                                                         // finished, not a count of successes. A failed item
                                                         // sends nothing, so the next success can skip ahead.
-                                                        progress=(i+1)/(float)totalSize;
+                                                        progress=(i+2)/(float)totalSize;
                                                         sendProgress(key,progress,false);
                                                     }
                                                 } else if (CommonUtil.stringsEqual(type1, "1")) {
@@ -370,7 +370,7 @@ public class LoadCoursewareService extends Service {
                                                     else
                                                     {
                                                         //更新进度
-                                                        progress=(i+1)/(float)totalSize;
+                                                        progress=(i+2)/(float)totalSize;
                                                         sendProgress(key,progress,false);
                                                     }
 
@@ -388,7 +388,7 @@ public class LoadCoursewareService extends Service {
                                                     else
                                                     {
                                                         //更新进度
-                                                        progress=(i+1)/(float)totalSize;
+                                                        progress=(i+2)/(float)totalSize;
                                                         sendProgress(key,progress,false);
                                                     }
 

@@ -693,4 +693,13 @@ public class RequestUtils {
         CacheManager.getInstance().request("app_textbox_qrCode", map, url, NetBaseModel.class, listener, errorListener);
     }
 
+    /**
+     * 停课顺延/调换上课时间 (type: stop 停课, all 当天全部调课, one 单节调课)
+     */
+    public static void adjustClass(Map<String, String> map, Response.Listener<BaseModel> listener, Response.ErrorListener errorListener) {
+        String url = UrlBuilder.buildUrl("app_adjust_class");
+        LogUtils.logInfo("TAG", "停课/调课:" + url + "  map:" + map);
+        CacheManager.getInstance().request("app_adjust_class", map, url, BaseModel.class, listener, errorListener);
+    }
+
 }

@@ -11,7 +11,11 @@ import android.widget.TextView;
 
 import com.seldarix.jiupaiteacher.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import seldarix.m.seldarix.bases.BaseNActivity;
+import seldarix.mobile.seldarix.common.managers.ClassAdjustManager;
 import seldarix.mobile.seldarix.common.managers.DatePickerManager;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
@@ -188,7 +192,11 @@ public class AdjustAllClassTimeActivity extends BaseNActivity implements View.On
                 String msgText = msgEdit.getText().toString();
 
                 String dateText = adjustDateText.getText().toString();
-
+                Map<String, String> params = new HashMap<>();
+                params.put("date", date);
+                params.put("new_date", dateText);
+                params.put("msg", msgText);
+                ClassAdjustManager.submit(this, "all", params);
 
                 break;
             }

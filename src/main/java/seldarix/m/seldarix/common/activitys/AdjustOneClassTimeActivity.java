@@ -11,7 +11,11 @@ import android.widget.TextView;
 
 import com.seldarix.jiupaiteacher.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import seldarix.m.seldarix.bases.BaseNActivity;
+import seldarix.mobile.seldarix.common.managers.ClassAdjustManager;
 import seldarix.mobile.seldarix.common.managers.WheelPickerManager;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
@@ -265,6 +269,18 @@ public class AdjustOneClassTimeActivity extends BaseNActivity implements View.On
                     return;
                 }
                 finish();
+                break;
+            }
+            case R.id.tv_right: {
+                Map<String, String> params = new HashMap<>();
+                params.put("date", date);
+                params.put("time", time);
+                params.put("class_name", className);
+                params.put("new_date", adjustDateText.getText().toString());
+                params.put("new_time", adjustTimeText.getText().toString());
+                params.put("duration", adjustLongText.getText().toString().replace("分钟", ""));
+                params.put("msg", msgEdit.getText().toString());
+                ClassAdjustManager.submit(this, "one", params);
                 break;
             }
             default:

@@ -13,12 +13,18 @@ import android.widget.TextView;
 
 import com.seldarix.jiupaiteacher.R;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import seldarix.m.seldarix.bases.BaseNActivity;
 import seldarix.m.seldarix.common.adapter.ClassCheckAdapter;
 import seldarix.m.seldarix.common.views.DividerDecoration;
 import seldarix.m.seldarix.models.TodayClassModel;
+import seldarix.mobile.seldarix.common.managers.ClassAdjustManager;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.ToastUtil;
 import seldarix.mobile.seldarix.utils.ViewUtils;
@@ -214,7 +220,16 @@ public class AdjustStopClassActivity extends BaseNActivity implements View.OnCli
                     return;
                 }
 
-                ToastUtil.showToastWithDuration("提交结果", 0);
+                List<TodayClassModel.DataBean.ListBean> checked = new ArrayList<>();
+                for (TodayClassModel.DataBean.ListBean bean : stopClasses) {
+                    if (!bean.isNoCheck()) {
+                        checked.add(bean);
+                    }
+                }
+                Map<String, String> params = new HashMap<>();
+                params.put("lessons", new Gson().toJson(checked));
+                params.put("msg", msgEdit.getText().toString());
+                ClassAdjustManager.submit(this, "stop", params);
 
                 break;
             }

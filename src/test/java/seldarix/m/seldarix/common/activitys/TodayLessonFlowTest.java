@@ -77,15 +77,30 @@ public class TodayLessonFlowTest {
     /** Launcher -> main page -> today's first class -> its lesson detail, once its courseware is listed. */
     static CourseDetailActivity openTodaysLesson() throws Exception {
         SplashAcitivity splash = Robolectric.buildActivity(SplashAcitivity.class).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup().get();
-        RecyclerView list = main.findViewById(R.id.rv_data);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0));
-        click(list.getChildAt(0));
+        MainActivity main = mainPage(nextStarted(splash), "星期一");
+        click(((RecyclerView) main.findViewById(R.id.rv_data)).getChildAt(0));
         Intent intent = nextStarted(main);
         assertEquals(CourseDetailActivity.class.getName(), intent.getComponent().getClassName());
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> "（共3条）".equals(text(detail, R.id.tv_num))));
         return detail;
+    }
+
+    /** The main page once today's classes (of that week day) are listed. */
+    static MainActivity mainPage(Intent intent, String week) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_data);
+        assertTrue(waitFor(() -> week.equals(text(main, R.id.tv_week)) && list.getChildCount() == list.getAdapter().getItemCount()));
+        return main;
+    }
+
+    static String todaysTimes(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.rv_data);
+        StringBuilder times = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            times.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_time)).getText()).append(' ');
+        }
+        return times.toString().trim();
     }
 
     @Test
@@ -198,5 +213,41 @@ public class TodayLessonFlowTest {
 
         CourseDetailActivity reloaded = Robolectric.buildActivity(CourseDetailActivity.class, detail.getIntent()).setup().get();
         assertTrue(waitFor(() -> "（共2条）".equals(text(reloaded, R.id.tv_num))));
+    }
+
+    @Test
+    public void lessonsAreMovedAndStoppedAndTodaysClassesShowIt() throws Exception {
+        CourseDetailActivity detail = openTodaysLesson();
+        click(detail.findViewById(R.id.iv_right));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_reset_class));
+        AdjustOneClassTimeActivity one = next(detail, AdjustOneClassTimeActivity.class);
+        ((TextView) one.findViewById(R.id.tv_adjust_time)).setText("14:30"); // as the time wheel writes it
+        click(one.findViewById(R.id.tv_right));
+        assertTrue(waitFor(one::isFinishing));
+        MainActivity main = mainPage(null, "星期一");
+        assertEquals("14:30", todaysTimes(main));
+
+        click(main.findViewById(R.id.iv_more));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_reset_class));
+        AdjustAllClassTimeActivity all = next(main, AdjustAllClassTimeActivity.class);
+        assertEquals("共计：1节课", text(all, R.id.tv_class_num));
+        ((TextView) all.findViewById(R.id.tv_adjust_date)).setText("2026/12/15"); // as the date picker writes it
+        click(all.findViewById(R.id.tv_right));
+        assertTrue(waitFor(all::isFinishing));
+        assertEquals("", todaysTimes(mainPage(null, "星期一")));
+
+        ApiServer.setToday("2026-12-15"); // Tuesday: class 2 at 16:00, and class 1 moved here
+        main = mainPage(null, "星期二");
+        assertEquals("14:30 16:00", todaysTimes(main));
+        click(main.findViewById(R.id.iv_more));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_stop_class));
+        AdjustStopClassActivity stop = next(main, AdjustStopClassActivity.class);
+        RecyclerView rows = stop.findViewById(R.id.rv_c);
+        assertTrue(waitFor(() -> rows.getChildCount() == 2));
+        click(rows.getChildAt(0)); // keep 14:30
+        assertEquals("已选（1）", text(stop, R.id.tv_check_all));
+        click(stop.findViewById(R.id.tv_do));
+        assertTrue(waitFor(stop::isFinishing));
+        assertEquals("14:30", todaysTimes(mainPage(null, "星期二")));
     }
 }
