@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
@@ -116,15 +117,25 @@ public class TodayLessonFlowTest {
     }
 
     @Test
-    public void downloadFillsTheCacheFolderReportsProgressAndIsReusedOnTheNextStart() throws Exception {
+    public void aFailedDownloadSaysWhyThenTheCacheFillsAndIsReusedOnTheNextStart() throws Exception {
         UserInfoManager.getInstance().setNetCheck(true); // downloads allowed on mobile data
         CourseDetailActivity detail = openTodaysLesson();
         View download = detail.findViewById(R.id.iv_download);
         assertEquals(View.VISIBLE, download.getVisibility());
+        JsonObject video = ApiServer.store().find("courseware_items", "id", "302");
+        ApiServer.store().table("courseware_items").remove(video); // its detail now fails
         click(download);
         Intent start = shadowOf(detail.getApplication()).getNextStartedService();
         assertEquals(KEY, start.getStringExtra("key"));
         Robolectric.buildService(LoadCoursewareService.class, start).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> detail.findViewById(R.id.ll_load).getVisibility() == View.GONE));
+        assertEquals("下载" + KEY + "内层第1个数据失败了",
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, download.getVisibility());
+        assertEquals("0", CourseWareDao.getInstance(BaseApplication.appContext).findByName(KEY).getJson_load_status());
+
+        ApiServer.store().table("courseware_items").add(video);
+        click(download); // the running service takes it
         assertTrue(waitFor(() -> download.getVisibility() == View.GONE
                 && detail.findViewById(R.id.ll_load).getVisibility() == View.GONE));
         assertEquals("1", CourseWareDao.getInstance(BaseApplication.appContext).findByName(KEY).getJson_load_status());
@@ -249,5 +260,15 @@ public class TodayLessonFlowTest {
         click(stop.findViewById(R.id.tv_do));
         assertTrue(waitFor(stop::isFinishing));
         assertEquals("14:30", todaysTimes(mainPage(null, "星期二")));
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceSendsTheLessonDetailBackToTheStart() throws Exception {
+        CourseDetailActivity detail = openTodaysLesson();
+        ApiServer.store().find("users", "userid", "10001").addProperty("token", "token-of-another-device");
+        Robolectric.buildActivity(CourseDetailActivity.class, detail.getIntent()).setup();
+        Intent start = nextStarted(detail);
+        assertEquals(SplashAcitivity.class.getName(), start.getComponent().getClassName());
+        assertEquals("", UserInfoManager.getInstance().getToken());
     }
 }
