@@ -1,6 +1,7 @@
 package seldarix.m.seldarix.common.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
@@ -270,5 +272,16 @@ public class TodayLessonFlowTest {
         Intent start = nextStarted(detail);
         assertEquals(SplashAcitivity.class.getName(), start.getComponent().getClassName());
         assertEquals("", UserInfoManager.getInstance().getToken());
+    }
+
+    @Test
+    public void aLessonTheServerDoesNotHaveThatDayIsNotMovedAndTheScreenSaysSo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openAdjustOneClassTimeActivity(host, "courseDetail", 0, "2026-12-14", "10:00", "45", "钢琴启蒙A班", "校区");
+        AdjustOneClassTimeActivity one = next(host, AdjustOneClassTimeActivity.class);
+        click(one.findViewById(R.id.tv_right));
+        assertTrue(waitFor(() -> "没有可调整的课程".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(one.isFinishing());
+        assertTrue(ApiServer.store().table("lesson_changes").isEmpty());
     }
 }
