@@ -249,7 +249,8 @@ final class ClassApi {
         if (!"stop".equals(type) && newDate.isEmpty()) {
             return ApiServer.Reply.error("请选择调整后的日期");
         }
-        JsonArray stop = "stop".equals(type) ? JsonParser.parseString(p(p, "lessons")).getAsJsonArray() : new JsonArray();
+        JsonElement listed = "stop".equals(type) ? JsonParser.parseString(p(p, "lessons")) : null;
+        JsonArray stop = listed != null && listed.isJsonArray() ? listed.getAsJsonArray() : new JsonArray();
         List<Lesson> chosen = new ArrayList<>();
         for (Lesson l : lessonsOn(Store.text(teacher, "userid"), date)) {
             boolean pick = "all".equals(type)
