@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import seldarix.m.seldarix.common.views.MNViderPlayer;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
@@ -128,8 +129,16 @@ public class LearnJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** What the device's media player can open: the stand-in server's files of those paths, 3 minutes each. */
+    static void playable(String... paths) {
+        for (String path : paths) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiServer.store().url("files/" + path)), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        }
+    }
+
     @Test
     public void aCourseOfACategoryOpensItsDetailAndPlaysLessonByLesson() throws Exception {
+        playable("video/lesson_11_a.mp4", "video/lesson_11_b.mp4", "video/lesson_12_a.mp4");
         AllCoursesActivity all = tabbedFromHome(1, R.id.tv_md_course, AllCoursesActivity.class);
         RecyclerView courses = list(all, R.id.rv_courses, 1);
         assertEquals("钢琴入门视频课", text(courses.getChildAt(0), R.id.tv_courses_name));
@@ -144,6 +153,8 @@ public class LearnJobsTest {
         CoursePlayActivity play = next(detail, CoursePlayActivity.class);
         assertTrue(waitFor(() -> "第 2 课".equals(text(play, R.id.tv_course_num))));
         assertEquals("认识五线谱", text(play, R.id.tv_course_name));
+        MNViderPlayer video = play.findViewById(R.id.mn_videoplayer);
+        assertTrue(waitFor(video::isPlaying));
         assertTrue(play.findViewById(R.id.iv_before).isEnabled());
         click(play.findViewById(R.id.iv_next));
         assertTrue(waitFor(() -> "第 3 课".equals(text(play, R.id.tv_course_num))));
@@ -155,6 +166,9 @@ public class LearnJobsTest {
         RecyclerView tags = list(first, R.id.rv_play_item, 2);
         assertEquals("讲解", text(tags.getChildAt(0), R.id.tv_playtag));
         click(tags.getChildAt(1).findViewById(R.id.tv_playtag));
+        MNViderPlayer second = first.findViewById(R.id.mn_videoplayer);
+        assertTrue(waitFor(second::isPlaying));
+        assertTrue(tags.getChildAt(1).findViewById(R.id.tv_playtag).isSelected());
         assertFalse(first.findViewById(R.id.iv_before).isEnabled());
     }
 
@@ -276,10 +290,7 @@ public class LearnJobsTest {
     public void theAudioPlayerPlaysPausesSeeksAndStepsThroughTheList() throws Exception {
         MediaPlayer[] players = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0] = player);
-        for (String id : new String[] {"201", "202"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiServer.store().url("files/audio/demo_" + id + ".mp3")),
-                    new ShadowMediaPlayer.MediaInfo(180000, 0));
-        }
+        playable("audio/demo_201.mp3", "audio/demo_202.mp3");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openStudyMusicDetailActivity(host, "sda", "201", "1", 0);
         StudyMusicDetailActivity music = next(host, StudyMusicDetailActivity.class);
@@ -332,5 +343,24 @@ public class LearnJobsTest {
         ShowWebActivity terms = next(statement, ShowWebActivity.class);
         assertEquals("使用条款", text(terms, R.id.tv_title));
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_c)).getLastLoadedUrl().endsWith("/h5/service_term_y.html"));
+    }
+
+    @Test
+    public void aLockedCourseIsNotJoinedAndAnUnknownCodeUnlocksNothing() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openLCourseDetailActivity(host, "learn", 0, 2);
+        LCourseDetailActivity locked = next(host, LCourseDetailActivity.class);
+        assertTrue(waitFor(() -> "99金币解锁".equals(text(locked, R.id.tv_join))));
+        click(locked.findViewById(R.id.tv_join));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(locked).getNextStartedActivity());
+
+        ActivityLauncher.openBuyBookActivity(host, "typebooks", 0, "古筝初级教程", "基本指法与简单乐曲", 3, "");
+        BuyBookActivity buy = next(host, BuyBookActivity.class);
+        scan(buy, buy.findViewById(R.id.rl_bottom_content), "JP-TB-9999");
+        assertTrue(waitFor(() -> buy.findViewById(R.id.ll_fail).getVisibility() == View.VISIBLE));
+        assertEquals("\n无效的二维码", ShadowToast.getTextOfLatestToast());
+        assertEquals("解锁失败", text(buy, R.id.tv_title));
+        assertTrue(ApiServer.store().table("unlocks").isEmpty());
     }
 }
