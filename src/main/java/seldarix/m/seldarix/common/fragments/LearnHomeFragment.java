@@ -259,7 +259,7 @@ public class LearnHomeFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         // 跳转到教材详情页
                         ActivityLauncher.openStudyDetailActivity(activity, "mainStudy", 0,
-                                item_id, type);
+                                node, type);
                     }
                 }
             }
