@@ -322,7 +322,6 @@ public class StudyHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // as a tap on the current page.
                             if (Math.abs(event.getRawX() - downX) < 5 && null != bannerAdapter && null != viewPager) {
                                 int currentItem = viewPager.getCurrentItem();
-                                ToastUtil.showToastWithDuration("cccc" + currentItem, Toast.LENGTH_SHORT);
                                 MainOneHomeScrollPicModel.DataBean item = bannerAdapter.getItem(currentItem);
 
                                 if (null != listener) {

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -73,9 +79,12 @@ public class MainTabsJobsTest {
         return main.getFragmentManager().findFragmentByTag(TAGS[i]);
     }
 
-    /** The class name of the screen the page opened next. */
-    private String opened() throws Exception {
-        return AppTesting.nextStarted(main).getComponent().getShortClassName().replaceAll(".*\\.", "");
+    /** Clicks v and checks the screen the page opened next (by class name); returns its intent. */
+    private Intent opens(View v, String screen) throws Exception {
+        click(v);
+        Intent next = AppTesting.nextStarted(main);
+        assertEquals(screen, next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        return next;
     }
 
     @Test
@@ -118,14 +127,15 @@ public class MainTabsJobsTest {
         list(page, R.id.rv_one, 1);
         assertEquals(View.GONE, page.findViewById(R.id.ll_no_data).getVisibility());
         click(page.findViewById(R.id.rl_all));
-        click(all.getChildAt(0));
-        Intent detail = AppTesting.nextStarted(main);
-        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2026-12-12", detail.getStringExtra("date"));
-        click(page.findViewById(R.id.iv_menu));
-        assertEquals("CourseCalendarActivity", opened());
-        click(page.findViewById(R.id.ll_experience));
-        assertEquals("TeachExperienceActivity", opened());
+        assertEquals("2026-12-12", opens(all.getChildAt(0), "CourseDetailActivity").getStringExtra("date"));
+        opens(page.findViewById(R.id.iv_menu), "CourseCalendarActivity");
+        opens(page.findViewById(R.id.ll_experience), "TeachExperienceActivity");
+        click(page.findViewById(R.id.iv_more));
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertEquals("全天课程：2026-12-12（共计：2节课）", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
+        opens(more.findViewById(R.id.ll_stop_class), "AdjustStopClassActivity");
+        click(page.findViewById(R.id.iv_more));
+        opens(ShadowDialog.getLatestDialog().findViewById(R.id.ll_reset_class), "AdjustAllClassTimeActivity");
     }
 
     @Test
@@ -144,17 +154,71 @@ public class MainTabsJobsTest {
         RecyclerView outer = list(tab(1).getView(), R.id.rv_data, 2);
         RecyclerView classes = list(outer.getChildAt(1), R.id.rv_data, 2);
         assertEquals("钢琴启蒙A班", ((TextView) classes.getChildAt(0).findViewById(R.id.tv_class_name)).getText().toString());
-        click(classes.getChildAt(1));
-        Intent detail = AppTesting.nextStarted(main);
-        assertEquals("ClassDetailActivity", detail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        assertEquals("2", detail.getStringExtra("classId"));
+        assertEquals("2", opens(classes.getChildAt(1), "ClassDetailActivity").getStringExtra("classId"));
         View header = outer.getChildAt(0);
-        click(header.findViewById(R.id.ll_new_class));
-        assertEquals("CreateBanJiActivity", opened());
-        click(header.findViewById(R.id.ll_one_class));
-        assertEquals("OneToOneClassActivity", opened());
-        click(header.findViewById(R.id.rl_c));
-        assertEquals("WeekStarActivity", opened());
+        opens(header.findViewById(R.id.ll_new_class), "CreateBanJiActivity");
+        opens(header.findViewById(R.id.ll_one_class), "OneToOneClassActivity");
+        opens(header.findViewById(R.id.rl_c), "WeekStarActivity");
+    }
+
+    private void tap(View v) throws Exception {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** Row i of the learn home list, scrolled into view, once its part of the load has reached it. */
+    private View row(RecyclerView home, int i, int id, int count) throws Exception {
+        home.scrollToPosition(i);
+        View[] row = new View[1];
+        assertTrue(AppTesting.waitFor(() -> {
+            RecyclerView.ViewHolder vh = home.findViewHolderForAdapterPosition(i);
+            row[0] = vh == null ? null : vh.itemView;
+            View inner = row[0] == null ? null : row[0].findViewById(id);
+            return !home.isAnimating() && inner != null && (inner instanceof ViewPager
+                    ? ((ViewPager) inner).getAdapter().getCount() : ((RecyclerView) inner).getChildCount()) >= count;
+        }));
+        return row[0];
+    }
+
+    @Test
+    public void learnHomeOpensBannersLessonsTextbooksAndItsMoreLinks() throws Exception {
+        RecyclerView home = (RecyclerView) tab(2).getView().findViewById(R.id.rv_main_one);
+        View top = row(home, 0, R.id.mvp_fm_cf, 1);
+        ViewPager banners = (ViewPager) top.findViewById(R.id.mvp_fm_cf);
+        String[] byType = {"ShowWebActivity", "StudyDetailActivity", "LCourseDetailActivity", "CoursesSpecialActivity"};
+        for (int i = 0; i < byType.length; i++) {
+            banners.setCurrentItem(i, false);
+            tap(banners);
+            assertEquals(byType[i], AppTesting.nextStarted(main).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        opens(top.findViewById(R.id.ll_fm_lr), "NoOpenActivity");
+        opens(top.findViewById(R.id.rl_fm_tl), "LiveListActivity");
+        View lessonRow = row(home, 1, R.id.rv_m_type, 2);
+        RecyclerView lessons = (RecyclerView) lessonRow.findViewById(R.id.rv_m_type);
+        assertEquals(1, opens(lessons.getChildAt(0).findViewById(R.id.rl_m_type), "LCourseDetailActivity").getIntExtra("courseId", 0));
+        opens(lessonRow.findViewById(R.id.tv_md_course), "AllCoursesActivity");
+        opens(lessonRow.findViewById(R.id.ll_md_ac), "MasterChannelActivity");
+        opens(lessonRow.findViewById(R.id.ll_md_mc), "LearningCurrentActivity");
+        View bookRow = row(home, 2, R.id.rv_sd_b, 2);
+        RecyclerView books = (RecyclerView) bookRow.findViewById(R.id.rv_sd_b);
+        assertEquals("钢琴基础教程 第一册", opens(books.getChildAt(0).findViewById(R.id.ll_b_content), "StudyDetailActivity").getStringExtra("title"));
+        assertEquals("小提琴入门", opens(books.getChildAt(1).findViewById(R.id.ll_b_content), "BuyBookActivity").getStringExtra("title"));
+        opens(bookRow.findViewById(R.id.tv_sd_all), "AllBooksActivity");
+    }
+
+    @Test
+    public void scannedClassQrJoinsTheClass() throws Exception {
+        View page = tab(2).getView();
+        Intent scan = opens(page.findViewById(R.id.iv_left), "CaptureActivity");
+        String[] codes = {"{\"type\":\"class\",\"class_id\":\"2\",\"class_name\":\"安安钢琴1对1\",\"time\":1}",
+                "{\"type\":\"class\",\"class_id\":\"99\",\"class_name\":\"不存在\",\"time\":1}"};
+        String[] toasts = {"欢迎加入《安安钢琴1对1》", "加入班级失败！"};
+        for (int i = 0; i < 2; i++) {
+            shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", codes[i]));
+            String toast = toasts[i];
+            assertTrue(AppTesting.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertTrue(ApiServer.store().find("classes", "class_id", "2").getAsJsonArray("users").toString().contains("10001"));
     }
 
     @Test
@@ -168,8 +232,7 @@ public class MainTabsJobsTest {
                 "MyClassActivity", "MyCampusActivity", "CampusTeacherManagerActivity", "LocalMusicActivity", "CoinPurseActivity",
                 "MineJoinLiveActivity", "MyJoinClassroomActivity", "MyCollectActivity"};
         for (int i = 0; i < rows.length; i++) {
-            click(page.findViewById(rows[i]));
-            assertEquals(screens[i], opened());
+            opens(page.findViewById(rows[i]), screens[i]);
         }
     }
 }
