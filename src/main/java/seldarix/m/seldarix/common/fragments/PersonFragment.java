@@ -375,8 +375,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onLikeClick(int position, String homeworkId) {
 
-                // Taps within 500 ms of the previous throttled click are ignored.
-                if (CommonUtil.isClickThrottled(500)) return;
+                // The adapter has already throttled this tap.
                 collectManager.submitLike("" + homeworkId, position);
             }
 

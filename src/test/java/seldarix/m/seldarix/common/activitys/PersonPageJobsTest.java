@@ -1,0 +1,123 @@
+package seldarix.m.seldarix.common.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static seldarix.m.seldarix.common.activitys.MainTabsJobsTest.click;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.seldarix.jiupaiteacher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import seldarix.mobile.seldarix.utils.ActivityLauncher;
+import seldarix.mobile.seldarix.utils.UserInfoManager;
+import seldarix.testing.AppTesting;
+import stubs.server.ApiServer;
+
+/** My profile page (FragmentShowActivity "person" -> PersonFragment) and editing the personal data. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonPageJobsTest {
+
+    private ActivityController<FragmentShowActivity> controller;
+    private FragmentShowActivity host;
+    private View page;
+
+    @Before
+    public void openProfile() throws Exception {
+        AppTesting.startServer();
+        AppTesting.storeSeededTeacher();
+        UserInfoManager.getInstance().setName("张晓明");
+        UserInfoManager.getInstance().setDescription("钢琴教师,从教八年");
+    }
+
+    private void open() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        ActivityLauncher.openFragmentShowActivity(main, "mine", "person", 0); // as the Mine tab's "my data" row
+        controller = Robolectric.buildActivity(FragmentShowActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        host = controller.get();
+        AppTesting.waitFor(() -> true);
+        page = host.getFragmentManager().findFragmentByTag("PersonFragment").getView();
+    }
+
+    @After
+    public void stop() {
+        ApiServer.stop();
+    }
+
+    private String text(int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private RecyclerView results(int rows) throws Exception {
+        RecyclerView rv = (RecyclerView) page.findViewById(R.id.rv_teach_result);
+        assertTrue(AppTesting.waitFor(() -> rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0));
+        return rv;
+    }
+
+    private String opened() throws Exception {
+        return AppTesting.nextStarted(host).getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void profileShowsTheStoreAndTeachingResultsThatOpenLikeAndLeave() throws Exception {
+        open();
+        assertEquals("张晓明", text(R.id.tv_user_name));
+        assertEquals("钢琴教师,从教八年", text(R.id.tv_user_desc));
+        RecyclerView rv = results(2);
+        View first = rv.getChildAt(0);
+        assertEquals("完成作业:小星星", ((TextView) first.findViewById(R.id.tv_finish_hw)).getText().toString());
+        click(first.findViewById(R.id.iv_zan_icon));
+        assertTrue(AppTesting.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, ApiServer.store().findAll("likes", "userid", "10001").size());
+        click(first);
+        assertEquals("HwDetailActivity", opened());
+        click(first.findViewById(R.id.iv_liuyan));
+        assertEquals("ShowCmtActivity", opened());
+        click(page.findViewById(R.id.iv_left)); // the fragment's "exit" reaches the host
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void theNextPageOfResultsLoadsAtTheBottom() throws Exception {
+        JsonObject video = ApiServer.store().find("homework_videos", "id", "2");
+        for (int id = 3; id <= 12; id++) {
+            JsonObject copy = video.deepCopy();
+            copy.addProperty("id", id);
+            ApiServer.store().table("homework_videos").add(copy);
+        }
+        open();
+        RecyclerView rv = results(10);
+        rv.smoothScrollToPosition(9);
+        results(12);
+    }
+
+    @Test
+    public void editedDescriptionIsSavedAndShownOnTheProfile() throws Exception {
+        open();
+        click(page.findViewById(R.id.iv_edit_data));
+        Intent edit = AppTesting.nextStarted(host);
+        EditPersonalDataActivity editor = Robolectric.buildActivity(EditPersonalDataActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.et_desc)).setText("爱弹琴的老师");
+        controller.pause().stop();
+        click(editor.findViewById(R.id.tv_right));
+        assertTrue(AppTesting.waitFor(editor::isFinishing));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("爱弹琴的老师", ApiServer.store().find("users", "userid", "10001").get("description").getAsString());
+        controller.restart().start().resume();
+        assertEquals("爱弹琴的老师", text(R.id.tv_user_desc));
+    }
+}
