@@ -1,6 +1,7 @@
 package seldarix.m.seldarix.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.seldarix.jiupaiteacher.R;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import seldarix.m.seldarix.network.AppConfig;
+import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
 
 /** The update download: the package from the stand-in is saved as an .apk, the installer opens once, "done" is posted. */
@@ -53,5 +70,45 @@ public class AppVersionUpdateServiceTest {
         }
         assertNotNull(shadowOf(nm).getNotification(1));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A download that sends half the package, then the rest once the test lets it. */
+    private static CountDownLatch halfServed(ServerSocket socket) {
+        CountDownLatch rest = new CountDownLatch(1);
+        new Thread(() -> {
+            try (Socket c = socket.accept(); OutputStream out = c.getOutputStream()) {
+                c.getInputStream().read(new byte[4096]);
+                out.write("HTTP/1.0 200 OK\r\nContent-Length: 2000\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.write(new byte[1000]);
+                out.flush();
+                rest.await();
+                out.write(new byte[1000]);
+            } catch (Exception e) {
+                // the service closed the connection
+            }
+        }).start();
+        return rest;
+    }
+
+    @Test
+    public void progressShowsInTheNotificationAndTheCancelBroadcastStopsTheDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            CountDownLatch rest = halfServed(socket);
+            AppConfig.downUpdateUrlKey = "http://127.0.0.1:" + socket.getLocalPort() + "/update.apk";
+            Robolectric.buildService(AppVersionUpdateService.class).create().startCommand(0, 1);
+            assertTrue(AppTesting.waitFor(() -> shadowOf(nm).getNotification(0) != null));
+            View progress = shadowOf(nm).getNotification(0).contentView.apply(app, new FrameLayout(app));
+            assertEquals("50%", ((TextView) progress.findViewById(R.id.rate)).getText().toString());
+
+            app.sendBroadcast(new Intent("com.npedu.cancel")); // a tap on the notification
+            assertTrue(AppTesting.waitFor(() -> shadowOf(app).getNextStoppedService() != null));
+            rest.countDown();
+            assertTrue(AppTesting.waitFor(() -> shadowOf(app).getNextStoppedService() != null)); // the download ended
+        }
+        assertNull(shadowOf(nm).getNotification(0));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), AppConfig.appFolderName + ".apk").exists());
     }
 }

@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import seldarix.m.seldarix.common.views.UpgradeDialog;
+import seldarix.m.seldarix.network.AppConfig;
+import seldarix.m.seldarix.services.AppVersionUpdateService;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.testing.AppTesting;
@@ -234,5 +237,31 @@ public class MainTabsJobsTest {
         for (int i = 0; i < rows.length; i++) {
             opens(page.findViewById(rows[i]), screens[i]);
         }
+    }
+
+    private UpgradeDialog upgradeOffer() throws Exception {
+        assertTrue(AppTesting.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog));
+        UpgradeDialog offer = (UpgradeDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        return offer;
+    }
+
+    @Test
+    public void aNewerVersionOffersTheUpdateForcedOrNotAndUpdateStartsTheDownload() throws Exception {
+        UpgradeDialog offer = upgradeOffer();
+        assertTrue(((TextView) offer.findViewById(R.id.tv_text_upgrade_dialog_id)).getText().toString().startsWith("发现新版本 1.1.0"));
+        click(offer.findViewById(R.id.tv_cancle_upgrade_dialog_id));
+        assertFalse(offer.isShowing());
+
+        ApiServer.store().setting("version").addProperty("imposed_upddate", 1);
+        controller.recreate(); // the next start checks again
+        main = controller.get();
+        offer = upgradeOffer();
+        click(offer.findViewById(R.id.tv_cancle_upgrade_dialog_id));
+        assertEquals("App 需要更新", ShadowToast.getTextOfLatestToast());
+        click(offer.findViewById(R.id.tv_upgrade_upgrade_dialog_id));
+        assertTrue(offer.isShowing());
+        assertEquals(AppVersionUpdateService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        assertEquals(ApiServer.getBaseUrl() + "files/apk/jiupai_teacher_1.1.0.apk", AppConfig.downUpdateUrlKey);
     }
 }
