@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import seldarix.m.seldarix.models.BaseModel;
+import seldarix.m.seldarix.models.NetBaseModel;
 import seldarix.mobile.seldarix.utils.LogUtils;
 import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
@@ -18,6 +19,7 @@ public class ProfileManager {
     public void release(){
         listener=null;
         CacheManager.getInstance().cancelAll("app_change_profile");
+        CacheManager.getInstance().cancelAll("app_change_headimg");
     }
 
     public void setListener(ProfileListener listener) {
@@ -64,6 +66,33 @@ public class ProfileManager {
                 LogUtils.logError("tag", "提交失败！volleyError:" + volleyError);
                 if (listener != null) {
                     listener.onFailure(key, "");
+                }
+            }
+        });
+    }
+
+    /** The user's head image (app_change_headimg, id = userid); onSuccess("headimg") once stored. */
+    public void updateHeadImage(String url) {
+        Map<String, String> map = new HashMap<>();
+        map.put("type", "2");
+        map.put("id", UserInfoManager.getInstance().getUserId());
+        map.put("url", url);
+        RequestUtils.changeHeadImage(map, new Response.Listener<NetBaseModel>() {
+            @Override
+            public void onResponse(NetBaseModel model) {
+                boolean stored = model != null && model.getRet() == 0;
+                if (listener != null && stored) {
+                    listener.onSuccess("headimg");
+                } else if (listener != null) {
+                    listener.onFailure("headimg", model == null ? "" : model.getMessage());
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                LogUtils.logError("tag", "修改头像失败！volleyError:" + volleyError);
+                if (listener != null) {
+                    listener.onFailure("headimg", "");
                 }
             }
         });

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static seldarix.m.seldarix.common.activitys.MainTabsJobsTest.click;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
@@ -119,5 +122,26 @@ public class PersonPageJobsTest {
         assertEquals("爱弹琴的老师", ApiServer.store().find("users", "userid", "10001").get("description").getAsString());
         controller.restart().start().resume();
         assertEquals("爱弹琴的老师", text(R.id.tv_user_desc));
+    }
+
+    @Test
+    public void aNewHeadImageIsUploadedAndStored() throws Exception {
+        open();
+        click(page.findViewById(R.id.iv_edit_data));
+        EditPersonalDataActivity editor = Robolectric.buildActivity(EditPersonalDataActivity.class, AppTesting.nextStarted(host)).setup().get();
+        click(editor.findViewById(R.id.iv_user_icon));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera_ds).performClick();
+        Intent camera = AppTesting.nextStarted(editor);
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        Intent crop = AppTesting.nextStarted(editor);
+        ZgTcPicEditActivity cropper = Robolectric.buildActivity(ZgTcPicEditActivity.class, crop).setup().get();
+        click(cropper.findViewById(R.id.zgtc_pea_ok));
+        assertTrue(AppTesting.waitFor(cropper::isFinishing));
+        shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(AppTesting.waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        String head = ApiServer.store().find("users", "userid", "10001").get("headimg").getAsString();
+        assertTrue(head, head.startsWith(ApiServer.getBaseUrl() + "files/upload/"));
+        assertEquals(head, UserInfoManager.getInstance().getHeadImg());
     }
 }
