@@ -1,0 +1,150 @@
+package seldarix.m.seldarix.common.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static seldarix.testing.AppTesting.nextStarted;
+import static seldarix.testing.AppTesting.waitFor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.seldarix.jiupaiteacher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import seldarix.m.seldarix.common.views.mvideos.VideoControlView;
+import seldarix.mobile.seldarix.utils.ActivityLauncher;
+import seldarix.testing.AppTesting;
+import stubs.server.ApiServer;
+import stubs.server.Store;
+
+/** Homework review: an assignment's submissions, the review, the video detail, its comments, my collection. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkReviewTest {
+
+    @Before
+    public void start() throws Exception {
+        AppTesting.startServer();
+        AppTesting.storeSeededTeacher();
+    }
+
+    @After
+    public void stop() {
+        ApiServer.stop();
+    }
+
+    /** A tap after the app's shared 500 ms click throttle has passed. */
+    private static void click(View view) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(600);
+        view.performClick();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void submissionsOpenReviewAndTheReviewIsStored() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openClassDetailActivity(host, "test", 0, "1");
+        ClassDetailActivity detail = open(ClassDetailActivity.class, nextStarted(host));
+        detail.findViewById(R.id.rl_right_tab).performClick();
+        RecyclerView hw = detail.findViewById(R.id.rv_student_hw);
+        assertTrue(waitFor(() -> hw.getChildCount() > 0));
+        hw.getChildAt(0).performClick();
+        ActivityController<StudentHomeWorkActivity> lists =
+                Robolectric.buildActivity(StudentHomeWorkActivity.class, nextStarted(detail)).setup();
+        StudentHomeWorkActivity list = lists.get();
+        RecyclerView rows = list.findViewById(R.id.rv_content);
+        assertTrue(waitFor(() -> rows.getChildCount() == 2));
+        rows.getChildAt(0).performClick();
+        assertEquals(HwDetailActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+        rows.getChildAt(1).performClick();
+        review(open(TeacherCmtActivity.class, nextStarted(list)));
+        assertEquals("4", Store.text(ApiServer.store().find("homework_videos", "id", "2"), "score"));
+
+        lists.pause().resume();
+        assertTrue(waitFor(() -> rows.getChildAt(1).findViewById(R.id.v_user_tag).getVisibility() == View.GONE));
+        rows.getChildAt(1).performClick();
+        assertEquals(HwDetailActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) list.findViewById(R.id.mi_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        View missing = list.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(waitFor(() -> ((RecyclerView) missing.findViewById(R.id.rv_content)).getChildCount() == 1));
+    }
+
+    /** Review: the video plays, no comment is refused, stars and comment are sent and the page closes. */
+    private void review(TeacherCmtActivity cmt) throws Exception {
+        TextView name = cmt.findViewById(R.id.tv_user_name);
+        assertTrue(waitFor(() -> name.getText().length() > 0));
+        VideoControlView video = cmt.findViewById(R.id.mvp_play);
+        String url = ApiServer.store().url("files/video/homework_2.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 10));
+        ConnectivityManager cm = (ConnectivityManager) cmt.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        video.findViewById(R.id.mn_player_iv_play_center).performClick();
+        SeekBar seek = video.findViewById(R.id.mn_seekBar);
+        assertTrue(waitFor(() -> seek.getMax() == 30000));
+        View stars = cmt.findViewById(R.id.rbv_star);
+        float x = stars.getWidth() * 0.7f;
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
+        click(cmt.findViewById(R.id.tv_push_cmt));
+        assertEquals("未点评", ShadowToast.getTextOfLatestToast());
+        ((EditText) cmt.findViewById(R.id.et_cmt)).setText("节奏稳了");
+        click(cmt.findViewById(R.id.tv_push_cmt));
+        assertTrue(waitFor(cmt::isFinishing));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailLikesAndReportsAComment() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openHwDetailByHomeId(host, "test", 0, "1");
+        HwDetailActivity detail = Robolectric.buildActivity(HwDetailActivity.class, nextStarted(host)).setup().get();
+        RecyclerView rv = detail.findViewById(R.id.rv_data);
+        assertTrue(waitFor(() -> rv.getChildCount() > 0));
+        TextView likes = rv.getChildAt(0).findViewById(R.id.tv_zan_num);
+        assertEquals("1", likes.getText().toString());
+        click(rv.getChildAt(0).findViewById(R.id.iv_zan));
+        assertEquals("2", likes.getText().toString());
+        assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, ApiServer.store().findAll("likes", "video_id", "1").size());
+
+        rv.scrollToPosition(1);
+        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null));
+        RecyclerView comments = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_data);
+        comments.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertTrue(waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("弹得真好!", ApiServer.store().table("reports").get(0).get("content").getAsString());
+    }
+}
