@@ -12,14 +12,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.seldarix.jiupaiteacher.R;
 
 import org.junit.After;
@@ -146,5 +149,55 @@ public class HomeworkReviewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertTrue(waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("弹得真好!", ApiServer.store().table("reports").get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void commentThreadPagesSendsAndReports() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            ApiServer.store().table("comments").add(JsonParser.parseString(
+                    "{id:" + (i + 2) + ",video_id:'1',userid:'20003',content:'练习" + i + "'}").getAsJsonObject());
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openHwDetailByHomeId(host, "test", 0, "1");
+        HwDetailActivity detail = Robolectric.buildActivity(HwDetailActivity.class, nextStarted(host)).setup().get();
+        RecyclerView rv = detail.findViewById(R.id.rv_data);
+        assertTrue(waitFor(() -> rv.getChildCount() > 0));
+        rv.scrollToPosition(1);
+        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null));
+        RecyclerView top = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_data);
+        click(top.getChildAt(top.getChildCount() - 1).findViewById(R.id.tv_cmt_more));
+        ShowCmtActivity thread = Robolectric.buildActivity(ShowCmtActivity.class, nextStarted(detail)).setup().get();
+        TextView title = thread.findViewById(R.id.tv_title);
+        assertEquals("评论（12）", title.getText().toString());
+        RecyclerView list = thread.findViewById(R.id.rv_cmt);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
+        list.scrollToPosition(9);
+        assertTrue(waitFor(() -> !list.canScrollVertically(1)));
+        pullUp(list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12));
+
+        EditText input = thread.findViewById(R.id.et_cmt);
+        input.setText("左手再放松些");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
+        assertEquals("评论（13）", title.getText().toString());
+        list.scrollToPosition(0);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("左手再放松些", ((TextView) first.findViewById(R.id.tv_cmt_c)).getText().toString());
+        first.findViewById(R.id.ll_content).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertTrue(waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A finger dragging the list upwards past its end and letting go. */
+    private static void pullUp(View list) {
+        View root = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        for (int y = 290; y >= 0; y -= 10) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, 50, 0, 0));
     }
 }
