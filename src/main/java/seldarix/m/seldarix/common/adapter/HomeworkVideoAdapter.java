@@ -221,10 +221,10 @@ public class HomeworkVideoAdapter extends RecyclerView.Adapter<HomeworkVideoAdap
                             return;
                         }
                         // This always likes; unliking happens only through updateLoveState(-1,
-                        // ...). The listener receives 0 whatever the count.
+                        // ...). The listener receives the row's position.
                         updateLoveState(1, holder, position);
                         if (listener != null) {
-                            listener.onLikeChanged(0);
+                            listener.onLikeChanged(position);
                         }
                     }
                 });
@@ -336,6 +336,6 @@ public class HomeworkVideoAdapter extends RecyclerView.Adapter<HomeworkVideoAdap
 
         void onShareClick(String id);
 
-        void onLikeChanged(int count);
+        void onLikeChanged(int position);
     }
 }

@@ -162,7 +162,7 @@ public class CollectOneFragment extends LazyFragment {
             
             @Override
             public void onLikeChanged(int position) {
-            
+                favoriteManager.submitLike(videoList.get(position).getId() + "", position);
             }
             
             @Override

@@ -190,6 +190,40 @@ public class HomeworkReviewTest {
         assertTrue(waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    @Test
+    public void collectionPagesFollowsLikesAndOpens() throws Exception {
+        for (int i = 10; i < 21; i++) {
+            ApiServer.store().table("homework_videos").add(JsonParser.parseString(
+                    "{id:" + i + ",homework_id:'1',userid:'20001',title:'小星星'}").getAsJsonObject());
+            ApiServer.store().table("likes").add(JsonParser.parseString("{userid:'10001',video_id:'" + i + "'}").getAsJsonObject());
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openMyCollectActivity(host, "mine", 0);
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class, nextStarted(host)).setup().get();
+        RecyclerView list = collect.findViewById(R.id.rv_content);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0));
+        View row = list.getChildAt(0);
+        click(row.findViewById(R.id.iv_follow_btn));
+        assertTrue(waitFor(() -> ApiServer.store().findAll("follows", "target_userid", "20001").size() == 1));
+        click(row.findViewById(R.id.iv_follow_btn));
+        assertTrue(waitFor(() -> ApiServer.store().findAll("follows", "target_userid", "20001").isEmpty()));
+
+        TextView likes = row.findViewById(R.id.tv_zan_num);
+        click(row.findViewById(R.id.iv_zan));
+        assertEquals("2", likes.getText().toString());
+        assertTrue(waitFor(() -> "你已经赞过了".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "1".equals(likes.getText().toString())));
+
+        row.findViewById(R.id.iv_comment).performClick();
+        assertEquals("20", nextStarted(collect).getStringExtra("cmtId"));
+        row.performClick();
+        assertEquals("20", nextStarted(collect).getStringExtra("homeid"));
+        list.scrollToPosition(9);
+        assertTrue(waitFor(() -> !list.canScrollVertically(1)));
+        pullUp(list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 11));
+    }
+
     /** A finger dragging the list upwards past its end and letting go. */
     private static void pullUp(View list) {
         View root = (View) list.getParent();
