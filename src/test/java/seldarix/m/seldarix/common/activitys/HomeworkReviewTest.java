@@ -173,18 +173,19 @@ public class HomeworkReviewTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
         list.scrollToPosition(9);
         assertTrue(waitFor(() -> !list.canScrollVertically(1)));
-        pullUp(list);
+        pull(list, -300);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12));
+        list.scrollToPosition(0);
+        assertTrue(waitFor(() -> !list.canScrollVertically(-1)));
+        pull(list, 300);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
 
         EditText input = thread.findViewById(R.id.et_cmt);
         input.setText("左手再放松些");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
+        assertTrue(waitFor(() -> "左手再放松些".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_cmt_c)).getText().toString())));
         assertEquals("评论（13）", title.getText().toString());
-        list.scrollToPosition(0);
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("左手再放松些", ((TextView) first.findViewById(R.id.tv_cmt_c)).getText().toString());
+        View first = list.getChildAt(0);
         first.findViewById(R.id.ll_content).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertTrue(waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast())));
@@ -220,18 +221,18 @@ public class HomeworkReviewTest {
         assertEquals("20", nextStarted(collect).getStringExtra("homeid"));
         list.scrollToPosition(9);
         assertTrue(waitFor(() -> !list.canScrollVertically(1)));
-        pullUp(list);
+        pull(list, -300);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 11));
     }
 
-    /** A finger dragging the list upwards past its end and letting go. */
-    private static void pullUp(View list) {
+    /** A finger dragging the list by dy (negative: upwards past its end) and letting go. */
+    private static void pull(View list, int dy) {
         View root = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        for (int y = 290; y >= 0; y -= 10) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 150, 0));
+        for (int i = 1; i <= 30; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 150 + dy * i / 30, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, 50, 0, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, 50, 150 + dy, 0));
     }
 }
