@@ -8,7 +8,6 @@ import static seldarix.testing.AppTesting.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -69,15 +67,16 @@ public class HomeworkReviewTest {
         view.performClick();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The screen that the last launcher call on `from` opened, started with the intent it built. */
+    private static <T extends Activity> T open(Class<T> type, Activity from) throws InterruptedException {
+        return Robolectric.buildActivity(type, nextStarted(from)).setup().get();
     }
 
     @Test
     public void submissionsOpenReviewAndTheReviewIsStored() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openClassDetailActivity(host, "test", 0, "1");
-        ClassDetailActivity detail = open(ClassDetailActivity.class, nextStarted(host));
+        ClassDetailActivity detail = open(ClassDetailActivity.class, host);
         detail.findViewById(R.id.rl_right_tab).performClick();
         RecyclerView hw = detail.findViewById(R.id.rv_student_hw);
         assertTrue(waitFor(() -> hw.getChildCount() > 0));
@@ -90,7 +89,7 @@ public class HomeworkReviewTest {
         rows.getChildAt(0).performClick();
         assertEquals(HwDetailActivity.class.getName(), nextStarted(list).getComponent().getClassName());
         rows.getChildAt(1).performClick();
-        review(open(TeacherCmtActivity.class, nextStarted(list)));
+        review(open(TeacherCmtActivity.class, list));
         assertEquals("4", Store.text(ApiServer.store().find("homework_videos", "id", "2"), "score"));
 
         lists.pause().resume();
@@ -103,7 +102,7 @@ public class HomeworkReviewTest {
         assertTrue(waitFor(() -> ((RecyclerView) missing.findViewById(R.id.rv_content)).getChildCount() == 1));
     }
 
-    /** Review: the video plays, no comment is refused, stars and comment are sent and the page closes. */
+    /** Review: the video plays, no stars or no comment is refused, stars and comment are sent and the page closes. */
     private void review(TeacherCmtActivity cmt) throws Exception {
         TextView name = cmt.findViewById(R.id.tv_user_name);
         assertTrue(waitFor(() -> name.getText().length() > 0));
@@ -116,6 +115,8 @@ public class HomeworkReviewTest {
         video.findViewById(R.id.mn_player_iv_play_center).performClick();
         SeekBar seek = video.findViewById(R.id.mn_seekBar);
         assertTrue(waitFor(() -> seek.getMax() == 30000));
+        click(cmt.findViewById(R.id.tv_push_cmt));
+        assertEquals("未评分", ShadowToast.getTextOfLatestToast());
         View stars = cmt.findViewById(R.id.rbv_star);
         float x = stars.getWidth() * 0.7f;
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
@@ -128,13 +129,26 @@ public class HomeworkReviewTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void detailLikesAndReportsAComment() throws Exception {
+    /** Video 1's detail page, opened with the launcher the submissions, the collection and the profile use. */
+    private static HwDetailActivity detailOfVideoOne() throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openHwDetailByHomeId(host, "test", 0, "1");
-        HwDetailActivity detail = Robolectric.buildActivity(HwDetailActivity.class, nextStarted(host)).setup().get();
+        HwDetailActivity detail = open(HwDetailActivity.class, host);
+        assertTrue(waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rv_data)).getChildCount() > 0));
+        return detail;
+    }
+
+    /** The comment list of the detail (its second row), scrolled into view. */
+    private static RecyclerView commentRows(RecyclerView rv) throws InterruptedException {
+        rv.scrollToPosition(1);
+        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null));
+        return rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_data);
+    }
+
+    @Test
+    public void detailLikesAndReportsAComment() throws Exception {
+        HwDetailActivity detail = detailOfVideoOne();
         RecyclerView rv = detail.findViewById(R.id.rv_data);
-        assertTrue(waitFor(() -> rv.getChildCount() > 0));
         TextView likes = rv.getChildAt(0).findViewById(R.id.tv_zan_num);
         assertEquals("1", likes.getText().toString());
         click(rv.getChildAt(0).findViewById(R.id.iv_zan));
@@ -142,9 +156,7 @@ public class HomeworkReviewTest {
         assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, ApiServer.store().findAll("likes", "video_id", "1").size());
 
-        rv.scrollToPosition(1);
-        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null));
-        RecyclerView comments = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_data);
+        RecyclerView comments = commentRows(rv);
         comments.getChildAt(0).findViewById(R.id.ll_content).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertTrue(waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast())));
@@ -157,16 +169,11 @@ public class HomeworkReviewTest {
             ApiServer.store().table("comments").add(JsonParser.parseString(
                     "{id:" + (i + 2) + ",video_id:'1',userid:'20003',content:'练习" + i + "'}").getAsJsonObject());
         }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openHwDetailByHomeId(host, "test", 0, "1");
-        HwDetailActivity detail = Robolectric.buildActivity(HwDetailActivity.class, nextStarted(host)).setup().get();
+        HwDetailActivity detail = detailOfVideoOne();
         RecyclerView rv = detail.findViewById(R.id.rv_data);
-        assertTrue(waitFor(() -> rv.getChildCount() > 0));
-        rv.scrollToPosition(1);
-        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null));
-        RecyclerView top = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_data);
+        RecyclerView top = commentRows(rv);
         click(top.getChildAt(top.getChildCount() - 1).findViewById(R.id.tv_cmt_more));
-        ShowCmtActivity thread = Robolectric.buildActivity(ShowCmtActivity.class, nextStarted(detail)).setup().get();
+        ShowCmtActivity thread = open(ShowCmtActivity.class, detail);
         TextView title = thread.findViewById(R.id.tv_title);
         assertEquals("评论（12）", title.getText().toString());
         RecyclerView list = thread.findViewById(R.id.rv_cmt);
@@ -181,6 +188,10 @@ public class HomeworkReviewTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
 
         EditText input = thread.findViewById(R.id.et_cmt);
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        View toast = ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+        assertEquals("评论内容不能为空！", ((TextView) toast).getText().toString());
         input.setText("左手再放松些");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(waitFor(() -> "左手再放松些".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_cmt_c)).getText().toString())));
@@ -200,7 +211,7 @@ public class HomeworkReviewTest {
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openMyCollectActivity(host, "mine", 0);
-        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class, nextStarted(host)).setup().get();
+        MyCollectActivity collect = open(MyCollectActivity.class, host);
         RecyclerView list = collect.findViewById(R.id.rv_content);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0));
         View row = list.getChildAt(0);
