@@ -220,6 +220,8 @@ public class HomeworkReviewTest {
         click(row.findViewById(R.id.iv_follow_btn));
         assertTrue(waitFor(() -> ApiServer.store().findAll("follows", "target_userid", "20001").isEmpty()));
 
+        // The like reaches LikeManager with the row's video; every row here is liked (its button is
+        // off), so the server refuses a second like and the row goes back.
         TextView likes = row.findViewById(R.id.tv_zan_num);
         click(row.findViewById(R.id.iv_zan));
         assertEquals("2", likes.getText().toString());
