@@ -56,8 +56,9 @@ public class HomeworkReviewTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         ApiServer.stop();
+        Thread.sleep(600); // the app's click throttle is one static stamp: the next test's first tap must not fall in it
     }
 
     /** A tap after the app's shared 500 ms click throttle has passed. */
