@@ -150,6 +150,8 @@ public class HomeworkReviewTest {
     public void detailLikesAndReportsAComment() throws Exception {
         HwDetailActivity detail = detailOfVideoOne();
         RecyclerView rv = detail.findViewById(R.id.rv_data);
+        RecyclerView teacher = rv.getChildAt(0).findViewById(R.id.rv_teach_cmt);
+        assertEquals("节奏很稳,注意左手力度。", ((TextView) teacher.getChildAt(0).findViewById(R.id.tv_cmt_c)).getText().toString());
         TextView likes = rv.getChildAt(0).findViewById(R.id.tv_zan_num);
         assertEquals("1", likes.getText().toString());
         click(rv.getChildAt(0).findViewById(R.id.iv_zan));
