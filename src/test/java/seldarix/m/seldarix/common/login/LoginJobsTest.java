@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.seldarix.jiupaiteacher.R;
 
+import cn.smssdk.SMSSDK;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,8 @@ public class LoginJobsTest {
     @After
     public void stop() {
         ApiServer.stop();
+        // the login screens of a test stay alive: their SMS handlers must not answer the next test's codes
+        SMSSDK.unregisterAllEventHandler();
     }
 
     private View tab(int index) {

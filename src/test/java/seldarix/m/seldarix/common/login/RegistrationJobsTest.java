@@ -18,6 +18,8 @@ import com.acker.simplezxing.activity.CaptureActivity;
 import com.google.gson.JsonObject;
 import com.seldarix.jiupaiteacher.R;
 
+import cn.smssdk.SMSSDK;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,8 @@ public class RegistrationJobsTest {
     @After
     public void stop() {
         ApiServer.stop();
+        // the login screens of a test stay alive: their SMS handlers must not answer the next test's codes
+        SMSSDK.unregisterAllEventHandler();
     }
 
     /** Registration steps in the order LoginActivity stacks them in fl_other. */
