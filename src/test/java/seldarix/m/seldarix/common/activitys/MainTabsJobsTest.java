@@ -63,16 +63,22 @@ public class MainTabsJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         ApiServer.setToday(null);
         ApiServer.stop();
+        unthrottle(); // the next test's first tap must not fall in this one's window
     }
 
-    /** Clicks as a user would, one throttle window (500 ms of wall clock) after the last click. */
-    static void click(View v) throws Exception {
+    /** Leaves the app's shared click throttle (one static stamp, 500 ms of wall clock). */
+    static void unthrottle() throws Exception {
         Field f = CommonUtil.class.getDeclaredField("firstThrottleTime");
         f.setAccessible(true);
         f.setLong(null, 0L);
+    }
+
+    /** Clicks as a user would, one throttle window after the last click. */
+    static void click(View v) throws Exception {
+        unthrottle();
         assertTrue(v.performClick());
     }
 

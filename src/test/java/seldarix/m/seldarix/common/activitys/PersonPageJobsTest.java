@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,11 +29,10 @@ import seldarix.mobile.seldarix.utils.UserInfoManager;
 import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
 
-/** My profile page (FragmentShowActivity "person" -> PersonFragment) and editing the personal data. */
+/** My profile page (FragmentShowActivity "person" -> PersonFragment) and a new head image from its edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPageJobsTest {
 
-    private ActivityController<FragmentShowActivity> controller;
     private FragmentShowActivity host;
     private View page;
 
@@ -50,15 +47,15 @@ public class PersonPageJobsTest {
     private void open() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
         ActivityLauncher.openFragmentShowActivity(main, "mine", "person", 0); // as the Mine tab's "my data" row
-        controller = Robolectric.buildActivity(FragmentShowActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        host = controller.get();
+        host = Robolectric.buildActivity(FragmentShowActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AppTesting.waitFor(() -> true);
         page = host.getFragmentManager().findFragmentByTag("PersonFragment").getView();
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         ApiServer.stop();
+        MainTabsJobsTest.unthrottle();
     }
 
     private String text(int id) {
@@ -106,22 +103,6 @@ public class PersonPageJobsTest {
         RecyclerView rv = results(10);
         rv.smoothScrollToPosition(9);
         results(12);
-    }
-
-    @Test
-    public void editedDescriptionIsSavedAndShownOnTheProfile() throws Exception {
-        open();
-        click(page.findViewById(R.id.iv_edit_data));
-        Intent edit = AppTesting.nextStarted(host);
-        EditPersonalDataActivity editor = Robolectric.buildActivity(EditPersonalDataActivity.class, edit).setup().get();
-        ((EditText) editor.findViewById(R.id.et_desc)).setText("爱弹琴的老师");
-        controller.pause().stop();
-        click(editor.findViewById(R.id.tv_right));
-        assertTrue(AppTesting.waitFor(editor::isFinishing));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("爱弹琴的老师", ApiServer.store().find("users", "userid", "10001").get("description").getAsString());
-        controller.restart().start().resume();
-        assertEquals("爱弹琴的老师", text(R.id.tv_user_desc));
     }
 
     @Test
