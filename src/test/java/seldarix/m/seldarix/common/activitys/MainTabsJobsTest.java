@@ -32,10 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import seldarix.m.seldarix.common.views.UpgradeDialog;
 import seldarix.m.seldarix.network.AppConfig;
+import seldarix.m.seldarix.models.LoadDataModel;
 import seldarix.m.seldarix.services.AppVersionUpdateService;
+import seldarix.m.seldarix.services.LoadCoursewareService;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.testing.AppTesting;
@@ -118,6 +122,27 @@ public class MainTabsJobsTest {
         assertEquals("你确定要离开平台了吗", shadowOf(leave).getMessage().toString());
         leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppTesting.waitFor(main::isFinishing));
+    }
+
+    @Test
+    public void backWarnsOfABusyCoursewareDownloadAndLeavingStopsIt() throws Exception {
+        LoadCoursewareService service = Robolectric.buildService(LoadCoursewareService.class).create().get();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            LoadDataModel lesson = new LoadDataModel();
+            lesson.setType("json");
+            lesson.setData("{\"data\":{\"id\":1,\"cover\":\"http://127.0.0.1:" + silent.getLocalPort() + "/cover.png\"}}");
+            service.startLoading("busy", lesson); // its cover request waits on a server that never answers
+            main.onBackPressed();
+            AlertDialog leave = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertEquals("你有未完成的下载任务", shadowOf(leave).getMessage().toString());
+            leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(AppTesting.waitFor(main::isFinishing));
+            assertTrue(shadowOf(service).isStoppedBySelf());
+        }
+        assertTrue(AppTesting.waitFor(() -> !service.isBusy()));
+        Field instance = LoadCoursewareService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // as in a fresh process: later tests start the service themselves
     }
 
     private RecyclerView list(View root, int id, int rows) throws Exception {
