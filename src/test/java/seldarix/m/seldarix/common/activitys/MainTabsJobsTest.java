@@ -215,10 +215,13 @@ public class MainTabsJobsTest {
     }
 
     @Test
-    public void learnHomeOpensBannersLessonsTextbooksAndItsMoreLinks() throws Exception {
+    public void learnHomeBannersScrollAndOpenByTypeAsDoLessonsTextbooksAndTheMoreLinks() throws Exception {
         RecyclerView home = (RecyclerView) tab(2).getView().findViewById(R.id.rv_main_one);
         View top = row(home, 0, R.id.mvp_fm_cf, 1);
         ViewPager banners = (ViewPager) top.findViewById(R.id.mvp_fm_cf);
+        int shown = banners.getCurrentItem();
+        controller.pause().resume(); // a resume starts the auto-scroll timer, whose first tick is at once
+        assertTrue(AppTesting.waitFor(() -> banners.getCurrentItem() == shown + 1));
         String[] byType = {"ShowWebActivity", "StudyDetailActivity", "LCourseDetailActivity", "CoursesSpecialActivity"};
         for (int i = 0; i < byType.length; i++) {
             banners.setCurrentItem(i, false);
