@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.EditText;
 
 import com.seldarix.jiupaiteacher.R;
 
@@ -21,6 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import seldarix.mobile.seldarix.utils.UserInfoManager;
 import seldarix.testing.AppTesting;
@@ -56,8 +66,10 @@ public class CampusJobsTest {
         return open(main, screen);
     }
 
+    static Intent opened;
+
     static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
-        Intent intent = nextStarted(from);
+        Intent intent = opened = nextStarted(from);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -66,6 +78,13 @@ public class CampusJobsTest {
         RecyclerView list = a.findViewById(R.id.rv_data);
         assertTrue(waitFor(() -> list.getChildCount() == rows));
         return list;
+    }
+
+    /** The list's last row: add a campus (head) or bind one (teacher). */
+    static View footer(RecyclerView list, String word) {
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(word, ((TextView) row.findViewById(R.id.tv_add_school)).getText().toString());
+        return row.findViewById(R.id.ll_add_new);
     }
 
     @Test
@@ -93,5 +112,82 @@ public class CampusJobsTest {
         click(record.findViewById(R.id.tv_del_teacher));
         assertTrue(waitFor(record::isFinishing));
         assertNull(ApiServer.store().find("school_teachers", "userid", "10003"));
+    }
+
+    @Test
+    public void headCreatesACampusAndATeacherJoinsItByScanningItsCode() throws Exception {
+        campusHead();
+        MyCampusActivity campuses = fromMineTab(R.id.rl_my_school, MyCampusActivity.class);
+        click(footer(listed(campuses, 2), "新建校区"));
+        AddNewCampusActivity add = open(campuses, AddNewCampusActivity.class);
+        Intent adding = opened;
+        click(add.findViewById(R.id.et_address));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_cp));
+        click(add.findViewById(R.id.et_school_date));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_st3d));
+        ((EditText) add.findViewById(R.id.et_school_area)).setText("120");
+        click(add.findViewById(R.id.tv_next)); // no name yet: refused
+        assertEquals("校区名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, add.findViewById(R.id.rl_auth).getVisibility());
+        ((EditText) add.findViewById(R.id.et_school)).setText("九拍北京校区");
+        click(add.findViewById(R.id.tv_next));
+        assertEquals("120 ㎡", text(add, R.id.tv_campus_size));
+        click(add.findViewById(R.id.tv_push_auth));
+        assertTrue(waitFor(add::isFinishing));
+        shadowOf(campuses).receiveResult(adding, shadowOf(add).getResultCode(), null);
+        listed(campuses, 3);
+
+        click(listed(campuses, 3).getChildAt(1).findViewById(R.id.ll_content));
+        CampusDetailActivity detail = open(campuses, CampusDetailActivity.class);
+        assertTrue(waitFor(() -> "0名".equals(text(detail, R.id.tv_teacher_num))));
+        assertEquals("北京市东城区", text(detail, R.id.tv_area)); // the asset's first province and city
+        click(detail.findViewById(R.id.rl_add_teacher));
+        QRCodeActivity qr = open(detail, QRCodeActivity.class);
+        assertTrue(waitFor(() -> ((seldarix.mobile.seldarix.common.managers.QrCodeManager) org.robolectric.util.ReflectionHelpers.getField(qr, "qrManager")).getQrCodeData() != null));
+        String url = ((seldarix.mobile.seldarix.common.managers.QrCodeManager) org.robolectric.util.ReflectionHelpers.getField(qr, "qrManager")).getQrCodeData();
+        String payload = new String(Base64.getUrlDecoder().decode(url.replaceAll(".*/|\\.png$", "")), StandardCharsets.UTF_8);
+
+        AppTesting.storeSeededTeacher();
+        MyCampusActivity mine = fromMineTab(R.id.rl_my_school, MyCampusActivity.class);
+        click(footer(listed(mine, 2), "绑定新校区"));
+        com.acker.simplezxing.activity.CaptureActivity scanner = open(mine, com.acker.simplezxing.activity.CaptureActivity.class);
+        scanner.getResultEdit().setText(payload);
+        ViewGroup form = (ViewGroup) scanner.getResultEdit().getParent();
+        click(form.getChildAt(form.getChildCount() - 1)); // 确定
+        shadowOf(mine).receiveResult(opened, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        View joined = listed(mine, 3).getChildAt(1);
+        assertEquals("九拍北京校区", ((TextView) joined.findViewById(R.id.tv_campus_name)).getText().toString());
+        assertEquals("负责人：刘芳", ((TextView) joined.findViewById(R.id.tv_campus_status)).getText().toString());
+    }
+
+    @Test
+    public void mineTabShowsTheTeachersOwnCertification() throws Exception {
+        CampusTeacherManagerActivity own = fromMineTab(R.id.rl_my_auth, CampusTeacherManagerActivity.class);
+        assertEquals("认证详情", text(own, R.id.tv_title));
+        assertTrue(waitFor(() -> "张晓明".equals(text(own, R.id.tv_teacher_name))));
+        assertEquals("校区教师", text(own, R.id.tv_user_type));
+        assertEquals("JS2019-0001", text(own, R.id.tv_cert_num));
+        assertEquals(View.GONE, own.findViewById(R.id.tv_del_teacher).getVisibility());
+    }
+
+    @Test
+    public void aTeacherOpensNoCampusAndBindsNoOtherCodeNorOneAlreadyJoined() throws Exception {
+        MyCampusActivity mine = fromMineTab(R.id.rl_my_school, MyCampusActivity.class);
+        RecyclerView list = listed(mine, 2);
+        assertEquals("2020-09-01加入", ((TextView) list.getChildAt(0).findViewById(R.id.tv_campus_time)).getText().toString());
+        click(list.getChildAt(0).findViewById(R.id.ll_content));
+        assertNull(shadowOf(mine).getNextStartedActivity());
+        click(footer(list, "绑定新校区"));
+        Intent scan = nextStarted(mine);
+        int members = ApiServer.store().table("school_teachers").size();
+        for (String code : new String[]{"{\"type\":\"class\",\"class_id\":\"1\",\"time\":\"1\"}",
+                "{\"type\":\"school\",\"school_id\":\"1\",\"time\":\"1\"}", "not a code"}) {
+            shadowOf(mine).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+            long replied = System.currentTimeMillis() + 400;
+            waitFor(() -> System.currentTimeMillis() > replied);
+        }
+        assertEquals(members, ApiServer.store().table("school_teachers").size());
+        assertEquals(2, list.getChildCount());
     }
 }
