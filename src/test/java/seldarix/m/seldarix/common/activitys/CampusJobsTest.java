@@ -1,8 +1,10 @@
 package seldarix.m.seldarix.common.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static seldarix.m.seldarix.common.activitys.TodayLessonFlowTest.click;
 import static seldarix.m.seldarix.common.activitys.TodayLessonFlowTest.text;
 import static seldarix.testing.AppTesting.nextStarted;
@@ -13,9 +15,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.acker.simplezxing.activity.CaptureActivity;
 import com.seldarix.jiupaiteacher.R;
 
 import org.junit.After;
@@ -26,12 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import seldarix.mobile.seldarix.common.managers.QrCodeManager;
+import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
 import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
@@ -136,7 +140,6 @@ public class CampusJobsTest {
         click(add.findViewById(R.id.tv_push_auth));
         assertTrue(waitFor(add::isFinishing));
         shadowOf(campuses).receiveResult(adding, shadowOf(add).getResultCode(), null);
-        listed(campuses, 3);
 
         click(listed(campuses, 3).getChildAt(1).findViewById(R.id.ll_content));
         CampusDetailActivity detail = open(campuses, CampusDetailActivity.class);
@@ -144,14 +147,16 @@ public class CampusJobsTest {
         assertEquals("北京市东城区", text(detail, R.id.tv_area)); // the asset's first province and city
         click(detail.findViewById(R.id.rl_add_teacher));
         QRCodeActivity qr = open(detail, QRCodeActivity.class);
-        assertTrue(waitFor(() -> ((seldarix.mobile.seldarix.common.managers.QrCodeManager) org.robolectric.util.ReflectionHelpers.getField(qr, "qrManager")).getQrCodeData() != null));
-        String url = ((seldarix.mobile.seldarix.common.managers.QrCodeManager) org.robolectric.util.ReflectionHelpers.getField(qr, "qrManager")).getQrCodeData();
-        String payload = new String(Base64.getUrlDecoder().decode(url.replaceAll(".*/|\\.png$", "")), StandardCharsets.UTF_8);
+        QrCodeManager codes = ReflectionHelpers.getField(qr, "qrManager");
+        assertTrue(waitFor(() -> codes.getQrCodeData() != null));
+        // what a camera reads off the code's picture: the payload its file name carries (see stubs.server.Files)
+        String picture = codes.getQrCodeData().replaceAll(".*/|\\.png$", "");
+        String payload = new String(Base64.getUrlDecoder().decode(picture), StandardCharsets.UTF_8);
 
         AppTesting.storeSeededTeacher();
         MyCampusActivity mine = fromMineTab(R.id.rl_my_school, MyCampusActivity.class);
         click(footer(listed(mine, 2), "绑定新校区"));
-        com.acker.simplezxing.activity.CaptureActivity scanner = open(mine, com.acker.simplezxing.activity.CaptureActivity.class);
+        CaptureActivity scanner = open(mine, CaptureActivity.class);
         scanner.getResultEdit().setText(payload);
         ViewGroup form = (ViewGroup) scanner.getResultEdit().getParent();
         click(form.getChildAt(form.getChildCount() - 1)); // 确定
@@ -189,5 +194,18 @@ public class CampusJobsTest {
         }
         assertEquals(members, ApiServer.store().table("school_teachers").size());
         assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void aRefusedRemovalSaysSoAndKeepsTheRecordOpen() throws Exception {
+        campusHead();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openCampusTeacherManagerActivity(list, "campusTeacherList", 0, "10003", 1);
+        CampusTeacherManagerActivity record = open(list, CampusTeacherManagerActivity.class);
+        assertTrue(waitFor(() -> "陈静".equals(text(record, R.id.tv_teacher_name))));
+        ApiServer.store().table("school_teachers").remove(ApiServer.store().find("school_teachers", "userid", "10003"));
+        click(record.findViewById(R.id.tv_del_teacher)); // no longer in the campus
+        assertTrue(waitFor(() -> "移除教师失败！".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(record.isFinishing());
     }
 }
