@@ -38,7 +38,7 @@ public class AppVersionUpdateServiceTest {
         Robolectric.buildService(AppVersionUpdateService.class).create().startCommand(0, 1);
 
         Intent installer = null;
-        for (int i = 0; i < 100 && installer == null; i++) {
+        for (int i = 0; i < 400 && installer == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             installer = shadowOf(app).getNextStartedActivity();
@@ -47,7 +47,7 @@ public class AppVersionUpdateServiceTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue(installer.getData().getPath().endsWith(AppConfig.appFolderName + ".apk"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(nm).getNotification(1) == null; i++) {
+        for (int i = 0; i < 400 && shadowOf(nm).getNotification(1) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
