@@ -114,7 +114,7 @@ public class CreateBanJiActivityTest {
         assertTrue(AppTesting.waitFor(() -> textShown(mine.findViewById(android.R.id.content), "周一钢琴班")));
     }
 
-    static boolean textShown(View v, String text) {
+    public static boolean textShown(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return true;
         }
