@@ -7,13 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.seldarix.jiupaiteacher.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
+import seldarix.mobile.seldarix.common.managers.ClassDetailManager;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
@@ -47,11 +60,33 @@ public class ClassScreensTest {
         ApiServer.stop();
     }
 
-    /** The screen the launcher call opened from the host, started. */
+    private final Map<Activity, ActivityController<?>> started = new HashMap<>();
+
+    /** The screen the launcher call opened from the given one, started. */
     @SuppressWarnings("unchecked")
     private <T extends Activity> T open(Activity from) throws Exception {
         Intent next = AppTesting.nextStarted(from);
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
+        started.put(c.get(), c);
+        return c.get();
+    }
+
+    /** The screen shows again after the one it opened closed. */
+    private void backTo(Activity a) {
+        started.get(a).pause().resume();
+    }
+
+    /** Destroys a screen that finished, as the system does. */
+    private void gone(Activity a) {
+        started.get(a).pause().stop().destroy();
+    }
+
+    /** The class settings screen as its launcher opens it, once the class has loaded. */
+    private ClassSettingActivity settings(String classId, String loaded) throws Exception {
+        ActivityLauncher.openClassSettingActivity(host, "classDetail", 0, classId);
+        ClassSettingActivity settings = open(host);
+        shows(settings, loaded);
+        return settings;
     }
 
     /** A click past the app's shared 500 ms double-tap guard. */
@@ -147,5 +182,143 @@ public class ClassScreensTest {
         MyClassActivity mine = open(host);
         shows(mine, "安安钢琴1对1");
         assertFalse(textShown(mine.getWindow().getDecorView(), "钢琴启蒙A班"));
+    }
+
+    @Test
+    public void coverFromTheGalleryIsCroppedUploadedAndStoredAsTheClassCover() throws Exception {
+        java.io.File png = java.io.File.createTempFile("cover", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        ClassSettingActivity settings = settings("1", "钢琴启蒙A班");
+        settings.findViewById(R.id.iv_class_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ablum_ds).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
+        ZgTcPicEditActivity edit = Robolectric.buildActivity(ZgTcPicEditActivity.class, crop.intent).setup().get();
+        tap(edit.findViewById(R.id.zgtc_pea_ok));
+        assertTrue(AppTesting.waitFor(edit::isFinishing));
+        shadowOf(settings).receiveResult(crop.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        String cover = "";
+        for (int i = 0; i < 20 && !cover.contains("files/upload/"); i++) {
+            ClassDetailManager manager = new ClassDetailManager();
+            manager.loadClassDetail("1");
+            assertTrue(AppTesting.waitFor(() -> manager.getClassDetail() != null));
+            cover = manager.getClassDetail().getCover();
+        }
+        assertTrue(cover, cover.contains("files/upload/"));
+    }
+
+    /** Phone, "获取验证码", the code the SMS stand-in logged (or a wrong one), the picker's first value, "完成". */
+    private void reviseBehindSmsCode(ClassInfoReviseActivity revise, int pickerConfirm, boolean rightCode) throws Exception {
+        ((EditText) revise.findViewById(R.id.et_sms_phone)).setText("13800000001");
+        tap(revise.findViewById(R.id.tv_get_sms));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        String sent = logs.get(logs.size() - 1).msg;
+        String code = sent.substring(sent.length() - 4);
+        ((EditText) revise.findViewById(R.id.et_sms_passdword)).setText(rightCode ? code : code.equals("0000") ? "0001" : "0000");
+        revise.findViewById(R.id.v_revise_c).performClick();
+        ShadowDialog.getLatestDialog().findViewById(pickerConfirm).performClick();
+        revise.findViewById(R.id.tv_revise_nd).performClick();
+        assertTrue(AppTesting.waitFor(() -> revise.isFinishing() || "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        if (revise.isFinishing()) {
+            gone(revise);
+        }
+    }
+
+    @Test
+    public void nameSizeAndStartDateEditsShowInTheClassSettings() throws Exception {
+        ClassSettingActivity settings = settings("1", "钢琴启蒙A班");
+        tap(settings.findViewById(R.id.rl_class_name));
+        ClassInfoReviseActivity name = open(settings);
+        shows(name, "修改班级名称");
+        name.findViewById(R.id.tv_revise_name).performClick();
+        assertEquals("班级名称不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) name.findViewById(R.id.et_new_name)).setText("钢琴进阶班");
+        name.findViewById(R.id.tv_revise_name).performClick();
+        assertTrue(AppTesting.waitFor(name::isFinishing));
+        assertEquals("修改完成！", ShadowToast.getTextOfLatestToast());
+        gone(name);
+
+        tap(settings.findViewById(R.id.rl_class_pnum));
+        reviseBehindSmsCode(open(settings), R.id.rl_root_das, true);
+        tap(settings.findViewById(R.id.rl_class_date));
+        reviseBehindSmsCode(open(settings), R.id.tv_sure_st3d, true);
+        backTo(settings);
+        shows(settings, "钢琴进阶班");
+        assertTrue(AppTesting.waitFor(() -> "1".equals(((TextView) settings.findViewById(R.id.tv_class_pnum)).getText().toString())));
+        shows(settings, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+    }
+
+    @Test
+    public void aWrongSmsCodeChangesNothingAndSizeAndDateLockAfterTheFirstPeriod() throws Exception {
+        ActivityLauncher.openClassInfoReviseActivity(host, "classSetting", 0, "1", "num");
+        ClassInfoReviseActivity revise = open(host);
+        reviseBehindSmsCode(revise, R.id.rl_root_das, false);
+        assertFalse(revise.isFinishing());
+
+        ClassSettingActivity settings = settings("2", "2/12");
+        tap(settings.findViewById(R.id.rl_class_pnum));
+        tap(settings.findViewById(R.id.rl_class_date));
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void weeklyTimesShowTheClassesStoredPeriods() throws Exception {
+        ClassSettingActivity settings = settings("2", "安安钢琴1对1");
+        tap(settings.findViewById(R.id.rl_lesson_date));
+        ClassTimeActivity times = open(settings);
+        RecyclerView rows = times.findViewById(R.id.rv_data);
+        assertTrue(AppTesting.waitFor(() -> rows.getChildCount() == 4));
+        assertTrue(textShown(rows.getChildAt(0), "星期二") && textShown(rows.getChildAt(0), "16:00"));
+        assertTrue(textShown(rows.getChildAt(3), "星期日") && textShown(rows.getChildAt(3), "15:00"));
+    }
+
+    /** Glide fades from the placeholder to the picture it downloaded and decoded. */
+    private static boolean pictureFromServer(ImageView v) {
+        return v.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) v.getDrawable()).getDrawable(1).getCurrent() instanceof GlideBitmapDrawable;
+    }
+
+    @Test
+    public void joinQrCodesOfAClassAndOfACampusAreMadeFromTheServersReply() throws Exception {
+        ActivityLauncher.openQRCodeActivity(host, "campusDetail", 0, "班级", "1");
+        QRCodeActivity classCode = open(host);
+        shows(classCode, "班级二维码");
+        ImageView image = classCode.findViewById(R.id.iv_qrcode);
+        assertTrue(AppTesting.waitFor(() -> pictureFromServer(image)));
+
+        ActivityLauncher.openQRCodeActivity(host, "campusDetail", 0, "校区", "1");
+        QRCodeActivity campusCode = open(host);
+        shows(campusCode, "校区二维码");
+        ImageView campusImage = campusCode.findViewById(R.id.iv_qrcode);
+        assertTrue(AppTesting.waitFor(() -> pictureFromServer(campusImage)));
+    }
+
+    @Test
+    public void aNoticeSentToTheClassShowsInTheDetailWithWhoHasNotReadIt() throws Exception {
+        ActivityLauncher.openClassDetailActivity(host, "class", 0, "1");
+        ClassDetailActivity detail = open(host);
+        shows(detail, "2人未查收");
+        tap(detail.findViewById(R.id.rl_toall_msg));
+        SendMsgActivity send = open(detail);
+        send.findViewById(R.id.tv_right).performClick();
+        assertEquals("发送的消息不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.et_content)).setText("周日上午加课一节");
+        send.findViewById(R.id.tv_right).performClick();
+        assertTrue(AppTesting.waitFor(send::isFinishing));
+
+        backTo(detail);
+        shows(detail, "周日上午加课一节");
+        shows(detail, "3人未查收");
+        RecyclerView notices = detail.findViewById(R.id.rv_old_msg);
+        tap(notices.getChildAt(0).findViewById(R.id.ll_msg_status));
+        FeedBackListActivity unread = open(detail);
+        RecyclerView names = unread.findViewById(R.id.rv_data);
+        assertTrue(AppTesting.waitFor(() -> names.getChildCount() == 3));
+        for (String name : new String[]{"小雨", "乐乐", "豆豆"}) {
+            shows(unread, name);
+        }
     }
 }
