@@ -20,17 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import seldarix.common.views.wheelviews.WheelSelectDialog;
 import seldarix.common.views.wheelviews.WheelView;
-import seldarix.m.seldarix.common.activitys.MyClassActivity;
+import seldarix.m.seldarix.common.activitys.ClassDetailActivity;
+import seldarix.m.seldarix.common.activitys.MainActivity;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
 
-/** Create a class: the five wizard steps from the classes tab's launcher, then the class in "my classes". */
+/** Create a class: the five wizard steps from the classes tab, then the class in the tab, in today's classes and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateBanJiActivityTest {
 
@@ -42,6 +44,7 @@ public class CreateBanJiActivityTest {
 
     @After
     public void stop() {
+        ApiServer.setToday(null);
         ApiServer.stop();
     }
 
@@ -69,10 +72,17 @@ public class CreateBanJiActivityTest {
     }
 
     @Test
-    public void wizardStoresTheClassThatMyClassesThenList() throws Exception {
+    public void wizardFromTheClassesTabStoresTheClassForTheTabTodayAndTheDetail() throws Exception {
+        ApiServer.setToday("2026-12-14");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openCreateBanJiActivity(host, "class", 0);
-        CreateBanJiActivity a = Robolectric.buildActivity(CreateBanJiActivity.class, AppTesting.nextStarted(host)).setup().get();
+        ActivityLauncher.openMainActivity(host, "login", 0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppTesting.nextStarted(host)).setup();
+        Thread.sleep(510);
+        main.get().findViewById(R.id.ll_page2).performClick();
+        View root = main.get().getWindow().getDecorView();
+        assertTrue(AppTesting.waitFor(() -> textShown(root, "安安钢琴1对1")));
+        clickText(root, "新建班级");
+        CreateBanJiActivity a = Robolectric.buildActivity(CreateBanJiActivity.class, AppTesting.nextStarted(main.get())).setup().get();
         GridView courses = (GridView) step(a, 0, R.id.nsgv_stu);
         assertTrue(AppTesting.waitFor(() -> courses.getAdapter().getCount() > 0));
         pick(courses, "钢琴");
@@ -109,22 +119,40 @@ public class CreateBanJiActivityTest {
         assertTrue(AppTesting.waitFor(a::isFinishing));
         assertEquals("完成", ShadowToast.getTextOfLatestToast());
 
-        ActivityLauncher.openMyClassActivity(host, "mine", 0);
-        MyClassActivity mine = Robolectric.buildActivity(MyClassActivity.class, AppTesting.nextStarted(host)).setup().get();
-        assertTrue(AppTesting.waitFor(() -> textShown(mine.findViewById(android.R.id.content), "周一钢琴班")));
+        main.pause().resume();
+        assertTrue(AppTesting.waitFor(() -> textShown(root, "周一钢琴班")));
+        clickText(root, "周一钢琴班");
+        ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, AppTesting.nextStarted(main.get())).setup().get();
+        assertTrue(AppTesting.waitFor(() -> textShown(detail.getWindow().getDecorView(), "钢琴 集体课 第1期1/1")));
+        Thread.sleep(510);
+        main.get().findViewById(R.id.ll_page1).performClick();
+        assertTrue(AppTesting.waitFor(() -> textShown(root, "周一钢琴班")));
+    }
+
+    /** Clicks the nearest view that takes clicks around the text shown. */
+    static void clickText(View root, String text) throws InterruptedException {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        Thread.sleep(510);
+        v.performClick();
     }
 
     public static boolean textShown(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
+        return find(v, text) != null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (textShown(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 }
