@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.seldarix.jiupaiteacher.R;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,11 +37,16 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
+import com.acker.simplezxing.activity.CaptureActivity;
+
 import seldarix.mobile.seldarix.common.managers.ClassDetailManager;
+import seldarix.mobile.seldarix.common.managers.QrCodeManager;
+import seldarix.mobile.seldarix.utils.UserInfoManager;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
 
+import static seldarix.m.seldarix.common.banji.CreateBanJiActivityTest.clickText;
 import static seldarix.m.seldarix.common.banji.CreateBanJiActivityTest.textShown;
 
 /** Class management screens from their launchers: lists, detail, settings, edits, times, QR codes, notices. */
@@ -320,5 +327,32 @@ public class ClassScreensTest {
         for (String name : new String[]{"小雨", "乐乐", "豆豆"}) {
             shows(unread, name);
         }
+    }
+
+    @Test
+    public void someoneScanningTheClassQrCodeInTheLearnTabBecomesAMember() throws Exception {
+        QrCodeManager qr = new QrCodeManager();
+        qr.loadClassQrCode("2");
+        assertTrue(AppTesting.waitFor(() -> qr.getQrCodeData() != null));
+        // what the camera reads off the picture: its payload (the picture's name holds it too)
+        String name = qr.getQrCodeData().substring(qr.getQrCodeData().lastIndexOf('/') + 1).replace(".png", "");
+        String payload = new String(Base64.getUrlDecoder().decode(name), StandardCharsets.UTF_8);
+
+        UserInfoManager.getInstance().setUserId("10002");
+        UserInfoManager.getInstance().setToken("seed-token-10002");
+        ActivityLauncher.openMainActivity(host, "login", 0);
+        MainActivity main = open(host);
+        tap(main.findViewById(R.id.ll_page3));
+        assertTrue(AppTesting.waitFor(() -> main.getFragmentManager().findFragmentByTag("MainFragmentThree") != null));
+        tap(main.getFragmentManager().findFragmentByTag("MainFragmentThree").getView().findViewById(R.id.iv_left));
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        camera.getResultEdit().setText(payload);
+        clickText(camera.getWindow().getDecorView(), "确定");
+        shadowOf(main).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertTrue(AppTesting.waitFor(() -> "欢迎加入《安安钢琴1对1》".equals(ShadowToast.getTextOfLatestToast())));
+
+        AppTesting.storeSeededTeacher();
+        shows(settings("2", "班级成员（2人）"), "刘校长");
     }
 }

@@ -130,7 +130,7 @@ public class CreateBanJiActivityTest {
     }
 
     /** Clicks the nearest view that takes clicks around the text shown. */
-    static void clickText(View root, String text) throws InterruptedException {
+    public static void clickText(View root, String text) throws InterruptedException {
         View v = find(root, text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
