@@ -249,6 +249,7 @@ public class ClassSettingActivity extends BaseNActivity implements View.OnClickL
                     if(users !=null && users.size()>0) {
                         haveMemberLayout.setVisibility(View.VISIBLE);
                         noMemberLayout.setVisibility(View.GONE);
+                        classMemberCountText.setText("班级成员（"+users.size()+"人）");
                     }else {
                         haveMemberLayout.setVisibility(View.GONE);
                         noMemberLayout.setVisibility(View.VISIBLE);

@@ -180,6 +180,7 @@ public class ClassScreensTest {
         first.findViewById(R.id.iv_del_user).performClick();
         assertTrue(AppTesting.waitFor(() -> grid.getAdapter().getCount() == 2 + 2));
         assertFalse(textShown(grid.getAdapter().getView(0, null, grid), "小雨"));
+        shows(settings, "班级成员（2人）");
 
         tap(settings.findViewById(R.id.tv_del_class));
         assertTrue(AppTesting.waitFor(settings::isFinishing));

@@ -91,9 +91,12 @@ public class CreateBanJiActivityTest {
         pick((GridView) step(a, 0, R.id.nsgv_type), "集体课");
         step(a, 0, R.id.tv_sms_login).performClick();
 
-        ((EditText) step(a, 1, R.id.et_person)).setText("8");
+        ((EditText) step(a, 1, R.id.et_person)).setText("0");
         wheel(step(a, 1, R.id.v_school_click));
         assertEquals("九拍音乐中心校区", ((EditText) step(a, 1, R.id.et_join)).getText().toString());
+        step(a, 1, R.id.tv_sms_login).performClick();
+        assertEquals("请输入正确的人数", ShadowToast.getTextOfLatestToast());
+        ((EditText) step(a, 1, R.id.et_person)).setText("8");
         step(a, 1, R.id.tv_sms_login).performClick();
 
         RecyclerView times = (RecyclerView) step(a, 2, R.id.rv_banji_time);
