@@ -263,6 +263,8 @@ public class ClassScreensTest {
     public void aWrongSmsCodeChangesNothingAndSizeAndDateLockAfterTheFirstPeriod() throws Exception {
         ActivityLauncher.openClassInfoReviseActivity(host, "classSetting", 0, "1", "num");
         ClassInfoReviseActivity revise = open(host);
+        revise.findViewById(R.id.tv_revise_nd).performClick();
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         reviseBehindSmsCode(revise, R.id.rl_root_das, false);
         assertFalse(revise.isFinishing());
 
