@@ -97,7 +97,7 @@ final class HomeworkApi {
         return o;
     }
 
-    /** Stores a class's own item order of a lesson's courseware: ids = item ids joined by ",". */
+    /** Stores a class's own item order of a lesson's courseware: ids = item ids joined by ","; rows with no id are left out. */
     private static ApiServer.Reply preLessons(Map<String, String> p) {
         auth(p, "userid", "teacher_id");
         JsonObject cw = findCourseware(p(p, "category"), first(p, "periods", "term"), first(p, "class_number", "periods_current"));
@@ -107,10 +107,16 @@ final class HomeworkApi {
         String classId = need(p, "class_id", "班级不存在");
         JsonArray items = new JsonArray();
         for (String id : first(p, "ids", "lesson_ids", "lessonIds").split(",")) {
+            if (id.trim().isEmpty() || id.trim().equals("null")) {
+                continue; // a row added in the list but given no content yet
+            }
             if (store().find("courseware_items", "id", id.trim()) == null) {
-                return ApiServer.Reply.error(id.trim().isEmpty() ? "请至少选择一项课件" : "课件内容不存在");
+                return ApiServer.Reply.error("课件内容不存在");
             }
             items.add(id.trim());
+        }
+        if (items.size() == 0) {
+            return ApiServer.Reply.error("请至少选择一项课件");
         }
         JsonObject pl = prelesson(classId, cw);
         if (pl == null) {
@@ -162,15 +168,16 @@ final class HomeworkApi {
     private static ApiServer.Reply classEnding(Map<String, String> p) {
         JsonObject c = ClassApi.ownClass(p, "class_id");
         String number = need(p, "class_number", "课节为空");
+        boolean given = false;
         for (JsonObject h : store().findAll("homework", "class_id", Store.text(c, "class_id"))) {
-            if (Store.text(h, "class_number").equals(number)) {
-                return ApiServer.Reply.ok("作业已布置", null);
-            }
+            given |= Store.text(h, "class_number").equals(number);
         }
         JsonObject cw = findCourseware(Store.text(c, "category"), Store.text(c, "term"), number);
         String content = cw != null && !Store.text(cw, "homework").isEmpty() ? Store.text(cw, "homework") : "请完成第" + number + "课的练习";
-        store().table("homework").add(obj("id", store().nextId("homework", "id"), "class_id", Store.text(c, "class_id"),
-                "class_number", number, "content", content, "time", Store.now(), "courseware_id", cw == null ? "" : Store.text(cw, "id")));
+        if (!given) {
+            store().table("homework").add(obj("id", store().nextId("homework", "id"), "class_id", Store.text(c, "class_id"),
+                    "class_number", number, "content", content, "time", Store.now(), "courseware_id", cw == null ? "" : Store.text(cw, "id")));
+        }
         try {
             int n = Integer.parseInt(number);
             if (n >= Store.num(c, "periods_current") && n < Store.num(c, "periods")) {
@@ -179,7 +186,7 @@ final class HomeworkApi {
         } catch (NumberFormatException ignored) {
             // a lesson "number" that is not a number leaves the current lesson as it is
         }
-        return ApiServer.Reply.ok("作业布置成功", null);
+        return ApiServer.Reply.ok(given ? "作业已布置" : "作业布置成功", null);
     }
 
     private static ApiServer.Reply homeworkList(Map<String, String> p) {
