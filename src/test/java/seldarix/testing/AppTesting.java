@@ -8,10 +8,12 @@ import android.os.Looper;
 
 import com.talletia.zgtclive.api.ApiUrlBuilder;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import seldarix.m.seldarix.network.AppConfig;
+import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
 import stubs.server.ApiServer;
 
@@ -50,6 +52,13 @@ public final class AppTesting {
             Thread.sleep(25);
         }
         return false;
+    }
+
+    /** Leaves the app's shared click throttle (one static stamp, 500 ms of wall clock), so the next tap counts. */
+    public static void unthrottle() throws Exception {
+        Field f = CommonUtil.class.getDeclaredField("firstThrottleTime");
+        f.setAccessible(true);
+        f.setLong(null, 0L);
     }
 
     /** The next activity the given one started, waiting for it up to 10 s. */

@@ -41,7 +41,6 @@ import seldarix.m.seldarix.models.LoadDataModel;
 import seldarix.m.seldarix.services.AppVersionUpdateService;
 import seldarix.m.seldarix.services.LoadCoursewareService;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
-import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
 
@@ -75,9 +74,7 @@ public class MainTabsJobsTest {
 
     /** Leaves the app's shared click throttle (one static stamp, 500 ms of wall clock). */
     static void unthrottle() throws Exception {
-        Field f = CommonUtil.class.getDeclaredField("firstThrottleTime");
-        f.setAccessible(true);
-        f.setLong(null, 0L);
+        AppTesting.unthrottle();
     }
 
     /** Clicks as a user would, one throttle window after the last click. */

@@ -52,6 +52,7 @@ public class RegistrationJobsTest {
 
     @Before
     public void openLogin() throws Exception {
+        AppTesting.unthrottle(); // an earlier test's last tap must not swallow this one's first
         AppTesting.startServer();
         SplashAcitivity splash = Robolectric.buildActivity(SplashAcitivity.class).setup().get();
         login = Robolectric.buildActivity(LoginActivity.class, AppTesting.nextStarted(splash)).setup().get();
