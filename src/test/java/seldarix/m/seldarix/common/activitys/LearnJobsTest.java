@@ -337,10 +337,11 @@ public class LearnJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openSettingActivity(host, "mine", 0);
         SettingActivity settings = next(host, SettingActivity.class);
-        click(settings.findViewById(R.id.rl_statement));
-        SettingFunctionActivity statement = next(settings, SettingFunctionActivity.class);
-        click(statement.findViewById(R.id.rl_use_terms));
-        ShowWebActivity terms = next(statement, ShowWebActivity.class);
+        click(settings.findViewById(R.id.rl_about));
+        SettingFunctionActivity about = next(settings, SettingFunctionActivity.class);
+        assertTrue(about.findViewById(R.id.rl_use_terms).isShown());
+        click(about.findViewById(R.id.rl_use_terms));
+        ShowWebActivity terms = next(about, ShowWebActivity.class);
         assertEquals("使用条款", text(terms, R.id.tv_title));
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_c)).getLastLoadedUrl().endsWith("/h5/service_term_y.html"));
     }
