@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.SeekBar;
@@ -307,15 +308,23 @@ public class LearnJobsTest {
         assertFalse(players[0].isPlaying());
 
         click(music.findViewById(R.id.iv_menu));
-        assertEquals(View.VISIBLE, music.findViewById(R.id.rl_content).getVisibility());
-        click(music.findViewById(R.id.iv_next));
+        click(list(list(music, R.id.rv_voice, 2).getChildAt(1), 1).getChildAt(0).findViewById(R.id.rl_c_line));
         assertTrue(waitFor(() -> "1两只老虎 示范".equals(text(music, R.id.tv_music_lessonName))));
+        assertEquals(View.GONE, music.findViewById(R.id.rl_content).getVisibility());
         assertFalse(music.findViewById(R.id.iv_next).isEnabled());
         click(music.findViewById(R.id.iv_play));
         assertTrue(waitFor(() -> players[0].isPlaying()));
         click(music.findViewById(R.id.iv_last));
         assertTrue(waitFor(() -> "1小星星 示范".equals(text(music, R.id.tv_music_lessonName))));
+        click(music.findViewById(R.id.iv_next));
+        assertTrue(waitFor(() -> "1两只老虎 示范".equals(text(music, R.id.tv_music_lessonName))));
         assertFalse(players[0].isPlaying());
+        click(music.findViewById(R.id.iv_play));
+        assertTrue(waitFor(() -> players[0].isPlaying()));
+        music.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // hides the page
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(players[0].isPlaying());
+        assertTrue(music.isFinishing());
     }
 
     @Test
