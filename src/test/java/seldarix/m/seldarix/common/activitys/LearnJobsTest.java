@@ -3,7 +3,6 @@ package seldarix.m.seldarix.common.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static seldarix.m.seldarix.common.activitys.TodayLessonFlowTest.click;
 import static seldarix.m.seldarix.common.activitys.TodayLessonFlowTest.next;
 import static seldarix.testing.AppTesting.nextStarted;
 import static seldarix.testing.AppTesting.waitFor;
@@ -60,6 +59,13 @@ public class LearnJobsTest {
     @After
     public void stop() {
         ApiServer.stop();
+    }
+
+    /** A tap, past the app's wall-clock double-tap guard. */
+    static void click(View v) throws Exception {
+        AppTesting.unthrottle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(v.performClick());
     }
 
     /** Launcher -> main page -> the learn tab, once its three rows are filled. */
@@ -143,6 +149,10 @@ public class LearnJobsTest {
         AllCoursesActivity all = tabbedFromHome(1, R.id.tv_md_course, AllCoursesActivity.class);
         RecyclerView courses = list(all, R.id.rv_courses, 1);
         assertEquals("钢琴入门视频课", text(courses.getChildAt(0), R.id.tv_courses_name));
+        ((ViewPager) all.findViewById(R.id.vp_content)).setCurrentItem(1);
+        View violin = all.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(waitFor(() -> ((RecyclerView) violin.findViewById(R.id.rv_courses)).getChildCount() == 1));
+        assertEquals("小提琴演奏技巧", text(((RecyclerView) violin.findViewById(R.id.rv_courses)).getChildAt(0), R.id.tv_courses_name));
         click(courses.getChildAt(0));
         LCourseDetailActivity detail = next(all, LCourseDetailActivity.class);
         assertTrue(waitFor(() -> "钢琴入门视频课".equals(text(detail, R.id.tv_course_name))));
