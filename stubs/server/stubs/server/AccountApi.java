@@ -1,16 +1,18 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 
 import static stubs.server.Api.*;
 
 /**
- * Part of the API server stand-in: accounts (login, registration, certification, profile, version).
+ * Part of the API server stand-in: accounts (login, registration, certification, profile, version, problem feedback).
  * Users live in the "users" table; userid, token, password and the profile fields are stored there.
  */
 final class AccountApi {
@@ -33,6 +35,7 @@ final class AccountApi {
         routes.put("app_change_profile", (p, r) -> changeProfile(p));
         routes.put("app_change_headimg", (p, r) -> changeHeadImg(p));
         routes.put("app_version", (p, r) -> version(p));
+        routes.put("app_feedback", (p, r) -> feedback(p));
     }
 
     private static ApiServer.Reply login(Map<String, String> p) {
@@ -160,6 +163,25 @@ final class AccountApi {
         }
         row.addProperty("1".equals(type) ? "cover" : "3".equals(type) ? "bgimg" : "headimg", url);
         return ApiServer.Reply.ok("修改成功", null);
+    }
+
+    /** 问题反馈: content (required) and images (pictures in base64, joined by ","), kept in the "feedbacks" table. */
+    private static ApiServer.Reply feedback(Map<String, String> p) {
+        JsonObject user = auth(p, "userid");
+        String content = need(p, "content", "请输入反馈内容");
+        JsonArray images = new JsonArray();
+        for (String image : p(p, "images").split(",")) {
+            if (!image.isEmpty()) {
+                try {
+                    images.add(store().url(Files.keep("feedback.png", Base64.getMimeDecoder().decode(image))));
+                } catch (IllegalArgumentException e) {
+                    return ApiServer.Reply.error("图片数据有误");
+                }
+            }
+        }
+        store().table("feedbacks").add(obj("id", String.valueOf(store().nextId("feedbacks", "id")), "userid", Store.text(user, "userid"),
+                "content", content, "images", images, "create_time", Store.now()));
+        return ApiServer.Reply.ok("反馈成功", null);
     }
 
     /** A newer version (setting "version": version_code, message, down_url, imposed_upddate) or data null. */

@@ -69,10 +69,15 @@ final class Files {
         if (data == null || data.length == 0) {
             return ApiServer.Reply.error("上传图片失败,图片为空");
         }
+        return ApiServer.Reply.ok("上传成功", new JsonPrimitive(store().url(keep(name, data))));
+    }
+
+    /** Keeps an uploaded picture (served under files/upload/); returns its path. */
+    static String keep(String name, byte[] data) {
         String ext = name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')).toLowerCase() : ".jpg";
         String path = "files/upload/" + (UPLOADS.size() + 1) + "_" + System.currentTimeMillis() + ext;
         UPLOADS.put(path, data);
-        return ApiServer.Reply.ok("上传成功", new JsonPrimitive(store().url(path)));
+        return path;
     }
 
     private static ApiServer.Reply serve(String path) throws IOException {

@@ -671,6 +671,15 @@ public class RequestUtils {
     }
 
     /**
+     * 问题反馈
+     */
+    public static void submitFeedback(Map<String, String> map, Response.Listener<BaseModel> listener, Response.ErrorListener errorListener) {
+        String url = UrlBuilder.buildUrl("app_feedback");
+        LogUtils.logInfo("TAG", "问题反馈:" + url + "  map:" + map.keySet());
+        CacheManager.getInstance().request("app_feedback", map, url, BaseModel.class, listener, errorListener);
+    }
+
+    /**
      * 获取版本信息
      */
     public static void versionInfo(String cacheKey, Map<String, String> map, Response.Listener<VersionModel> listener, Response.ErrorListener errorListener) {

@@ -99,7 +99,14 @@ public class MsgRemindSettingActivity extends BaseNActivity implements View.OnCl
 
     @Override
     public void loadData() {
+        for (ImageView sw : new ImageView[]{switchSysMsg, switchComment, switchFans, switchPraise, switchHwMsg, switchLiveLesson}) {
+            sw.setSelected(appHelper.getBoolean(remindKey(sw), sw.isSelected()));
+        }
+    }
 
+    /** The stored key of a switch: "msg_remind_" + its view id name (e.g. msg_remind_switch_cmt). */
+    private String remindKey(View sw) {
+        return "msg_remind_" + getResources().getResourceEntryName(sw.getId());
     }
 
     @Override
@@ -112,9 +119,15 @@ public class MsgRemindSettingActivity extends BaseNActivity implements View.OnCl
                 }
                 break;
             case R.id.switch_sys_msg:
-                // Flips the selected flag only. The state lives in the view and is not written
-                // anywhere from this class.
-                switchSysMsg.setSelected(!switchSysMsg.isSelected());
+            case R.id.switch_cmt:
+            case R.id.switch_fans:
+            case R.id.switch_zan:
+            case R.id.switch_hw_msg:
+            case R.id.switch_live_lesson:
+                // Flips the selected flag and stores it under the switch's name; loadData reads
+                // it back when the screen opens again.
+                v.setSelected(!v.isSelected());
+                appHelper.put(remindKey(v), v.isSelected());
                 break;
         }
     }

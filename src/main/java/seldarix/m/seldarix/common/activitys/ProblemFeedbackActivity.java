@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,17 +18,27 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.seldarix.jiupaiteacher.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import seldarix.m.seldarix.bases.BaseNActivity;
 import seldarix.m.seldarix.common.adapter.FeedbackImageAdapter;
+import seldarix.m.seldarix.models.BaseModel;
 import seldarix.mobile.seldarix.utils.CommonUtil;
 import seldarix.mobile.seldarix.utils.DensityUtils;
 import seldarix.mobile.seldarix.utils.HashUtils;
 import seldarix.mobile.seldarix.utils.LogUtils;
+import seldarix.mobile.seldarix.utils.RequestUtils;
 import seldarix.mobile.seldarix.utils.ToastUtil;
+import seldarix.mobile.seldarix.utils.UserInfoManager;
 import seldarix.mobile.seldarix.utils.ViewUtils;
 
 /**
@@ -156,7 +167,63 @@ public class ProblemFeedbackActivity extends BaseNActivity implements View.OnCli
 				if (!CommonUtil.isClickThrottled(500))
 					finish();
 				break;
+			case R.id.tv_do:
+				if (!CommonUtil.isClickThrottled(500))
+					submit();
+				break;
 		}
+	}
+
+	/**
+	 * 提交反馈: the text (required) and the picked pictures (base64, joined by ",") go to
+	 * app_feedback; success closes the screen.
+	 */
+	private void submit() {
+		String content = feedbackEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(content)) {
+			ToastUtil.showToast("请输入反馈内容");
+			return;
+		}
+		StringBuilder images = new StringBuilder();
+		try {
+			for (String path : picAdapter.getPaths()) {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				FileInputStream in = new FileInputStream(path);
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					bytes.write(buf, 0, n);
+				}
+				in.close();
+				images.append(images.length() > 0 ? "," : "").append(Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
+			}
+		} catch (IOException e) {
+			ToastUtil.showToast("图片未加载成功");
+			return;
+		}
+		Map<String, String> params = new HashMap<>();
+		params.put("userid", UserInfoManager.getInstance().getUserId());
+		params.put("token", UserInfoManager.getInstance().getToken());
+		params.put("content", content);
+		params.put("images", images.toString());
+		showProgress("提交中。。。");
+		RequestUtils.submitFeedback(params, new Response.Listener<BaseModel>() {
+			@Override
+			public void onResponse(BaseModel response) {
+				dismissProgress();
+				if (response.getRet() == 0) {
+					ToastUtil.showToast("反馈成功");
+					finish();
+				} else {
+					ToastUtil.showToast(response.getMessage());
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				dismissProgress();
+				ToastUtil.showToast("提交失败,请检查网络");
+			}
+		});
 	}
 
 

@@ -177,7 +177,7 @@ public class SettingActivity extends BaseNActivity implements View.OnClickListen
 				break;
 			case R.id.rl_clear_cache:
 				if (!CommonUtil.isClickThrottled(500)) {
-
+					ActivityLauncher.openSettingFunctionActivity(this, "setting", 0, 0);
 				}
 				break;
 			case R.id.rl_help:

@@ -377,6 +377,7 @@ public class SettingChangeActivity extends BaseNActivity
 
             @Override
             public void onPhoneChangeFailed(String string) {
+                dismissProgress();
                 // The server message is appended only when it is non-empty. Otherwise a generic
                 // failure text is shown.
                 if (TextUtils.isEmpty(string)) {
@@ -394,11 +395,13 @@ public class SettingChangeActivity extends BaseNActivity
 
             @Override
             public void onPasswordChangeFailed() {
+                dismissProgress();
                 ToastUtil.showToast("密码修改失败！");
             }
 
             @Override
             public void onIdChanged() {
+                dismissProgress();
                 ToastUtil.showToast("ID修改成功！");
                 finish();
             }

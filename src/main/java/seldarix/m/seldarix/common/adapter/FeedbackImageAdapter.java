@@ -103,6 +103,10 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<FeedbackImageAdap
         notifyDataSetChanged();
     }
 
+    public List<String> getPaths() {
+        return paths;
+    }
+
     public void setListener(OnAddClickListener listener) {
         this.listener = listener;
     }
