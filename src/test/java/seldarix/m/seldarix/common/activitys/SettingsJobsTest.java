@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +44,7 @@ import java.util.List;
 import seldarix.m.seldarix.common.login.LoginActivity;
 import seldarix.m.seldarix.database.CourseWareDao;
 import seldarix.m.seldarix.database.CourseWareDbManager;
+import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.FileUtils;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
 import seldarix.testing.AppTesting;
@@ -240,6 +242,21 @@ public class SettingsJobsTest {
         assertTrue(again.findViewById(R.id.switch_cmt).isSelected());
         assertFalse(again.findViewById(R.id.switch_live_lesson).isSelected());
         assertFalse(again.findViewById(R.id.switch_sys_msg).isSelected());
+    }
+
+    @Test
+    public void wideCropSavesTheFramedAreaAtTwoPointTwentySevenToOne() throws Exception {
+        File picture = new File(main.getCacheDir(), "cover.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        ActivityLauncher.openZgTcPicEditActivity(main, "imageUpload", picture.getPath(), 10112, false);
+        ZgTcPicEditActivity crop = Robolectric.buildActivity(ZgTcPicEditActivity.class, nextStarted(main)).setup().get();
+        click(crop.findViewById(R.id.zgtc_pea_ok));
+        assertTrue(waitFor(crop::isFinishing));
+        assertEquals(200, shadowOf(crop).getResultCode());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("picUrl"), size);
+        assertEquals(2.27, size.outWidth / (double) size.outHeight, 0.02);
     }
 
     @Test
