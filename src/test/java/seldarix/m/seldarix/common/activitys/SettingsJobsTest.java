@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static seldarix.m.seldarix.common.activitys.MainTabsJobsTest.click;
 import static seldarix.testing.AppTesting.nextStarted;
 import static seldarix.testing.AppTesting.waitFor;
 
@@ -20,6 +21,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.smssdk.SMSSDK;
 
 import com.google.gson.JsonObject;
 import com.seldarix.jiupaiteacher.R;
@@ -62,20 +65,18 @@ public class SettingsJobsTest {
     public void start() throws Exception {
         AppTesting.startServer();
         AppTesting.storeSeededTeacher();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SplashAcitivity splash = Robolectric.buildActivity(SplashAcitivity.class).get();
+        ActivityLauncher.openMainActivity(splash, "splash", 0);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         click(main.findViewById(R.id.ll_page4));
         assertTrue(waitFor(() -> main.findViewById(R.id.iv_shezhi) != null));
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         ApiServer.stop();
-    }
-
-    /** A tap past the app's 500 ms tap throttle (it reads the wall clock). */
-    static void click(View v) throws InterruptedException {
-        Thread.sleep(510);
-        assertTrue(v.performClick());
+        SMSSDK.unregisterAllEventHandler(); // the change screens' SMS handlers must not answer the next test's code
+        MainTabsJobsTest.unthrottle();
     }
 
     /** Taps a view and starts the screen it opens (its class checked); screens finished by then are destroyed, as the system does. */
