@@ -196,11 +196,11 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aboutLinksOpenTheWebPageAndHelpOpensFeedbackWhichSendsTextAndPictures() throws Exception {
-        SettingFunctionActivity about = open(settings(), R.id.rl_about, SettingFunctionActivity.class);
-        assertEquals(View.VISIBLE, about.findViewById(R.id.rl_about).getVisibility());
-        assertEquals(View.GONE, about.findViewById(R.id.ll_cache).getVisibility());
-        ShowWebActivity web = open(about, R.id.rl_privacy_policy, ShowWebActivity.class);
+    public void statementLinksOpenTheWebPageAndHelpOpensFeedbackWhichSendsTextAndPictures() throws Exception {
+        SettingFunctionActivity statement = open(settings(), R.id.rl_statement, SettingFunctionActivity.class);
+        assertEquals(View.VISIBLE, statement.findViewById(R.id.rl_statement).getVisibility());
+        assertEquals(View.GONE, statement.findViewById(R.id.rl_about).getVisibility());
+        ShowWebActivity web = open(statement, R.id.rl_privacy_policy, ShowWebActivity.class);
         assertTrue(web.getIntent().getStringExtra("actionUrl").endsWith("secrets_term_y.html"));
 
         SettingFunctionActivity help = open(settings(), R.id.rl_help, SettingFunctionActivity.class);
