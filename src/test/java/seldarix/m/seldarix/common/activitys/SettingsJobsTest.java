@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static seldarix.m.seldarix.common.activitys.MainTabsJobsTest.click;
 import static seldarix.testing.AppTesting.nextStarted;
 import static seldarix.testing.AppTesting.waitFor;
 
@@ -76,7 +75,13 @@ public class SettingsJobsTest {
     public void stop() throws Exception {
         ApiServer.stop();
         SMSSDK.unregisterAllEventHandler(); // the change screens' SMS handlers must not answer the next test's code
-        MainTabsJobsTest.unthrottle();
+        AppTesting.unthrottle();
+    }
+
+    /** A tap outside the app's shared 500 ms click throttle. */
+    static void click(View v) throws Exception {
+        AppTesting.unthrottle();
+        assertTrue(v.performClick());
     }
 
     /** Taps a view and starts the screen it opens (its class checked); screens finished by then are destroyed, as the system does. */
