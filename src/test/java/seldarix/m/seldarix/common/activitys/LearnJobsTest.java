@@ -50,15 +50,15 @@ import stubs.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class LearnJobsTest {
 
+    @After
+    public void stop() {
+        ApiServer.stop();
+    }
+
     @Before
     public void start() throws Exception {
         AppTesting.startServer();
         AppTesting.storeSeededTeacher();
-    }
-
-    @After
-    public void stop() {
-        ApiServer.stop();
     }
 
     /** A tap, past the app's wall-clock double-tap guard. */
