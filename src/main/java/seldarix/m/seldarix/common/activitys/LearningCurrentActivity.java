@@ -202,7 +202,8 @@ public class LearningCurrentActivity extends BaseNActivity implements View.OnCli
                 // Only the type "train" opens follow-time practice. Any other type opens the music
                 // detail page.
                 if (CommonUtil.stringsEqual("train", tutorialType)) {
-                    ActivityLauncher.openFollowTimePractiseByIdActivity(context, getClass().getSimpleName(), id + "", 0);
+                    // "SDA": the practice screen loads a textbook item from the textbook endpoint.
+                    ActivityLauncher.openFollowTimePractiseByIdActivity(context, "SDA", id + "", 0);
                 } else {
                     ActivityLauncher.openStudyMusicDetailActivity(context, getClass().getSimpleName(), id + "", position + "", 0);
                 }

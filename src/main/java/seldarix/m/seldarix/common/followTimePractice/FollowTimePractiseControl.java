@@ -1,5 +1,6 @@
 package seldarix.m.seldarix.common.followTimePractice;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -249,6 +250,8 @@ public class FollowTimePractiseControl extends RelativeLayout {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.reset();
+                } else if (context instanceof Activity) { // no data loaded: the screen still closes
+                    ((Activity) context).finish();
                 }
             }
         });

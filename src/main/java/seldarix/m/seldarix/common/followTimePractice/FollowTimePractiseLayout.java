@@ -40,6 +40,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
 
     private List<String> pathList = new ArrayList<>();
     private ItemsListener itemsListener;
+    private List<PrepareLessonsModel.DataBean.ItemsBean> lessonItems;
 
 
     public interface ItemsListener {
@@ -86,6 +87,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
     }
 
     public void setDataToftpcList(List<PrepareLessonsModel.DataBean.ItemsBean> mItems, final int position) {
+        lessonItems = mItems;
         if (null != practiseControl) {
             practiseControl.setDataToList(mItems, position);
         }
@@ -181,8 +183,12 @@ public class FollowTimePractiseLayout extends RelativeLayout {
                 }
             }
 
+            // "本课已完成" (shown on the last item): past the last item, as the next button goes.
             @Override
             public void finish() {
+                if (itemsListener != null && lessonItems != null) {
+                    itemsListener.onItemsChanged(lessonItems.size(), lessonItems);
+                }
             }
 
             @Override

@@ -1239,7 +1239,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
     public int calcBeatMs(int ts, int speed) {
         // 每分钟节拍数 = speed * (ts / 4)
         // 每拍毫秒数 = 60,000 ms / 每分钟节拍数
-        int beatsPerMinute = speed * (ts / 4);
+        float beatsPerMinute = speed * (ts / 4f);
         return (int) (60f / beatsPerMinute * 1000);
     }
 

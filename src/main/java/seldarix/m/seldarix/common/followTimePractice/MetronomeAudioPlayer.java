@@ -91,7 +91,8 @@ public class MetronomeAudioPlayer {
     private void startThread() {
         stopThread();
         running = true;
-        if (accentInterval == 0) {
+        // Defaults only when no timing was ever set: 0 beats per bar means no accent.
+        if (speed == 0) {
             setTiming(4, 4, 60);
         }
         if (playThread == null) {

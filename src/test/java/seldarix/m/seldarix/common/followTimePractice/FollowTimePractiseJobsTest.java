@@ -1,0 +1,139 @@
+package seldarix.m.seldarix.common.followTimePractice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static seldarix.testing.AppTesting.nextStarted;
+import static seldarix.testing.AppTesting.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.seldarix.jiupaiteacher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import seldarix.mobile.seldarix.utils.ActivityLauncher;
+import seldarix.mobile.seldarix.utils.FileUtils;
+import seldarix.testing.AppTesting;
+import stubs.server.ApiServer;
+
+/** The practice screen opened from a textbook ("SDA"): load, play with the count-in, seek, pages, repeat. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTimePractiseJobsTest {
+
+    FollowTimePractiseLayout layout;
+    FollowTimePractiseNView score;
+
+    @Before
+    public void start() throws Exception {
+        AppTesting.startServer();
+        AppTesting.storeSeededTeacher();
+        // item 103 at 240 BPM: a bar lasts 1 s, the piece 17 s, the count-in one bar
+        JsonObject fast = ApiServer.store().setting("configs").getAsJsonObject("default").deepCopy();
+        fast.addProperty("nomalSpeed", 240);
+        ApiServer.store().find("train_items", "id", "103").add("config", fast);
+        String countIn = FileUtils.getCacheGptrainEduDir() + "/lesson2/yubeipai.mp3";
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(
+                ds.equals(DataSource.toDataSource(countIn)) ? 1000 : 17000, 0));
+    }
+
+    @After
+    public void stop() {
+        ApiServer.stop();
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Runs the looper's clock (the players') along with the wall clock (the score's ticker). */
+    static void playFor(long ms) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        long done = 0;
+        while (done < ms) {
+            Thread.sleep(10);
+            long now = System.currentTimeMillis() - start;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+            done = now;
+        }
+    }
+
+    static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The practice screen of textbook item 103 as the textbook's practice list opens it, once its data is shown. */
+    FollowTimePractiseActivity openFromTextbook() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openFollowTimePractiseByIdActivity(host, "SDA", "103", 0);
+        return open(nextStarted(host));
+    }
+
+    FollowTimePractiseActivity open(Intent intent) throws Exception {
+        FollowTimePractiseActivity a = Robolectric.buildActivity(FollowTimePractiseActivity.class, intent).setup().get();
+        layout = a.findViewById(R.id.ftpl_id);
+        score = (FollowTimePractiseNView) layout.getChildAt(0);
+        assertTrue(waitFor(() -> "初始化数据完成".equals(ShadowToast.getTextOfLatestToast())));
+        return a;
+    }
+
+    @Test
+    public void aTextbookPieceLoadsCountsInAndTheCursorFollowsTheAccompaniment() throws Exception {
+        openFromTextbook();
+        FollowTimePractiseControl control = layout.practiseControl;
+        assertEquals(View.GONE, control.menuButton.getVisibility()); // no lesson list from a textbook
+        assertEquals(View.GONE, control.nextAndPreLayout.getVisibility());
+        assertEquals(3, ((java.util.List<?>) get(score, "pages")).size());
+        assertEquals(17000, score.mainPlayer.getDuration());
+
+        control.playButton.performClick(); // the count-in first, the bar hidden
+        assertEquals(View.INVISIBLE, control.bottomControl.getVisibility());
+        playFor(900);
+        assertEquals(0, score.mainPlayer.getCurrentPosition());
+        playFor(1600); // count-in over: accompaniment and cursor run together
+        assertEquals(View.VISIBLE, control.bottomControl.getVisibility());
+        long played = score.mainPlayer.getCurrentPosition();
+        assertTrue(played > 1000);
+        assertEquals(played, (long) get(score, "musicTime"), 300);
+
+        control.playButton.performClick(); // pause
+        playFor(300);
+        assertEquals(played, score.mainPlayer.getCurrentPosition(), 50);
+
+        tap(score, 243, 262); // row 2, bar 8: tracks seek to its start
+        assertEquals(7000 - 20, score.mainPlayer.getCurrentPosition());
+        long t = SystemClock.uptimeMillis();
+        score.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 100, 0));
+        score.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        score.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 100, 0));
+        assertEquals(1, get(score, "curPage")); // swiped to page 2
+        control.playButton.performClick();
+        playFor(1500); // into bar 9: the cursor's page
+        assertEquals(9, ((MusicBarSigleModel) get(score, "curBarModel")).getBarId());
+        assertEquals(1, get(score, "curPage"));
+    }
+}
