@@ -32,11 +32,16 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.time.Duration;
 
 import seldarix.m.seldarix.bases.BaseApplication;
 import seldarix.m.seldarix.common.adapter.CourseDetailAdapter;
+import seldarix.m.seldarix.common.followTimePractice.FollowTimePractiseActivity;
+import seldarix.m.seldarix.common.followTimePractice.FollowTimePractiseControl;
+import seldarix.m.seldarix.common.followTimePractice.FollowTimePractiseLayout;
 import seldarix.m.seldarix.database.CourseWareDao;
+import seldarix.m.seldarix.database.CourseWareDbManager;
 import seldarix.m.seldarix.models.PrepareLessonsModel;
 import seldarix.m.seldarix.models.LoadDataModel;
 import seldarix.m.seldarix.services.LoadCoursewareService;
@@ -178,6 +183,20 @@ public class TodayLessonFlowTest {
         assertEquals("seldarix.m.seldarix.common.followTimePractice.FollowTimePractiseActivity", practice.getComponent().getClassName());
         assertEquals("303", practice.getStringExtra("id"));
         assertEquals("1", practice.getStringExtra(" mCoursewareId"));
+        // the practice item: its zip unzipped into the cache once, its detail kept in SQLite
+        FollowTimePractiseActivity score = Robolectric.buildActivity(FollowTimePractiseActivity.class, practice).setup().get();
+        FollowTimePractiseControl control = ((FollowTimePractiseLayout) score.findViewById(R.id.ftpl_id)).practiseControl;
+        assertTrue(waitFor(() -> control.bottomControl.isShown()));
+        String[] files = new File(FileUtils.getCacheGptrainEduDir(), "lesson1").list();
+        Arrays.sort(files);
+        assertEquals("[banzou.mp3, jiepai.mp3, p_1.pn, p_2.pn, p_3.pn, yubeipai.mp3, yueqi.mp3]", Arrays.toString(files));
+        assertNotNull(CourseWareDbManager.getInstance(BaseApplication.appContext).queryByName("courseware_itemid=303"));
+        assertEquals(View.VISIBLE, control.overCourseText.getVisibility()); // the last item of the lesson
+        click(control.menuButton);
+        assertTrue(control.courseList.isShown());
+        click(control.findViewById(R.id.tv_rights)); // past the last item: the homework page
+        assertEquals(HwActivity.class.getName(), nextStarted(score).getComponent().getClassName());
+        assertTrue(score.isFinishing());
     }
 
     @Test

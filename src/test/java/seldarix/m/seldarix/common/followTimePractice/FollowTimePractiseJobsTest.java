@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.FileUtils;
@@ -40,6 +41,7 @@ import stubs.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class FollowTimePractiseJobsTest {
 
+    ActivityController<FollowTimePractiseActivity> screen;
     FollowTimePractiseLayout layout;
     FollowTimePractiseNView score;
 
@@ -61,10 +63,14 @@ public class FollowTimePractiseJobsTest {
         ApiServer.stop();
     }
 
-    static Object get(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    static Object get(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the looper's clock (the players') along with the wall clock (the score's ticker). */
@@ -94,10 +100,12 @@ public class FollowTimePractiseJobsTest {
     }
 
     FollowTimePractiseActivity open(Intent intent) throws Exception {
-        FollowTimePractiseActivity a = Robolectric.buildActivity(FollowTimePractiseActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(FollowTimePractiseActivity.class, intent).setup();
+        FollowTimePractiseActivity a = screen.get();
         layout = a.findViewById(R.id.ftpl_id);
         score = (FollowTimePractiseNView) layout.getChildAt(0);
-        assertTrue(waitFor(() -> "初始化数据完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "初始化数据完成".equals(ShadowToast.getTextOfLatestToast())
+                && ((java.util.List<?>) get(score, "pages")).size() == 3)); // parsed, pages built
         return a;
     }
 
@@ -135,5 +143,87 @@ public class FollowTimePractiseJobsTest {
         playFor(1500); // into bar 9: the cursor's page
         assertEquals(9, ((MusicBarSigleModel) get(score, "curBarModel")).getBarId());
         assertEquals(1, get(score, "curPage"));
+    }
+
+    @Test
+    public void repeatLoopsBetweenTwoChosenBars() throws Exception {
+        openFromTextbook();
+        layout.practiseControl.repeatButton.performClick();
+        tap(score, 145, 200); // start mark on bar 2: the tracks go there
+        assertEquals(1000 - 20, score.mainPlayer.getCurrentPosition());
+        tap(score, 198, 200); // end mark on bar 3
+        layout.practiseControl.playButton.performClick();
+        playFor(1000 + 2400); // count-in, bars 2 and 3, then bar 2 again
+        assertEquals(1, get(score, "curBarQuePosition")); // bar 2
+        long at = score.mainPlayer.getCurrentPosition();
+        assertTrue(at + " is in bar 2", at >= 980 && at < 2000); // the tracks went back with it
+    }
+
+    @Test
+    public void speedVolumeSlidersTheMetronomeAndDrawing() throws Exception {
+        openFromTextbook();
+        FollowTimePractiseControl control = layout.practiseControl;
+        control.speedButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View wheel = control.speedControl.wheelView;
+        tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() * 0.3f); // 慢速
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0.8f, get(score, "speed"));
+        assertEquals(0.8f, get(score.mainPlayer, "speed"));
+
+        control.volumeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.SeekBar banzou = control.volumeControl.banzouSeekBar;
+        tap(banzou, banzou.getWidth() / 4f, banzou.getHeight() / 2f);
+        assertEquals(banzou.getProgress() / 1000f, score.mainPlayer.getVolume(), 1e-3);
+        assertTrue(score.mainPlayer.getVolume() < 0.5f);
+
+        // the metronome: 0 beats a bar (no accent) keeps the chosen 90 BPM
+        java.util.List<Integer> writes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, data, format) -> writes.add(data.length));
+        control.toolButton.performClick();
+        FollowTimePractiseJiePaiQiControl metronome = control.jiePaiQiControl;
+        ((seldarix.m.seldarix.common.views.wheelcustomviews.WheelView) metronome.findViewById(R.id.wheelv_jiepai)).setCurrentItem(0);
+        ((seldarix.m.seldarix.common.views.wheelcustomviews.WheelView) metronome.findViewById(R.id.wheelv_paisu)).setCurrentItem(60);
+        metronome.findViewById(R.id.tv_jiepaiqi_start).performClick();
+        assertTrue(waitFor(() -> writes.size() >= 2));
+        metronome.findViewById(R.id.tv_jiepaiqi_pause).performClick();
+        assertEquals(Arrays.asList(8820, (2646000 / 90 - 4410) * 2), writes.subList(0, 2)); // click, then silence to the next beat
+
+        control.epicButton.performClick(); // draw over the score
+        FollowTimePractiseDrawPicLayout draw = control.drawPicLayout;
+        assertEquals(View.VISIBLE, draw.getVisibility());
+        assertEquals(View.GONE, control.drawPicContainer.getVisibility());
+        FollowTimePractiseDrawPicView pen = (FollowTimePractiseDrawPicView) draw.getChildAt(0);
+        assertEquals(0, ((android.graphics.drawable.ColorDrawable) pen.getBackground()).getAlpha());
+        ((android.view.ViewGroup) draw.getChildAt(1)).getChildAt(1).performClick(); // eraser
+        assertEquals(2, pen.getmMode());
+        draw.getChildAt(2).performClick(); // close
+        assertEquals(View.GONE, draw.getVisibility());
+        assertEquals(View.VISIBLE, control.drawPicContainer.getVisibility());
+        control.newEpicButton.performClick(); // a blank board
+        assertEquals(0xffffffff, ((android.graphics.drawable.ColorDrawable) pen.getBackground()).getColor());
+    }
+
+    @Test
+    public void aLockedBookSaysSoAndTheBackArrowStillCloses() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openFollowTimePractiseByIdActivity(host, "SDA", "104", 0);
+        FollowTimePractiseActivity a = Robolectric.buildActivity(FollowTimePractiseActivity.class, nextStarted(host)).setup().get();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("该教材未解锁")));
+        layout = a.findViewById(R.id.ftpl_id);
+        tap(layout.getChildAt(0), 145, 200); // a tap on the empty score does nothing
+        layout.practiseControl.backButton.performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringTheCountInKeepsTheTracksSilent() throws Exception {
+        openFromTextbook();
+        layout.practiseControl.playButton.performClick();
+        playFor(500);
+        screen.pause().stop();
+        playFor(1500);
+        assertEquals(0, score.mainPlayer.getCurrentPosition());
     }
 }

@@ -60,6 +60,14 @@ public class FollowTimePractiseNViewTest {
         view.release();
     }
 
+    @Test
+    public void halfAndThreeQuarterBeatUnitsGiveABeatLength() {
+        FollowTimePractiseNView view = new FollowTimePractiseNView(RuntimeEnvironment.getApplication());
+        assertEquals(2000, view.calcBeatMs(2, 60)); // was 0 beats a minute: the cursor never moved
+        assertEquals(1333, view.calcBeatMs(3, 60));
+        view.release();
+    }
+
     private static void tap(View view, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
