@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.Arrays;
 
+import seldarix.m.seldarix.common.activitys.StudyDetailActivity;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.FileUtils;
 import seldarix.testing.AppTesting;
@@ -92,11 +94,21 @@ public class FollowTimePractiseJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The practice screen of textbook item 103 as the textbook's practice list opens it, once its data is shown. */
+    /** The textbook's practice list -> the practice screen of item 103, once its data is shown. */
     FollowTimePractiseActivity openFromTextbook() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openFollowTimePractiseByIdActivity(host, "SDA", "103", 0);
-        return open(nextStarted(host));
+        ActivityLauncher.openStudyDetailActivity(host, "x", 0, "钢琴基础教程 第一册", 1);
+        StudyDetailActivity book = Robolectric.buildActivity(StudyDetailActivity.class, nextStarted(host)).setup().get();
+        book.findViewById(R.id.rl_practice).performClick(); // the practice tab
+        RecyclerView lessons = book.findViewById(R.id.rv_practice);
+        assertTrue(waitFor(() -> lessons.getChildCount() == 2));
+        lessons.getChildAt(1).findViewById(R.id.rl_p_line).performClick(); // 第二课 双手配合
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView items = lessons.getChildAt(1).findViewById(R.id.rv_child);
+        items.getChildAt(0).findViewById(R.id.rl_c_line).performClick(); // 两只老虎
+        Intent intent = nextStarted(book);
+        assertEquals("SDA", intent.getStringExtra("from"));
+        return open(intent);
     }
 
     FollowTimePractiseActivity open(Intent intent) throws Exception {
