@@ -33,7 +33,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.Arrays;
 
+import seldarix.m.seldarix.bases.BaseApplication;
 import seldarix.m.seldarix.common.activitys.StudyDetailActivity;
+import seldarix.m.seldarix.database.CourseWareDbManager;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.FileUtils;
 import seldarix.testing.AppTesting;
@@ -94,6 +96,13 @@ public class FollowTimePractiseJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void swipe(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 100, 0));
+    }
+
     /** The textbook's practice list -> the practice screen of item 103, once its data is shown. */
     FollowTimePractiseActivity openFromTextbook() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -127,7 +136,10 @@ public class FollowTimePractiseJobsTest {
         FollowTimePractiseControl control = layout.practiseControl;
         assertEquals(View.GONE, control.menuButton.getVisibility()); // no lesson list from a textbook
         assertEquals(View.GONE, control.nextAndPreLayout.getVisibility());
-        assertEquals(3, ((java.util.List<?>) get(score, "pages")).size());
+        java.util.List<?> pages = (java.util.List<?>) get(score, "pages");
+        for (int i = 0; i < 3; i++) { // shown in order
+            assertTrue(((String) get(pages.get(i), "firstPath")).endsWith("/lesson2/p_" + (i + 1) + ".pn"));
+        }
         assertEquals(17000, score.mainPlayer.getDuration());
 
         control.playButton.performClick(); // the count-in first, the bar hidden
@@ -146,10 +158,7 @@ public class FollowTimePractiseJobsTest {
 
         tap(score, 243, 262); // row 2, bar 8: tracks seek to its start
         assertEquals(7000 - 20, score.mainPlayer.getCurrentPosition());
-        long t = SystemClock.uptimeMillis();
-        score.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 100, 0));
-        score.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 100, 0));
-        score.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 100, 0));
+        swipe(score);
         assertEquals(1, get(score, "curPage")); // swiped to page 2
         control.playButton.performClick();
         playFor(1500); // into bar 9: the cursor's page
@@ -237,5 +246,34 @@ public class FollowTimePractiseJobsTest {
         screen.pause().stop();
         playFor(1500);
         assertEquals(0, score.mainPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void theEndOfThePieceRewindsAndTheNextPlayCountsInAgain() throws Exception {
+        openFromTextbook();
+        swipe(score);
+        swipe(score);
+        tap(score, 80, 200); // page 3: bar 17, the last
+        layout.practiseControl.playButton.performClick();
+        playFor(1000 + 1500); // count-in, the last bar, the end
+        assertEquals(0, score.mainPlayer.getCurrentPosition());
+        assertTrue((boolean) get(layout, "prepRunning"));
+        layout.practiseControl.playButton.performClick();
+        assertEquals(View.INVISIBLE, layout.practiseControl.bottomControl.getVisibility());
+    }
+
+    @Test
+    public void aLessonItemOpensFromItsCachedCopyWhenTheServerIsGone() throws Exception {
+        CourseWareDbManager.getInstance(BaseApplication.appContext).createTable(); // as the launcher screen does
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openFollowTimePractiseActivity(host, "CDA", "1", "305", "2", 0, null, "1", "钢琴", 1, 1, 0);
+        Intent intent = nextStarted(host);
+        open(intent);
+        assertEquals(View.GONE, layout.practiseControl.menuButton.getVisibility()); // no lesson list given
+        screen.pause().stop().destroy();
+        ApiServer.stop();
+        ShadowToast.reset();
+        open(intent); // the SQLite row and the unzipped folder
+        assertEquals(3, ((java.util.List<?>) get(score, "pages")).size());
     }
 }
