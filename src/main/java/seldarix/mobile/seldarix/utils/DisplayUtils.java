@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.DisplayMetrics;
 
 import java.util.Locale;
 
@@ -25,15 +24,11 @@ public class DisplayUtils {
     }
 
     public static int getScreenWidth(Activity activity) {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return dm.widthPixels;
+        return AppInfoUtils.getScreenWidth(activity);
     }
 
     public static int getScreenHeight(Activity activity) {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return dm.heightPixels;
+        return AppInfoUtils.getScreenHeight(activity);
     }
 
     /** a play position in milliseconds as "mm:ss" (or "h:mm:ss" from one hour on) */

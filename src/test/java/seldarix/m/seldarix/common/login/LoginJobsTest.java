@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import seldarix.m.seldarix.common.activitys.MainActivity;
 import seldarix.m.seldarix.common.activitys.SplashAcitivity;
+import seldarix.mobile.seldarix.utils.UserInfoManager;
 import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
 
@@ -83,6 +84,9 @@ public class LoginJobsTest {
         type(pass, R.id.et_p_passdword, "123456");
         button.performClick();
         assertMainOpens();
+        // the profile the login stored is what the app reads back
+        assertEquals("10001", UserInfoManager.getInstance().getUserId());
+        assertEquals("张晓明", UserInfoManager.getInstance().getName());
     }
 
     @Test
