@@ -135,17 +135,6 @@ public class LogUtils {
     }
 
     /**
-     * 打印错误日志 (the one-argument form under the name some callers use)
-     */
-    public static void logErrorNoTag(String message) {
-        if (isDebugEnabled()) {
-            StackTraceElement[] ste = new Throwable().getStackTrace();
-            captureCaller(ste);
-            Log.e("Log", buildLogMessage(message));
-        }
-    }
-
-    /**
      * 打印日志 (Debug, tag "Log")
      */
     public static void logDebug(String message) {

@@ -62,13 +62,13 @@ public class ClassListManager {
                             listener.onClassListLoaded();
                         }
                     } else {//有错的情况
-                        LogUtils.logErrorNoTag("获取班级列表数据失败:"+classListModel.getMessage());
+                        LogUtils.logError("获取班级列表数据失败:"+classListModel.getMessage());
                         if(listener!=null) {
                             listener.onClassListFailed();
                         }
                     }
                 } else {//数据有错
-                    LogUtils.logErrorNoTag("获取班级列表数据失败");
+                    LogUtils.logError("获取班级列表数据失败");
                     if(listener!=null) {
                         listener.onClassListFailed();
                     }
@@ -77,7 +77,7 @@ public class ClassListManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                LogUtils.logErrorNoTag("获取班级列表数据失败:"+volleyError);
+                LogUtils.logError("获取班级列表数据失败:"+volleyError);
                 if(listener!=null) {
                     listener.onClassListFailed();
                 }
