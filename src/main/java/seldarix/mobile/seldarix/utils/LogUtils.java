@@ -144,26 +144,4 @@ public class LogUtils {
             Log.d("Log", buildLogMessage(message));
         }
     }
-
-    /**
-     * 打印日志 (info, tag "Log")
-     */
-    public static void log(String message) {
-        if (isDebugEnabled()) {
-            StackTraceElement[] ste = new Throwable().getStackTrace();
-            captureCaller(ste);
-            Log.i("Log", buildLogMessage(message));
-        }
-    }
-
-    /**
-     * 打印日志 (info, with a tag)
-     */
-    public static void logWithTag(String tag, String message) {
-        if (isDebugEnabled()) {
-            StackTraceElement[] ste = new Throwable().getStackTrace();
-            captureCaller(ste);
-            Log.i(tag, buildLogMessage(message));
-        }
-    }
 }

@@ -217,7 +217,7 @@ public class CoursePlayActivity extends BaseNActivity implements View.OnClickLis
         player.setOnCompletionListener(new MNViderPlayer.CompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp, boolean isNeedClosePlayer) {
-                LogUtils.logWithTag("msgmsg", "播放完成----");
+                LogUtils.logInfo("msgmsg", "播放完成----");
                 // Clearing adUrl before replaying makes the next call fall through to videoUrl, so
                 // a finished ad is followed by the lesson video instead of the ad again.
                 if (isNeedClosePlayer) {

@@ -123,7 +123,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
                 // findLessonIndex searches it. With a stale or empty list the index is -1 and
                 // nothing loads.
                 lessons = lessonManager.getVoiceLessons();
-                LogUtils.log("ceshi=" + String.valueOf(lessons));
+                LogUtils.logInfo("ceshi=" + String.valueOf(lessons));
                 voiceAdapter.setLessons(lessons);
 
                 // 搜集lessonIds
@@ -277,7 +277,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
     private void hideFragment(String tag) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            LogUtils.logWithTag("msgmsg", "cFragment" + tag);
+            LogUtils.logInfo("msgmsg", "cFragment" + tag);
             if (!fragment.isHidden()) {
                 fragmentContainer.setVisibility(View.GONE);
                 transaction = fragmentManager.beginTransaction();
@@ -331,7 +331,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
             currentLessonId = id;
             // 获取当前曲目在列表中的位置(更新控制按钮)
             currentIndex = findLessonIndex();
-            LogUtils.log("ceshisisisisisisi"+currentIndex+"cid"+currentLessonId);
+            LogUtils.logInfo("ceshisisisisisisi"+currentIndex+"cid"+currentLessonId);
             detailFragment.resumePlayer();
             // 更新按钮
             if (currentIndex >= 0) {
@@ -399,7 +399,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
             }
         }
         if (lessonIds.size() > 0) {
-            LogUtils.log("ccc" + lessonIds.toString());
+            LogUtils.logInfo("ccc" + lessonIds.toString());
         }
     }
 
