@@ -256,6 +256,15 @@ public class CommentAdapter extends RecyclerView.Adapter {
         bindMessage((CommentHolder) holder, position);
     }
 
+    public void setOnNameClickListener(OnNameClickListener listener) {
+        this.listener = listener;
+    }
+
+    /** The sender's id of the row at position. */
+    public String getUid(int position) {
+        return messages.get(position).getUser().getUid();
+    }
+
     @Override
     public int getItemCount() {
         int i = messages == null ? 0 : messages.size();

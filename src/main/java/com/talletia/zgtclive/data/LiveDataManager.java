@@ -291,7 +291,6 @@ public class LiveDataManager {
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, 0, 0.0f);
             request.setRetryPolicy(retryPolicy);
             request.setTag("ceshi");
-            RequestManager.getInstance().addToQueue(request);
         }
     }
 
@@ -856,7 +855,6 @@ public class LiveDataManager {
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 1, 1.0f);
             request.setRetryPolicy(retryPolicy);
             request.setTag(url0);
-            RequestManager.getInstance().addToQueue(request);
         } else {
             UiUtils.showCustomToast(LivePageLauncher.appContext, Gravity.CENTER, "正在获取优惠券中。。。");
         }

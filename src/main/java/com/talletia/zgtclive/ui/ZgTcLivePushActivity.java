@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
+import com.talletia.zgtclive.services.ZgTcLiveHeartService;
 import com.talletia.zgtclive.utils.Logger;
 import com.talletia.zgtclive.views.ZgTcLiveRootLayout;
 
@@ -56,6 +57,8 @@ public class ZgTcLivePushActivity extends ZgTcBaseActivity {
         // attach runs before startPlayback, so the handler and layout are registered first.
         ZgTcLiveRootManager.getInstance().attach(handler, rootLayout);
         ZgTcLiveRootManager.getInstance().startPlayback(3, this.imGroupId, this.authorData, this);
+        // the host's heartbeat runs while the push page lives
+        startService(new Intent(this, ZgTcLiveHeartService.class));
 
     }
 
@@ -108,6 +111,7 @@ public class ZgTcLivePushActivity extends ZgTcBaseActivity {
     protected void onDestroy() {
         // The manager is torn down before super.onDestroy.
         ZgTcLiveRootManager.getInstance().onDestroy();
+        stopService(new Intent(this, ZgTcLiveHeartService.class));
         super.onDestroy();
     }
 

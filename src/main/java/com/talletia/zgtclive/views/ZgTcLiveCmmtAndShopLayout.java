@@ -101,6 +101,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         cmmtRecycler.setLayoutManager(cmmtLayoutManager);
         cmmtAdapter = new CommentAdapter(context, false);
         cmmtRecycler.setAdapter(cmmtAdapter);
+        cmmtAdapter.setOnNameClickListener(position -> ZgTcUserInfoLayout.openUserCard(cmmtAdapter.getUid(position)));
         cmmtRecycler.setVisibility(VISIBLE);
         // Moves and removals are instant, and change animations are off, so a fast stream of
         // appended or updated comments does not flicker or lag behind. The cast requires the item

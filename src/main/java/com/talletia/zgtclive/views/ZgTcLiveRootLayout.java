@@ -301,6 +301,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         adLayout = new ZgTcADLayout(context);
         FrameLayout.LayoutParams adLayoutLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         adLayout.setLayoutParams(adLayoutLayoutParams);
+        this.addView(adLayout);
         if (enterLayout == null) {
             enterLayout = new ZgTcLiveEnterLayout(context);
             FrameLayout.LayoutParams enterLayoutLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -1239,7 +1240,12 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         }
     }
 
-    private void showPanel(boolean isShow) {}
+    /** Slides the comment area in (0) or out to the left (-viewWidth); snapDrawer reads the offset. */
+    private void showPanel(boolean isShow) {
+        if (commentShopLayout != null) {
+            commentShopLayout.cmmtContainer.animate().translationX(isShow ? 0 : -viewWidth).setDuration(200).start();
+        }
+    }
 
     /**
      * Like resetPlayback but leaves the end layout as it is. Both null the countdown, so the ad

@@ -76,6 +76,7 @@ public class ZgTcLiveVCmmtAndShopLayout extends FrameLayout {
         cmmtRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         cmmtAdapter = new CommentAdapter(context, true);
         cmmtRecycler.setAdapter(cmmtAdapter);
+        cmmtAdapter.setOnNameClickListener(position -> ZgTcUserInfoLayout.openUserCard(cmmtAdapter.getUid(position)));
         cmmtContainer.addView(cmmtRecycler);
 
         //底部按钮栏

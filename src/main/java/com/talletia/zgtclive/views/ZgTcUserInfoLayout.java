@@ -148,7 +148,7 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				// 头像点击
-
+				openUserCard(followId);
 			}
 		});
 
@@ -483,6 +483,13 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 	/**
 	 * This overload also stores followed; the four-argument overload keeps the previous value.
 	 */
+	/** Opens the user card (Ev 3134) of playerId. */
+	public static void openUserCard(String playerId) {
+		Bundle bundle = new Bundle();
+		bundle.putString("playerId", playerId);
+		LiveEventDispatcher.getInstance().dispatchEvent(3134, "", bundle);
+	}
+
 	public void setTextToView(String followId, String userName, String nums, boolean followed,
 			String Url) {
 		this.followed = followed;
