@@ -1,9 +1,9 @@
 package com.talletia.zgtclive.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
+
+import seldarix.mobile.seldarix.utils.NetworkUtil;
 
 /**
  * 网络状态与设备标识
@@ -27,13 +27,6 @@ public class NetworkUtils {
      * 当前是否有可用网络
      */
     public static boolean isConnected(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return false;
+        return NetworkUtil.isNetworkConnected(context);
     }
 }
