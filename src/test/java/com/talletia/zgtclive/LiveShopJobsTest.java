@@ -82,6 +82,7 @@ public class LiveShopJobsTest extends LiveRoomTesting {
             return panel.commodityLayout.getVisibility() == View.VISIBLE;
         }));
         assertTrue(shows(panel.commodityLayout, "节拍器 电子款"));
+        assertEquals(13000, panel.commodityLayout.continueSendMillis); // no continueSend: the room's 13 s
         panel.commodityLayout.performClick();
         assertTrue(AppTesting.nextStarted(room).getStringExtra("actionUrl").endsWith("/files/h5/goods_502.html"));
     }

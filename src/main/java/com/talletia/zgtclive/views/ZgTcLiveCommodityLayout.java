@@ -59,8 +59,8 @@ public class ZgTcLiveCommodityLayout extends LinearLayout {
 
     private CountDownHelper countdownTimer;
     /**
-     * Time in ms before the card hides itself. It keeps the previous value when a new message
-     * carries no positive duration.
+     * Time in ms before the card hides itself: the message's continueSend, else the caller's
+     * default (13 s from the room).
      */
     public long continueSendMillis = 1000;
 
@@ -125,10 +125,12 @@ public class ZgTcLiveCommodityLayout extends LinearLayout {
             }
             shopLink = link;
             // continueSend is in seconds, so "5" becomes 5000 ms. A value that is not positive
-            // leaves the previous duration.
+            // takes the caller's default.
             long millis = UiUtils.parseLongSafe(message.getContent().getGift().getContinueSend());
             if (millis > 0) {
                 this.continueSendMillis = millis * 1000;
+            } else {
+                this.continueSendMillis = continueSendMillis;
             }
             // This only builds the timer. It starts through resumeCountdown when the show
             // animation ends.
