@@ -520,6 +520,7 @@ public class LiveDataManager {
                     }
                     if (!TextUtils.isEmpty(error)) {
                         Logger.logError("E" + error);
+                        UiUtils.showCustomToast(LivePageLauncher.appContext, Gravity.CENTER, error);
                     }
 
                 } catch (Exception e) {

@@ -1110,6 +1110,9 @@ public class ZgTcLiveRootManager {
             if (null != rootLayout) {
                 rootLayout.stopAllPlayers();
             }
+            if (null != player) {
+                player.pause();
+            }
 
             if (LevelTheme.flagM) {
                 UserPrefs.setFirstShowFloat(false);

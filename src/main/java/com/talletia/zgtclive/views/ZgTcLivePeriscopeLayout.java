@@ -160,10 +160,7 @@ public class ZgTcLivePeriscopeLayout extends RelativeLayout {
      * 清空动画
      */
     public void reset() {
-        // With drawables null, no bubble is added until loadDrawables runs again.
-        if (drawables != null && drawables.length > 0) {
-            drawables = null;
-        }
+        // The bubble images stay loaded: the manager resets the view as a room opens.
         if (pendingIds != null) {
             pendingIds.clear();
         }
