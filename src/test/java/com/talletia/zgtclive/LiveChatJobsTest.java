@@ -26,7 +26,6 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.rtmp.TXLivePlayer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,11 +60,6 @@ public class LiveChatJobsTest extends LiveRoomTesting {
         public void onSuccess() {
         }
     };
-
-    @After
-    public void leave() {
-        ZgTcLiveRootManager.getInstance().exitRoom(); // the manager outlives the test's activity
-    }
 
     private ZgTcLivePlayerOutActivity enterWithAnotherViewer() throws Exception {
         ZgTcLivePlayerOutActivity room = enter(1001);

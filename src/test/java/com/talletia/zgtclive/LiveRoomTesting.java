@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talletia.zgtclive.app.LivePageLauncher;
+import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerOutActivity;
 import com.tencent.imsdk.TIMManager;
 
@@ -36,6 +37,7 @@ public abstract class LiveRoomTesting {
 
     @After
     public void stop() {
+        ZgTcLiveRootManager.getInstance().exitRoom(); // the manager outlives the test's activity
         ShadowChoreographer.setPaused(false);
         ApiServer.stop();
     }
