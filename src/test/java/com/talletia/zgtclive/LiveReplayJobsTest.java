@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.talletia.zgtclive.adapter.CommentAdapter;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerBackActivity;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerOutActivity;
+import com.talletia.zgtclive.ui.ZgTcTrailerActivity;
 import com.talletia.zgtclive.views.ZgTcLiveRootLayout;
 import com.tencent.rtmp.TXLivePlayer;
 
@@ -32,6 +34,8 @@ import java.time.Duration;
 import seldarix.m.seldarix.common.activitys.LiveListActivity;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.testing.AppTesting;
+import stubs.server.ApiServer;
+import stubs.server.Store;
 
 /** Replays (job 16) and trailers (job 17) opened from the live list. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +131,38 @@ public class LiveReplayJobsTest extends LiveRoomTesting {
         assertTrue(AppTesting.waitFor(() -> TXLivePlayer.latest() != before && TXLivePlayer.latest().isPlaying()));
         assertFalse(shows(root(out), "点击观看回放"));
         assertTrue(AppTesting.waitFor(() -> shows(ZgTcLiveRootManager.getInstance().getRootLayout().playControlLayout, "00:00:20")));
+    }
+
+    @Test
+    public void upcomingRowOpensTheTrailerToBookUnbookAndFollow() throws Exception {
+        LiveListActivity list = openList();
+        RecyclerView upcoming = (RecyclerView) row((RecyclerView) list.findViewById(R.id.zgtc_rv), 1).itemView.findViewById(R.id.zgtc_rv_herald);
+        row(upcoming, 0).itemView.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ZgTcTrailerActivity.class.getName(), open.getComponent().getClassName());
+        ZgTcTrailerActivity page = Robolectric.buildActivity(ZgTcTrailerActivity.class, open).create().start().resume().get();
+        View root = root(page);
+        assertTrue(AppTesting.waitFor(() -> shows(root, "林老师")));
+        assertTrue(shows(root, "林老师答疑:练琴时间怎么安排"));
+        assertTrue(shows(root, "开始"));
+        assertTrue(AppTesting.waitFor(() -> shows(root, "4小时59分")));
+        assertTrue(shows(root, "家长和同学们关心"));
+        page.findViewById(R.id.zgtc_trailer_kandian).performClick();
+        assertTrue(shows(root, "家长和同学们关心")); // no goods or articles: 看点 keeps the intro
+
+        TextView remind = (TextView) page.findViewById(R.id.zgtc_trailer_remind);
+        remind.performClick();
+        assertTrue(AppTesting.waitFor(() -> "取消预约".equals(remind.getText().toString())));
+        remind.performClick();
+        assertTrue(AppTesting.waitFor(() -> "预约提醒".equals(remind.getText().toString())));
+
+        TextView follow = (TextView) page.findViewById(R.id.zgtc_trailer_follow);
+        follow.performClick();
+        assertTrue(AppTesting.waitFor(() -> !ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(page, "trailerLayout"), "followRequesting")));
+        assertEquals("已关注", follow.getText().toString());
+        assertEquals("10001", Store.text(ApiServer.store().find("follows", "target_userid", "30001"), "userid"));
+
+        page.findViewById(R.id.zgtc_trailer_close).performClick();
+        assertTrue(page.isFinishing());
     }
 }
