@@ -18,6 +18,8 @@ import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerBackActivity;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerOutActivity;
 import com.talletia.zgtclive.ui.ZgTcTrailerActivity;
+import com.talletia.zgtclive.ui.ZgTcLiveVPlayerBackActivity;
+import com.talletia.zgtclive.app.LivePageLauncher;
 import com.talletia.zgtclive.views.ZgTcLiveRootLayout;
 import com.tencent.rtmp.TXLivePlayer;
 
@@ -37,7 +39,7 @@ import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
 import stubs.server.Store;
 
-/** Replays (job 16) and trailers (job 17) opened from the live list. */
+/** Replays (job 16) and trailers (job 17), opened from the live list and its launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveReplayJobsTest extends LiveRoomTesting {
 
@@ -73,7 +75,7 @@ public class LiveReplayJobsTest extends LiveRoomTesting {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
-    private static boolean chatHas(android.app.Activity page, CommentAdapter chat, String text) {
+    private static boolean chatHas(android.content.Context page, CommentAdapter chat, String text) {
         for (int i = 0; i < chat.getItemCount(); i++) {
             RecyclerView.ViewHolder h = chat.createViewHolder(new android.widget.FrameLayout(page), 0);
             chat.bindViewHolder(h, i);
@@ -102,6 +104,8 @@ public class LiveReplayJobsTest extends LiveRoomTesting {
         second();
         assertTrue(bar.getProgress() > 0);
         assertEquals("00:00:20", ((TextView) room.playControlLayout.findViewById(R.id.zgtv_tv_total_time)).getText().toString());
+        CommentAdapter chat = room.commentShopLayout.getZgTcLiveCmmtAdapter();
+        assertFalse(chatHas(page, chat, "C大调音阶的指法")); // its second (18) has not come yet
         // the user drags the bar to second 17: the player goes there, and the comment of second 18 comes in
         shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
         bar.setProgress(17);
@@ -109,7 +113,6 @@ public class LiveReplayJobsTest extends LiveRoomTesting {
         second();
         second();
         assertTrue(shows(room.playControlLayout, "00:00:1"));
-        CommentAdapter chat = room.commentShopLayout.getZgTcLiveCmmtAdapter();
         assertTrue(AppTesting.waitFor(() -> chatHas(page, chat, "C大调音阶的指法")));
         // play/pause
         ImageView play = (ImageView) room.playControlLayout.findViewById(R.id.zgtc_iv_play);
@@ -120,6 +123,23 @@ public class LiveReplayJobsTest extends LiveRoomTesting {
         // the end (2006): stopped, the button shows paused
         assertTrue(AppTesting.waitFor(() -> !TXLivePlayer.latest().isPlaying()));
         assertEquals(R.drawable.zgtc_button_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aVerticalReplayOpensTheVodPageWithItsCommentsInTheVerticalChat() throws Exception {
+        Thread.sleep(600); // the launcher drops a second open within 500 ms
+        LivePageLauncher.openPlayerVodBackPage(home, "live_1006", 1006, ApiServer.store().url("files/video/replay_1006.mp4"));
+        Intent open = AppTesting.nextStarted(home);
+        assertEquals(ZgTcLiveVPlayerBackActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(ZgTcLiveVPlayerBackActivity.class, open).create().start().resume();
+        ZgTcLiveRootLayout room = ZgTcLiveRootManager.getInstance().getRootLayout();
+        assertEquals(3, room.liveMode);
+        assertTrue(AppTesting.waitFor(() -> TXLivePlayer.latest().isPlaying() && shows(room.playControlLayout, "00:00:20")));
+        CommentAdapter chat = room.verticalCommentShopLayout.getZgTcLiveCmmtAdapter();
+        for (int i = 0; i < 15 && !chatHas(room.getContext(), chat, "三把位的音准怎么找"); i++) {
+            second();
+        }
+        assertTrue(chatHas(room.getContext(), chat, "三把位的音准怎么找"));
     }
 
     @Test
