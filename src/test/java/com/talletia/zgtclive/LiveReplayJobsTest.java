@@ -178,9 +178,9 @@ public class LiveReplayJobsTest extends LiveRoomTesting {
 
         TextView follow = (TextView) page.findViewById(R.id.zgtc_trailer_follow);
         follow.performClick();
-        assertTrue(AppTesting.waitFor(() -> !ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(page, "trailerLayout"), "followRequesting")));
-        assertEquals("已关注", follow.getText().toString());
+        assertTrue(AppTesting.waitFor(() -> ApiServer.store().find("follows", "target_userid", "30001") != null));
         assertEquals("10001", Store.text(ApiServer.store().find("follows", "target_userid", "30001"), "userid"));
+        assertEquals("已关注", follow.getText().toString());
 
         page.findViewById(R.id.zgtc_trailer_close).performClick();
         assertTrue(page.isFinishing());
