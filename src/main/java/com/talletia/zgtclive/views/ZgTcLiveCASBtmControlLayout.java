@@ -127,6 +127,7 @@ public class ZgTcLiveCASBtmControlLayout extends RelativeLayout {
         resetLayoutParams(giftView);
         giftView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         giftView.setImageResource(R.drawable.zgtc_icon_gift);
+        addView(giftView);
 
         shareView = new ImageView(context);
         resetLayoutParams(shareView);
