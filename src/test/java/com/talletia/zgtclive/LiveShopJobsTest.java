@@ -12,11 +12,12 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerOutActivity;
 import com.talletia.zgtclive.views.ZgTcLiveCmmtAndShopLayout;
-import com.talletia.zgtclive.views.ZgTcLiveOverToBackLayout;
 import com.talletia.zgtclive.views.ZgTcLiveRootLayout;
+import com.talletia.zgtclive.views.ZgTcLiveVCmmtAndShopLayout;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.After;
@@ -43,11 +44,13 @@ public class LiveShopJobsTest extends LiveRoomTesting {
     @After
     public void leave() {
         ZgTcLiveRootManager.getInstance().onBackPressed(false); // the header's close: the room is torn down
+        LevelTheme.flagL = false; // the shop's slide-out, which clears it, never runs here (nothing is drawn)
     }
 
     private ZgTcLiveRootLayout open(int id, String shown) throws Exception {
         room = enter(id);
-        assertTrue(AppTesting.waitFor(() -> shows(root(room), shown)));
+        // the IM signed in too: a test ending with the sig request in flight would leave its guard set
+        assertTrue(AppTesting.waitFor(() -> shows(root(room), shown) && TIMManager.getInstance().getLoginUser() != null));
         return ZgTcLiveRootManager.getInstance().getRootLayout();
     }
 
@@ -89,11 +92,9 @@ public class LiveShopJobsTest extends LiveRoomTesting {
 
     @Test
     public void aRoomWithoutListsShowsItsSummary() throws Exception {
-        room = enter(1005); // ended: the "over" page first, a tap plays the replay
-        assertTrue(AppTesting.waitFor(() -> find(root(room), ZgTcLiveOverToBackLayout.class).getVisibility() == View.VISIBLE));
-        find(root(room), ZgTcLiveOverToBackLayout.class).overLayout.performClick();
-        assertTrue(AppTesting.waitFor(() -> shows(ZgTcLiveRootManager.getInstance().getRootLayout()
-                .commentShopLayout.shopContainer, "音阶与琶音的指法规律")));
+        ZgTcLiveVCmmtAndShopLayout panel = open(1002, "陈").verticalCommentShopLayout;
+        panel.btmControlLayout.shopView.performClick();
+        assertTrue(shows(panel.shopContainer, "零基础小提琴入门"));
     }
 
     @Test
@@ -139,19 +140,6 @@ public class LiveShopJobsTest extends LiveRoomTesting {
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     private static View child(ViewGroup g, String text) {
