@@ -9,10 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.views.ZgTcLiveMag;
 import com.talletia.zgtclive.views.ZgTcLiveRootLayout;
@@ -31,19 +31,20 @@ import org.robolectric.shadows.ShadowToast;
 import seldarix.m.seldarix.common.activitys.ShowWebActivity;
 import seldarix.testing.AppTesting;
 
-/** The room's red bag (grab now, grab again, countdown and share), coupon and countdown ad. */
+/** The room's red bag (grab now, grab again, countdown and share), coupon (also while the shop is open) and countdown ad. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRedBagJobsTest extends LiveRoomTesting {
 
     private Activity room;
 
-    /** Leaves the room with back, as its user would: the IM client lets go of the group and its listener. */
+    /** Leaves the room with its close button: the IM client lets go of the group and its listener. */
     @After
     public void leave() throws Exception {
         if (room != null) {
-            room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root(room).findViewById(R.id.zgtc_iv_close).performClick();
             assertTrue(AppTesting.waitFor(room::isFinishing));
         }
+        LevelTheme.flagL = false; // the shop panel's slide-out clears it, and it never runs without a window
     }
 
     private static ZgTcLiveRootLayout root() {
@@ -69,8 +70,9 @@ public class LiveRedBagJobsTest extends LiveRoomTesting {
     }
 
     private static void tap(View bag) throws Exception {
-        Thread.sleep(600); // the bag drops a second tap within 500 ms
-        bag.findViewById(R.id.zgtc_live_redbag).performClick();
+        Thread.sleep(600); // the room's controls drop a second tap within 500 ms
+        View icon = bag.findViewById(R.id.zgtc_live_redbag);
+        (icon != null ? icon : bag).performClick();
     }
 
     /** In the room's tree with it and every parent visible (the room has no window here). */
@@ -117,7 +119,7 @@ public class LiveRedBagJobsTest extends LiveRoomTesting {
     }
 
     @Test
-    public void adTapOpensItsPageAndCouponIsTakenOnce() throws Exception {
+    public void adTapOpensItsPageCouponIsTakenOnceAndWaitsBehindTheShop() throws Exception {
         enterWithAd(1002);
         View ad = root(room).findViewById(R.id.zgtc_ad_content);
         assertTrue(inView(ad, room));
@@ -137,5 +139,12 @@ public class LiveRedBagJobsTest extends LiveRoomTesting {
         assertTrue(AppTesting.waitFor(() -> shows(bag, "4个")));
         tap(bag);
         assertTrue(AppTesting.waitFor(() -> String.valueOf(LiveListJobsTest.toast()).contains("你已经领取过这张优惠券了")));
+
+        // with the shop panel open a new coupon stays behind it
+        tap(root().verticalCommentShopLayout.btmControlLayout.shopView);
+        assertFalse(inView(bag, room));
+        push("live_1002", "\"type\":12,\"content\":{\"cid\":\"C2001\",\"msg\":\"3\"}");
+        assertTrue(AppTesting.waitFor(() -> shows(bag.findViewById(R.id.zgtc_redbag_time), "3个")));
+        assertFalse(inView(bag, room));
     }
 }

@@ -20,8 +20,6 @@ public class LevelTheme {
     public static boolean flagL = false;
     /** 浮动提示显示中 */
     public static boolean flagM = false;
-    /** 红包/优惠券图标隐藏 */
-    public static boolean hideOverlay = false;
     public static int selectedIndex = 0;
 
     /**

@@ -118,8 +118,9 @@ public class ZgTcRedBagLayout extends RelativeLayout {
         // Any running shake stops first, so the new state starts from rest.
         resetAnimation();
         if (curNum > 0  && curNum < 10000) {
-            // With the overlay hidden the bag still counts as present, so hasBag stays true.
-            if (LevelTheme.hideOverlay) {
+            // While the shop panel is open the bag stays hidden but counts as present (hasBag), so
+            // hideShopPanel shows it again.
+            if (LevelTheme.flagL) {
                 setVisibility(INVISIBLE);
             } else {
                 setVisibility(View.VISIBLE);
@@ -134,7 +135,7 @@ public class ZgTcRedBagLayout extends RelativeLayout {
         } else if (curNum <= 0) {
             totalSeconds = 0;
             currentMillis = 0L;
-            if (LevelTheme.hideOverlay) {
+            if (LevelTheme.flagL) {
                 setVisibility(INVISIBLE);
             } else {
                 setVisibility(View.VISIBLE);
@@ -159,7 +160,7 @@ public class ZgTcRedBagLayout extends RelativeLayout {
         resetAnimation();
         if (coupon > 0) {
             timeText.setText(coupon + "个");
-            if (LevelTheme.hideOverlay) {
+            if (LevelTheme.flagL) {
                 setVisibility(INVISIBLE);
             } else {
                 setVisibility(View.VISIBLE);
