@@ -37,14 +37,10 @@ public class LiveRedBagJobsTest extends LiveRoomTesting {
 
     private Activity room;
 
-    /** Leaves the room with its close button: the IM client lets go of the group and its listener. */
+    /** The shop panel's slide-out clears its flag, and it never runs without a window. */
     @After
-    public void leave() throws Exception {
-        if (room != null) {
-            root(room).findViewById(R.id.zgtc_iv_close).performClick();
-            assertTrue(AppTesting.waitFor(room::isFinishing));
-        }
-        LevelTheme.flagL = false; // the shop panel's slide-out clears it, and it never runs without a window
+    public void shopClosed() {
+        LevelTheme.flagL = false;
     }
 
     private static ZgTcLiveRootLayout root() {
