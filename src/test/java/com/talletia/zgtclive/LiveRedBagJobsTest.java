@@ -71,17 +71,6 @@ public class LiveRedBagJobsTest extends LiveRoomTesting {
         (icon != null ? icon : bag).performClick();
     }
 
-    /** In the room's tree with it and every parent visible (the room has no window here). */
-    private static boolean inView(View v, Activity room) {
-        boolean inTree = v.getRootView() == root(room);
-        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getVisibility() != View.VISIBLE) {
-                return false;
-            }
-        }
-        return inTree;
-    }
-
     private static boolean dialogShows(Dialog d, String text) {
         return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), text);
     }

@@ -68,6 +68,17 @@ public abstract class LiveRoomTesting {
         return false;
     }
 
+    /** In the room's tree with it and every parent visible (the room has no window here). */
+    static boolean inView(View v, Activity room) {
+        boolean inTree = v.getRootView() == root(room);
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return inTree;
+    }
+
     static View root(Activity a) {
         return a.getWindow().getDecorView();
     }

@@ -93,6 +93,7 @@ public class LiveShopJobsTest extends LiveRoomTesting {
     @Test
     public void aRoomWithoutListsShowsItsSummary() throws Exception {
         ZgTcLiveVCmmtAndShopLayout panel = open(1002, "陈").verticalCommentShopLayout;
+        assertTrue(inView(panel.btmControlLayout.shopView, room));
         panel.btmControlLayout.shopView.performClick();
         assertTrue(shows(panel.shopContainer, "零基础小提琴入门"));
     }
@@ -134,7 +135,9 @@ public class LiveShopJobsTest extends LiveRoomTesting {
 
     @Test
     public void shareShowsTheAppsShareToast() throws Exception {
-        open(1001, "林老师").commentShopLayout.bottomControl.shareView.performClick();
+        View share = open(1001, "林老师").commentShopLayout.bottomControl.shareView;
+        assertTrue(inView(share, room));
+        share.performClick();
         assertTrue(AppTesting.waitFor(() -> "分享功能正在开发中".equals(ShadowToast.getTextOfLatestToast())));
     }
 

@@ -132,11 +132,13 @@ public class ZgTcLiveCASBtmControlLayout extends RelativeLayout {
         shareView = new ImageView(context);
         resetLayoutParams(shareView);
         shareView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(shareView);
 
         shopView = new ImageView(context);
         resetLayoutParams(shopView);
         shopView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         shopView.setImageResource(R.drawable.zgtc_icon_tab_shop_horizontal);
+        addView(shopView);
 
         bindListeners();
     }
