@@ -37,6 +37,13 @@ public class LiveRoomJobsTest extends LiveRoomTesting {
     }
 
     @Test
+    public void aRoomTheServerRefusesShowsItsMessageAndLeaves() throws Exception {
+        ZgTcLivePlayerOutActivity room = enter(9999);
+        assertTrue(AppTesting.waitFor(room::isFinishing));
+        assertEquals("直播间不存在", LiveListJobsTest.toast());
+    }
+
+    @Test
     public void aSignedOutUserWatchesAsAVisitorAndIsSentToLoginToComment() throws Exception {
         UserInfoManager.getInstance().clearAll(); // the app's sign-out
         new ZgTcLiveMag(home); // the list signs the visitor in
