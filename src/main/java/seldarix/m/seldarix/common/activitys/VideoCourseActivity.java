@@ -356,8 +356,8 @@ public class VideoCourseActivity extends BaseNActivity
       return;
     if (position == lessons.size())
     {
-      // 超出课程列表时跳转课程详情
-      if (!CommonUtil.isClickThrottled(500))
+      // 超出课程列表时跳转课程详情 (onNextClick has throttled this tap already; a second check
+      // here dropped it whenever the clock passed a millisecond in between)
       {
         ActivityLauncher.openHwActivity(context, "courseDetail", 0, coursewareId, category, term, currentPeriod, classId);
       }

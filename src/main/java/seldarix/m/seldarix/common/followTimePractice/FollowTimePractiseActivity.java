@@ -142,10 +142,10 @@ public class FollowTimePractiseActivity extends BaseNActivity {
                     return;
                 }
                 // An index equal to the item count means past the last item, so the course detail
-                // screen opens. Clicks within 500 ms of the previous one are ignored, but the
-                // activity still finishes below.
+                // screen opens. The taps that get here are throttled before (a second check here
+                // dropped the page whenever the clock passed a millisecond in between).
                 if (index == items.size()) {
-                    if (!CommonUtil.isClickThrottled(500)) {
+                    {
                         ActivityLauncher.openHwActivity(context, "courseDetail", 0, coursewareId, category, term, periodsCurrent, classId);
                     }
                 } else {

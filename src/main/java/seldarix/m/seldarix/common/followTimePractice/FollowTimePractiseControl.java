@@ -240,7 +240,7 @@ public class FollowTimePractiseControl extends RelativeLayout {
         overCourseText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && !CommonUtil.isClickThrottled(500)) {
                     listener.finish();
                 }
             }

@@ -229,7 +229,8 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                long now = System.currentTimeMillis();
+                // The monotonic clock the players run on: the wall clock can be set or jump.
+                long now = android.os.SystemClock.uptimeMillis();
                 // The first tick only records the time, so dt starts at 0 rather than at the full
                 // clock value.
                 if (lastTickTime == 0) lastTickTime = now;

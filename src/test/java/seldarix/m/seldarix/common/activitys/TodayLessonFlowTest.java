@@ -71,9 +71,9 @@ public class TodayLessonFlowTest {
         ApiServer.stop();
     }
 
-    /** A tap past the app's 500 ms double-tap guard (it reads the wall clock). */
-    static void click(View v) throws InterruptedException {
-        Thread.sleep(510);
+    /** A tap past the app's 500 ms double-tap guard (it reads the wall clock: its stamp is cleared). */
+    static void click(View v) throws Exception {
+        AppTesting.unthrottle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(v.performClick());
     }

@@ -77,15 +77,14 @@ public class FollowTimePractiseJobsTest {
         }
     }
 
-    /** Runs the looper's clock (the players') along with the wall clock (the score's ticker). */
-    static void playFor(long ms) throws InterruptedException {
-        long start = System.currentTimeMillis();
-        long done = 0;
-        while (done < ms) {
-            Thread.sleep(10);
-            long now = System.currentTimeMillis() - start;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
-            done = now;
+    /** Runs the looper's clock (the players' and the score's ticker's) in 10 ms steps, each taken by the ticker. */
+    void playFor(long ms) throws InterruptedException {
+        for (long done = 0; done < ms; done += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            long now = SystemClock.uptimeMillis();
+            for (int i = 0; i < 2000 && (long) get(score, "lastTickTime") < now; i++) {
+                Thread.sleep(1);
+            }
         }
     }
 
