@@ -53,7 +53,7 @@ public class LiveGiftJobsTest extends LiveRoomTesting {
         other.addMessageListener(list -> sent.add(new String(((TIMCustomElem) list.get(0).getElement(0)).getData(), StandardCharsets.UTF_8)));
         Activity room = enter(1001);
         assertTrue(AppTesting.waitFor(() -> (rl = ZgTcLiveRootManager.getInstance().getRootLayout()) != null
-                && rl.getContext() == room && shows(rl, "林老师")));
+                && rl.getContext() == room && shows(rl, "林老师") && has(sent, "\"type\":1"))); // joined: its enter line came
         return sent;
     }
 
