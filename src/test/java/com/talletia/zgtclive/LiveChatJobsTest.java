@@ -18,7 +18,6 @@ import com.talletia.zgtclive.adapter.CommentAdapter;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerOutActivity;
 import com.talletia.zgtclive.views.ZgTcLiveCmmtAndShopLayout;
-import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
@@ -32,14 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import seldarix.testing.AppTesting;
-import stubs.server.ApiServer;
 import stubs.server.Store;
 
 /** Room 1001's IM: chat, server pushes, comments, likes, and the end of the live. */
@@ -49,28 +45,12 @@ public class LiveChatJobsTest extends LiveRoomTesting {
     private static final String GROUP = "live_1001";
     /** What a second member of the group (another viewer) hears. */
     private final List<String> heard = new CopyOnWriteArrayList<>();
-    private final TIMManager other = TIMManager.newClient();
-
-    private static final TIMCallBack IGNORE = new TIMCallBack() {
-        @Override
-        public void onError(int code, String desc) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-    };
+    private TIMManager other;
 
     private ZgTcLivePlayerOutActivity enterWithAnotherViewer() throws Exception {
         ZgTcLivePlayerOutActivity room = enter(1001);
         assertTrue(AppTesting.waitFor(() -> shows(root(room), "林老师") && chatShows("进入直播间"))); // the app's own enter line: joined
-        other.login("20001", "sig_20001", IGNORE);
-        other.groupManager().applyJoinGroup(GROUP, "", IGNORE);
-        other.addMessageListener(list -> {
-            TIMCustomElem e = (TIMCustomElem) list.get(0).getElement(0);
-            heard.add(new String(e.getData(), StandardCharsets.UTF_8));
-            return false;
-        });
+        other = viewer(GROUP, heard);
         return room;
     }
 
@@ -114,15 +94,6 @@ public class LiveChatJobsTest extends LiveRoomTesting {
         return false;
     }
 
-    private boolean heardType(int type) {
-        for (String m : heard) {
-            if (m.contains("\"type\":" + type + ",")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void chatPushesCommentsAndLikes() throws Exception {
         ZgTcLivePlayerOutActivity room = enterWithAnotherViewer();
@@ -136,7 +107,7 @@ public class LiveChatJobsTest extends LiveRoomTesting {
         long t = SystemClock.uptimeMillis();
         panel().bottomControl.touchMaskView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(panel().bottomControl.periscopeLayout.getChildCount() > bubbles);
-        assertTrue(AppTesting.waitFor(() -> heardType(4)));
+        assertTrue(AppTesting.waitFor(() -> has(heard, "\"type\":4,")));
         assertTrue(AppTesting.waitFor(() -> !loves().isEmpty()));
         assertEquals(1, Store.num(loves().get(0), "number"));
         say(4, "");
@@ -158,7 +129,7 @@ public class LiveChatJobsTest extends LiveRoomTesting {
         input.setText("哈农第几条?");
         room.findViewById(R.id.zgtc_dlg_btn_trigger).performClick();
         assertTrue(AppTesting.waitFor(() -> chatShows("哈农第几条?")));
-        assertTrue(AppTesting.waitFor(() -> heardType(2)));
+        assertTrue(AppTesting.waitFor(() -> has(heard, "\"type\":2,")));
     }
 
     private static boolean toasted(String text) {
@@ -181,14 +152,6 @@ public class LiveChatJobsTest extends LiveRoomTesting {
         }
     }
 
-    /** A form POST to the server, as another party (e.g. the host's app) would send it. */
-    private static void post(String name, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.getBaseUrl() + name).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-    }
-
     @Test
     public void liveEndedShowsTheEndRefusesCommentsAndExitLeaves() throws Exception {
         ZgTcLivePlayerOutActivity room = enterWithAnotherViewer();
@@ -200,7 +163,7 @@ public class LiveChatJobsTest extends LiveRoomTesting {
         assertTrue(AppTesting.waitFor(() -> toasted("直播未开始或已结束")));
         assertTrue(shows(root(room), "直播已结束") && shows(root(room), "00:15:")); // income, viewers, duration
         assertEquals("1", ((TextView) room.findViewById(R.id.zgtc_look_num)).getText().toString());
-        assertFalse(heardType(2) || chatShows("还在吗"));
+        assertFalse(has(heard, "\"type\":2,") || chatShows("还在吗"));
         assertFalse(TXLivePlayer.latest().isPlaying());
 
         room.findViewById(R.id.zgtc_exit).performClick();

@@ -14,23 +14,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
-import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.utils.BitmapCacheManager;
 import com.talletia.zgtclive.utils.FileUtils;
 import com.talletia.zgtclive.views.ZgTcLiveRootLayout;
-import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMCustomElem;
-import com.tencent.imsdk.TIMManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,21 +41,11 @@ public class LiveGiftJobsTest extends LiveRoomTesting {
         // the module keeps its folder under the external storage of the first run; here it is this test's
         FileUtils.storageRootDir = Environment.getExternalStorageDirectory() + File.separator;
         final List<String> sent = new CopyOnWriteArrayList<>();
-        TIMManager other = TIMManager.newClient();
-        other.login("20001", "sig", new Quiet());
-        other.groupManager().applyJoinGroup("live_1001", "", new Quiet());
-        other.addMessageListener(list -> sent.add(new String(((TIMCustomElem) list.get(0).getElement(0)).getData(), StandardCharsets.UTF_8)));
+        viewer("live_1001", sent);
         Activity room = enter(1001);
         assertTrue(AppTesting.waitFor(() -> (rl = ZgTcLiveRootManager.getInstance().getRootLayout()) != null
                 && rl.getContext() == room && shows(rl, "林老师") && has(sent, "\"type\":1"))); // joined: its enter line came
         return sent;
-    }
-
-    /** The panels' slide-outs, which clear their flags, never run here: the next room must not see them open. */
-    @After
-    public void closePanels() {
-        LevelTheme.flagJ = false;
-        LevelTheme.flagK = false;
     }
 
     /** Plays a slide-in/out the view started to its end (the room's views are never drawn here). */
@@ -153,28 +137,5 @@ public class LiveGiftJobsTest extends LiveRoomTesting {
         Thread.sleep(550);
         rl.exchangeLayout.findViewById(R.id.zgtc_do_exchange).performClick();
         assertTrue(AppTesting.waitFor(() -> "请选择兑换的元宝数量".equals(LiveListJobsTest.toast())));
-    }
-
-    static boolean has(List<String> sent, String... parts) {
-        for (String m : sent) {
-            boolean all = true;
-            for (String p : parts) {
-                all &= m.contains(p);
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static class Quiet implements TIMCallBack {
-        @Override
-        public void onError(int code, String desc) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
     }
 }

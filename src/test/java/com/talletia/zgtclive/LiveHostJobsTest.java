@@ -2,7 +2,6 @@ package com.talletia.zgtclive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +11,8 @@ import android.view.KeyEvent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.talletia.zgtclive.api.ApiUrlBuilder;
 import com.talletia.zgtclive.services.ZgTcLiveHeartService;
 import com.talletia.zgtclive.ui.ZgTcLivePushActivity;
-import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.rtmp.TXLivePusher;
 
@@ -27,13 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import seldarix.testing.AppTesting;
 
@@ -41,28 +32,12 @@ import seldarix.testing.AppTesting;
 @RunWith(RobolectricTestRunner.class)
 public class LiveHostJobsTest extends LiveRoomTesting {
 
-    /** A live endpoint's reply, asked for as a plain client would. */
-    private static String post(String name, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrlBuilder.buildApiUrl(name)).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void hostGoesLiveAndEndsTheLive() throws Exception {
         String author = post("get_appointment", "userid=10001&liveid=1003");
         // a viewer waits in the room's group
-        TIMManager viewer = TIMManager.newClient();
-        List<String> heard = new ArrayList<>();
-        viewer.addMessageListener(msgs -> heard.add(new String(((TIMCustomElem) msgs.get(0).getElement(0)).getData(), StandardCharsets.UTF_8)));
-        viewer.login("20001", "sig", callBack());
-        AppTesting.waitFor(() -> viewer.getLoginUser() != null);
-        viewer.groupManager().applyJoinGroup("live_1003", "", callBack());
+        List<String> heard = new CopyOnWriteArrayList<>();
+        viewer("live_1003", heard);
 
         Intent intent = new Intent(home, ZgTcLivePushActivity.class)
                 .putExtra("zg_tc_livepage_type_key", 3)
@@ -79,13 +54,13 @@ public class LiveHostJobsTest extends LiveRoomTesting {
         assertTrue(AppTesting.waitFor(() -> ReflectionHelpers.<Boolean>getField(pusher, "pushing")));
         assertEquals("rtmp://127.0.0.1:1935/live/live_1003", ReflectionHelpers.getField(pusher, "url"));
         assertEquals(1, status(1003));
-        assertTrue(AppTesting.waitFor(() -> TIMManager.getInstance().getLoginUser() != null && heard.stream().anyMatch(m -> m.contains("\"type\":1"))));
+        assertTrue(AppTesting.waitFor(() -> TIMManager.getInstance().getLoginUser() != null && has(heard, "\"type\":1")));
 
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(shows(ask.getWindow().getDecorView(), "你确定要退出当前直播"));
         ask.findViewById(R.id.zgtc_toast_sure).performClick();
-        assertTrue(AppTesting.waitFor(() -> heard.stream().anyMatch(m -> m.contains("\"type\":7"))));
+        assertTrue(AppTesting.waitFor(() -> has(heard, "\"type\":7")));
         assertEquals(2, status(1003));
         assertTrue(AppTesting.waitFor(page::isFinishing));
     }
@@ -93,17 +68,5 @@ public class LiveHostJobsTest extends LiveRoomTesting {
     private static int status(int liveId) throws Exception {
         JsonObject reply = JsonParser.parseString(post("get_appointment", "userid=&liveid=" + liveId)).getAsJsonObject();
         return reply.getAsJsonObject("data").get("status").getAsInt();
-    }
-
-    private static TIMCallBack callBack() {
-        return new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        };
     }
 }

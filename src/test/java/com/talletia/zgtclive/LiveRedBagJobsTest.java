@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.views.ZgTcLiveMag;
 import com.talletia.zgtclive.views.ZgTcLiveRootLayout;
@@ -21,7 +20,6 @@ import com.tencent.imsdk.TIMManager;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +34,6 @@ import seldarix.testing.AppTesting;
 public class LiveRedBagJobsTest extends LiveRoomTesting {
 
     private Activity room;
-
-    /** The shop panel's slide-out clears its flag, and it never runs without a window. */
-    @After
-    public void shopClosed() {
-        LevelTheme.flagL = false;
-    }
 
     private static ZgTcLiveRootLayout root() {
         return ZgTcLiveRootManager.getInstance().getRootLayout();

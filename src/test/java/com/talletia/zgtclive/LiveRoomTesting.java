@@ -1,20 +1,33 @@
 package com.talletia.zgtclive;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talletia.zgtclive.api.ApiUrlBuilder;
+import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.app.LivePageLauncher;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerOutActivity;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
 
 import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
@@ -38,8 +51,58 @@ public abstract class LiveRoomTesting {
     @After
     public void stop() {
         ZgTcLiveRootManager.getInstance().exitRoom(); // the manager outlives the test's activity
+        // the panels' slide-outs, which clear their open flags, never run here (nothing is drawn)
+        LevelTheme.flagJ = false;
+        LevelTheme.flagK = false;
+        LevelTheme.flagL = false;
         ShadowChoreographer.setPaused(false);
         ApiServer.stop();
+    }
+
+    /** Another member of the group (viewer 20001): signed in and joined, it adds each custom message it hears, as text. */
+    static TIMManager viewer(String group, List<String> heard) {
+        TIMManager other = TIMManager.newClient();
+        other.addMessageListener(list -> heard.add(new String(((TIMCustomElem) list.get(0).getElement(0)).getData(), StandardCharsets.UTF_8)));
+        other.login("20001", "sig_20001", QUIET);
+        other.groupManager().applyJoinGroup(group, "", QUIET);
+        return other;
+    }
+
+    static final TIMCallBack QUIET = new TIMCallBack() {
+        @Override
+        public void onError(int code, String desc) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    };
+
+    /** Whether one message heard contains all the parts. */
+    static boolean has(List<String> heard, String... parts) {
+        for (String m : heard) {
+            boolean all = true;
+            for (String p : parts) {
+                all &= m.contains(p);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A live endpoint's reply, asked for as another party (a plain client, the host's app) would. */
+    static String post(String name, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrlBuilder.buildApiUrl(name)).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     protected ZgTcLivePlayerOutActivity enter(int id) throws Exception {

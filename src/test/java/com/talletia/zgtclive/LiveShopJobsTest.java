@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerOutActivity;
 import com.talletia.zgtclive.views.ZgTcLiveCmmtAndShopLayout;
@@ -44,7 +43,6 @@ public class LiveShopJobsTest extends LiveRoomTesting {
     @After
     public void leave() {
         ZgTcLiveRootManager.getInstance().onBackPressed(false); // the header's close: the room is torn down
-        LevelTheme.flagL = false; // the shop's slide-out, which clears it, never runs here (nothing is drawn)
     }
 
     private ZgTcLiveRootLayout open(int id, String shown) throws Exception {
