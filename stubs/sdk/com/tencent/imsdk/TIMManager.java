@@ -117,16 +117,7 @@ public class TIMManager {
             leaveAllGroups();
             loginUser = null;
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (wasLoggedIn) {
-                    callBack.onSuccess();
-                } else {
-                    callBack.onError(ERR_NOT_LOGGED_IN, "not logged in");
-                }
-            }
-        });
+        answer(callBack, wasLoggedIn, ERR_NOT_LOGGED_IN, "not logged in");
     }
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {
@@ -263,16 +254,7 @@ public class TIMManager {
             Set<TIMManager> members = groupId == null ? null : GROUPS.get(groupId);
             wasMember = members != null && members.remove(this);
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (wasMember) {
-                    callBack.onSuccess();
-                } else {
-                    callBack.onError(ERR_NOT_GROUP_MEMBER, "not a member of the group");
-                }
-            }
-        });
+        answer(callBack, wasMember, ERR_NOT_GROUP_MEMBER, "not a member of the group");
     }
 
     void sendToGroup(String groupId, final TIMMessage msg, final TIMValueCallBack<TIMMessage> callBack) {
@@ -343,6 +325,20 @@ public class TIMManager {
         for (Set<TIMManager> members : GROUPS.values()) {
             members.remove(this);
         }
+    }
+
+    /** Success, or the error, on the main thread. */
+    private static void answer(final TIMCallBack callBack, final boolean ok, final int code, final String desc) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    callBack.onSuccess();
+                } else {
+                    callBack.onError(code, desc);
+                }
+            }
+        });
     }
 
     private static void post(Runnable runnable) {
