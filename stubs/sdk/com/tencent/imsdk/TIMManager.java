@@ -35,8 +35,6 @@ public class TIMManager {
     private TIMSdkConfig sdkConfig;
     private volatile TIMUserConfig userConfig;
     private volatile String loginUser;
-    private int nextLoginError;
-    private String nextLoginErrorDesc;
 
     TIMManager() {
     }
@@ -78,11 +76,7 @@ public class TIMManager {
         final int error;
         final String desc;
         synchronized (GROUPS) {
-            if (nextLoginError != 0) {
-                error = nextLoginError;
-                desc = nextLoginErrorDesc;
-                nextLoginError = 0;
-            } else if (TextUtils.isEmpty(identifier) || TextUtils.isEmpty(userSig)) {
+            if (TextUtils.isEmpty(identifier) || TextUtils.isEmpty(userSig)) {
                 error = ERR_INVALID_PARAMS;
                 desc = "empty identifier or user sig";
             } else {
@@ -149,60 +143,11 @@ public class TIMManager {
         deliver(groupId, msg, null);
     }
 
-    /** The next login of this client fails with this code (e.g. 6028). */
-    public void failNextLogin(int code, String desc) {
-        synchronized (GROUPS) {
-            nextLoginError = code;
-            nextLoginErrorDesc = desc;
-        }
-    }
-
-    /** The session ends as if the account logged in elsewhere. */
-    public void raiseForceOffline() {
-        endSession();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                TIMUserConfig config = userConfig;
-                if (config != null && config.userStatusListener != null) {
-                    config.userStatusListener.onForceOffline();
-                }
-            }
-        });
-    }
-
-    /** The session ends because the user sig expired. */
-    public void raiseUserSigExpired() {
-        endSession();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                TIMUserConfig config = userConfig;
-                if (config != null && config.userStatusListener != null) {
-                    config.userStatusListener.onUserSigExpired();
-                }
-            }
-        });
-    }
-
-    public void raiseDisconnected(final int code, final String desc) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                TIMUserConfig config = userConfig;
-                if (config != null && config.connListener != null) {
-                    config.connListener.onDisconnected(code, desc);
-                }
-            }
-        });
-    }
-
     /** Forgets every group and logs the app's client out, without callbacks. */
     public static void reset() {
         synchronized (GROUPS) {
             GROUPS.clear();
             DEFAULT.loginUser = null;
-            DEFAULT.nextLoginError = 0;
         }
         DEFAULT.listeners.clear();
         DEFAULT.userConfig = null;
@@ -311,13 +256,6 @@ public class TIMManager {
                     }
                 }
             });
-        }
-    }
-
-    private void endSession() {
-        synchronized (GROUPS) {
-            leaveAllGroups();
-            loginUser = null;
         }
     }
 

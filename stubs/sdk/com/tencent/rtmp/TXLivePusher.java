@@ -27,7 +27,6 @@ public class TXLivePusher {
     private boolean paused;
     private boolean frontCamera = true;
     private int videoQuality;
-    private volatile int reportedFps = 15;
 
     private final Runnable netStatus = new Runnable() {
         @Override
@@ -37,7 +36,7 @@ public class TXLivePusher {
             }
             Bundle status = new Bundle();
             status.putString("CPU_USAGE", "0%");
-            status.putInt("VIDEO_FPS", reportedFps);
+            status.putInt("VIDEO_FPS", 15);
             status.putString("SERVER_IP", Uri.parse(url).getHost());
             ITXLivePushListener current = listener;
             if (current != null) {
@@ -125,11 +124,6 @@ public class TXLivePusher {
     /** The instance created last (the one the app's manager holds). */
     public static TXLivePusher latest() {
         return latest;
-    }
-
-    /** Frame rate put in the following net status reports (below 6 reads as a weak network). */
-    public void setReportedFps(int fps) {
-        reportedFps = fps;
     }
 
     /** Posts any pusher event, e.g. -1307, -1311, 1101, 1103, -1301. */

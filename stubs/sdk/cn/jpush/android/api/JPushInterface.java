@@ -13,9 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
@@ -38,8 +35,6 @@ public class JPushInterface {
     private static final String TAG = "JPushInterface";
     private static boolean debugMode;
     private static Context appContext;
-    private static String alias;
-    private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -51,17 +46,14 @@ public class JPushInterface {
     }
 
     public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
-        builders.put(id, builder);
     }
 
-    /** Sets the alias and broadcasts the result (error 0, or ERROR_TIMEOUT when the device is offline). */
+    /** Broadcasts the alias result (error 0, or ERROR_TIMEOUT when the device is offline). */
     public static void setAlias(Context context, int sequence, String newAlias) {
         Context ctx = context.getApplicationContext();
         int error = isOnline(ctx) ? 0 : ERROR_TIMEOUT;
-        if (error == 0) alias = newAlias;
         if (debugMode) Log.d(TAG, "setAlias " + newAlias + " -> " + error);
         Intent result = new Intent(ACTION_RECEIVE_MESSAGE).setPackage(ctx.getPackageName());
-        result.putExtra("sequence", sequence);
         result.putExtra("alias", newAlias);
         result.putExtra("errorCode", error);
         ctx.sendBroadcast(result);

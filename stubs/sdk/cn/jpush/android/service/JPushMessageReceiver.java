@@ -16,8 +16,8 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (JPushInterface.ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
-            onAliasOperatorResult(context, new JPushMessage(intent.getIntExtra("sequence", 0),
-                    intent.getStringExtra("alias"), intent.getIntExtra("errorCode", 0)));
+            onAliasOperatorResult(context, new JPushMessage(intent.getStringExtra("alias"),
+                    intent.getIntExtra("errorCode", 0)));
         }
     }
 

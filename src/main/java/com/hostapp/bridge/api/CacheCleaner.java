@@ -37,10 +37,6 @@ public class CacheCleaner {
         host = h;
     }
 
-    public static Host getHost() {
-        return host;
-    }
-
     public static void toLogin(Context context) {
         if (host != null) {
             host.toLogin(context);

@@ -5,26 +5,8 @@ import java.io.Serializable;
 /**
  * 积分兑换元宝（point_exchange）的返回：兑换后的元宝与积分
  */
-public class PointExchangeModel implements Serializable {
-    private int ret;
-    private String message;
+public class PointExchangeModel extends ZgtcBaseModel {
     private DataBean data;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public DataBean getData() {
         return data;

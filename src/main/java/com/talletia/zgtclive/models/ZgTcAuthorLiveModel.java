@@ -5,26 +5,8 @@ import java.io.Serializable;
 /**
  * 主播开播数据：groupid 为 IM 群，publish_url 为推流地址
  */
-public class ZgTcAuthorLiveModel implements Serializable {
-    private int ret;
-    private String message;
+public class ZgTcAuthorLiveModel extends ZgtcBaseModel {
     private DataBean data;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,26 +5,8 @@ import java.io.Serializable;
 /**
  * 用户积分与元宝（get_point）；point_ex_role 为每积分可换的元宝数
  */
-public class ZgTcGetPointModel implements Serializable {
-    private int ret;
-    private String message;
+public class ZgTcGetPointModel extends ZgtcBaseModel {
     private DataBean data;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public DataBean getData() {
         return data;

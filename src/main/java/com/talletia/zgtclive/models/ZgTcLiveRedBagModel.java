@@ -7,26 +7,8 @@ import java.util.List;
 /**
  * 抢红包（get_red）的结果与中奖名单
  */
-public class ZgTcLiveRedBagModel implements Serializable {
-    private int ret;
-    private String message;
+public class ZgTcLiveRedBagModel extends ZgtcBaseModel {
     private DataBean data;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public DataBean getData() {
         return data;

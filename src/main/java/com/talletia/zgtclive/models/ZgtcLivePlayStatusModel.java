@@ -5,26 +5,8 @@ import java.io.Serializable;
 /**
  * 直播播放状态：time 为距开播的剩余秒数，pre_time 为开播时间文字
  */
-public class ZgtcLivePlayStatusModel implements Serializable {
-    private int ret;
-    private String message;
+public class ZgtcLivePlayStatusModel extends ZgtcBaseModel {
     private DataBean data;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public DataBean getData() {
         return data;

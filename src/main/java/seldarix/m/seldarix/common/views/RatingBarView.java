@@ -39,10 +39,6 @@ public class RatingBarView extends View {
         this.onRatingListener = listener;
     }
 
-    public int getStarCount() {
-        return starCount;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int star = (int) (28 * getResources().getDisplayMetrics().density);

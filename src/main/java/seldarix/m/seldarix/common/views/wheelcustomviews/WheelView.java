@@ -107,10 +107,6 @@ public class WheelView extends View {
 		requestLayout();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	public void setViewAdapter(WheelViewAdapter adapter) {
 		if (viewAdapter != null) {
 			viewAdapter.unregisterDataSetObserver(dataObserver);
@@ -146,16 +142,8 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	private void buildItems() {
