@@ -480,9 +480,6 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 		Logger.logInfoWithTag(logTag, "transX==" + transX + "ivUserTransT" + ivUserTransT);
 	}
 
-	/**
-	 * This overload also stores followed; the four-argument overload keeps the previous value.
-	 */
 	/** Opens the user card (Ev 3134) of playerId. */
 	public static void openUserCard(String playerId) {
 		Bundle bundle = new Bundle();
@@ -490,6 +487,9 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 		LiveEventDispatcher.getInstance().dispatchEvent(3134, "", bundle);
 	}
 
+	/**
+	 * This overload also stores followed; the four-argument overload keeps the previous value.
+	 */
 	public void setTextToView(String followId, String userName, String nums, boolean followed,
 			String Url) {
 		this.followed = followed;

@@ -74,14 +74,13 @@ public class WheelSelectDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * Call only after onCreate has run (after show or showFullScreen), because wheelView is
-	 * assigned there. The given list is kept by reference (never cleared: callers pass their own
-	 * list, again while the dialog shows), and the wheel opens on the value given to the
-	 * constructor, or on the first entry when the list lacks it.
+	 * assigned there. The given list is kept by reference, and the selection resets to the first
+	 * entry.
 	 */
 	public void setItems(ArrayList<String> items) {
 		this.items = items;
 		wheelView.setAdapter(new ArrayWheelAdapter<String>(this.items));
-		wheelView.setCurrentItem(Math.max(0, this.items.indexOf(value)));
+		wheelView.setCurrentItem(0);
 	}
 
 	@Override

@@ -99,14 +99,7 @@ public class MsgRemindSettingActivity extends BaseNActivity implements View.OnCl
 
     @Override
     public void loadData() {
-        for (ImageView sw : new ImageView[]{switchSysMsg, switchComment, switchFans, switchPraise, switchHwMsg, switchLiveLesson}) {
-            sw.setSelected(appHelper.getBoolean(remindKey(sw), sw.isSelected()));
-        }
-    }
 
-    /** The stored key of a switch: "msg_remind_" + its view id name (e.g. msg_remind_switch_cmt). */
-    private String remindKey(View sw) {
-        return "msg_remind_" + getResources().getResourceEntryName(sw.getId());
     }
 
     @Override
@@ -124,10 +117,9 @@ public class MsgRemindSettingActivity extends BaseNActivity implements View.OnCl
             case R.id.switch_zan:
             case R.id.switch_hw_msg:
             case R.id.switch_live_lesson:
-                // Flips the selected flag and stores it under the switch's name; loadData reads
-                // it back when the screen opens again.
+                // Flips the selected flag only. The state lives in the view and is not written
+                // anywhere from this class.
                 v.setSelected(!v.isSelected());
-                appHelper.put(remindKey(v), v.isSelected());
                 break;
         }
     }

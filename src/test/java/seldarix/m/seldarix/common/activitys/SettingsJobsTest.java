@@ -239,15 +239,14 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void messageReminderSwitchesKeepTheirState() throws Exception {
+    public void messageReminderSwitchesFlipOnTap() throws Exception {
         MsgRemindSettingActivity remind = open(settings(), R.id.rl_msg_cue, MsgRemindSettingActivity.class);
         remind.findViewById(R.id.switch_cmt).performClick();
         remind.findViewById(R.id.switch_live_lesson).performClick();
         remind.findViewById(R.id.switch_live_lesson).performClick();
-        MsgRemindSettingActivity again = Robolectric.buildActivity(MsgRemindSettingActivity.class, remind.getIntent()).setup().get();
-        assertTrue(again.findViewById(R.id.switch_cmt).isSelected());
-        assertFalse(again.findViewById(R.id.switch_live_lesson).isSelected());
-        assertFalse(again.findViewById(R.id.switch_sys_msg).isSelected());
+        assertTrue(remind.findViewById(R.id.switch_cmt).isSelected());
+        assertFalse(remind.findViewById(R.id.switch_live_lesson).isSelected());
+        assertFalse(remind.findViewById(R.id.switch_sys_msg).isSelected());
     }
 
     @Test
