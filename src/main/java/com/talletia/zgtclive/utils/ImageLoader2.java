@@ -9,6 +9,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talletia.zgtclive.R;
 import com.talletia.zgtclive.app.LivePageLauncher;
 
+import java.io.File;
+
 /**
  * Glide封装
  */
@@ -143,7 +145,7 @@ public class ImageLoader2 {
     /**
      * A local image file (e.g. one picked from the gallery), shown as it is.
      */
-    public static void loadFile(Context context, ImageView imageView, java.io.File file) {
+    public static void loadFile(Context context, ImageView imageView, File file) {
         Glide.with(context)
                 .load(file)
                 .placeholder(R.drawable.zgtc_zhanwei_fang)

@@ -101,7 +101,12 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         cmmtRecycler.setLayoutManager(cmmtLayoutManager);
         cmmtAdapter = new CommentAdapter(context, false);
         cmmtRecycler.setAdapter(cmmtAdapter);
-        cmmtAdapter.setOnNameClickListener(position -> ZgTcUserInfoLayout.openUserCard(cmmtAdapter.getUid(position)));
+        cmmtAdapter.setOnNameClickListener(new CommentAdapter.OnNameClickListener() {
+            @Override
+            public void onNameClick(int position) {
+                ZgTcUserInfoLayout.openUserCard(cmmtAdapter.getUid(position));
+            }
+        });
         cmmtRecycler.setVisibility(VISIBLE);
         // Moves and removals are instant, and change animations are off, so a fast stream of
         // appended or updated comments does not flicker or lag behind. The cast requires the item

@@ -76,7 +76,12 @@ public class ZgTcLiveVCmmtAndShopLayout extends FrameLayout {
         cmmtRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         cmmtAdapter = new CommentAdapter(context, true);
         cmmtRecycler.setAdapter(cmmtAdapter);
-        cmmtAdapter.setOnNameClickListener(position -> ZgTcUserInfoLayout.openUserCard(cmmtAdapter.getUid(position)));
+        cmmtAdapter.setOnNameClickListener(new CommentAdapter.OnNameClickListener() {
+            @Override
+            public void onNameClick(int position) {
+                ZgTcUserInfoLayout.openUserCard(cmmtAdapter.getUid(position));
+            }
+        });
         cmmtContainer.addView(cmmtRecycler);
 
         //底部按钮栏

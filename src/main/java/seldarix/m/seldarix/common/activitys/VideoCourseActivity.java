@@ -358,9 +358,7 @@ public class VideoCourseActivity extends BaseNActivity
     {
       // 超出课程列表时跳转课程详情 (onNextClick has throttled this tap already; a second check
       // here dropped it whenever the clock passed a millisecond in between)
-      {
-        ActivityLauncher.openHwActivity(context, "courseDetail", 0, coursewareId, category, term, currentPeriod, classId);
-      }
+      ActivityLauncher.openHwActivity(context, "courseDetail", 0, coursewareId, category, term, currentPeriod, classId);
     } else
     {
       PrepareLessonsModel.DataBean.ItemsBean item = lessons.get(position);

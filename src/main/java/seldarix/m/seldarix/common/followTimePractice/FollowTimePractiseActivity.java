@@ -145,9 +145,7 @@ public class FollowTimePractiseActivity extends BaseNActivity {
                 // screen opens. The taps that get here are throttled before (a second check here
                 // dropped the page whenever the clock passed a millisecond in between).
                 if (index == items.size()) {
-                    {
-                        ActivityLauncher.openHwActivity(context, "courseDetail", 0, coursewareId, category, term, periodsCurrent, classId);
-                    }
+                    ActivityLauncher.openHwActivity(context, "courseDetail", 0, coursewareId, category, term, periodsCurrent, classId);
                 } else {
                     PrepareLessonsModel.DataBean.ItemsBean itemsBean = items.get(index);
                     if (itemsBean != null) {
