@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import seldarix.testing.AppTesting;
 
-/** The host's push page (job 18), built with the extras it reads (nothing in the app opens it), and its heartbeat (job 19). */
+/** The host's push page, built with the extras it reads (nothing in the app opens it), and its heartbeat. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveHostJobsTest extends LiveRoomTesting {
 

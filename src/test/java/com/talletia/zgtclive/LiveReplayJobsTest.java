@@ -39,7 +39,7 @@ import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
 import stubs.server.Store;
 
-/** Replays (job 16) and trailers (job 17), opened from the live list and its launcher. */
+/** Replays and trailers, opened from the live list and its launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveReplayJobsTest extends LiveRoomTesting {
 

@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import seldarix.common.views.wheelviews.WheelView;
 import seldarix.mobile.seldarix.common.managers.QrCodeManager;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.mobile.seldarix.utils.UserInfoManager;
@@ -126,7 +127,7 @@ public class CampusJobsTest {
         AddNewCampusActivity add = open(campuses, AddNewCampusActivity.class);
         Intent adding = opened;
         click(add.findViewById(R.id.et_address));
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null));
+        assertTrue(waitFor(() -> ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.options1)).getAdapter() != null));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_cp));
         click(add.findViewById(R.id.et_school_date));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_st3d));

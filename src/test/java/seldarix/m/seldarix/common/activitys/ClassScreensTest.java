@@ -354,6 +354,9 @@ public class ClassScreensTest {
         clickText(camera.getWindow().getDecorView(), "确定");
         shadowOf(main).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertTrue(AppTesting.waitFor(() -> "欢迎加入《安安钢琴1对1》".equals(ShadowToast.getTextOfLatestToast())));
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT",
+                "{\"type\":\"class\",\"class_id\":\"99\",\"class_name\":\"不存在\",\"time\":1}"));
+        assertTrue(AppTesting.waitFor(() -> "加入班级失败！".equals(ShadowToast.getTextOfLatestToast())));
 
         AppTesting.storeSeededTeacher();
         shows(settings("2", "班级成员（2人）"), "刘校长");

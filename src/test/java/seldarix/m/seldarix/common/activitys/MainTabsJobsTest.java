@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -238,21 +237,6 @@ public class MainTabsJobsTest {
         assertEquals("钢琴基础教程 第一册", opens(books.getChildAt(0).findViewById(R.id.ll_b_content), "StudyDetailActivity").getStringExtra("title"));
         assertEquals("小提琴入门", opens(books.getChildAt(1).findViewById(R.id.ll_b_content), "BuyBookActivity").getStringExtra("title"));
         opens(bookRow.findViewById(R.id.tv_sd_all), "AllBooksActivity");
-    }
-
-    @Test
-    public void scannedClassQrJoinsTheClass() throws Exception {
-        View page = tab(2).getView();
-        Intent scan = opens(page.findViewById(R.id.iv_left), "CaptureActivity");
-        String[] codes = {"{\"type\":\"class\",\"class_id\":\"2\",\"class_name\":\"安安钢琴1对1\",\"time\":1}",
-                "{\"type\":\"class\",\"class_id\":\"99\",\"class_name\":\"不存在\",\"time\":1}"};
-        String[] toasts = {"欢迎加入《安安钢琴1对1》", "加入班级失败！"};
-        for (int i = 0; i < 2; i++) {
-            shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", codes[i]));
-            String toast = toasts[i];
-            assertTrue(AppTesting.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
-        }
-        assertTrue(ApiServer.store().find("classes", "class_id", "2").getAsJsonArray("users").toString().contains("10001"));
     }
 
     @Test
