@@ -14,8 +14,10 @@ import static stubs.server.Api.*;
  * Part of the API server stand-in: the catalogue (categories, textbooks with their practice and
  * audio items, video courses with lessons and videos, masters, banners, home page lists) seeded
  * from the data file, the user's unlocked textbooks ("unlocks": userid, textbook_id; unlocked by
- * app_textbox_qrCode with a textbook's "qrcode") and the recently studied logs ("textbook_logs",
- * "lesson_logs"), written when the app reads a practice/audio item or a lesson's videos.
+ * app_textbox_qrCode with a textbook's "qrcode") and bought courses (userid, lesson_id; nothing here
+ * buys one), and the recently studied logs ("textbook_logs", "lesson_logs"), written when the app
+ * reads a practice/audio item or a lesson's videos. A locked textbook's practice and audio and a
+ * locked course's videos are refused until unlocked or bought.
  */
 final class CatalogueApi {
 
@@ -50,7 +52,7 @@ final class CatalogueApi {
             for (JsonObject l : store().table("lessons")) {
                 if ((all(p(p, "category")) || Store.text(l, "category").equals(p(p, "category")))
                         && (all(p(p, "master")) || Store.text(l, "master").equals(p(p, "master")))) {
-                    list.add(lesson(l, "id", "title", "category", "level", "lesson_period", "list_cover", "lock", "unlock", "unlock_price"));
+                    list.add(lesson(l, p(p, "userid"), "id", "title", "category", "level", "lesson_period", "list_cover", "lock", "unlock", "unlock_price"));
                 }
             }
             return ApiServer.Reply.ok(list);
@@ -70,7 +72,7 @@ final class CatalogueApi {
             JsonArray list = new JsonArray();
             for (JsonObject l : store().table("lessons")) {
                 if (Store.num(l, "home") == 1) {
-                    list.add(lesson(l, "id", "title", "master", "level", "lesson_period", "lock", "unlock", "list_cover"));
+                    list.add(lesson(l, p(p, "userid"), "id", "title", "master", "level", "lesson_period", "lock", "unlock", "list_cover"));
                 }
             }
             return ApiServer.Reply.ok(list);
@@ -121,6 +123,11 @@ final class CatalogueApi {
         return false;
     }
 
+    /** A locked row (lock 1) that the user has not unlocked (kind textbook_id) or bought (lesson_id). */
+    private static boolean refused(Map<String, String> p, String kind, JsonObject row) {
+        return Store.num(row, "lock") == 1 && !unlocked(p(p, "userid"), kind, row);
+    }
+
     private static JsonObject book(JsonObject b, String userid, String... keys) {
         JsonObject o = new JsonObject();
         for (String k : keys) {
@@ -131,11 +138,11 @@ final class CatalogueApi {
         return o;
     }
 
-    private static JsonObject lesson(JsonObject l, String... keys) {
+    private static JsonObject lesson(JsonObject l, String userid, String... keys) {
         JsonObject o = new JsonObject();
         for (String k : keys) {
             if (k.equals("unlock")) {
-                o.addProperty(k, Store.num(l, "lock") == 0 ? 1 : 0);
+                o.addProperty(k, Store.num(l, "lock") == 0 || unlocked(userid, "lesson_id", l) ? 1 : 0);
             } else if (k.endsWith("cover")) {
                 o.addProperty(k, store().url(Store.text(l, k)));
             } else if (l.get(k) != null) {
@@ -183,7 +190,7 @@ final class CatalogueApi {
             return ApiServer.Reply.error("练习不存在");
         }
         JsonObject book = textbook(Store.text(it, "textbook_id"));
-        if (Store.num(book, "lock") == 1 && !unlocked(p(p, "userid"), "textbook_id", book)) {
+        if (refused(p, "textbook_id", book)) {
             return ApiServer.Reply.error("该教材未解锁");
         }
         JsonObject o = obj("id", Store.num(it, "id"), "textbook_id", Store.num(it, "textbook_id"), "lesson", Store.text(it, "lesson"),
@@ -201,6 +208,9 @@ final class CatalogueApi {
             return ApiServer.Reply.error("音频不存在");
         }
         JsonObject book = textbook(Store.text(it, "textbook_id"));
+        if (refused(p, "textbook_id", book)) {
+            return ApiServer.Reply.error("该教材未解锁");
+        }
         log(p(p, "userid"), "textbook_logs", obj("id", Store.text(it, "id"), "type", "audio", "textbook_id", Store.num(book, "id"),
                 "title", Store.text(it, "title"), "sub_title", Store.text(book, "title"), "cover", Store.text(book, "cover")));
         return ApiServer.Reply.ok(obj("textbook_title", Store.text(book, "title"), "lesson", Store.text(it, "lesson"),
@@ -229,7 +239,7 @@ final class CatalogueApi {
         if (l == null) {
             return ApiServer.Reply.error("课程不存在");
         }
-        JsonObject o = lesson(l, "id", "title", "category", "lesson_period", "average_days", "level", "lock", "unlock",
+        JsonObject o = lesson(l, p(p, "userid"), "id", "title", "category", "lesson_period", "average_days", "level", "lock", "unlock",
                 "unlock_price", "description", "cover");
         JsonArray items = new JsonArray();
         for (JsonElement e : Store.array(l, "items")) {
@@ -247,6 +257,9 @@ final class CatalogueApi {
                 JsonObject it = e.getAsJsonObject();
                 if (!Store.text(it, "id").equals(p(p, "id"))) {
                     continue;
+                }
+                if (refused(p, "lesson_id", l)) {
+                    return ApiServer.Reply.error("该课程未购买");
                 }
                 JsonArray videos = new JsonArray();
                 for (JsonElement v : Store.array(it, "videos")) {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -239,6 +240,9 @@ public class LearnJobsTest {
         ((ViewPager) all.findViewById(R.id.vp_content)).setCurrentItem(1);
         RecyclerView violin = (RecyclerView) all.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_type_books);
         assertTrue(waitFor(() -> violin.getChildCount() == 1));
+        ActivityLauncher.openStudyMusicDetailActivity(all, "sda", "203", "2", 0); // its audio, before the unlock
+        StudyMusicDetailActivity refused = next(all, StudyMusicDetailActivity.class);
+        assertTrue(waitFor(() -> "该教材未解锁".equals(ShadowToast.getTextOfLatestToast())));
         click(violin.getChildAt(0));
         BuyBookActivity buy = next(all, BuyBookActivity.class);
         assertEquals("小提琴入门", text(buy, R.id.tv_book_title));
@@ -250,6 +254,9 @@ public class LearnJobsTest {
         assertEquals(StudyDetailActivity.class.getName(), study.getComponent().getClassName());
         assertEquals(2, study.getIntExtra("bookId", 0));
         assertEquals("小提琴入门", study.getStringExtra("title"));
+        playable("audio/demo_203.mp3");
+        StudyMusicDetailActivity music = Robolectric.buildActivity(StudyMusicDetailActivity.class, refused.getIntent()).setup().get();
+        assertTrue(waitFor(() -> "1空弦长音 示范".equals(text(music, R.id.tv_music_lessonName)))); // unlocked: its audio comes
 
         BuyBookActivity again = Robolectric.buildActivity(BuyBookActivity.class, buy.getIntent()).setup().get();
         scan(again, again.findViewById(R.id.rl_bottom_content), "JP-TB-0002");
@@ -374,6 +381,12 @@ public class LearnJobsTest {
         click(locked.findViewById(R.id.tv_join));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(locked).getNextStartedActivity());
+        click(locked.findViewById(R.id.rl_course_c)); // a lesson row opens the player: the server refuses its videos
+        click(list(locked, R.id.rv_course_c, 2).getChildAt(0));
+        CoursePlayActivity play = next(locked, CoursePlayActivity.class);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // the videos' reply has come
+        assertEquals("", text(play, R.id.tv_course_num));
+        assertFalse(((MNViderPlayer) play.findViewById(R.id.mn_videoplayer)).isPlaying());
 
         ActivityLauncher.openBuyBookActivity(host, "typebooks", 0, "古筝初级教程", "基本指法与简单乐曲", 3, "");
         BuyBookActivity buy = next(host, BuyBookActivity.class);
