@@ -212,7 +212,7 @@ final class ClassApi {
         return null;
     }
 
-    /** Today's lessons (see lessonsOn). */
+    /** Today's lessons (see lessonsOn); the date in the form the app's date pickers read, yyyy/MM/dd. */
     private static ApiServer.Reply todayClass(Map<String, String> p) {
         JsonObject teacher = auth(p, "teacher_id");
         String week = Store.todayWeek();
@@ -230,7 +230,7 @@ final class ClassApi {
             row.addProperty("school_name", schoolName(c));
             list.add(row);
         }
-        JsonObject data = obj("week", week, "date", Store.today(),
+        JsonObject data = obj("week", week, "date", Store.today().replace('-', '/'),
                 "background", store().url(Store.text(store().setting("today"), "background")), "list", list);
         return ApiServer.Reply.ok(data);
     }

@@ -158,12 +158,12 @@ public class MainTabsJobsTest {
         list(page, R.id.rv_one, 1);
         assertEquals(View.GONE, page.findViewById(R.id.ll_no_data).getVisibility());
         click(page.findViewById(R.id.rl_all));
-        assertEquals("2026-12-12", opens(all.getChildAt(0), "CourseDetailActivity").getStringExtra("date"));
+        assertEquals("2026/12/12", opens(all.getChildAt(0), "CourseDetailActivity").getStringExtra("date"));
         opens(page.findViewById(R.id.iv_menu), "CourseCalendarActivity");
         opens(page.findViewById(R.id.ll_experience), "TeachExperienceActivity");
         click(page.findViewById(R.id.iv_more));
         Dialog more = ShadowDialog.getLatestDialog();
-        assertEquals("全天课程：2026-12-12（共计：2节课）", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("全天课程：2026/12/12（共计：2节课）", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
         opens(more.findViewById(R.id.ll_stop_class), "AdjustStopClassActivity");
         click(page.findViewById(R.id.iv_more));
         opens(ShadowDialog.getLatestDialog().findViewById(R.id.ll_reset_class), "AdjustAllClassTimeActivity");

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.time.Duration;
 
+import seldarix.common.views.wheelviews.WheelView;
 import seldarix.m.seldarix.bases.BaseApplication;
 import seldarix.m.seldarix.common.adapter.CourseDetailAdapter;
 import seldarix.m.seldarix.common.followTimePractice.FollowTimePractiseActivity;
@@ -253,6 +254,9 @@ public class TodayLessonFlowTest {
         click(detail.findViewById(R.id.iv_right));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_reset_class));
         AdjustOneClassTimeActivity one = next(detail, AdjustOneClassTimeActivity.class);
+        click(one.findViewById(R.id.rl_adjust_date));
+        assertEquals("2026/12/14", pickerDay()); // the picker opens at the lesson's day
+        ShadowDialog.getLatestDialog().dismiss();
         ((TextView) one.findViewById(R.id.tv_adjust_time)).setText("14:30"); // as the time wheel writes it
         click(one.findViewById(R.id.tv_right));
         assertTrue(waitFor(one::isFinishing));
@@ -263,7 +267,10 @@ public class TodayLessonFlowTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_reset_class));
         AdjustAllClassTimeActivity all = next(main, AdjustAllClassTimeActivity.class);
         assertEquals("共计：1节课", text(all, R.id.tv_class_num));
-        ((TextView) all.findViewById(R.id.tv_adjust_date)).setText("2026/12/15"); // as the date picker writes it
+        click(all.findViewById(R.id.rl_adjust));
+        assertEquals("2026/12/14", pickerDay());
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.day)).setCurrentItem(14);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_st3d)); // 2026/12/15
         click(all.findViewById(R.id.tv_right));
         assertTrue(waitFor(all::isFinishing));
         assertEquals("", todaysTimes(mainPage(null, "星期一")));
@@ -283,6 +290,13 @@ public class TodayLessonFlowTest {
         assertEquals("14:30", todaysTimes(mainPage(null, "星期二")));
     }
 
+    /** The day the open date picker's wheels show (their items count from 1900, January, the 1st). */
+    static String pickerDay() {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        return String.format("%d/%02d/%02d", 1900 + ((WheelView) picker.findViewById(R.id.year)).getCurrentItem(),
+                1 + ((WheelView) picker.findViewById(R.id.month)).getCurrentItem(), 1 + ((WheelView) picker.findViewById(R.id.day)).getCurrentItem());
+    }
+
     @Test
     public void aLoginOnAnotherDeviceSendsTheLessonDetailBackToTheStart() throws Exception {
         CourseDetailActivity detail = openTodaysLesson();
@@ -296,7 +310,7 @@ public class TodayLessonFlowTest {
     @Test
     public void aLessonTheServerDoesNotHaveThatDayIsNotMovedAndTheScreenSaysSo() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openAdjustOneClassTimeActivity(host, "courseDetail", 0, "2026-12-14", "10:00", "45", "钢琴启蒙A班", "校区");
+        ActivityLauncher.openAdjustOneClassTimeActivity(host, "courseDetail", 0, "2026/12/14", "10:00", "45", "钢琴启蒙A班", "校区");
         AdjustOneClassTimeActivity one = next(host, AdjustOneClassTimeActivity.class);
         click(one.findViewById(R.id.tv_right));
         assertTrue(waitFor(() -> "没有可调整的课程".equals(ShadowToast.getTextOfLatestToast())));
