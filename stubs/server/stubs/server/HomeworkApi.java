@@ -176,7 +176,7 @@ final class HomeworkApi {
         String content = cw != null && !Store.text(cw, "homework").isEmpty() ? Store.text(cw, "homework") : "请完成第" + number + "课的练习";
         if (!given) {
             store().table("homework").add(obj("id", store().nextId("homework", "id"), "class_id", Store.text(c, "class_id"),
-                    "class_number", number, "content", content, "time", Store.now(), "courseware_id", cw == null ? "" : Store.text(cw, "id")));
+                    "class_number", number, "content", content, "time", Store.today() + Store.now().substring(10), "courseware_id", cw == null ? "" : Store.text(cw, "id")));
         }
         try {
             int n = Integer.parseInt(number);
