@@ -60,6 +60,7 @@ public class ApiServer {
         public final String path;
         public final byte[] fileBytes;     // the file part of a multipart upload, else null
         public final String fileName;
+        public String remoteAddress;       // the caller's address, as the exchange gives it
 
         Request(String path, byte[] fileBytes, String fileName) {
             this.path = path;
@@ -242,6 +243,7 @@ public class ApiServer {
                 parseQuery(new String(body, StandardCharsets.UTF_8), params);
                 request = new Request(path, null, null);
             }
+            request.remoteAddress = ex.getRemoteAddress().getAddress().getHostAddress();
             Handler handler = route(path);
             if (handler == null) {
                 reply = path.startsWith("/files/") ? Reply.notFound() : Reply.error(404, "接口不存在");

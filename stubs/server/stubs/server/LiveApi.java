@@ -83,8 +83,7 @@ final class LiveApi {
         routes.put("set_appointment", (p, r) -> appointment(p, true));
         routes.put("cancel_appointment", (p, r) -> appointment(p, false));
         routes.put("get-sig.php", (p, r) -> sig(p));
-        // the server only listens on 127.0.0.1, so that is the only address a caller can have
-        routes.put("get-ip.php", (p, r) -> text("127.0.0.1"));
+        routes.put("get-ip.php", (p, r) -> text(r.remoteAddress));
         routes.put("push-live.php", (p, r) -> push(p));
 
         // app_add_follow is the app's endpoint too (SocialApi: userid + token + target_userid). The
