@@ -108,7 +108,7 @@ public class CreateBanjiCourseLayout extends RelativeLayout {
                 }
 
                 if (TextUtils.isEmpty(studentText)) {
-                    ToastUtil.showToast("请选择类型");
+                    ToastUtil.showToast("请选择课程");
                 } else {
                     String typeText = "";
                     if (CreateBanjiCourseLayout.this.typeAdapter != null) {
@@ -118,7 +118,7 @@ public class CreateBanjiCourseLayout extends RelativeLayout {
                     }
 
                     if (TextUtils.isEmpty(typeText)) {
-                        ToastUtil.showToast("请选择课程");
+                        ToastUtil.showToast("请选择类型");
                     } else {
                         if (CreateBanjiCourseLayout.this.itemListener != null) {
                             CreateBanjiCourseLayout.this.itemListener.onConfirm(studentText, typeText);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +74,7 @@ public class CreateBanJiActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void wizardFromTheClassesTabStoresTheClassForTheTabTodayAndTheDetail() throws Exception {
         ApiServer.setToday("2026-12-14");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,9 +88,11 @@ public class CreateBanJiActivityTest {
         CreateBanJiActivity a = Robolectric.buildActivity(CreateBanJiActivity.class, AppTesting.nextStarted(main.get())).setup().get();
         GridView courses = (GridView) step(a, 0, R.id.nsgv_stu);
         assertTrue(AppTesting.waitFor(() -> courses.getAdapter().getCount() > 0));
-        pick(courses, "钢琴");
         step(a, 0, R.id.tv_sms_login).performClick();
         assertEquals("请选择课程", ShadowToast.getTextOfLatestToast());
+        pick(courses, "钢琴");
+        step(a, 0, R.id.tv_sms_login).performClick();
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
         pick((GridView) step(a, 0, R.id.nsgv_type), "集体课");
         step(a, 0, R.id.tv_sms_login).performClick();
 
@@ -109,6 +114,10 @@ public class CreateBanJiActivityTest {
         step(a, 3, R.id.tv_jump).performClick();
         step(a, 2, R.id.tv_sms_login).performClick();
 
+        View next = step(a, 4, R.id.tv_sms_login); // "下一步" shows whole on the 640dp screen
+        assertTrue(AppTesting.waitFor(() -> next.getHeight() > 0));
+        Rect shown = new Rect();
+        assertTrue(next.getGlobalVisibleRect(shown) && shown.height() == next.getHeight());
         wheel(step(a, 4, R.id.v_date_ks));
         wheel(step(a, 4, R.id.v_date_jd));
         wheel(step(a, 4, R.id.v_date_xq));
