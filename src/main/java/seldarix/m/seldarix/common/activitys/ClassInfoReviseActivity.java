@@ -260,6 +260,7 @@ public class ClassInfoReviseActivity extends BaseNActivity implements View.OnCli
             @Override
             public void onFailure(String info) {
                 ToastUtil.showToast("修改失败！");
+                dismissProgress();
             }
 
             @Override

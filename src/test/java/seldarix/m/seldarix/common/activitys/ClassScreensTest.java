@@ -229,7 +229,8 @@ public class ClassScreensTest {
         revise.findViewById(R.id.v_revise_c).performClick();
         ShadowDialog.getLatestDialog().findViewById(pickerConfirm).performClick();
         revise.findViewById(R.id.tv_revise_nd).performClick();
-        assertTrue(AppTesting.waitFor(() -> revise.isFinishing() || "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppTesting.waitFor(() -> revise.isFinishing() || "验证码错误".equals(ShadowToast.getTextOfLatestToast())
+                || "修改失败！".equals(ShadowToast.getTextOfLatestToast())));
         if (revise.isFinishing()) {
             gone(revise);
         }
@@ -260,13 +261,20 @@ public class ClassScreensTest {
     }
 
     @Test
-    public void aWrongSmsCodeChangesNothingAndSizeAndDateLockAfterTheFirstPeriod() throws Exception {
+    public void aWrongSmsCodeOrARefusedChangeChangesNothingAndSizeAndDateLockAfterTheFirstPeriod() throws Exception {
         ActivityLauncher.openClassInfoReviseActivity(host, "classSetting", 0, "1", "num");
         ClassInfoReviseActivity revise = open(host);
         revise.findViewById(R.id.tv_revise_nd).performClick();
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         reviseBehindSmsCode(revise, R.id.rl_root_das, false);
         assertFalse(revise.isFinishing());
+        gone(revise); // left, so its SMS listener no longer answers
+        ShadowToast.reset();
+        ActivityLauncher.openClassInfoReviseActivity(host, "classSetting", 0, "99", "num"); // no such class: refused
+        ClassInfoReviseActivity refused = open(host);
+        reviseBehindSmsCode(refused, R.id.rl_root_das, true);
+        assertEquals("修改失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(refused.isFinishing() || ShadowDialog.getLatestDialog().isShowing()); // "修改中。。。" closed
 
         ClassSettingActivity settings = settings("2", "2/12");
         tap(settings.findViewById(R.id.rl_class_pnum));
