@@ -670,14 +670,16 @@ public class ActivityLauncher
      * @param requestCode 如不需要返回结果则传入0
      * @param mUserid  用户id
      * @param dataType  状态
+     * @param schoolId  校区id（从其教师列表移除教师）
      */
-    public static void openCampusTeacherManagerActivity(Context context, String from, int requestCode,String mUserid,int dataType)
+    public static void openCampusTeacherManagerActivity(Context context, String from, int requestCode,String mUserid,int dataType,int schoolId)
     {
         Intent intent = new Intent(context, CampusTeacherManagerActivity.class);
         intent.putExtra("from", from);
         intent.putExtra("mUserid", mUserid);
         // dataType is an int; read it with getIntExtra.
         intent.putExtra("dataType", dataType);
+        intent.putExtra("schoolId", schoolId);
         if (requestCode == 0)
             context.startActivity(intent);
         else

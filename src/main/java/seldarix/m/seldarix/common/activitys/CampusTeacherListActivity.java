@@ -129,8 +129,8 @@ public class CampusTeacherListActivity extends BaseNActivity implements View.OnC
             @Override
             public void onTeacherClick(String userId) {
                 if (!CommonUtil.isClickThrottled(500)){
-                    // The user id comes from the adapter row that was tapped.
-                    ActivityLauncher.openCampusTeacherManagerActivity(context, "campusTeacherList", 0, userId, 1);
+                    // The user id comes from the adapter row that was tapped, the campus id is this list's.
+                    ActivityLauncher.openCampusTeacherManagerActivity(context, "campusTeacherList", 0, userId, 1, schoolId);
                 }
             }
         });

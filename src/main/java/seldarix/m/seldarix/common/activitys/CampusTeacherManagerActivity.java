@@ -82,6 +82,8 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
             // 开启类型 0，查看校区教师审核结果  1，校区教师管理
             userId = intent.getStringExtra("mUserid");
             dataType = intent.getIntExtra("dataType",0);
+            // 移除教师所在的校区：打开此页的校区教师列表的校区
+            schoolDistrict = intent.getIntExtra("schoolId",0) + "";
         }
     }
 
@@ -267,10 +269,9 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
             }
             joinTime.setText(joinDate);
 
-            // These two ids are the only inputs to deleteTeacher. They stay null until a non-null
-            // user record has been shown.
+            // The teacher id for deleteTeacher. It stays null until a non-null user record has
+            // been shown.
             teacherUserId = dateInfo.getUserid();
-            schoolDistrict = dateInfo.getSchool_district();
         }
     }
 
@@ -286,8 +287,8 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
         switch (v.getId()){
             case R.id.tv_del_teacher:   // 移除教师
                 if (!CommonUtil.isClickThrottled(500)){
-                    // Sends whatever schoolDistrict and teacherUserId hold at click time, which
-                    // may be null if loading has not finished.
+                    // Sends the list's campus and whatever teacherUserId holds at click time,
+                    // which may be null if loading has not finished.
                     teacherManager.deleteTeacher(schoolDistrict, teacherUserId);
                 }
                 break;

@@ -187,7 +187,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_my_auth://认证情况
                 if (!CommonUtil.isClickThrottled(500)) {
-                    ActivityLauncher.openCampusTeacherManagerActivity(activity, "campusTeacherList", 0, UserInfoManager.getInstance().getUserId(), 0);
+                    ActivityLauncher.openCampusTeacherManagerActivity(activity, "campusTeacherList", 0, UserInfoManager.getInstance().getUserId(), 0, 0);
                 }
                 break;
             case R.id.rl_local_music://本地音乐

@@ -119,7 +119,7 @@ public class CampusJobsTest {
     }
 
     @Test
-    public void headCreatesACampusAndATeacherJoinsItByScanningItsCode() throws Exception {
+    public void headCreatesACampusATeacherJoinsItByScanningItsCodeAndTheHeadRemovesHimFromIt() throws Exception {
         campusHead();
         MyCampusActivity campuses = fromMineTab(R.id.rl_my_school, MyCampusActivity.class);
         click(footer(listed(campuses, 2), "新建校区"));
@@ -164,6 +164,17 @@ public class CampusJobsTest {
         View joined = listed(mine, 3).getChildAt(1);
         assertEquals("九拍北京校区", ((TextView) joined.findViewById(R.id.tv_campus_name)).getText().toString());
         assertEquals("负责人：刘芳", ((TextView) joined.findViewById(R.id.tv_campus_status)).getText().toString());
+
+        campusHead(); // removed from the new campus's list: he stays in the seeded campus
+        click(detail.findViewById(R.id.rl_teacher_num));
+        CampusTeacherListActivity teachers = open(detail, CampusTeacherListActivity.class);
+        click(listed(teachers, 1).getChildAt(0));
+        CampusTeacherManagerActivity record = open(teachers, CampusTeacherManagerActivity.class);
+        assertTrue(waitFor(() -> "张晓明".equals(text(record, R.id.tv_teacher_name))));
+        click(record.findViewById(R.id.tv_del_teacher));
+        assertTrue(waitFor(record::isFinishing));
+        assertEquals("1", ApiServer.store().find("school_teachers", "userid", "10001").get("school_id").getAsString());
+        assertEquals(1, ApiServer.store().findAll("school_teachers", "userid", "10001").size());
     }
 
     @Test
@@ -200,7 +211,7 @@ public class CampusJobsTest {
     public void aRefusedRemovalSaysSoAndKeepsTheRecordOpen() throws Exception {
         campusHead();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openCampusTeacherManagerActivity(list, "campusTeacherList", 0, "10003", 1);
+        ActivityLauncher.openCampusTeacherManagerActivity(list, "campusTeacherList", 0, "10003", 1, 1);
         CampusTeacherManagerActivity record = open(list, CampusTeacherManagerActivity.class);
         assertTrue(waitFor(() -> "陈静".equals(text(record, R.id.tv_teacher_name))));
         ApiServer.store().table("school_teachers").remove(ApiServer.store().find("school_teachers", "userid", "10003"));
