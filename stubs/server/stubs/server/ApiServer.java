@@ -46,7 +46,8 @@ import java.util.concurrent.Executors;
  *   stub.server.approve  "true": new registrations, certifications, schools and school memberships
  *                        are approved at once (verify 1); else they stay under review (verify 0)
  *                        until {@link #approveAll()} (setter: {@link #setAutoApprove(boolean)})
- *   stub.server.today    a fixed "today" (yyyy-MM-dd) for app_today_class (setter: Store.setToday)
+ *   stub.server.today    a fixed "today" (yyyy-MM-dd) for app_today_class and for the new homework
+ *                        that app_class_ending dates (setter: Store.setToday)
  */
 public class ApiServer {
 
@@ -212,7 +213,7 @@ public class ApiServer {
         return autoApprove;
     }
 
-    /** Fixes "today" (yyyy-MM-dd) for app_today_class; null = the real date. */
+    /** Fixes "today" (yyyy-MM-dd) for app_today_class and app_class_ending; null = the real date. */
     public static void setToday(String date) {
         Store.setToday(date);
     }

@@ -27,7 +27,7 @@ public class Store {
     final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     final JsonObject seed;
     String baseUrl = "";
-    /** Fixed "today" (yyyy-MM-dd) for app_today_class, or null for the real date. */
+    /** Fixed "today" (yyyy-MM-dd) for app_today_class and app_class_ending, or null for the real date. */
     static volatile String fixedToday = System.getProperty("stub.server.today");
 
     private Store(JsonObject seed) {
@@ -176,7 +176,7 @@ public class Store {
         return names[c.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
-    /** Fixes "today" (yyyy-MM-dd) for app_today_class; null = the real date. */
+    /** Fixes "today" (yyyy-MM-dd) for app_today_class and app_class_ending; null = the real date. */
     public static void setToday(String date) {
         fixedToday = date;
     }
