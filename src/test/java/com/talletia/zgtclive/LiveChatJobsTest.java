@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.talletia.zgtclive.adapter.CommentAdapter;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerOutActivity;
 import com.talletia.zgtclive.views.ZgTcLiveCmmtAndShopLayout;
@@ -80,18 +78,9 @@ public class LiveChatJobsTest extends LiveRoomTesting {
         return ZgTcLiveRootManager.getInstance().getRootLayout().commentShopLayout;
     }
 
-    /** Whether a row of the chat list, as its adapter binds it, shows the text. */
+    /** Whether a row of the room's chat list shows the text. */
     private static boolean chatShows(String text) {
-        CommentAdapter a = panel().getZgTcLiveCmmtAdapter();
-        RecyclerView rv = panel().getZgTcLiveRvCmmt();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.onCreateViewHolder(rv, 0);
-            a.onBindViewHolder(h, i);
-            if (shows(h.itemView, text)) {
-                return true;
-            }
-        }
-        return false;
+        return chatShows(panel().getZgTcLiveRvCmmt(), text);
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.talletia.zgtclive.adapter.CommentAdapter;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerBackActivity;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerOutActivity;
@@ -75,17 +74,6 @@ public class LiveReplayJobsTest extends LiveRoomTesting {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
-    private static boolean chatHas(android.content.Context page, CommentAdapter chat, String text) {
-        for (int i = 0; i < chat.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = chat.createViewHolder(new android.widget.FrameLayout(page), 0);
-            chat.bindViewHolder(h, i);
-            if (((TextView) h.itemView.findViewById(R.id.zgtc_tv_content)).getText().toString().contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void replayRowPlaysTheVideoWithItsCommentsSeekPauseAndEnd() throws Exception {
         LiveListActivity list = openList();
@@ -104,8 +92,8 @@ public class LiveReplayJobsTest extends LiveRoomTesting {
         second();
         assertTrue(bar.getProgress() > 0);
         assertEquals("00:00:20", ((TextView) room.playControlLayout.findViewById(R.id.zgtv_tv_total_time)).getText().toString());
-        CommentAdapter chat = room.commentShopLayout.getZgTcLiveCmmtAdapter();
-        assertFalse(chatHas(page, chat, "C大调音阶的指法")); // its second (18) has not come yet
+        RecyclerView chat = room.commentShopLayout.getZgTcLiveRvCmmt();
+        assertFalse(chatShows(chat, "C大调音阶的指法")); // its second (18) has not come yet
         // the user drags the bar to second 17: the player goes there, and the comment of second 18 comes in
         shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
         bar.setProgress(17);
@@ -113,7 +101,7 @@ public class LiveReplayJobsTest extends LiveRoomTesting {
         second();
         second();
         assertTrue(shows(room.playControlLayout, "00:00:1"));
-        assertTrue(AppTesting.waitFor(() -> chatHas(page, chat, "C大调音阶的指法")));
+        assertTrue(AppTesting.waitFor(() -> chatShows(chat, "C大调音阶的指法")));
         // play/pause
         ImageView play = (ImageView) room.playControlLayout.findViewById(R.id.zgtc_iv_play);
         play.performClick();
@@ -135,11 +123,11 @@ public class LiveReplayJobsTest extends LiveRoomTesting {
         ZgTcLiveRootLayout room = ZgTcLiveRootManager.getInstance().getRootLayout();
         assertEquals(3, room.liveMode);
         assertTrue(AppTesting.waitFor(() -> TXLivePlayer.latest().isPlaying() && shows(room.playControlLayout, "00:00:20")));
-        CommentAdapter chat = room.verticalCommentShopLayout.getZgTcLiveCmmtAdapter();
-        for (int i = 0; i < 15 && !chatHas(room.getContext(), chat, "三把位的音准怎么找"); i++) {
+        RecyclerView chat = room.verticalCommentShopLayout.getZgTcLiveRvCmmt();
+        for (int i = 0; i < 15 && !chatShows(chat, "三把位的音准怎么找"); i++) {
             second();
         }
-        assertTrue(chatHas(room.getContext(), chat, "三把位的音准怎么找"));
+        assertTrue(chatShows(chat, "三把位的音准怎么找"));
     }
 
     @Test

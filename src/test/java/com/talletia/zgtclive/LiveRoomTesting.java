@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,6 +127,19 @@ public abstract class LiveRoomTesting {
                 if (shows(((ViewGroup) v).getChildAt(i), text)) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a row of the chat list, as its adapter binds it, shows the text (the list is not laid out). */
+    static boolean chatShows(RecyclerView chat, String text) {
+        RecyclerView.Adapter a = chat.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(chat, 0);
+            a.bindViewHolder(h, i);
+            if (shows(h.itemView, text)) {
+                return true;
             }
         }
         return false;
