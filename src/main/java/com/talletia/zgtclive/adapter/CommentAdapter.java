@@ -132,17 +132,19 @@ public class CommentAdapter extends RecyclerView.Adapter {
      */
     public void bindMessage(final CommentHolder holder, final int position) {
         applyLayout(holder);
+        holder.contentText.setText("");
         try {
             if (messages.size() > 0) {
                 ZgTcLiveMessage.ContentBean content = messages.get(position).getContent();
                 if (content != null) {
                     final int type = messages.get(position).getType();
                     final ZgTcLiveMessage.UserBean user = messages.get(position).getUser();
-                    // A null user throws here. The catch below handles it, so the row gets no
-                    // text.
-                    UiUtils.parseIntSafe(user.getGrade());
+                    // A message without a user, such as a system message, has no grade or name.
+                    if (user != null) {
+                        UiUtils.parseIntSafe(user.getGrade());
+                    }
                     holder.levelText.setText("");
-                    final String name = user.getName();
+                    final String name = user == null ? null : user.getName();
                     if (type == 9) {
                         // system message: plain text, no clickable name
                         holder.levelContainer.setVisibility(View.INVISIBLE);
@@ -159,8 +161,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
                         if (type == 1) {
                             content1 = "进入直播间~";
                         } else if (type == 3) {
-                            // A null gift throws here and the row is skipped by the catch below.
-                            content1 = " 送了" + content.getGift().getGift_name();
+                            // A null gift leaves out the gift name.
+                            content1 = " 送了" + (content.getGift() == null ? ""
+                                    : content.getGift().getGift_name());
                         } else if (type == 4) {
                             content1 = " 点亮了";
                         } else if (type == 2) {
