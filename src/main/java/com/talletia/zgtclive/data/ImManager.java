@@ -140,22 +140,23 @@ public class ImManager {
             messageListener = new TIMMessageListener() {
                 @Override
                 public boolean onNewMessages(List<TIMMessage> list) {
-                    // An empty list makes get(0) throw, and the catch below absorbs it.
+                    // Any exception while decoding is absorbed by the catch below.
                     if(list != null){
                         try {
                             Logger.logInfoWithTag(logTag, "msglist" + list.size());
-                            // Only the first message of each batch is read. Every custom element
+                            // Every message of each batch is read. Every custom element
                             // in it is decoded as UTF-8 and posted as 20001.
-                            TIMMessage msg = list.get(0);
-                            for (int index = 0; index < msg.getElementCount(); ++index) {
-                                TIMElem elem = msg.getElement(index);
-                                TIMElemType elemType = elem.getType();
-                                Logger.logInfoWithTag(logTag, "elem type: " + elemType.name());
-                                if (elemType == TIMElemType.Custom) {
-                                    TIMCustomElem customElem = (TIMCustomElem) elem;
-                                    String elem_str = new String(customElem.getData(), "utf-8");
-                                    Logger.logInfoWithTag(logTag, "elem str: " + elem_str);
-                                    ZgTcLiveRootManager.getInstance().sendMessageWithObj(20001, elem_str);
+                            for (TIMMessage msg : list) {
+                                for (int index = 0; index < msg.getElementCount(); ++index) {
+                                    TIMElem elem = msg.getElement(index);
+                                    TIMElemType elemType = elem.getType();
+                                    Logger.logInfoWithTag(logTag, "elem type: " + elemType.name());
+                                    if (elemType == TIMElemType.Custom) {
+                                        TIMCustomElem customElem = (TIMCustomElem) elem;
+                                        String elem_str = new String(customElem.getData(), "utf-8");
+                                        Logger.logInfoWithTag(logTag, "elem str: " + elem_str);
+                                        ZgTcLiveRootManager.getInstance().sendMessageWithObj(20001, elem_str);
+                                    }
                                 }
                             }
                         } catch (Exception e) {
