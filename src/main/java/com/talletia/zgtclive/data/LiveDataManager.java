@@ -101,8 +101,8 @@ public class LiveDataManager {
                     gName = "-1";
                 }
                 boolean v1h2 = downloadedZips.contains(gName) && downloadedZips.contains(giftName);
-                boolean v1 = downloadedZips.contains(gName) && !downloadedZips.contains(giftName) && !TextUtils.isEmpty(h);
-                boolean h1 = !downloadedZips.contains(gName) && downloadedZips.contains(giftName) && !TextUtils.isEmpty(v);
+                boolean v1 = downloadedZips.contains(gName) && !downloadedZips.contains(giftName) && TextUtils.isEmpty(h);
+                boolean h1 = !downloadedZips.contains(gName) && downloadedZips.contains(giftName) && TextUtils.isEmpty(v);
                 out = (v1h2 || v1 || h1);
             }
         } else {
