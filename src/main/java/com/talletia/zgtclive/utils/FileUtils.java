@@ -365,7 +365,8 @@ public class FileUtils {
     }
 
     /**
-     * Returns the File even when copying stopped partway, or null if it could not be created.
+     * Returns the File, or null if it could not be created or copying stopped partway, in which
+     * case the partial file is deleted.
      * Closing in is left to the caller.
      */
     public static File writeStreamToFile(String fileName,String secondDirPath, InputStream in)  {
@@ -393,6 +394,10 @@ public class FileUtils {
         } catch (Exception e) {
             Logger.logErrorWithTag("TAG", "写数据异常");
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         } finally {
             try {
                 out.close();
