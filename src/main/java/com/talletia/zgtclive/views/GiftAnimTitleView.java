@@ -125,9 +125,9 @@ public class GiftAnimTitleView extends FrameLayout {
      */
     public boolean matches(String userId, String giftId, int giftType) {
         // With no current message this returns true, so an unused row matches any message.
-        // curMessage must have a non-null user.
+        // A current message without a user is compared as having an empty user id.
         if (curMessage != null) {
-            if (!UiUtils.equalsOrBothEmpty(curMessage.getUser().getUid(), userId)) {
+            if (!UiUtils.equalsOrBothEmpty(curMessage.getUser() == null ? null : curMessage.getUser().getUid(), userId)) {
                 return false;
             }
             String gift_id = curMessage.getContent().getGift().getGift_id();
@@ -298,8 +298,8 @@ public class GiftAnimTitleView extends FrameLayout {
      */
     private void playNumberAnimation(final long startTime,int number, boolean cancelMain) {
         // Countdown steps pass false and leave the finished set running; mainAnimator is then
-        // replaced. Only listeners on the set are removed. The end listener below sits on
-        // numAlphaAnimator, so it is not detached here.
+        // replaced. Only listeners on the set are removed. The end listener below sits on the
+        // set, so it is detached here.
         if (cancelMain && mainAnimator != null) {
             mainAnimator.removeAllListeners();
             mainAnimator.cancel();
@@ -367,7 +367,7 @@ public class GiftAnimTitleView extends FrameLayout {
         mainAnim.start();
         mainAnimator = mainAnim;
 
-        numAlphaAnimator.addListener(new Animator.AnimatorListener() {
+        mainAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -424,8 +424,8 @@ public class GiftAnimTitleView extends FrameLayout {
     private void onNumberChanged() {
     }
     /**
-     * Stops the current run at once and slides out. reset compares stopTime with starTime, so idle
-     * is restored only if the two are equal.
+     * Stops the current run at once and slides out. The exit carries the run's starTime, so reset
+     * restores idle unless a newer run has started.
      */
     public void dismiss(){
         stopTime = System.currentTimeMillis();
@@ -436,7 +436,7 @@ public class GiftAnimTitleView extends FrameLayout {
         if (exitAnimator != null) {
             exitAnimator.cancel();
         }
-        slideOut(0,stopTime);
+        slideOut(0,starTime);
     }
     /**
      * 移出屏幕
