@@ -19,7 +19,7 @@ public class ZgTcCycleBar extends View {
     private float roundWidth = 3;
     private int textSize = 23;
     private int textColor = 0xFFFFFFFF;
-    private String text;
+    private String text = progress + "";
     private int viewSize;
 
     private Paint roundProgressPaint = new Paint();     //绘制圆环的画笔
@@ -50,7 +50,7 @@ public class ZgTcCycleBar extends View {
 
     public void setProgress(int progress) {
         this.progress = progress;
-        // text is set only here, so setProgress must be called before the first draw.
+        // text starts from the initial progress and is kept in step with progress here.
         text = progress + "";
         postInvalidate();
     }
