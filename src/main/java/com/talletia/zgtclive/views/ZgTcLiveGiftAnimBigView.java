@@ -161,6 +161,9 @@ public class ZgTcLiveGiftAnimBigView extends View {
         // This call to playGift re-enters the lock already held by playGift. Java monitors are
         // reentrant, so it does not block.
         if (msgQueue != null && msgQueue.size() > 0) {
+            // While an animation is running the queue waits for it to finish.
+            if (!TextUtils.isEmpty(curAnimId))
+                return;
             // The head is removed only when playGift returns true.
             if (playGift(msgQueue.getFirst(), true))
                 msgQueue.removeFirst();
