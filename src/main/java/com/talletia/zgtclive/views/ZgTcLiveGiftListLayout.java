@@ -802,9 +802,9 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
             String giftName = currentGift.getName();
             String bigPic = currentGift.getV_zip();
             String smallPic = currentGift.getH_zip();
-            // The accumulated combo notice is posted only for gifts with neither a v_zip nor an
-            // h_zip, and only if at least one send succeeded.
-            if (TextUtils.isEmpty(bigPic) && TextUtils.isEmpty(smallPic) && sendCount > 0) {
+            // The accumulated combo notice is posted only in combo mode, for gifts with neither a
+            // v_zip nor an h_zip, and only if at least one send succeeded.
+            if (continuous && TextUtils.isEmpty(bigPic) && TextUtils.isEmpty(smallPic) && sendCount > 0) {
                 String msg = LiveMessageFactory.buildNoticeMessage("送了" + sendCount + "个" + giftName);
                 ZgTcLiveRootManager.getInstance().sendChatMessage(msg);
             }
