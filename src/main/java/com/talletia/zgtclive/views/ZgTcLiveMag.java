@@ -336,6 +336,7 @@ public class ZgTcLiveMag extends RelativeLayout {
                         Logger.logInfoWithTag("tag", "all:" + mLiveMsg.toString());
                         setGetDataStatus(statusOk);
                         adapter.setData(mLiveMsg);
+                        currentPage = 0;
                     } else {
                         // A non-zero ret shows the no-data placeholder, not the retry layout.
                         setGetDataStatus(statusError);
