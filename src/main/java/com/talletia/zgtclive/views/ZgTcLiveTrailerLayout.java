@@ -485,7 +485,7 @@ public class ZgTcLiveTrailerLayout extends RelativeLayout {
             countDownHelper = null;
         }
         // 总时长与间隔以毫秒计
-        countDownHelper = new CountDownHelper(seconds * 1000, 1000);
+        countDownHelper = new CountDownHelper(seconds * 1000L, 1000);
         countDownHelper.start();
         countDownHelper.setListener(new CountDownHelper.CountDownListener() {
             @Override
