@@ -219,7 +219,7 @@ public class ZgTcLiveUserEnterLayout extends FrameLayout
             int messageTop = (layoutHeight - messageHeight) / 2;
 
             int contentTextWidth = contentText.getMeasuredWidth();
-            UiUtils.setFrameSizeAndMargins(contentText,-1, -1, 10000, messageTop);
+            UiUtils.setFrameSizeAndMargins(contentText,-1, -1, levelInset, messageTop);
 
 
             if (screenChanged) {
