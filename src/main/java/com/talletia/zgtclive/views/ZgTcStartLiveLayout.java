@@ -185,6 +185,7 @@ public class ZgTcStartLiveLayout extends RelativeLayout {
         if (countdownAnimator != null && countdownAnimator.isRunning()) {
             countdownAnimator.cancel();
         }
+        countdownValue = 5;
         countdownText.setText(countdownValue + "");
 
         countdownAnimator = new AnimatorSet();
@@ -201,12 +202,17 @@ public class ZgTcStartLiveLayout extends RelativeLayout {
         countdownAnimator.setInterpolator(new LinearInterpolator());
         // Listening on scaleX only makes each repeat and the end fire once rather than twice.
         scaleXAnim.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (cancelled) {
+                    return;
+                }
                 Logger.logErrorWithTag("msgmsgAnim", "end");
                 countdownValue = 0;
                 countdownText.setVisibility(GONE);
@@ -215,7 +221,7 @@ public class ZgTcStartLiveLayout extends RelativeLayout {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
