@@ -52,7 +52,7 @@ public class WheelView extends View {
 	private final Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint linePaint = new Paint();
 	private final GestureDetector gestureDetector;
-	private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+	private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 	private ScheduledFuture<?> future;
 	private float downY, lastY;
 	private final int touchSlop;
@@ -281,9 +281,18 @@ public class WheelView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (executor.isShutdown()) {
+			executor = Executors.newSingleThreadScheduledExecutor();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		cancelFuture();
+		executor.shutdownNow();
 		handler.removeCallbacks(settleStep);
 	}
 }
