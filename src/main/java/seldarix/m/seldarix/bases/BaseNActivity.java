@@ -168,11 +168,13 @@ public abstract class BaseNActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The return value of onBackKeyPressed is ignored. The key always goes on to the
-        // superclass, so an override cannot consume Back here.
+        // When onBackKeyPressed returns true, Back is consumed here and does not go on to the
+        // superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK)//如果点击了返回按钮
         {
-            onBackKeyPressed();
+            if (onBackKeyPressed()) {
+                return true;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
