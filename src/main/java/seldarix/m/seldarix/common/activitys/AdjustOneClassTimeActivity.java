@@ -141,14 +141,16 @@ public class AdjustOneClassTimeActivity extends BaseNActivity implements View.On
             dayText.setText(className);
         }
 
-        // Date, time and school are used only when all three are present, e.g. "date
-        // time\nschool". If one is missing, neither the header nor the date and time texts are
-        // filled.
+        // Date, time and school fill the header only when all three are present, e.g. "date
+        // time\nschool". The date and time texts are filled whenever each one is present.
         if (!TextUtils.isEmpty(date) && !TextUtils.isEmpty(time) && !TextUtils.isEmpty(schoolName)) {
             classNumText.setText(date+" "+ time +"\n"+ schoolName);
+        }
+        if (!TextUtils.isEmpty(date)) {
             adjustDateText.setText(date);
+        }
+        if (!TextUtils.isEmpty(time)) {
             adjustTimeText.setText(time);
-
         }
 
         // The duration is a minute count shown with "分钟", e.g. "45" becomes "45分钟". The
