@@ -314,7 +314,8 @@ public class ClassSettingActivity extends BaseNActivity implements View.OnClickL
                         dismissProgress();
                         if(!TextUtils.isEmpty(displayUrl)) {
                             String icon =displayUrl;
-                            if (!CommonUtil.startsWith("http://", displayUrl)) {
+                            if (!CommonUtil.startsWith("http://", displayUrl)
+                                    && !CommonUtil.startsWith("https://", displayUrl)) {
                                 icon = "http://images.example/" + displayUrl;
                             }
                             if(classDetailManager !=null) {
