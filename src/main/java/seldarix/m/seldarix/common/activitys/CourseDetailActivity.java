@@ -598,6 +598,9 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
 
         @Override
         public void onReceive(Context context, final Intent intent) {
+            if (handler == null) {
+                return;
+            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
