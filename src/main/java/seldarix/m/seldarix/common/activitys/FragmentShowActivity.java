@@ -74,11 +74,12 @@ public class FragmentShowActivity extends BaseNActivity implements FragmentChang
      */
     private void showPersonFragment(String guid){
         LogUtils.logError("msg","创建个人主页片段");
-        // The fragment is found by tag. An existing one is only shown again: it keeps its first
-        // arguments, so the guid passed here is not applied, and no back stack entry is added.
+        // The fragment is found by tag. An existing one that is still added is only shown again: it
+        // keeps its first arguments, so the guid passed here is not applied, and no back stack entry
+        // is added.
         Fragment mFragment = fragmentManager.findFragmentByTag("PersonFragment");
         FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
-        if(mFragment != null){
+        if(mFragment != null && mFragment.isAdded()){
             mFragmentTransaction.show(mFragment);
         }else{
             mFragment = new PersonFragment();
