@@ -163,6 +163,9 @@ public class HwDetailActivity extends BaseNActivity {
                 ToastUtil.showToast(msg);
                 // The UI update is posted to the handler, which was created with the activity, so
                 // it runs on the main thread whatever thread delivered the callback.
+                if (handler == null) {
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -582,6 +585,7 @@ public class HwDetailActivity extends BaseNActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        setStatusBarTransparent();
         if (reportManager != null) {
             // Any in-flight report is cancelled so its callback does not toast after destruction.
             reportManager.cancel();
