@@ -192,7 +192,7 @@ public class LearningCurrentActivity extends BaseNActivity implements View.OnCli
                 // The adapter gives the id as a string, and it is parsed to an int for the player.
                 int lid = CommonUtil.parseIntOrZero(id);
                 ActivityLauncher.openCoursePlayActivity(context,
-                        getClass().getSimpleName(), 0, lid, 0, null, "", position + "");//跳转视频教程播放页
+                        LearningCurrentActivity.this.getClass().getSimpleName(), 0, lid, 0, null, "", position + "");//跳转视频教程播放页
             }
         });
 
@@ -205,7 +205,7 @@ public class LearningCurrentActivity extends BaseNActivity implements View.OnCli
                     // "SDA": the practice screen loads a textbook item from the textbook endpoint.
                     ActivityLauncher.openFollowTimePractiseByIdActivity(context, "SDA", id + "", 0);
                 } else {
-                    ActivityLauncher.openStudyMusicDetailActivity(context, getClass().getSimpleName(), id + "", position + "", 0);
+                    ActivityLauncher.openStudyMusicDetailActivity(context, LearningCurrentActivity.this.getClass().getSimpleName(), id + "", position + "", 0);
                 }
             }
         });
