@@ -185,6 +185,12 @@ public class MyCollectActivity extends BaseFActivity implements View.OnClickList
         return result;
     }
 
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
     /**
      * Destroys the player and removes all pending handler callbacks. Both fields end up null, so a
      * second call does nothing.
