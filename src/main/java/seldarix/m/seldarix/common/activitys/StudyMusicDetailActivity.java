@@ -129,6 +129,8 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
                 // 搜集lessonIds
                 collectLessonIds();
 
+                // Closes the progress dialog opened by the delayed task in loadData.
+                dismissProgress();
                 playLesson(musicId);
             }
 
