@@ -125,6 +125,16 @@ import seldarix.mobile.seldarix.utils.ToastUtil;
       player.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+      if (player != null)
+      {
+        player.release();
+      }
+      super.onDestroy();
+    }
+
     /**
      * MediaPlayer that registers itself as its own prepared, error, buffering and info listener,
      * so each new instance handles its own events.
