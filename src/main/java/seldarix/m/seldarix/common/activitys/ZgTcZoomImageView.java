@@ -49,7 +49,7 @@ public class ZgTcZoomImageView extends View {
     // 图片Y方向位移
     private float transY;
     // 移动时尺寸比例
-    private float scaleFactor;
+    private float scaleFactor = 1;
     // 移动时相对上次位移坐标X
     private float deltaX;
     // 移动时相对上次位移坐标Y
@@ -148,8 +148,8 @@ public class ZgTcZoomImageView extends View {
                     }
                     mode = 4;// 表示拖动
                     // 计算移动的量
-                    deltaX = currentX - lastX;
-                    deltaY = currentY - lastY;
+                    deltaX += currentX - lastX;
+                    deltaY += currentY - lastY;
                     invalidate();// 刷新，触发onDraw
                     lastX = currentX;
                     lastY = currentY;
@@ -166,11 +166,12 @@ public class ZgTcZoomImageView extends View {
                     if (mode == 2 && scale < minScale * 20 || mode == 3
                             && scale > minScale / 2) {
                         // 设置比例参数
-                        scaleFactor = (float) (currentSpacing / lastSpacing);
+                        float stepFactor = (float) (currentSpacing / lastSpacing);
+                        scaleFactor *= stepFactor;
                         // Scale changes only while below 20 × minScale when spreading, or above
                         // minScale / 2 when pinching, so one step can pass the bound. Spacing 200
                         // to 300 gives factor 1.5.
-                        scale = scale * scaleFactor;// 改变当前缩放比例
+                        scale = scale * stepFactor;// 改变当前缩放比例
                         invalidate();// 刷新，触发onDraw
                         // The baseline only advances when a step is applied.
                         lastSpacing = currentSpacing;
@@ -273,6 +274,7 @@ public class ZgTcZoomImageView extends View {
         matrix.postTranslate(zoomedTranX, zoomedTranY);// 改变缩放后图片的位置
         transX = zoomedTranX;
         transY = zoomedTranY;
+        scaleFactor = 1;
         // Stored after the checks above, so the next step compares against this size.
         imageDisplayWidth = imageCurrentWidth;
         imageDisplayHeight = imageCurrentHeight;
@@ -298,6 +300,8 @@ public class ZgTcZoomImageView extends View {
         matrix.postTranslate(dragedTansX, dragedTransY);
         transX = dragedTansX;
         transY = dragedTransY;
+        deltaX = 0;
+        deltaY = 0;
 
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, matrix, null);// canvas是取消上次的位置重新绘制
@@ -410,10 +414,10 @@ public class ZgTcZoomImageView extends View {
             // 去掉图片四周的空白区域
             int cropWidth = viewWidth;
             int left;
-            // Trimming 2 × transX assumes equal margins, as after centring. transX 100 in a 1080
-            // view gives left 100 and width 880.
+            // Trims to the part of the view the image covers. Centred with transX 100 in a 1080
+            // view this gives left 100 and width 880.
             if (transX > 0) {
-                cropWidth = (int) (viewWidth - 2 * transX);
+                cropWidth = (int) (Math.min(viewWidth, transX + imageDisplayWidth) - transX);
                 left = (int) transX;
             } else {
                 left = 0;
@@ -421,7 +425,7 @@ public class ZgTcZoomImageView extends View {
             int cropHeight = viewHeight;
             int top;
             if (transY > 0) {
-                cropHeight = (int) (viewHeight - 2 * transY);
+                cropHeight = (int) (Math.min(viewHeight, transY + imageDisplayHeight) - transY);
                 top = (int) transY;
             } else {
                 top = 0;
@@ -482,7 +486,7 @@ public class ZgTcZoomImageView extends View {
             int cropWidth = viewWidth;
             int left;
             if (transX > 0) {
-                cropWidth = (int) (viewWidth - 2 * transX);
+                cropWidth = (int) (Math.min(viewWidth, transX + imageDisplayWidth) - transX);
                 left = (int) transX;
             } else {
                 left = 0;
@@ -490,7 +494,7 @@ public class ZgTcZoomImageView extends View {
             int cropHeight = viewHeight;
             int top;
             if (transY > 0) {
-                cropHeight = (int) (viewHeight - 2 * transY);
+                cropHeight = (int) (Math.min(viewHeight, transY + imageDisplayHeight) - transY);
                 top = (int) transY;
             } else {
                 top = 0;
