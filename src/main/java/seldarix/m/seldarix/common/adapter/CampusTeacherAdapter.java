@@ -84,6 +84,8 @@ public class CampusTeacherAdapter extends RecyclerView.Adapter {
         // No image load is started when the URL is missing or empty.
         if (!TextUtils.isEmpty(icon_url)) {
             ImageLoader2.loadCircleUrl(context, holder.userIcon, icon_url, holder.userIcon.getWidth());
+        } else {
+            holder.userIcon.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
