@@ -101,11 +101,13 @@ public class ClassListAdapter extends RecyclerView.Adapter {
             }
             holder.descText.setText(schoolName);
             String avatar = classBean.getCover();
-            // The cover is only loaded for a non-empty URL. With no URL the image view keeps what
-            // it showed before. getWidth() is 0 until the view has been laid out.
+            // The cover is only loaded for a non-empty URL. With no URL the image view shows the
+            // placeholder. getWidth() is 0 until the view has been laid out.
             if (!TextUtils.isEmpty(avatar)) {
                 ImageLoader2.loadRoundedUrlWithPlaceholder(context, holder.coverIcon, avatar,
                         coverRadius, ZgTcRdCTransformation.CornerType.ALL, R.drawable.zhanwei_fang, holder.coverIcon.getWidth());
+            } else {
+                holder.coverIcon.setImageResource(R.drawable.zhanwei_fang);
             }
             // The click reports the class_id of the bound item, not its position.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
