@@ -109,6 +109,8 @@ public class ClassUserAdapter extends BaseAdapter {
                 if(!TextUtils.isEmpty(icon)){
                     //加载图片
                     ImageLoader2.loadSquareUrl(context,holder.iconView,icon,holder.iconView.getWidth());
+                } else {
+                    holder.iconView.setImageDrawable(null);
                 }
 
                 //view的点击事件
