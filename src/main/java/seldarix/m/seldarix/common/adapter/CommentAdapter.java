@@ -71,10 +71,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             // 加载头像
             String avatar = dataBean.getHeadimg();
-            // With an empty avatar URL the image view is left unchanged. getWidth() is 0 until the
+            // With an empty avatar URL the image view is cleared. getWidth() is 0 until the
             // view has been laid out.
             if (!TextUtils.isEmpty(avatar)) {
                 ImageLoader2.loadSquareUrl(context, holder.avatar, avatar, holder.avatar.getWidth());
+            } else {
+                holder.avatar.setImageDrawable(null);
             }
 
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
