@@ -183,9 +183,9 @@ public class CourseTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // Passes the position captured at bind time, which for this row equals the
-                        // slot count at that moment.
-                        listener.onAddClick(position);
+                        // Passes the position read at click time, which for this row equals the
+                        // current slot count.
+                        listener.onAddClick(holder.getLayoutPosition());
                     }
                 }
             });
