@@ -66,10 +66,12 @@ public class SelectableTextAdapter extends BaseAdapter {
 
     public void setItems(List<String> items) {
         // A null or empty list is ignored, so the previous tags stay shown. clear() empties the
-        // list object passed in before the reference is swapped, so a caller still holding that
-        // earlier list sees it emptied.
+        // list object passed in earlier before the reference is swapped, unless the same list is
+        // passed again, so a caller still holding that earlier list sees it emptied.
         if(items != null && items.size() > 0){
-            this.items.clear();
+            if(this.items != items){
+                this.items.clear();
+            }
             this.items = items;
             notifyDataSetChanged();
         }
@@ -149,17 +151,8 @@ public class SelectableTextAdapter extends BaseAdapter {
                             selectedText = selectedText.trim();
 
                         }
-                        //如果选中的标签后面有逗号，连同逗号一起去掉
-                        if(CommonUtil.containsText( text+ ",",selectedText)){
-                            selectedText = selectedText.replace(text + ",","");
-                        }else if(CommonUtil.containsText( "," + text,selectedText)){
-                            //如果选中是非第一个标签，就要把前面的逗号去掉
-                                selectedText = selectedText.replace("," + text,"");
-
-                        }
-                        else{
-                            selectedText = selectedText.replace(text,"");
-                        }
+                        //把选中的标签连同它的逗号一起去掉
+                        selectedText = removeTag(selectedText, text);
                         holder.nameView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_white_round4));
                         LogUtils.logError("msg",""+selectedText);
                     }else{
@@ -183,6 +176,16 @@ public class SelectableTextAdapter extends BaseAdapter {
                 }
             }
         });
+    }
+
+    private static String removeTag(String joined, String tag){
+        List<String> kept = new ArrayList<>();
+        for(String part : joined.split(",")){
+            if(!part.equals(tag)){
+                kept.add(part);
+            }
+        }
+        return TextUtils.join(",", kept);
     }
 
     private class TagViewHolder {
