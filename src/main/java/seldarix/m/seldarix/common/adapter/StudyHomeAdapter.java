@@ -318,9 +318,9 @@ public class StudyHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             break;
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
-                            // Less than 5 px of raw x travel between down and up or cancel counts
-                            // as a tap on the current page.
-                            if (Math.abs(event.getRawX() - downX) < 5 && null != bannerAdapter && null != viewPager) {
+                            // Less than 5 px of raw x travel between down and up counts as a tap
+                            // on the current page. A cancel never counts as a tap.
+                            if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getRawX() - downX) < 5 && null != bannerAdapter && null != viewPager) {
                                 int currentItem = viewPager.getCurrentItem();
                                 MainOneHomeScrollPicModel.DataBean item = bannerAdapter.getItem(currentItem);
 
