@@ -117,6 +117,8 @@ public class FollowTimePractiseControl extends RelativeLayout {
             nextAndPreLayout.setStatus(isHasPre, isHasNext);
             if (nextIndex == items.size()) {
                 showOverCourse();
+            } else {
+                overCourseText.setVisibility(GONE);
             }
             nextAndPreLayout.setKeepVisible(false);
         } else if (items != null && items.size() == 1) {
