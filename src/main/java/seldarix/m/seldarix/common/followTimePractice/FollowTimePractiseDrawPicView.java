@@ -13,8 +13,8 @@ import android.view.View;
 
 /**
  * Strokes are painted into an offscreen ARGB_8888 bitmap sized to the view, and onDraw copies that
- * bitmap to the screen. Until the view is laid out with a positive width there is no bitmap, and
- * touches draw nothing.
+ * bitmap to the screen. Until the view is laid out with a positive width and height there is no
+ * bitmap, and touches draw nothing.
  */
 public class FollowTimePractiseDrawPicView extends View
 {
@@ -216,9 +216,8 @@ public class FollowTimePractiseDrawPicView extends View
         super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
         int i = getMeasuredWidth();
         int j = getMeasuredHeight();
-        // The bitmap is rebuilt only when the width changes to a positive value; a change in
-        // height alone keeps the old bitmap.
-        if ((this.viewWidth != i) && (i > 0))
+        // The bitmap is rebuilt when the width or height changes and both are positive.
+        if (((this.viewWidth != i) || (this.viewHeight != j)) && (i > 0) && (j > 0))
         {
             this.viewWidth = i;
             this.viewHeight = j;
