@@ -514,7 +514,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
         loadPreparePlayer(preUrl);
         boolean addMain = loadMainPlayer(audioUrl);
         boolean addSecond = loadSecondPlayer(soundUrl, addMain);
-        loadThirdPlayer(speedUrl, addSecond);
+        loadThirdPlayer(speedUrl, addMain || addSecond);
     }
 
     /**
@@ -597,7 +597,8 @@ public class FollowTimePractiseLayout extends RelativeLayout {
             thirdPlayer.setVolume(1);
             thirdPlayer.setSpeed(1);
             thirdPlayer.play();
-            // Same rule as the second player, with the second player's load result as the flag.
+            // Same rule as the second player, with whether the main or second player loaded as
+            // the flag.
             if (null != practiseView && !add) {
                 practiseView.setMainPlayer(thirdPlayer);
             }
