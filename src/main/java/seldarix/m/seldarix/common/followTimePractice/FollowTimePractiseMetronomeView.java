@@ -114,9 +114,9 @@ public class FollowTimePractiseMetronomeView extends View {
      * 计算节拍间隔
      */
     private void computeInterval() {
-        // beatsPerBar / 4 is whole-number division, so 4 to 7 give 1 and 8 to 11 give 2. Example:
-        // 4 beats at tempo 120 gives 60/120 s, which is 500 ms.
-        float fff = beatsPerBar / 4;
+        // beatsPerBar / 4 is whole-number division with a floor of 1, so up to 7 give 1 and 8 to
+        // 11 give 2. Example: 4 beats at tempo 120 gives 60/120 s, which is 500 ms.
+        float fff = Math.max(1, beatsPerBar / 4);
         float beatTime = fff * tempo;
         float space = 60.0f / beatTime;
         space *= 1000;
