@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,7 +43,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
     int viewWidth, viewHeight;
     private boolean loading;
     private int touchMode;
-    private List<BarImageDrawer> pages = new ArrayList<>();
+    private List<BarImageDrawer> pages = Collections.synchronizedList(new ArrayList<>());
     private int maxScrollX = 0;
     private int itemCount = 0;
     private int curPage;
@@ -393,6 +394,9 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
         // The cursor returns to the first bar's left edge on the first row.
         cursorY = (int) firstRowY;
         cursorX = (int) firstBarX;
+        curBarQuePosition = 0;
+        needsSeek = false;
+        rewind = true;
         stopPlayback();
         invalidate();
     }
@@ -951,14 +955,15 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
             int prevIndex = curPage - 1;
             int curBarId = curBarModel != null ? curBarModel.getBarId() : 0;
             String appendMsg = "游标时间=" + musicTime + "小结=" + curBarId + "progress=" + progress + "\n" + "计算后的音乐总时长=" + totalMusicTime + "第一个音乐总时长=" + durtionMusicF + "第一个音乐进度=" + progressMusicF + "第二个音乐总时长=" + durtionMusicS + "第二个音乐进度=" + progressMusicS;
-            if (prevIndex >= 0 && prevIndex < itemCount) {
+            int filled = Math.min(itemCount, pages.size());
+            if (prevIndex >= 0 && prevIndex < filled) {
                 pages.get(prevIndex).draw(canvas, appendMsg);
             }
-            if (curPage >= 0 && curPage < itemCount) {
+            if (curPage >= 0 && curPage < filled) {
                 pages.get(curPage).draw(canvas, appendMsg);
             }
             int nextIndex = curPage + 1;
-            if (nextIndex >= 0 && nextIndex < itemCount) {
+            if (nextIndex >= 0 && nextIndex < filled) {
                 pages.get(nextIndex).draw(canvas, appendMsg);
             }
         }
