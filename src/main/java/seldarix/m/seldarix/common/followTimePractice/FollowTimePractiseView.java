@@ -305,7 +305,7 @@ public class FollowTimePractiseView extends View implements View.OnTouchListener
         LogUtils.logError("msgmsg", "p" + page + "sx" + curX + "curMaxX" + curMaxX + "curMinX" + curMinX + "xxx" + x);
         int line = -1;
 
-        for (int i = 0; i < this.lineRanges.length; ++i) {
+        for (int i = 0; this.lineRanges != null && i < this.lineRanges.length; ++i) {
             float startY = this.lineRanges[i][0];
             float endY = this.lineRanges[i][1];
             if (y >= startY && y <= endY) {
