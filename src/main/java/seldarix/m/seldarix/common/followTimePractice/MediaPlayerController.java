@@ -241,7 +241,7 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
             mediaPlayer.reset();
 
             mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
             updatePlayButton(true);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -289,7 +289,11 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
      */
     public void release() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -336,9 +340,10 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
             // Buffer percent is used as secondary progress as is. It lines up with the thumb only
             // when the seek bar max is 100.
             seekBar.setSecondaryProgress(percent);
-            int currentProgress = seekBar.getMax()
+            int duration = mediaPlayer.getDuration();
+            int currentProgress = duration > 0 ? seekBar.getMax()
                     * mediaPlayer.getCurrentPosition()
-                    / mediaPlayer.getDuration();
+                    / duration : 0;
             // This value is only logged.
             Log.e(currentProgress + "% play", percent + " buffer");
         }
