@@ -19,7 +19,7 @@ import seldarix.mobile.seldarix.utils.LogUtils;
 public class MetronomeAudioPlayer {
 
     private AudioTrack audioTrack;
-    private Thread playThread;
+    private volatile Thread playThread;
     private volatile int accentInterval;
     private volatile int beatUnit;
     private int speed;
@@ -131,9 +131,11 @@ public class MetronomeAudioPlayer {
                     LogUtils.logInfo("AudioManager", "load complete");
                 }
                 LogUtils.logInfo("AudioManager", "why zhi xing duo ci");
-                // Only stopped ends this loop and only release() sets it; the player then releases
-                // itself, so getInstance() must build a new one to play again.
-                while (!stopped) {
+                // The loop ends when release() sets stopped or when a restart replaces this
+                // thread; after release() the player releases itself, so getInstance() must build
+                // a new one to play again.
+                final Thread self = Thread.currentThread();
+                while (!stopped && playThread == self) {
                     // Accented click on the first beat of each bar, normal click otherwise
                     if (accentInterval == 0) {
                         audioTrack.write(wood2Buffer, 0, wood2Length);
@@ -157,7 +159,7 @@ public class MetronomeAudioPlayer {
                     LogUtils.logInfo("AudioManager", "read=" + wood1Length + "low=" + wood2Length + "silence=" + silenceLength + "highByte");
                     frame++;
                 }
-                release();
+                if (stopped) release();
             } catch (Exception error) {
                 error.printStackTrace();
             } finally {
@@ -187,9 +189,9 @@ public class MetronomeAudioPlayer {
             beatUnit = bt;
             this.speed = speed;
 
-            // beatUnit / 4 is integer division: bt 4 gives 1, bt 8 gives 2. Example 4/4 at 60:
+            // beatUnit / 4f: bt 2 gives 0.5, bt 4 gives 1, bt 8 gives 2. Example 4/4 at 60:
             // 1000 ms, bpm 60; 4/8 at 60: 500 ms, bpm 120.
-            int beatLength = (int) ((60f / ((beatUnit / 4) * this.speed)) * 1000);
+            int beatLength = (int) ((60f / ((beatUnit / 4f) * this.speed)) * 1000);
             int bpm = (int) ((1000f / (beatLength > 0 ? beatLength : 1)) * 60);
             LogUtils.logInfo("AudioManager", "ft=" + accentInterval + "bt=" + beatUnit + "speed=" + this.speed + "bpm=" + bpm);
             // 44100 samples × 60, so bufPerSecond / bpm is samples per beat. At bpm 60: (44100 −
@@ -219,7 +221,9 @@ public class MetronomeAudioPlayer {
                 if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED) audioTrack.stop();
                 if (audioTrack != null) audioTrack.release();
             }
-            instance = null;
+            synchronized (MetronomeAudioPlayer.class) {
+                if (instance == this) instance = null;
+            }
         } catch (Exception error) {
             error.printStackTrace();
         }
