@@ -344,6 +344,7 @@ public class TodayClassFragment extends BaseFragment implements View.OnClickList
         } else {
             // Empty lists are stored as null, so updateTabs shows the no-data layout through one
             // null-or-empty check.
+            classCount = 0;
             allClasses = null;
             allAdapter.setClasses((List<TodayClassModel.DataBean.ListBean>)null);
         }
