@@ -42,7 +42,7 @@ public class LoginCheckInfoLaout extends LinearLayout {
      */
     public void setModels(List<LoginCheckInfoModel> models){
         this.models.clear();
-        itemViews.clear();
+        clearItems();
         if(models != null){
             this.models.addAll(models);
         }
