@@ -33,6 +33,7 @@ public class LoginWithPhoneNLayout extends LinearLayout {
 
     private OnPhoneLoginListener listener;
     CountDownHelper timer;
+    private boolean counting;
 
     public LoginWithPhoneNLayout(Context context) {
         super(context);
@@ -158,9 +159,9 @@ public class LoginWithPhoneNLayout extends LinearLayout {
             if(!loginButton.isEnabled()){
                 loginButton.setEnabled(true);
             }
-            // Enabling the SMS button through resetSmsButton also cancels any running countdown
-            // and restores the "获取验证码" label.
-            if(!getSmsButton.isEnabled()){
+            // Outside a running countdown, enabling the SMS button through resetSmsButton also
+            // restores the "获取验证码" label.
+            if(!getSmsButton.isEnabled() && !counting){
                 getSmsButton.setEnabled(true);
                 resetSmsButton();
             }
@@ -175,7 +176,7 @@ public class LoginWithPhoneNLayout extends LinearLayout {
             if(loginButton.isEnabled()){
                 loginButton.setEnabled(false);
             }
-            if(!getSmsButton.isEnabled()){
+            if(!getSmsButton.isEnabled() && !counting){
                 getSmsButton.setEnabled(true);
                 resetSmsButton();
             }
@@ -195,6 +196,7 @@ public class LoginWithPhoneNLayout extends LinearLayout {
      */
     private void startCountDown(){
         resetSmsButton();
+        counting = true;
         timer = new CountDownHelper(1000 * 60, 1000);
         timer.setListener(new CountDownHelper.CountDownListener() {
             @Override
@@ -215,6 +217,7 @@ public class LoginWithPhoneNLayout extends LinearLayout {
 
             @Override
             public void onFinish2() {
+                counting = false;
                 // The label is restored only if the button is still disabled. If something
                 // re-enabled the button mid-countdown, this step is skipped.
                 if(getSmsButton != null && !getSmsButton.isEnabled()){
@@ -233,6 +236,7 @@ public class LoginWithPhoneNLayout extends LinearLayout {
         if(timer != null){
             timer.cancel();
         }
+        counting = false;
 
         if(getSmsButton != null){
             getSmsButton.setText("获取验证码");
@@ -249,6 +253,7 @@ public class LoginWithPhoneNLayout extends LinearLayout {
         if(timer != null){
             timer.release();
         }
+        counting = false;
     }
 
     public void setItemEventListener(OnPhoneLoginListener listener){
