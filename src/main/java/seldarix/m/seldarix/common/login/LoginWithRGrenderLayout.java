@@ -84,15 +84,16 @@ public class LoginWithRGrenderLayout extends RelativeLayout {
 			public void onClick(View v) {
 
 				// "0" for male or nothing chosen, "1" otherwise
+				String code;
 				if(TextUtils.isEmpty(sex)){
-					sex ="0";
+					code ="0";
 				} else if(TextUtils.equals(sex,"男")){
-					sex ="0";
+					code ="0";
 				} else {
-					sex ="1";
+					code ="1";
 				}
 				if (listener != null) {
-					listener.onSexSelected(sex);
+					listener.onSexSelected(code);
 				}
 			}
 		});
@@ -118,7 +119,7 @@ public class LoginWithRGrenderLayout extends RelativeLayout {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s != null) {
-					// Holds the raw label such as "男" until one of the buttons maps it to a code.
+					// Holds the raw label such as "男"; the buttons map it to a code when sending.
 					sex = s.toString();
 				} else {
 					sex = "";
@@ -134,15 +135,16 @@ public class LoginWithRGrenderLayout extends RelativeLayout {
 
 				// Same mapping as the skip button, so both buttons give the listener the same code
 				// for the same label.
+				String code;
 				if (TextUtils.isEmpty(sex)) {
-					sex ="0";
+					code ="0";
 				} else if(TextUtils.equals(sex,"男")){
-					sex ="0";
+					code ="0";
 				}else {
-					sex ="1";
+					code ="1";
 				}
 				if (listener != null) {
-					listener.onSexSelected(sex);
+					listener.onSexSelected(code);
 				}
 			}
 		});
