@@ -34,6 +34,7 @@ public class LoginWithRPhoneLayout extends RelativeLayout {
 	String phone;
 	String code;
 	CountDownHelper countdownTimer;
+	private boolean countingDown;
 
 	private ItemEventListener listener;
 
@@ -163,9 +164,9 @@ public class LoginWithRPhoneLayout extends RelativeLayout {
 			if (!nextView.isEnabled()) {
 				nextView.setEnabled(true);
 			}
-			// If send is disabled because a countdown is running, editing a field in this state
-			// cancels the countdown and re-enables send.
-			if (!sendCodeView.isEnabled()) {
+			// If send is disabled and no countdown is running, editing a field in this state
+			// re-enables send; a running countdown is left to finish.
+			if (!sendCodeView.isEnabled() && !countingDown) {
 				sendCodeView.setEnabled(true);
 				resetCountdown();
 			}
@@ -180,7 +181,7 @@ public class LoginWithRPhoneLayout extends RelativeLayout {
 			if (nextView.isEnabled()) {
 				nextView.setEnabled(false);
 			}
-			if (!sendCodeView.isEnabled()) {
+			if (!sendCodeView.isEnabled() && !countingDown) {
 				sendCodeView.setEnabled(true);
 				resetCountdown();
 			}
@@ -237,6 +238,7 @@ public class LoginWithRPhoneLayout extends RelativeLayout {
 
 			@Override
 			public void onFinish2() {
+				countingDown = false;
 				if (sendCodeView != null) {
 					// Only restores the label if the button is still disabled. If refreshButtons
 					// already reset it, it is left as is.
@@ -247,6 +249,7 @@ public class LoginWithRPhoneLayout extends RelativeLayout {
 				}
 			}
 		});
+		countingDown = true;
 		countdownTimer.start();
 	}
 
@@ -257,6 +260,7 @@ public class LoginWithRPhoneLayout extends RelativeLayout {
 	public void resetCountdown() {
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
+			countingDown = false;
 		}
 		if (sendCodeView != null) {
 			sendCodeView.setText("获取验证码");
@@ -272,6 +276,7 @@ public class LoginWithRPhoneLayout extends RelativeLayout {
 	public void pauseCountdown() {
 		if (countdownTimer != null) {
 			countdownTimer.release();
+			countingDown = false;
 		}
 	}
 
