@@ -19,7 +19,7 @@ import java.util.List;
 public class CustomTvIndicator extends LinearLayout {
 
     /**
-     * Set only by the multi-argument and attribute constructors.
+     * Set by every constructor.
      */
     private Context context;
     private List<CircleBgTextView> dots = new ArrayList<CircleBgTextView>();
@@ -54,6 +54,7 @@ public class CustomTvIndicator extends LinearLayout {
 
     public CustomTvIndicator(Context context) {
         super(context);
+        this.context = context;
     }
 
     public CustomTvIndicator(Context context, int dotMargin, int dotWidth, int dotHeight, int count, int normalColor,
