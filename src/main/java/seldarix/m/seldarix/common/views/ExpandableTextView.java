@@ -121,6 +121,7 @@ public class ExpandableTextView extends LinearLayout {
         // First pass: hide the toggle and allow every line, so the full line count and height can
         // be read.
         expandTextView.setVisibility(View.GONE);
+        sourceTextView.setMinLines(0);
         sourceTextView.setMaxLines(Integer.MAX_VALUE);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Short text returns here with the toggle still GONE.
