@@ -39,8 +39,9 @@ public class GifView extends View {
     private int repeatCount;//0为一直循环，非0时播放一轮后停止
     private Context context;
     private AssetManager assets;
-    private boolean running;//运行状态
-    private boolean animating;//动画运行状态，防止重复启动
+    private volatile boolean running;//运行状态
+    private volatile boolean animating;//动画运行状态，防止重复启动
+    private volatile Thread frameThread;
     private boolean invalidateSuspended;//界面更新锁
 
     private int viewWidth;
@@ -133,14 +134,15 @@ public class GifView extends View {
 
         running = true;
         LogUtils.logInfo("msgmsg", "start anim");
-        new Thread(new Runnable() {
+        frameThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     int count = 0;
                     while (true) {
-                        // release() clears this flag, which ends the loop after the current frame.
-                        if (!running) {
+                        // release() clears this flag, which ends the loop after the current frame,
+                        // as does a newer thread started by play().
+                        if (!running || frameThread != Thread.currentThread()) {
                             break;
                         }
 
@@ -155,7 +157,12 @@ public class GifView extends View {
                         String filename = framePrefix + count + frameSuffix;
                         if (assets != null) {
                             InputStream is = assets.open(filename);
-                            Bitmap bmp = BitmapFactory.decodeStream(is);
+                            Bitmap bmp;
+                            try {
+                                bmp = BitmapFactory.decodeStream(is);
+                            } finally {
+                                is.close();
+                            }
                             if (bmp != null) {
                                 currentBitmap = bmp;
                             } else {
@@ -199,12 +206,16 @@ public class GifView extends View {
                     e.printStackTrace();
                     LogUtils.logError("msgmsg", "gif anim error");
                 } finally {
-                    // Cleared in every case so a later play() can start a new thread.
-                    running = false;
-                    animating = false;
+                    // Cleared unless a newer thread has taken over, so a later play() can start a
+                    // new thread.
+                    if (frameThread == Thread.currentThread()) {
+                        running = false;
+                        animating = false;
+                    }
                 }
             }
-        }).start();
+        });
+        frameThread.start();
     }
 
     public void suspendInvalidate() {
