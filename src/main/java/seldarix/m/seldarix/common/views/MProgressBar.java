@@ -116,7 +116,8 @@ public class MProgressBar extends View {
 
     /**
      * Clamps the value to 0..1 and scales it by the current width. Example: 0.4 on 500 px sets the
-     * right edge to 200. Before the first size change the width is 0, so the rect stays empty.
+     * right edge to 200. Before the first size change the width is 0, so the rect stays empty
+     * until onSizeChanged applies the stored value.
      */
     public void setCurNum(float num) {
         num = num < 0 ? 0 : num;
@@ -185,6 +186,7 @@ public class MProgressBar extends View {
             width = w;
             height = h;
             updateRects();
+            setCurNum(curNum);
         }
     }
 
