@@ -226,7 +226,8 @@ public class MTabLayout extends HorizontalScrollView {
                 lineEnd = textWidths.get(selectedPosition) + (currentTextWidth + margin * 2) * (1 - positionOffset);
             } else {
                 translationX = getOffsetBefore(position);
-                lineEnd = currentTextWidth + (currentTextWidth + margin * 2) * positionOffset;
+                Float nextTextWidth = textWidths.get(position + 1);
+                lineEnd = currentTextWidth + ((nextTextWidth != null ? nextTextWidth : currentTextWidth) + margin * 2) * positionOffset;
             }
             LogUtils.logError("mtab", "mTranslationX:" + translationX + "  offset:" + positionOffset + "  getWidth():" + getWidth() + "  dlw:" + currentTextWidth + "  position:" + position + "  mG:" + margin);
             invalidate();
@@ -277,10 +278,10 @@ public class MTabLayout extends HorizontalScrollView {
                 LayoutParams param = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 tv.setGravity(Gravity.CENTER);
                 String title = titles.get(i);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 float width = tv.getPaint().measureText(title);
                 textWidths.put(i, width);
                 tv.setText(title);
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 tv.setLayoutParams(param);
                 itemRl.addView(tv);
                 final int position = i;
