@@ -24,10 +24,9 @@ public class MyViewPager extends ViewPager {
         int action = ev.getAction();
         intercepted = super.onInterceptTouchEvent(ev);
         switch (action) {
-            // Taking every ACTION_UP sends children ACTION_CANCEL instead of the release, so taps
-            // inside the pages do not reach them as clicks.
+            // ACTION_UP is left to the children, so taps inside the pages reach them as clicks.
             case MotionEvent.ACTION_UP:
-                intercepted = true;
+                intercepted = false;
                 break;
         }
         return intercepted;
