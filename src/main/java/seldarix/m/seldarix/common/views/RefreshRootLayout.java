@@ -841,8 +841,8 @@ public class RefreshRootLayout extends ViewGroup implements NestedScrollingChild
             if (!canPullBy((int) (offsetY + deltaY))) {//达到限制,恢复初始状态
                 sendUpEvent();
                 sendDownEvent();
-            } else if (scrollContentBy(deltaY)) {
-                offsetY += deltaY;//滚动的控制在这里
+            } else if (scrollContentBy((int) deltaY)) {
+                offsetY += (int) deltaY;//滚动的控制在这里
                 result = true;
             }
         }
