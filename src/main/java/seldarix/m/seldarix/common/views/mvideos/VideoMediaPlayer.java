@@ -157,6 +157,7 @@ public class VideoMediaPlayer extends MediaPlayer implements MediaPlayer.OnBuffe
                 this.position = position;
                 if (listener != null)
                     listener.onStarting(position);
+                prepared = false;
                 // MediaPlayer accepts setDataSource only in the idle state, so reset comes first.
                 reset();
                 setDataSource(videoUrl);
@@ -341,8 +342,16 @@ public class VideoMediaPlayer extends MediaPlayer implements MediaPlayer.OnBuffe
             @Override
             public void run() {
                 // Read on the Timer thread; onProgress is then delivered on the handler's thread.
-                lastPosition = getCurrentPosition();
-                handler.post(new Runnable() {
+                Handler h = handler;
+                if (h == null) {
+                    return;
+                }
+                try {
+                    lastPosition = getCurrentPosition();
+                } catch (IllegalStateException e) {
+                    return;
+                }
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         // Checked at delivery, so suppressing takes effect on the next tick.
@@ -409,6 +418,8 @@ public class VideoMediaPlayer extends MediaPlayer implements MediaPlayer.OnBuffe
      * 销毁，释放资源
      */
     public void destroy() {
+        cancelAutoStopTimer();
+        stopProgressTimer();
         releasePlayer();
         surfaceHolder = null;
         listener = null;
