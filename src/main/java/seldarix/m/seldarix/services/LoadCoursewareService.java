@@ -143,32 +143,34 @@ public class LoadCoursewareService extends Service {
         else
         {
             LogUtils.logInfo(TAG,"已有线程,检查下载情况");
-            //如果当前线程执行完结束了,重启线程
-            if(pendingModels.size()==0)
-            {
-                LogUtils.logInfo(TAG,"已有线程,结束现有线程");
-                stopThread();
-                LogUtils.logInfo(TAG,"已有线程,队列空了,添加关键字");
-                pendingKeys.add(key);
-                pendingModels.put(key,model);
-                LogUtils.logInfo(TAG,"已有线程,结束现有线程后,重启线程");
-                workThread =new DownloadThread();
-                workThread.setThreadId(threadSeq++);
-                workThread.setRunning(true);
-                workThread.start();
-
-            }
-            else
-            {
-                // A key already waiting is ignored, so the first model submitted for it wins.
-                if(pendingModels.containsKey(key))
+            synchronized (pendingKeys) {
+                //如果当前线程执行完结束了,重启线程
+                if(pendingModels.size()==0)
                 {
-                    LogUtils.logInfo(TAG,"已有线程,队列已包含关键字,请等待");
-                    return;
+                    LogUtils.logInfo(TAG,"已有线程,结束现有线程");
+                    stopThread();
+                    LogUtils.logInfo(TAG,"已有线程,队列空了,添加关键字");
+                    pendingKeys.add(key);
+                    pendingModels.put(key,model);
+                    LogUtils.logInfo(TAG,"已有线程,结束现有线程后,重启线程");
+                    workThread =new DownloadThread();
+                    workThread.setThreadId(threadSeq++);
+                    workThread.setRunning(true);
+                    workThread.start();
+
                 }
-                LogUtils.logInfo(TAG,"已有线程,队列不为空,添加关键字");
-                pendingKeys.add(key);
-                pendingModels.put(key,model);
+                else
+                {
+                    // A key already waiting is ignored, so the first model submitted for it wins.
+                    if(pendingModels.containsKey(key))
+                    {
+                        LogUtils.logInfo(TAG,"已有线程,队列已包含关键字,请等待");
+                        return;
+                    }
+                    LogUtils.logInfo(TAG,"已有线程,队列不为空,添加关键字");
+                    pendingKeys.add(key);
+                    pendingModels.put(key,model);
+                }
             }
         }
     }
@@ -207,8 +209,10 @@ public class LoadCoursewareService extends Service {
     private void removePending(String key)
     {
         try {
-            pendingKeys.remove(key);
-            pendingModels.remove(key);
+            synchronized (pendingKeys) {
+                pendingKeys.remove(key);
+                pendingModels.remove(key);
+            }
             LogUtils.logInfo(TAG, "移除关键字" + key + "完成" + pendingKeys.size()+"MapSize="+ pendingModels.size());
         }catch (Exception ex)
         {
