@@ -202,8 +202,8 @@ public class AuthManager {
                             }
                         } else {
                             // A non-zero ret passes the server's message through unchanged as the
-                            // failure text.
-                            failReason = loginModel.getMessage();
+                            // failure text. An empty message keeps the default failure text.
+                            failReason = TextUtils.isEmpty(loginModel.getMessage()) ? failReason : loginModel.getMessage();
                         }
                     }
                     if (TextUtils.isEmpty(failReason)) {
@@ -324,7 +324,7 @@ public class AuthManager {
                                 }
                             }
                         } else {
-                            failReason = loginModel.getMessage();
+                            failReason = TextUtils.isEmpty(loginModel.getMessage()) ? failReason : loginModel.getMessage();
                         }
                     }
                     if (TextUtils.isEmpty(failReason)) {
@@ -472,6 +472,15 @@ public class AuthManager {
     }
 
     /**
+     * Reports through onSchoolRegisterFailure and does nothing when no listener is set.
+     */
+    private void notifySchoolError(String error) {
+        if (listener != null) {
+            listener.onSchoolRegisterFailure(error);
+        }
+    }
+
+    /**
      * 教师提交教师个人资料(注册第二步)
      *
      * @param name
@@ -614,7 +623,7 @@ public class AuthManager {
                                 }
                             }
                         } else {
-                            failReason = loginModel.getMessage();
+                            failReason = TextUtils.isEmpty(loginModel.getMessage()) ? failReason : loginModel.getMessage();
                         }
                     }
                     if (TextUtils.isEmpty(failReason)) {
@@ -667,44 +676,44 @@ public class AuthManager {
         final String userId = UserInfoManager.getInstance().getUserId();
         final String token = UserInfoManager.getInstance().getToken();
         if (TextUtils.isEmpty(name)) {
-            notifyError("名称不能为空");
+            notifySchoolError("名称不能为空");
             return;
         }
         if (TextUtils.isEmpty(cardNo)) {
-            notifyError("身份证不能为空");
+            notifySchoolError("身份证不能为空");
             return;
         }
         if (TextUtils.isEmpty(cardImg)) {
-            notifyError("身份证未传");
+            notifySchoolError("身份证未传");
             return;
         }
         if (!CommonUtil.startsWith("http://", cardImg)) {
-            notifyError("身份证地址错误");
+            notifySchoolError("身份证地址错误");
             return;
         }
         if (TextUtils.isEmpty(schoolName)) {
-            notifyError("校区名称未填写");
+            notifySchoolError("校区名称未填写");
             return;
         }
         if (TextUtils.isEmpty(province)) {
-            notifyError("未选择省");
+            notifySchoolError("未选择省");
             return;
         }
         if (TextUtils.isEmpty(city)) {
-            notifyError("未选择市");
+            notifySchoolError("未选择市");
             return;
         }
 
         if (TextUtils.isEmpty(buildTime)) {
-            notifyError("建校日期未填写");
+            notifySchoolError("建校日期未填写");
             return;
         }
         if (TextUtils.isEmpty(area)) {
-            notifyError("校区面积未填写");
+            notifySchoolError("校区面积未填写");
             return;
         }
         if (TextUtils.isEmpty(addr)) {
-            notifyError("校区详细地址未填写");
+            notifySchoolError("校区详细地址未填写");
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -790,7 +799,7 @@ public class AuthManager {
                                 }
                             }
                         } else {
-                            failReason = loginModel.getMessage();
+                            failReason = TextUtils.isEmpty(loginModel.getMessage()) ? failReason : loginModel.getMessage();
                         }
                     }
                     if (TextUtils.isEmpty(failReason)) {
