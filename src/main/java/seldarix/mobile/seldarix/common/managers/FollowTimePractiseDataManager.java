@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class FollowTimePractiseDataManager {
     private final String TAG = "FollowTimePractiseDataManager";
-    private boolean isLoading;
+    private volatile boolean isLoading;
 
     private final String ZIP_SUFFIX = ".zip";//压缩包格式
 
@@ -168,6 +168,7 @@ public class FollowTimePractiseDataManager {
                         e.printStackTrace();
                         errMsg = "跟谱数据加载失败";
                     } finally {
+                        isLoading = false;
                         if (!TextUtils.isEmpty(errMsg)) {
                             if (callback != null) {
                                 callback.onFailed(errMsg);
