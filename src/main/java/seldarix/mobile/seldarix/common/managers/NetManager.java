@@ -60,6 +60,8 @@ public class NetManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            receiver = null;
         }
     }
 
