@@ -250,8 +250,8 @@ public class FileUtils {
                 // is true.
                 public int compareByIndex(String s1, String s2) {
                     LogUtils.logError(s1);
-                    int s1Index = Integer.valueOf(s1.substring(s1.lastIndexOf("_") + 1, s1.endsWith(".pn") ? s1.lastIndexOf(".pn") : s1.lastIndexOf(".png")));
-                    int s2Index = Integer.valueOf(s2.substring(s2.lastIndexOf("_") + 1, s2.endsWith(".pn") ? s2.lastIndexOf(".pn") : s2.lastIndexOf(".png")));
+                    int s1Index = Integer.valueOf(s1.substring(s1.lastIndexOf("_") + 1, s1.lastIndexOf(".")));
+                    int s2Index = Integer.valueOf(s2.substring(s2.lastIndexOf("_") + 1, s2.lastIndexOf(".")));
                     return s1Index < s2Index ? -1 : s1Index == s2Index ? 0 : 1;
                 }
             });
@@ -444,7 +444,7 @@ public class FileUtils {
             LogUtils.logError("TAG","读写数据异常:");
             ex.printStackTrace();
         }
-        // Returns "" when the download or the write fails before a file is created.
+        // Returns "" when the download or the write fails.
         return resultfilePathstr;
     }
 
@@ -454,8 +454,8 @@ public class FileUtils {
     }
 
     /**
-     * Leaves is open; the caller owns it. A File is returned once it has been created, even if
-     * copying fails afterwards, so a non-null result does not prove complete content.
+     * Leaves is open; the caller owns it. If copying fails, the partial file is deleted and null
+     * is returned.
      */
     public static File writeCacheFile(String fileName, String dirPath, final InputStream is) {
         File file = null;
@@ -481,6 +481,10 @@ public class FileUtils {
         } catch (Exception e) {
             LogUtils.logError("TAG", "写数据异常");
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         } finally {
             try {
                 os.close();
@@ -581,6 +585,10 @@ public class FileUtils {
         } catch (Exception e) {
             LogUtils.logError("TAG", "写数据异常");
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         } finally {
             try {
                 os.close();
