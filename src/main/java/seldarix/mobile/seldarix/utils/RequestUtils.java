@@ -77,9 +77,9 @@ public class RequestUtils {
         // either method changes, decide whether the two should still match.
         String url = UrlBuilder.buildUrl("app_validate_user");
         LogUtils.logInfo("np_RequestUtils", "验证用户登录:" + url);
-        // hashMap.toString() throws NullPointerException on a null map, so callers must pass a
-        // map, even if it is empty.
-        LogUtils.logInfo("np_RequestUtils", "验证用户登录参数：" + hashMap.toString());
+        // hashMap.keySet() throws NullPointerException on a null map, so callers must pass a
+        // map, even if it is empty. Only parameter names are logged, values may hold credentials.
+        LogUtils.logInfo("np_RequestUtils", "验证用户登录参数：" + hashMap.keySet().toString());
         CacheManager.getInstance().request("login", hashMap, url, LoginModel.class, l, errorListener);
     }
 
@@ -88,10 +88,11 @@ public class RequestUtils {
      */
     public static void teacherRegister(Map<String, String> hashMap, Response.Listener<LoginModel> l, Response.ErrorListener errorListener) {
         // The key "register" is shared with teacherInfo and schoolDistrictInfo, and all three
-        // parse the reply into LoginModel. A null map fails at the toString call below.
+        // parse the reply into LoginModel. A null map fails at the keySet call below.
         String url = UrlBuilder.buildUrl("app_teacher_register");
         LogUtils.logInfo("np_RequestUtils", "教师注册第一步:" + url);
-        LogUtils.logInfo("np_RequestUtils", "教师注册第一步：" + hashMap.toString());
+        // only parameter names are logged, values may hold credentials
+        LogUtils.logInfo("np_RequestUtils", "教师注册第一步：" + hashMap.keySet().toString());
         CacheManager.getInstance().request("register", hashMap, url, LoginModel.class, l, errorListener);
     }
 
