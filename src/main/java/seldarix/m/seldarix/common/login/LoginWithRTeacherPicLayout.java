@@ -144,7 +144,7 @@ public class LoginWithRTeacherPicLayout extends RelativeLayout {
      * 设置图片
      */
     public void setNewPath(String path) {
-        if (!CommonUtil.startsWith("http://", path)) {
+        if (!CommonUtil.startsWith("http://", path) && !CommonUtil.startsWith("https://", path)) {
             picPath = "http://assets.example/" + path;
         } else {
             picPath = path;

@@ -511,7 +511,7 @@ public class AuthManager {
         }
         // CommonUtil.startsWith takes the prefix first and the image URL second. cert_images must
         // be a complete URL.
-        if (!CommonUtil.startsWith("http://", cardImg)) {
+        if (!CommonUtil.startsWith("http://", cardImg) && !CommonUtil.startsWith("https://", cardImg)) {
             notifyError("身份证地址错误");
             return;
         }
@@ -687,7 +687,7 @@ public class AuthManager {
             notifySchoolError("身份证未传");
             return;
         }
-        if (!CommonUtil.startsWith("http://", cardImg)) {
+        if (!CommonUtil.startsWith("http://", cardImg) && !CommonUtil.startsWith("https://", cardImg)) {
             notifySchoolError("身份证地址错误");
             return;
         }
