@@ -105,7 +105,7 @@ public class RequestUtils {
         // calls apart.
         String url = UrlBuilder.buildUrl("app_teacher_info");
         LogUtils.logInfo("np_RequestUtils", "教师注册第一步:" + url);
-        LogUtils.logInfo("np_RequestUtils", "教师注册第一步：" + hashMap.toString());
+        LogUtils.logInfo("np_RequestUtils", "教师注册第一步：" + hashMap.keySet().toString());
         CacheManager.getInstance().request("register", hashMap, url, LoginModel.class, l, errorListener);
     }
 
@@ -113,11 +113,11 @@ public class RequestUtils {
      * 校区负责人注册第二步
      */
     public static void schoolDistrictInfo(Map<String, String> hashMap, Response.Listener<LoginModel> l, Response.ErrorListener errorListener) {
-        // Third user of the "register" key and of LoginModel. A null map throws at the toString
+        // Third user of the "register" key and of LoginModel. A null map throws at the keySet
         // call, as in the other registration steps.
         String url = UrlBuilder.buildUrl("app_school_district_info");
         LogUtils.logInfo("np_RequestUtils", "校区负责人注册第二步:" + url);
-        LogUtils.logInfo("np_RequestUtils", "校区负责人注册第二步：" + hashMap.toString());
+        LogUtils.logInfo("np_RequestUtils", "校区负责人注册第二步：" + hashMap.keySet().toString());
         CacheManager.getInstance().request("register", hashMap, url, LoginModel.class, l, errorListener);
     }
 
