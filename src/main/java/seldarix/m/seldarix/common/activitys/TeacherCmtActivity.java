@@ -644,6 +644,12 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
         releaseResources();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        releaseResources();
+        super.onDestroy();
+    }
     //获取当前选择的分数,返回空 是默认值
     public String getSelectedGrade(){
         String selectGrade = "";

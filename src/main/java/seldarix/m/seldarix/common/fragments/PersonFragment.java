@@ -513,6 +513,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         if (homeworkDataManager != null) {
             homeworkDataManager.clearCache();
         }
+        if (videoPlaybackManager != null) {
+            videoPlaybackManager.destroy();
+        }
         super.onDestroy();
     }
 
