@@ -151,7 +151,7 @@ public class ZgTcStartLiveLayout extends RelativeLayout {
                         hintMessage = "数据错误,正在修复";
                     }
                 } else {
-                    hintMessage = liveModel.getMessage();
+                    hintMessage = TextUtils.isEmpty(liveModel.getMessage()) ? "数据错误,正在修复" : liveModel.getMessage();
                 }
             } else {
                 hintMessage = "未获得主播开播信息,请重新登录";
