@@ -268,8 +268,8 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
         super.onLayout(changed, left, top, right, bottom);
         int w = getWidth();
         int h = getHeight();
-        // The height is recorded only when the width changes.
-        if (w != viewWidth) {
+        // The size is recorded whenever the width or height changes.
+        if (w != viewWidth || h != viewHeight) {
             viewWidth = w;
             viewHeight = h;
         }
