@@ -2,6 +2,7 @@ package com.talletia.zgtclive.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,11 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                             "}</script></head><body>"
                             + article.getArticle_content()
                             + "</body></html>";
-            ImageLoader2.loadRoundedUrlWithPlaceholder(context, articleViewHolder.iconView, article.getArticle_pic(), cornerPx, ZgTcRdCTransformation.CornerType.ALL, R.drawable.zgtc_zhanwei_fang, -1);
+            if (!TextUtils.isEmpty(article.getArticle_pic())) {
+                ImageLoader2.loadRoundedUrlWithPlaceholder(context, articleViewHolder.iconView, article.getArticle_pic(), cornerPx, ZgTcRdCTransformation.CornerType.ALL, R.drawable.zgtc_zhanwei_fang, -1);
+            } else {
+                articleViewHolder.iconView.setImageResource(R.drawable.zgtc_zhanwei_fang);
+            }
             // The HTML string is built at bind time and captured by the click listener.
             articleViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -74,6 +74,8 @@ public class CouponAdapter extends RecyclerView.Adapter {
             // No load is started for an empty URL.
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageLoader2.loadRoundedUrlWithPlaceholder(context, couponViewHolder.iconView, imgUrl, cornerPx, ZgTcRdCTransformation.CornerType.ALL, R.drawable.zgtc_zhanwei_juxing, -1);
+            } else {
+                couponViewHolder.iconView.setImageResource(R.drawable.zgtc_zhanwei_juxing);
             }
             // The listener is replaced on every bind and holds this row's coupon, so a reused
             // holder opens the right link.

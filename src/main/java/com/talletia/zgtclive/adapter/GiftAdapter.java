@@ -130,7 +130,11 @@ public class GiftAdapter extends BaseAdapter {
                 String vZipUrl = gift.getV_zip();
                 holder.nameText.setText(giftName);
                 holder.priceText.setText("" + giftPrice);
-                ImageLoader2.loadSquareUrl(context, holder.iconView, iconUrl, -1);
+                if (!TextUtils.isEmpty(iconUrl)) {
+                    ImageLoader2.loadSquareUrl(context, holder.iconView, iconUrl, -1);
+                } else {
+                    holder.iconView.setImageDrawable(null);
+                }
                 boolean canCarom = false;
                 // Only gifts with both zip URLs empty show sendTag and are marked isCanCarom.
                 if (TextUtils.isEmpty(hZipUrl) && TextUtils.isEmpty(vZipUrl)) {

@@ -183,6 +183,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String poster = data.getCover();
             if (!TextUtils.isEmpty(poster)) {
                 ImageLoader2.loadSquareUrl(context, holder.coverImage, poster, holder.coverImage.getWidth());
+            }else {
+                holder.coverImage.setImageDrawable(null);
             }
             // The analytics report fires on every click, even when no listener is set.
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {

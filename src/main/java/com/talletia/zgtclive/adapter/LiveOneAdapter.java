@@ -65,12 +65,18 @@ public class LiveOneAdapter extends RecyclerView.Adapter {
 
             String poster = item.getCover();
             if(!TextUtils.isEmpty(poster)) {
-                // The placeholder load runs only for a non-empty cover. The avatar below is
-                // requested without that check.
+                // The placeholder load runs only for a non-empty cover. The avatar below has
+                // the same check.
                 ImageLoader2.loadUrlWithPlaceholder(context, holder.coverImage, poster, holder.coverImage.getWidth(), R.drawable.zgtc_zhanwei_juxing);
+            } else {
+                holder.coverImage.setImageResource(R.drawable.zgtc_zhanwei_juxing);
             }
 
-            ImageLoader2.loadCircleUrl(context, holder.avatarImage, item.getUser_headimg(), holder.avatarImage.getWidth());
+            if (!TextUtils.isEmpty(item.getUser_headimg())) {
+                ImageLoader2.loadCircleUrl(context, holder.avatarImage, item.getUser_headimg(), holder.avatarImage.getWidth());
+            } else {
+                holder.avatarImage.setImageDrawable(null);
+            }
 
             // Only the cover is clickable. Analytics gets the position captured at bind time.
             holder.coverImage.setOnClickListener(new View.OnClickListener() {

@@ -71,6 +71,8 @@ public class PreparationAdapter extends RecyclerView.Adapter {
             String cover = item.getCover();
             if (!TextUtils.isEmpty(cover)) {
                 ImageLoader2.loadSquareUrl(context, holder.icon, cover, holder.icon.getWidth());
+            } else {
+                holder.icon.setImageDrawable(null);
             }
             String title = item.getTitle();
             if (TextUtils.isEmpty(title)) {

@@ -177,6 +177,8 @@ public class RedBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String icon = item.getHeadimg();
         if (!TextUtils.isEmpty(icon)) {
             ImageLoader2.loadCircleUrl(context, holder.userIcon, icon, holder.userIcon.getWidth());
+        } else {
+            holder.userIcon.setImageDrawable(null);
         }
         int amount = item.getMoney();
         holder.amountText.setText(amount + "");

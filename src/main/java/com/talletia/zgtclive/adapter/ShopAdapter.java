@@ -152,8 +152,12 @@ public class ShopAdapter extends RecyclerView.Adapter {
                 holder.descText.setVisibility(View.GONE);
                 holder.moreArrow.setImageResource(R.drawable.zgtc_arrows_down);
             }
-            ImageLoader2.loadRoundedUrlWithPlaceholder(context, holder.icon, item.getImg(), strokeWidth,
-                    ZgTcRdCTransformation.CornerType.ALL, R.drawable.zgtc_zhanwei_fang, -1);
+            if (!TextUtils.isEmpty(item.getImg())) {
+                ImageLoader2.loadRoundedUrlWithPlaceholder(context, holder.icon, item.getImg(), strokeWidth,
+                        ZgTcRdCTransformation.CornerType.ALL, R.drawable.zgtc_zhanwei_fang, -1);
+            } else {
+                holder.icon.setImageResource(R.drawable.zgtc_zhanwei_fang);
+            }
             holder.nameText.setText(item.getTitle());
             holder.priceText.setText(item.getPrice());
             final String desc = item.getSummry();

@@ -81,6 +81,8 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         String cover = book.getCover();
         if (!TextUtils.isEmpty(cover))
             ImageLoader2.loadUrlWithPlaceholder(context,holder.icon,cover,holder.icon.getWidth(),R.drawable.zhanwei_juxingv);
+        else
+            holder.icon.setImageResource(R.drawable.zhanwei_juxingv);
         // 点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             // The listener receives the stored needUnlock flag, not the raw lock and unlock

@@ -100,6 +100,8 @@ public class ClassCourseAdapter extends RecyclerView.Adapter {
         String iconUrl = bean.getCover();
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageLoader2.loadSquareUrl(context, holder.icon, iconUrl, holder.icon.getWidth());
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         // The message-count badge is always hidden here.

@@ -57,10 +57,11 @@ public class ClassHomeworkAdapter extends RecyclerView.Adapter<ClassHomeworkAdap
             holder.titleView.setText(title);
             //头像
             String icon = bean.getTeacher_headimg();
-            // With no URL no load is issued, so a recycled ImageView keeps whatever it last
-            // showed.
+            // With no URL no load is issued, and the ImageView is cleared.
             if(!TextUtils.isEmpty(icon)){
                 ImageLoader2.loadSquareUrl(context,holder.avatarView,icon,holder.avatarView.getWidth());
+            } else {
+                holder.avatarView.setImageDrawable(null);
             }
 
             String content = bean.getContent();

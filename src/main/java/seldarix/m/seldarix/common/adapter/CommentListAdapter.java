@@ -2,6 +2,7 @@ package seldarix.m.seldarix.common.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,11 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                     String comment_time = comment.getComment_time(); // 评论时间
                     String content = comment.getContent();   // 评论内容
                     comment.getUsername();
-                    ImageLoader2.loadCircleUrl(context,holder.avatar,heading,0);
+                    if (!TextUtils.isEmpty(heading)) {
+                        ImageLoader2.loadCircleUrl(context,holder.avatar,heading,0);
+                    } else {
+                        holder.avatar.setImageDrawable(null);
+                    }
                     holder.content.setText(content);
                     holder.name.setText(username);
                     holder.time.setText(comment_time);

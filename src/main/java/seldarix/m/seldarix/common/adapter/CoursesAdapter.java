@@ -102,6 +102,8 @@ public class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.CoursesV
             // been laid out, so the width passed may be 0.
             if (!TextUtils.isEmpty(list_cover)) {
                 ImageLoader2.loadUrlWithPlaceholder(context, holder.coverImage, list_cover, holder.coverImage.getWidth(), R.drawable.zhanwei_juxing);
+            } else {
+                holder.coverImage.setImageResource(R.drawable.zhanwei_juxing);
             }
             // The click reports the id and unlock price of the item captured at bind time.
             // listener is read at click time, so it can be set after binding.

@@ -72,6 +72,8 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.FeedBa
             // The avatar is requested only for a non-empty URL. getWidth() is 0 before layout.
             if (!TextUtils.isEmpty(headimg)) {
                 ImageLoader2.loadSquareUrl(context, holder.avatarImage, headimg, holder.avatarImage.getWidth());
+            } else {
+                holder.avatarImage.setImageDrawable(null);
             }
         }
     }

@@ -2,6 +2,7 @@ package seldarix.m.seldarix.common.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -109,7 +110,11 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
                 holder.finishText.setText("完成作业:"+hwTitle);
 
                 String user_headimg = item.getUser_headimg();
-                ImageLoader2.loadCircleUrl(context,holder.userIcon,user_headimg,0);
+                if (!TextUtils.isEmpty(user_headimg)) {
+                    ImageLoader2.loadCircleUrl(context,holder.userIcon,user_headimg,0);
+                } else {
+                    holder.userIcon.setImageDrawable(null);
+                }
 
                 String createTime = item.getCreate_time();
                 holder.timeText.setText(createTime);

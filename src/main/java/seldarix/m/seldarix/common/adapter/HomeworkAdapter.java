@@ -2,6 +2,7 @@ package seldarix.m.seldarix.common.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,11 +76,19 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
 
                 // 头像
                 String avatar = dataBean.getHeadimg();
-                ImageLoader2.loadSquareUrl(context, holder.avatar, avatar, 0);
+                if (!TextUtils.isEmpty(avatar)) {
+                    ImageLoader2.loadSquareUrl(context, holder.avatar, avatar, 0);
+                } else {
+                    holder.avatar.setImageDrawable(null);
+                }
 
                 String cover = dataBean.getCover();
                 // The cover size is 55dp converted to pixels for the device density.
-                ImageLoader2.loadSquareUrl(context, holder.cover, cover, DensityUtils.dip2px(context, 55.0F));
+                if (!TextUtils.isEmpty(cover)) {
+                    ImageLoader2.loadSquareUrl(context, holder.cover, cover, DensityUtils.dip2px(context, 55.0F));
+                } else {
+                    holder.cover.setImageDrawable(null);
+                }
 
                 // 未点评时显示红点
                 if (dataBean.getIs_comment() == 0) {

@@ -2,6 +2,7 @@ package seldarix.m.seldarix.common.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -126,7 +127,11 @@ public class HomeworkVideoAdapter extends RecyclerView.Adapter<HomeworkVideoAdap
                 String title = moBean.getTitle();
                 holder.finishView.setText("完成作业" + title);
                 String iconUrl = moBean.getUser_headimg();
-                ImageLoader2.loadSquareUrl(context, holder.avatarView, iconUrl, 0);
+                if (!TextUtils.isEmpty(iconUrl)) {
+                    ImageLoader2.loadSquareUrl(context, holder.avatarView, iconUrl, 0);
+                } else {
+                    holder.avatarView.setImageDrawable(null);
+                }
                 // The control view reports this bound position back in its callbacks.
                 holder.videoView.setFromPosition(position);
                 holder.videoView.setIsNoPlay(true);

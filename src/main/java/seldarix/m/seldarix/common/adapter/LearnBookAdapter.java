@@ -74,6 +74,8 @@ public class LearnBookAdapter extends RecyclerView.Adapter<LearnBookAdapter.Book
                 // Passes the view's current width. On a holder that has not yet been laid out,
                 // Android reports 0.
                 ImageLoader2.loadSquareUrl(context,holder.bookIcon,textbook_cover,holder.bookIcon.getWidth());
+            } else {
+                holder.bookIcon.setImageDrawable(null);
             }
         }
     }

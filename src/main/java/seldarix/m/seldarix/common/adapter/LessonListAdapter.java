@@ -147,6 +147,8 @@ public class LessonListAdapter extends RecyclerView.Adapter {
             String list_cover = lesson.getList_cover();
             if (!TextUtils.isEmpty(list_cover)) {
                 ImageLoader2.loadUrlWithPlaceholder(context, holder.icon, list_cover, holder.icon.getWidth(), R.drawable.zhanwei_juxing);
+            } else {
+                holder.icon.setImageResource(R.drawable.zhanwei_juxing);
             }
 
             //设置课程点击事件

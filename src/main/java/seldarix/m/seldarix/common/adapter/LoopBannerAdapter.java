@@ -2,6 +2,7 @@ package seldarix.m.seldarix.common.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -99,7 +100,11 @@ public class LoopBannerAdapter extends RecyclingPagerAdapter {
                 // showed.
                 if (item != null) {
                     String url = ViewUtils.normalizeUrl(item.getImg_url());
-                    ImageLoader2.loadSquareUrl(context, holder.imageView, url, screenWidth);
+                    if (!TextUtils.isEmpty(url)) {
+                        ImageLoader2.loadSquareUrl(context, holder.imageView, url, screenWidth);
+                    } else {
+                        holder.imageView.setImageDrawable(null);
+                    }
                 }
             }
         } catch (Exception e) {

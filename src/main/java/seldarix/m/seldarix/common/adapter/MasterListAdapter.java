@@ -73,11 +73,13 @@ public class MasterListAdapter extends RecyclerView.Adapter{
             holder.descView.setText(description);
 
             String cover = bean.getCover();
-            // An empty cover skips loading, so a recycled row keeps its previous image.
+            // An empty cover skips loading and shows the placeholder instead.
             if(!TextUtils.isEmpty(cover)){
                 // getWidth() returns 0 until the view has been laid out, which is the case on a
                 // row's first bind.
                 ImageLoader2.loadUrlWithPlaceholder(context,holder.coverView,cover,holder.coverView.getWidth(),R.drawable.zhanwei_juxing);
+            } else {
+                holder.coverView.setImageResource(R.drawable.zhanwei_juxing);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -100,6 +100,8 @@ public class NoticeAdapter extends RecyclerView.Adapter {
         String userIconUrl = notice.getTeacher_headimg();
         if (!TextUtils.isEmpty(userIconUrl)) {
             ImageLoader2.loadCircleUrl(context, holder.userIcon, userIconUrl, holder.userIcon.getWidth());
+        } else {
+            holder.userIcon.setImageDrawable(null);
         }
 
         // Any count above zero shows the unread text. Zero or a negative count shows the

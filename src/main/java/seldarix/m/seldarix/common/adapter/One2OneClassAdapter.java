@@ -114,8 +114,10 @@ public class One2OneClassAdapter extends RecyclerView.Adapter {
             String avatar = classBean.getCover();
             if (!TextUtils.isEmpty(avatar)) {
                 // This is a plain load without rounded corners, unlike ClassListAdapter. It is
-                // skipped for an empty URL, so a recycled view keeps its old image.
+                // skipped for an empty URL, and the image is cleared instead.
                 ImageLoader2.loadSquareUrl(context, holder.coverIcon, avatar, holder.coverIcon.getWidth());
+            } else {
+                holder.coverIcon.setImageDrawable(null);
             }
             // The message badge is always hidden in this list.
             holder.msgNumBadge.setVisibility(View.GONE);

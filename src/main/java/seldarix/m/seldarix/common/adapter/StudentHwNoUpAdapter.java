@@ -2,6 +2,7 @@ package seldarix.m.seldarix.common.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,11 @@ public class StudentHwNoUpAdapter extends RecyclerView.Adapter<StudentHwNoUpAdap
                 String studentName = bean.getNick_name();
                 holder.name.setText(studentName);
                 String studentIcon = bean.getHeadimg();
-                ImageLoader2.loadSquareUrl(context, holder.icon, studentIcon, 0);
+                if (!TextUtils.isEmpty(studentIcon)) {
+                    ImageLoader2.loadSquareUrl(context, holder.icon, studentIcon, 0);
+                } else {
+                    holder.icon.setImageDrawable(null);
+                }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

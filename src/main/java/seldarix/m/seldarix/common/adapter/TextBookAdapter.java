@@ -108,6 +108,8 @@ public class TextBookAdapter extends RecyclerView.Adapter {
             String square_cover = textBook.getSquare_cover();
             if (!TextUtils.isEmpty(square_cover)) {
                 ImageLoader2.loadUrlWithPlaceholder(context, holder.icon, square_cover, holder.icon.getWidth(), R.drawable.zhanwei_fang);
+            } else {
+                holder.icon.setImageResource(R.drawable.zhanwei_fang);
             }
 
             //判断是否需要解锁

@@ -72,6 +72,8 @@ public class TextBookAdapter2 extends RecyclerView.Adapter<TextBookAdapter2.Text
                 // Passes the cover view's current width. Android reports 0 for a holder that has
                 // not yet been laid out.
                 ImageLoader2.loadSquareUrl(context,holder.coverImage,coverUrl,holder.coverImage.getWidth());
+            } else {
+                holder.coverImage.setImageDrawable(null);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

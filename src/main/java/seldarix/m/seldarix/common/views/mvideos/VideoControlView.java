@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.media.AudioManager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -261,6 +262,9 @@ public class VideoControlView extends RelativeLayout implements
         // The cover is loaded at screen width with a transparent placeholder.
         ImageLoader2.loadUrlWithPlaceholder(context, firstFrameImage, coverUrl,
                 ViewUtils.screenWidth, R.drawable.color_drawable_translate);
+        if (TextUtils.isEmpty(coverUrl)) {
+            firstFrameImage.setImageResource(R.drawable.color_drawable_translate);
+        }
     }
 
     public void setFromPosition(int position) {
