@@ -106,10 +106,11 @@ public class LiveChatJobsTest extends LiveRoomTesting {
         say(1, "");
         say(2, "老师好");
         TIMManager.postGroupMessage(GROUP, json(9, "请文明发言", "系统", ""));
+        TIMManager.postGroupMessage(GROUP, "{\"type\":9,\"version\":830,\"content\":{\"msg\":\"直播即将开始\"}}"); // no sender
         TIMManager.postGroupMessage(GROUP, json(5, "88", "系统", ""));
         TIMManager.postGroupMessage(GROUP, json(13, "王同学送了鲜花", "系统", ""));
         assertTrue(AppTesting.waitFor(() -> chatShows("王同学送了鲜花")));
-        assertTrue(chatShows("王同学   进入直播间") && chatShows("老师好") && chatShows("请文明发言"));
+        assertTrue(chatShows("王同学   进入直播间") && chatShows("老师好") && chatShows("请文明发言") && chatShows("直播即将开始"));
         assertTrue(shows(root(room), "88人在线"));
 
         panel().bottomControl.commentText.performClick();

@@ -305,6 +305,16 @@ public class LearnJobsTest {
     }
 
     @Test
+    public void anAudioMissingFromItsTextbookLeavesNoSpinnerOverTheList() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openStudyMusicDetailActivity(host, "sda", "999", "1", 0);
+        StudyMusicDetailActivity music = next(host, StudyMusicDetailActivity.class);
+        RecyclerView voices = music.findViewById(R.id.rv_voice);
+        assertTrue(waitFor(() -> voices.getAdapter().getItemCount() == 2)); // the textbook's audios came
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theAudioPlayerPlaysPausesSeeksAndStepsThroughTheList() throws Exception {
         MediaPlayer[] players = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0] = player);

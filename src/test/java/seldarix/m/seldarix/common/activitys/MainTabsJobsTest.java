@@ -2,6 +2,7 @@ package seldarix.m.seldarix.common.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,6 +225,10 @@ public class MainTabsJobsTest {
             tap(banners);
             assertEquals(byType[i], AppTesting.nextStarted(main).getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
+        // a finger that lands on a banner and scrolls the list: the pager gets a cancel, which opens nothing
+        banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banners.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertNull(shadowOf(main).getNextStartedActivity());
         opens(top.findViewById(R.id.ll_fm_lr), "NoOpenActivity");
         opens(top.findViewById(R.id.rl_fm_tl), "LiveListActivity");
         View lessonRow = row(home, 1, R.id.rv_m_type, 2);

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,6 +123,15 @@ public class TodayLessonFlowTest {
         assertTrue(menu.isShowing());
         click(menu.findViewById(R.id.ll_stop_class));
         assertEquals(AdjustStopClassActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadReportThatComesAfterBackIsDropped() throws Exception {
+        CourseDetailActivity detail = openTodaysLesson();
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
+        detail.sendBroadcast(new Intent("com.seldarix.teacher").putExtra("key", KEY).putExtra("progress", 0.5f)); // before onPause
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -316,5 +326,15 @@ public class TodayLessonFlowTest {
         assertTrue(waitFor(() -> "没有可调整的课程".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(one.isFinishing());
         assertTrue(ApiServer.store().table("lesson_changes").isEmpty());
+    }
+
+    @Test
+    public void aLessonWithNoSchoolNameStillShowsItsDayAndTime() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openAdjustOneClassTimeActivity(host, "courseDetail", 0, "2026/12/14", "10:00", "45", "钢琴启蒙A班", "");
+        AdjustOneClassTimeActivity one = next(host, AdjustOneClassTimeActivity.class);
+        assertEquals("10:00", text(one, R.id.tv_adjust_time));
+        click(one.findViewById(R.id.rl_adjust_date));
+        assertEquals("2026/12/14", pickerDay());
     }
 }

@@ -90,6 +90,21 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aRefusalWithNoMessageKeepsTheLoginOpen() throws Exception {
+        ApiServer.Handler real = ApiServer.ROUTES.put("login", (p, r) -> ApiServer.Reply.error(2, ""));
+        try {
+            View pass = tab(0);
+            type(pass, R.id.et_p_phone, "13800000001");
+            type(pass, R.id.et_p_passdword, "123456");
+            pass.findViewById(R.id.tv_p_login).performClick();
+            assertTrue(AppTesting.waitFor(() -> "登录失败,返回值为空".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(login.isFinishing());
+        } finally {
+            ApiServer.ROUTES.put("login", real);
+        }
+    }
+
+    @Test
     public void smsCodeLogin() throws Exception {
         login.findViewById(R.id.tv_forget_password).performClick();
         View sms = tab(1);
@@ -100,6 +115,7 @@ public class LoginJobsTest {
         assertTrue(AppTesting.waitFor(() -> (code[0] = sentCode()) != null));
 
         type(sms, R.id.et_sms_passdword, code[0].equals("0000") ? "0001" : "0000");
+        assertFalse(sms.findViewById(R.id.tv_get_sms).isEnabled()); // the 60 s countdown goes on while the code is typed
         sms.findViewById(R.id.tv_sms_login).performClick();
         assertTrue(AppTesting.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());

@@ -1,6 +1,7 @@
 package seldarix.m.seldarix.common.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static seldarix.m.seldarix.common.login.LoginJobsTest.type;
@@ -97,6 +98,7 @@ public class RegistrationJobsTest {
         click(p, R.id.tv_get_sms);
         assertTrue(AppTesting.waitFor(() -> LoginJobsTest.sentCode() != null));
         type(p, R.id.et_sms_passdword, LoginJobsTest.sentCode());
+        assertFalse(p.findViewById(R.id.tv_get_sms).isEnabled()); // the 60 s countdown goes on while the code is typed
         click(p, R.id.tv_next);
         waitShown(1);
     }
