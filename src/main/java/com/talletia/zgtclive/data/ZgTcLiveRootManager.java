@@ -120,7 +120,7 @@ public class ZgTcLiveRootManager {
     /**
      * 恢复方法，进入前台回调
      */
-    public void release() {
+    public void onResume() {
         if (player != null) {
             player.resume();
         }
@@ -144,7 +144,7 @@ public class ZgTcLiveRootManager {
         }
     }
 
-    public void onResume() {
+    public void onStop() {
         if (player != null) {
             player.pause();
         }

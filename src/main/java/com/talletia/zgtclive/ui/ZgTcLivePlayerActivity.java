@@ -90,14 +90,14 @@ public class ZgTcLivePlayerActivity extends ZgTcBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ZgTcLiveRootManager.getInstance().release();
+        ZgTcLiveRootManager.getInstance().onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         ZgTcLiveRootManager.getInstance().onPause();
-        ZgTcLiveRootManager.getInstance().onResume();
+        ZgTcLiveRootManager.getInstance().onStop();
     }
 
     @Override

@@ -86,11 +86,11 @@ public class ZgTcLivePushActivity extends ZgTcBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ZgTcLiveRootManager.getInstance().release();
+        ZgTcLiveRootManager.getInstance().onResume();
     }
 
     /**
-     * The manager's onPause runs here, while its onResume runs in onStop. The player pages call
+     * The manager's onPause runs here, while its onStop runs in onStop. The player pages call
      * both in onPause.
      */
     @Override
@@ -103,7 +103,7 @@ public class ZgTcLivePushActivity extends ZgTcBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        ZgTcLiveRootManager.getInstance().onResume();
+        ZgTcLiveRootManager.getInstance().onStop();
 
     }
 
