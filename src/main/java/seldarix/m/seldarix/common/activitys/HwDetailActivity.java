@@ -463,8 +463,8 @@ public class HwDetailActivity extends BaseNActivity {
             }
 
             @Override
-            public void onPlayError(int position, int what, int extra, long millSeconds) {
-                VideoControlView videoControlView = getVideoView(extra);
+            public void onPlayError(int what, int extra, int position, long millSeconds) {
+                VideoControlView videoControlView = getVideoView(position);
                 if (videoControlView != null) {
                     videoControlView.setPlayStatus(false);
                     videoControlView.resetControls();
@@ -553,7 +553,7 @@ public class HwDetailActivity extends BaseNActivity {
     /**
      * 释放播放器、Handler和网络监听
      */
-    private void setStatusBarTransparent() {
+    private void releaseResources() {
         // After this runs, videoMediaPlayer is null. The videoMediaPlayer != null checks in the
         // listeners above skip work in that state.
         if (videoMediaPlayer != null) {
@@ -577,7 +577,7 @@ public class HwDetailActivity extends BaseNActivity {
     private void closeActivity(int position) {
         // Resources are released before finish(), so no player callback reaches a finishing
         // activity through this path.
-        setStatusBarTransparent();
+        releaseResources();
         finish();
     }
 
@@ -585,7 +585,7 @@ public class HwDetailActivity extends BaseNActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        setStatusBarTransparent();
+        releaseResources();
         if (reportManager != null) {
             // Any in-flight report is cancelled so its callback does not toast after destruction.
             reportManager.cancel();
