@@ -78,7 +78,7 @@ public class GifView extends View {
         }
     }
 
-    public void stop() {
+    public void start() {
         play(0, "", 0);
     }
 

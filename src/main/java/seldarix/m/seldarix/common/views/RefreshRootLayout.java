@@ -81,7 +81,7 @@ public class RefreshRootLayout extends ViewGroup implements NestedScrollingChild
         gifView = (GifView) headView.findViewById(R.id.gifv_lnh);
         setHeaderView(headView);
         if (null != gifView) {
-            gifView.stop();
+            gifView.start();
         }
     }
 
