@@ -5,7 +5,7 @@ package seldarix.m.seldarix.network;
  */
 public class AppConfig {
 
-    public static String downUpdateUrlKey = "down_update_url";
+    public static String downUpdateUrl = "down_update_url";
     public static String appFolderName = "ninebeatedu";
     public static String sourceFileName = "souce.json";
     /**

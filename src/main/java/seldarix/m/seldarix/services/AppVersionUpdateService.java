@@ -177,7 +177,7 @@ public class AppVersionUpdateService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                downloadApk(AppConfig.downUpdateUrlKey);
+                downloadApk(AppConfig.downUpdateUrl);
             }
         }).start();
         return super.onStartCommand(intent, flags, startId);

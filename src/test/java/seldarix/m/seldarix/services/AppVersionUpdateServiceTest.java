@@ -50,7 +50,7 @@ public class AppVersionUpdateServiceTest {
 
     @Test
     public void downloadOpensTheInstallerOnce() throws Exception {
-        AppConfig.downUpdateUrlKey = ApiServer.start() + "files/apk/update.apk";
+        AppConfig.downUpdateUrl = ApiServer.start() + "files/apk/update.apk";
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(AppVersionUpdateService.class).create().startCommand(0, 1);
 
@@ -96,7 +96,7 @@ public class AppVersionUpdateServiceTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             CountDownLatch rest = halfServed(socket);
-            AppConfig.downUpdateUrlKey = "http://127.0.0.1:" + socket.getLocalPort() + "/update.apk";
+            AppConfig.downUpdateUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/update.apk";
             Robolectric.buildService(AppVersionUpdateService.class).create().startCommand(0, 1);
             assertTrue(AppTesting.waitFor(() -> shadowOf(nm).getNotification(0) != null));
             View progress = shadowOf(nm).getNotification(0).contentView.apply(app, new FrameLayout(app));

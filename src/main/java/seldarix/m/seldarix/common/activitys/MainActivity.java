@@ -364,9 +364,9 @@ public class MainActivity extends BaseNActivity implements View.OnClickListener,
                         if (model.getRet() == 0) {
                             VersionModel.DataBean result = model.getData();
                             if (result != null) {
-                                AppConfig.downUpdateUrlKey = result.getDown_url();
+                                AppConfig.downUpdateUrl = result.getDown_url();
                                 showUpdateDialog(model.getMessage(), result.getImposed_upddate());
-                                LogUtils.logError("tag", "下载地址："+AppConfig.downUpdateUrlKey);
+                                LogUtils.logError("tag", "下载地址："+AppConfig.downUpdateUrl);
                             }
                         } else {
                             String message = model.getMessage();

@@ -282,6 +282,6 @@ public class MainTabsJobsTest {
         click(offer.findViewById(R.id.tv_upgrade_upgrade_dialog_id));
         assertTrue(offer.isShowing());
         assertEquals(AppVersionUpdateService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
-        assertEquals(ApiServer.getBaseUrl() + "files/apk/jiupai_teacher_1.1.0.apk", AppConfig.downUpdateUrlKey);
+        assertEquals(ApiServer.getBaseUrl() + "files/apk/jiupai_teacher_1.1.0.apk", AppConfig.downUpdateUrl);
     }
 }
