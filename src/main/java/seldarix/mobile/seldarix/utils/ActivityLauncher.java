@@ -984,7 +984,7 @@ public class ActivityLauncher
     {
         Intent intent = new Intent(context, FollowTimePractiseActivity.class);
         intent.putExtra("from", from);
-        intent.putExtra(" mCoursewareId", id);
+        intent.putExtra("mCoursewareId", id);
         intent.putExtra("id", mDirectoryId);
         intent.putExtra("type", type);
         intent.putExtra("position", position);

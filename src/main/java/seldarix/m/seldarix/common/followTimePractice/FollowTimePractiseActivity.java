@@ -179,7 +179,7 @@ public class FollowTimePractiseActivity extends BaseNActivity {
     public void initData() {
         context = this;
         from = getIntent().getStringExtra("from");
-        coursewareId = getIntent().getStringExtra(" mCoursewareId");
+        coursewareId = getIntent().getStringExtra("mCoursewareId");
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
         Serializable object = getIntent().getSerializableExtra("list");

@@ -193,7 +193,7 @@ public class TodayLessonFlowTest {
         Intent practice = nextStarted(video);
         assertEquals("seldarix.m.seldarix.common.followTimePractice.FollowTimePractiseActivity", practice.getComponent().getClassName());
         assertEquals("303", practice.getStringExtra("id"));
-        assertEquals("1", practice.getStringExtra(" mCoursewareId"));
+        assertEquals("1", practice.getStringExtra("mCoursewareId"));
         // the practice item: its zip unzipped into the cache once, its detail kept in SQLite
         FollowTimePractiseActivity score = Robolectric.buildActivity(FollowTimePractiseActivity.class, practice).setup().get();
         FollowTimePractiseControl control = ((FollowTimePractiseLayout) score.findViewById(R.id.ftpl_id)).practiseControl;
