@@ -121,22 +121,22 @@ public class OptionsPicker<T> {
 
 		secondListener = new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(int index1) {
+			public void onItemSelected(int opt2) {
 				if (OptionsPicker.this.options3Items != null) {
 					int opt1 = firstWheel.getCurrentItem();
 					// Both indexes are clamped to their last valid position before the third-level
 					// list is read.
 					opt1 = opt1 >= OptionsPicker.this.options3Items.size() - 1 ? OptionsPicker.this.options3Items
 							.size() - 1 : opt1;
-					index1 = index1 >= OptionsPicker.this.options2Items.get(opt1).size() - 1 ? OptionsPicker.this.options2Items
-							.get(opt1).size() - 1 : index1;
-					int opt2 = thirdWheel.getCurrentItem();
-					opt2 = opt2 >= OptionsPicker.this.options3Items.get(opt1).get(index1).size() - 1 ? OptionsPicker.this.options3Items
-							.get(opt1).get(index1).size() - 1
-							: opt2;
+					opt2 = opt2 >= OptionsPicker.this.options2Items.get(opt1).size() - 1 ? OptionsPicker.this.options2Items
+							.get(opt1).size() - 1 : opt2;
+					int opt3 = thirdWheel.getCurrentItem();
+					opt3 = opt3 >= OptionsPicker.this.options3Items.get(opt1).get(opt2).size() - 1 ? OptionsPicker.this.options3Items
+							.get(opt1).get(opt2).size() - 1
+							: opt3;
 					thirdWheel.setAdapter(new ArrayWheelAdapter<T>(OptionsPicker.this.options3Items
-							.get(firstWheel.getCurrentItem()).get(index1)));
-					thirdWheel.setCurrentItem(opt2);
+							.get(firstWheel.getCurrentItem()).get(opt2)));
+					thirdWheel.setCurrentItem(opt3);
 				}
 			}
 		};
