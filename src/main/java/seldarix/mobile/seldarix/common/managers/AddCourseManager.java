@@ -29,11 +29,10 @@ public class AddCourseManager {
     }
 
     /**
-     * Parameter names do not match the keys sent. studentsCount goes out as "term", classCounts as
-     * "periods", pNumber as "p_number", perClassCount as "periods_current" and startData as
-     * "start_date".
+     * semester goes out as "term", totalLessons as "periods", studentCount as "p_number",
+     * currentLesson as "periods_current" and startDate as "start_date".
      */
-    public void addCourse(String pNumber, String name, String category, int classType, int schoolId, String studentsCount, String startData, String classCounts, String perClassCount, String classSchedule) {
+    public void addCourse(String studentCount, String name, String category, int classType, int schoolId, String semester, String startDate, String totalLessons, String currentLesson, String classSchedule) {
         String userId = UserInfoManager.getInstance().getUserId();
         String token = UserInfoManager.getInstance().getToken();
         Map<String, String> params = new HashMap<>();
@@ -46,11 +45,11 @@ public class AddCourseManager {
 
         // Adding "" turns a null String into the text "null". "term" is put without this, so a
         // null there stays null.
-        params.put("start_date", startData + "");// 开课日期
-        params.put("term", studentsCount);// 学期：
-        params.put("periods", classCounts + "");// 总节次：
-        params.put("p_number", pNumber + "");// 每天节次：
-        params.put("periods_current", perClassCount + "");// 当前节次
+        params.put("start_date", startDate + "");// 开课日期
+        params.put("term", semester);// 学期：
+        params.put("periods", totalLessons + "");// 总节次：
+        params.put("p_number", studentCount + "");// 班级人数：
+        params.put("periods_current", currentLesson + "");// 当前节次
 
         params.put("week_periods_list", classSchedule + "");// 课程每周节次安排
         RequestUtils.addClass(params, new Response.Listener<NetBaseModel>() {
