@@ -218,7 +218,7 @@ public class AllBooksActivity extends BaseFActivity implements View.OnClickListe
         if (requestCode == 61680 && resultCode == RESULT_OK && data != null) {
             String code = data.getStringExtra("SCAN_RESULT");
             if (!TextUtils.isEmpty(code) && categoryManager != null) {
-                categoryManager.joinClassByQrCode(code);
+                categoryManager.unlockTextbookByQrCode(code);
             }
         }
     }

@@ -190,7 +190,7 @@ public class BookManager {
     /**
      * @param code 二维码内容
      */
-    public void joinClassByQrCode(String code) {
+    public void unlockTextbookByQrCode(String code) {
         // On a non-zero ret, onJoinFailed gets the server message. When the response is null or
         // the request fails, it gets an empty string, so callers must handle "".
         Map<String, String> map = new HashMap<>();
