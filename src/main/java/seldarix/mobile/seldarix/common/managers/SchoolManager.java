@@ -65,15 +65,15 @@ public class SchoolManager {
     }
 
     //提交我的学校
-    public void submitSchool(String name,String proposition,String address){
+    public void submitSchool(String name,String area,String address){
         Map<String, String> map = new HashMap<>();
         map.put("userid", UserInfoManager.getInstance().getUserId());
         map.put("token", UserInfoManager.getInstance().getToken());
         map.put("school_name",name);
         map.put("province",getProvince());
-        map.put("city",getCity2());
+        map.put("city",getCityName());
         map.put("create_date",getCreateDate());
-        map.put("proportion",proposition);
+        map.put("proportion",area);
         map.put("address",address);
 
         RequestUtils.addSchool(map, new Response.Listener() {
@@ -202,9 +202,9 @@ public class SchoolManager {
             @Override
             public void onCitySelected(int provincePosition, int cityPostion) {
                 try {
-                    String cityName = states.get(provincePosition).getName();
-                    String subCityName = cityLists.get(provincePosition).get(cityPostion).getName();
-                    setProvinceCity(cityName + "", subCityName + "");
+                    String provinceName = states.get(provincePosition).getName();
+                    String cityName = cityLists.get(provincePosition).get(cityPostion).getName();
+                    setProvinceCity(provinceName + "", cityName + "");
                     if(listener!=null) {
                         listener.onCityPicked();
                     }
@@ -225,10 +225,10 @@ public class SchoolManager {
      * Keeps the parts for submitSchool plus a display string joined by one space, e.g. "A" and "B"
      * give "A B".
      */
-    public void setProvinceCity(String province,String city2){
-        this.provinceCity=province + " " + city2;
+    public void setProvinceCity(String province,String city){
+        this.provinceCity=province + " " + city;
         this.province = province;
-        this.cityName = city2;
+        this.cityName = city;
     }
 
     public String getProvinceCity(){
@@ -239,7 +239,7 @@ public class SchoolManager {
         return this.province;
     }
 
-    public String getCity2(){
+    public String getCityName(){
         return this.cityName;
     }
 
