@@ -341,7 +341,7 @@ public class SettingChangeActivity extends BaseNActivity
                                 break;
                             case "resetId":
                                 // 重置ID
-                                settingManager.buildUserParams(newId);
+                                settingManager.changeUserId(newId);
                                 break;
                         }
                         updateSmsButton();

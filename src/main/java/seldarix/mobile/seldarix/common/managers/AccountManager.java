@@ -138,12 +138,12 @@ public class AccountManager {
 
     // 重置ID: sent as a profile change of type "id"; the result comes back through onIdChanged /
     // onIdChangeFailed.
-    public void buildUserParams(String valueToAddToParams) {
+    public void changeUserId(String newId) {
         Map<String, String> params = new HashMap<>();
         params.put("userid", UserInfoManager.getInstance().getUserId());
         params.put("token", UserInfoManager.getInstance().getToken());
         params.put("type", "id");
-        params.put("value", valueToAddToParams);
+        params.put("value", newId);
         RequestUtils.changeProfile(params, new Response.Listener<BaseModel>() {
             @Override
             public void onResponse(BaseModel response) {
