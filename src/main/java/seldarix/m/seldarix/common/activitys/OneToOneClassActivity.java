@@ -141,9 +141,9 @@ public class OneToOneClassActivity extends BaseNActivity implements View.OnClick
     
     @Override
     protected void onDestroy() {
-        // Releases the manager's cached class list before the activity is torn down.
+        // Drops the manager's listener before the activity is torn down.
         if (presenter != null) {
-            presenter.clearCache();
+            presenter.clearListener();
         }
         super.onDestroy();
     }

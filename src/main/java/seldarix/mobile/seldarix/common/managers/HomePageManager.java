@@ -52,13 +52,13 @@ public class HomePageManager {
     /**
      * classInfo is not sent to the server; it is handed back unchanged to onJoinClassSucceeded.
      */
-    public void joinClass(final String classId, int grade, final String classInfo) {
+    public void joinClass(final String classId, int qrTime, final String classInfo) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", UserInfoManager.getInstance().getUserId());
         params.put("token", UserInfoManager.getInstance().getToken());
         params.put("class_id", classId);
-        // The grade is sent under the key "time" as a decimal string, e.g. 3 becomes "3".
-        params.put("time", grade+"");
+        // The QR code's time is sent under the key "time" as a decimal string, e.g. 3 becomes "3".
+        params.put("time", qrTime+"");
 
         RequestUtils.joinClass(params, new Response.Listener<NetBaseModel>() {
             @Override

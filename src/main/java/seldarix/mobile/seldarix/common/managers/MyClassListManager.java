@@ -34,7 +34,7 @@ public class MyClassListManager {
         return classListManager.getClassList();
     }
 
-    public void clearCache() {
+    public void clearListener() {
         classListManager.clearListener();
     }
 
