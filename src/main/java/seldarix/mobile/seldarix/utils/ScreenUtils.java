@@ -37,8 +37,8 @@ public class ScreenUtils {
             ViewUtils.screenWidth = sw;
             ViewUtils.screenHeight = sh;
         }
-        ViewUtils.fontScale = AppInfoUtils.getDensity(activity);
-        LogUtils.logInfo("msgmsg", "w=" + sw + "h=" + sh + "d" + ViewUtils.fontScale + "fd" + AppInfoUtils.getScaledDensity(activity));
+        ViewUtils.density = AppInfoUtils.getDensity(activity);
+        LogUtils.logInfo("msgmsg", "w=" + sw + "h=" + sh + "d" + ViewUtils.density + "fd" + AppInfoUtils.getScaledDensity(activity));
     }
 
     /**
@@ -80,6 +80,6 @@ public class ScreenUtils {
 
     private static void computeScaleRatio() {
         // Integer arithmetic: a screenHeight of 2208 gives 132, and 1920 gives 114.
-        ViewUtils.pageIndex = ViewUtils.screenHeight * 132 / 2208;
+        ViewUtils.baseUnit = ViewUtils.screenHeight * 132 / 2208;
     }
 }

@@ -28,7 +28,7 @@ public class ViewUtils {
 
 	public static int titleBarHeight;
 
-	public static float fontScale;
+	public static float density;
 
 	/**
 	 * Read by ActivityTracker: when true, destroying an HwActivity or BanBookActivity also
@@ -42,9 +42,9 @@ public class ViewUtils {
 	 */
 	public static WeakReference<Activity> currentActivity;
 
-	public static int pageIndex;
+	public static int baseUnit;
 
-	public static String lastUrl;
+	public static String currentTabTag;
 
 	public static boolean tabVisible;
 

@@ -44,7 +44,7 @@ import seldarix.mobile.seldarix.utils.ViewUtils;
 
 /**
  * Host screen with four bottom tabs. The fragments are found by the tags "MainFragmentOne" to
- * "MainFragmentFour" and are shown or hidden, never replaced. ViewUtils.lastUrl always mirrors the
+ * "MainFragmentFour" and are shown or hidden, never replaced. ViewUtils.currentTabTag always mirrors the
  * current tag.
  */
 public class MainActivity extends BaseNActivity implements View.OnClickListener, FragmentChangeListener {
@@ -145,11 +145,11 @@ public class MainActivity extends BaseNActivity implements View.OnClickListener,
         if (bundle != null) {
             // If the bundle has no "fragTag", the tag is null.
             currentFragmentTag = bundle.getString("fragTag");
-            ViewUtils.lastUrl = currentFragmentTag;
+            ViewUtils.currentTabTag = currentFragmentTag;
         } else {
             // Without a bundle, the first tab is the default.
             currentFragmentTag = "MainFragmentOne";
-            ViewUtils.lastUrl = "MainFragmentOne";
+            ViewUtils.currentTabTag = "MainFragmentOne";
         }
     }
 
@@ -462,7 +462,7 @@ public class MainActivity extends BaseNActivity implements View.OnClickListener,
             case R.id.ll_page1:
                 if (!CommonUtil.isClickThrottled(500)) {
                     currentFragmentTag = "MainFragmentOne";
-                    ViewUtils.lastUrl = "MainFragmentOne";
+                    ViewUtils.currentTabTag = "MainFragmentOne";
                     refreshTabs();
                 }
                 break;
@@ -470,7 +470,7 @@ public class MainActivity extends BaseNActivity implements View.OnClickListener,
             case R.id.ll_page2:
                 if (!CommonUtil.isClickThrottled(500)) {
                     currentFragmentTag = "MainFragmentTwo";
-                    ViewUtils.lastUrl = "MainFragmentTwo";
+                    ViewUtils.currentTabTag = "MainFragmentTwo";
                     refreshTabs();
                 }
                 break;
@@ -478,7 +478,7 @@ public class MainActivity extends BaseNActivity implements View.OnClickListener,
             case R.id.ll_page3:
                 if (!CommonUtil.isClickThrottled(500)) {
                     currentFragmentTag = "MainFragmentThree";
-                    ViewUtils.lastUrl = "MainFragmentThree";
+                    ViewUtils.currentTabTag = "MainFragmentThree";
                     refreshTabs();
                 }
                 break;
@@ -486,7 +486,7 @@ public class MainActivity extends BaseNActivity implements View.OnClickListener,
             case R.id.ll_page4:
                 if (!CommonUtil.isClickThrottled(500)) {
                     currentFragmentTag = "MainFragmentFour";
-                    ViewUtils.lastUrl = "MainFragmentFour";
+                    ViewUtils.currentTabTag = "MainFragmentFour";
                     refreshTabs();
                 }
                 break;

@@ -49,14 +49,14 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener{
 
     /**
      * screenHeight holds titleBarHeight. baseUnit is the unit ScreenUtils derives from the screen
-     * height (kept in ViewUtils.pageIndex). For example, screenWidth 1080 and a unit of 132 give
+     * height (kept in ViewUtils.baseUnit). For example, screenWidth 1080 and a unit of 132 give
      * dialogWidth 810, padding 33 and dialogHeight 100.
      */
     private void initSizes() {
         screenWidth = ViewUtils.screenWidth;
         screenHeight = ViewUtils.titleBarHeight;
         screenFullHeight=ViewUtils.screenHeight;
-        baseUnit = ViewUtils.pageIndex;
+        baseUnit = ViewUtils.baseUnit;
         padding = baseUnit / 4;
         dialogWidth = (int) (screenWidth * 0.75);
         dialogHeight = (int) (baseUnit / 1.32);
