@@ -133,11 +133,11 @@ public class HomeworkVideoManager {
 
         void onLoadStart();
 
-        void onLiked(int value);
+        void onLiked(int position);
 
         void onLoadFailed(String message);
 
-        void onLikeFailed(String message, int value);
+        void onLikeFailed(String message, int position);
 
         void onLoaded(HomeWorkVideoDetailModel.DataBean data);
 

@@ -28,20 +28,20 @@ public class MusicDetailManager {
 
 
     /**
-     * cacheId is sent as the "id" parameter, together with the current user id.
+     * musicId is sent as the "id" parameter, together with the current user id.
      */
-    public void loadMusicDetail(String cacheId){
+    public void loadMusicDetail(String musicId){
         String userid = UserInfoManager.getInstance().getUserId();
 
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("userid", userid);
-        params1.put("id", cacheId);
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userid);
+        params.put("id", musicId);
 
         String url = UrlBuilder.buildUrl("app_textbook_audio_detail");
-        LogUtils.logInfo("tag", "下载音乐细节:" + url + "  map:" + params1.toString());
+        LogUtils.logInfo("tag", "下载音乐细节:" + url + "  map:" + params.toString());
 
         // The request is registered in CacheManager under requestTag.
-        CacheManager.getInstance().addRequest(requestTag, params1, url, MusicDetailModel.class, new Response.Listener<MusicDetailModel>() {
+        CacheManager.getInstance().addRequest(requestTag, params, url, MusicDetailModel.class, new Response.Listener<MusicDetailModel>() {
             @Override
             public void onResponse(MusicDetailModel response) {
                 handleMusicResponse(response);

@@ -161,7 +161,7 @@ public class SmsManager {
     //监听器
     public interface VerifyListener {
         public void onCodeVerified(String type);
-        public void onVerifyError(String code);
+        public void onVerifyError(String message);
     }
 
 

@@ -125,7 +125,7 @@ public class WheelPickerManager {
     public interface WheelPickerListener {
         void onDateSelected(String date);
 
-        void onTimeSelected(String date);
+        void onTimeSelected(String time);
 
         void onNumberSelected(String number);
     }
