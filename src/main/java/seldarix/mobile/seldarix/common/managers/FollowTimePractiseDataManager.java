@@ -180,29 +180,29 @@ public class FollowTimePractiseDataManager {
         }
     }
 
-    public synchronized String downloadZip(String hZipUrl) {
+    public synchronized String downloadZip(String zipUrl) {
         String path = "";
         String eMsg = "";
         try {
-            if (!TextUtils.isEmpty(hZipUrl)) {
-                //获取礼物文件信息，文件名等
-                String giftZipName = getZipName(hZipUrl);
-                LogUtils.logError(TAG, "giftZipName=" + giftZipName + "hZipUrl" + hZipUrl);
+            if (!TextUtils.isEmpty(zipUrl)) {
+                //获取练习文件信息，文件名等
+                String zipName = getZipName(zipUrl);
+                LogUtils.logError(TAG, "zipName=" + zipName + "zipUrl" + zipUrl);
                 // The downloaded file is named by a hash of the archive name plus ".zip", not by
                 // the name itself.
-                String hashZipName = HashUtils.hash((giftZipName + ZIP_SUFFIX).getBytes());
+                String hashZipName = HashUtils.hash((zipName + ZIP_SUFFIX).getBytes());
                 //下载
-                String zipFilePath = FileUtils.getOrDownloadFile(hZipUrl, "gptrain_edu", hashZipName);
+                String zipFilePath = FileUtils.getOrDownloadFile(zipUrl, "gptrain_edu", hashZipName);
                 if (!TextUtils.isEmpty(zipFilePath)) {//下载成功
                     //解压
-                    String giftPath = FileUtils.createGptrainEduDir();
+                    String eduDir = FileUtils.createGptrainEduDir();
                     // Each archive extracts into its own folder named after it, e.g. lesson3.zip
                     // into .../lesson3.
-                    String giftExtractToDir = giftPath + File.separator + giftZipName;
-                    boolean isUnzipToDir = unzipToDir(zipFilePath, giftExtractToDir);
+                    String extractDir = eduDir + File.separator + zipName;
+                    boolean isUnzipToDir = unzipToDir(zipFilePath, extractDir);
                     if (isUnzipToDir) {
                         //解压成功
-                        path = giftExtractToDir;
+                        path = extractDir;
                     } else {
                         eMsg = "加载失败";
                     }
