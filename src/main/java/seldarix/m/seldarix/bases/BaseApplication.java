@@ -50,8 +50,8 @@ public class BaseApplication extends MultiDexApplication {
             builder.notificationDefaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;  //设置为铃声、震动、呼吸灯闪烁都要
             // The style is registered under builder id 1, so only pushes that ask for builder 1
             // get this icon, these flags and these defaults.
-            int MY_NOTIFICATION_ID = 1;
-            JPushInterface.setPushNotificationBuilder(MY_NOTIFICATION_ID, builder);
+            int builderId = 1;
+            JPushInterface.setPushNotificationBuilder(builderId, builder);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -626,14 +626,14 @@ public class ActivityLauncher
      * @param context
      * @param from Activity活动名称
      * @param requestCode 如不需要返回结果则传入0
-     * @param schoolIdList 学校id
+     * @param schoolId 学校id
      */
-    public static void openCampusTeacherListActivity(Context context, String from, int requestCode,int schoolIdList)
+    public static void openCampusTeacherListActivity(Context context, String from, int requestCode,int schoolId)
     {
         Intent intent = new Intent(context, CampusTeacherListActivity.class);
         intent.putExtra("from", from);
         // A single int is sent under "schoolIdList"; the receiver must read it with getIntExtra.
-        intent.putExtra("schoolIdList", schoolIdList);
+        intent.putExtra("schoolIdList", schoolId);
         if (requestCode == 0)
             context.startActivity(intent);
         else
@@ -937,12 +937,12 @@ public class ActivityLauncher
      * @param requestCode 如不需要返回结果则传入0
      */
     public static void openCoverActivity(Context context, String from, String id, String directoryId,String type,int position,
-                                         ArrayList<PrepareLessonsModel.DataBean.ItemsBean> list,String class_id,String category,int batch,int term, String batch_id, int requestCode)
+                                         ArrayList<PrepareLessonsModel.DataBean.ItemsBean> list,String class_id,String category,int batch,int term, String coverUrl, int requestCode)
     {
         Intent intent = new Intent(context, CoverActivity.class);
         intent.putExtra("from", from);
         // Key names here differ from the parameter names: id goes to "mCoursewareId", directoryId
-        // to "id", batch to "periods_current" and batch_id to "cover". id and directoryId are both
+        // to "id", batch to "periods_current" and coverUrl to "cover". id and directoryId are both
         // String, so swapping them at a call site compiles and sends the wrong ids.
         intent.putExtra("mCoursewareId", id);
         intent.putExtra("id", directoryId);
@@ -957,7 +957,7 @@ public class ActivityLauncher
         intent.putExtra("term",term);
         // Only this launcher sends "cover". Apart from that, it uses the same key set as
         // openBanBookActivity and openVideoCourseActivity.
-        intent.putExtra("cover", batch_id);
+        intent.putExtra("cover", coverUrl);
         if (requestCode == 0)
             context.startActivity(intent);
         else
