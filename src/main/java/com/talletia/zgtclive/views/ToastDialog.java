@@ -15,7 +15,7 @@ import com.talletia.zgtclive.utils.ScreenUtils;
 import com.talletia.zgtclive.utils.UiUtils;
 
 /**
- * Confirmation dialog like ChargeToastDialog, with an added onDismiss callback and a single-button
+ * Confirmation dialog like ChargeToastDialog, with an added onDismiss callback and a
  * message mode.
  */
 public class ToastDialog extends Dialog {
@@ -32,7 +32,7 @@ public class ToastDialog extends Dialog {
     private int screenHeight;
     private int dialogWidth;
     private String message;
-    private boolean singleButton;
+    private boolean messageMode;
 
     public ToastDialog(Context context) {
         super(context, R.style.ZgTcDialogbg);
@@ -62,9 +62,9 @@ public class ToastDialog extends Dialog {
         sureView = findViewById(R.id.zgtc_toast_sure);
         // Content height is 47% of the width. For example, an 864 px width gives 406 px.
         UiUtils.setLinearSize(contentLayout,dialogWidth,(int)(dialogWidth*0.47));
-        // setMessage and setSingleButton are read only here, so call them before the first show.
-        // The message is applied only in single-button mode.
-        if(singleButton){
+        // setMessage and setMessageMode are read only here, so call them before the first show.
+        // The message is applied only in message mode.
+        if(messageMode){
             contentView.setText(message);
             iconView.setVisibility(View.GONE);
             sureView.setText("确定");
@@ -76,8 +76,8 @@ public class ToastDialog extends Dialog {
         this.message = message;
     }
 
-    public void setSingleButton(boolean singleButton){
-        this.singleButton=singleButton;
+    public void setMessageMode(boolean messageMode){
+        this.messageMode=messageMode;
     }
     private void bindClickListeners() {
         cancelView.setOnClickListener(new View.OnClickListener() {

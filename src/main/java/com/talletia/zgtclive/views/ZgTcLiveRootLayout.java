@@ -803,7 +803,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         if (!exitDialogShowing) {
             exitDialogShowing = true;
             final ToastDialog dialog = new ToastDialog(context);
-            dialog.setSingleButton(true);
+            dialog.setMessageMode(true);
             dialog.setMessage("你确定要退出当前直播");
             dialog.setListener(new ToastDialog.ToastActionListener() {
                 @Override
@@ -1369,7 +1369,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                 @Override
                 public void run() {
                     final ToastDialog dialog = new ToastDialog(context);
-                    dialog.setSingleButton(true);
+                    dialog.setMessageMode(true);
                     dialog.setMessage("直播需要开启录音权限！");
                     dialog.setListener(new ToastDialog.ToastActionListener() {
                         @Override
