@@ -92,7 +92,7 @@ public class ImageLoader2 {
     }
 
     public static void loadCircleUrlPlaceholder(Context context, ImageView imageView,
-                                     String url, int expectWidth, int placeholder) {
+                                     String url, int placeholder, int expectWidth) {
         if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
 
             // 圆形
