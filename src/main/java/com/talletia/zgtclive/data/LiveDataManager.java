@@ -90,20 +90,20 @@ public class LiveDataManager {
         if (giftMap.containsKey(id)) {
             ZgTcNewGiftListBean.DataBean bean = giftMap.get(id);
             if (bean != null) {
-                String h = bean.getH_zip();
-                String v = bean.getV_zip();
-                String giftName = getZipName(h);
-                if (TextUtils.isEmpty(giftName)) {
-                    giftName = "-1";
+                String hZipUrl = bean.getH_zip();
+                String vZipUrl = bean.getV_zip();
+                String hZipName = getZipName(hZipUrl);
+                if (TextUtils.isEmpty(hZipName)) {
+                    hZipName = "-1";
                 }
-                String gName = getZipName(v);
-                if (TextUtils.isEmpty(gName)) {
-                    gName = "-1";
+                String vZipName = getZipName(vZipUrl);
+                if (TextUtils.isEmpty(vZipName)) {
+                    vZipName = "-1";
                 }
-                boolean v1h2 = downloadedZips.contains(gName) && downloadedZips.contains(giftName);
-                boolean v1 = downloadedZips.contains(gName) && !downloadedZips.contains(giftName) && TextUtils.isEmpty(h);
-                boolean h1 = !downloadedZips.contains(gName) && downloadedZips.contains(giftName) && TextUtils.isEmpty(v);
-                out = (v1h2 || v1 || h1);
+                boolean bothReady = downloadedZips.contains(vZipName) && downloadedZips.contains(hZipName);
+                boolean onlyVReady = downloadedZips.contains(vZipName) && !downloadedZips.contains(hZipName) && TextUtils.isEmpty(hZipUrl);
+                boolean onlyHReady = !downloadedZips.contains(vZipName) && downloadedZips.contains(hZipName) && TextUtils.isEmpty(vZipUrl);
+                out = (bothReady || onlyVReady || onlyHReady);
             }
         } else {
             Logger.logErrorWithTag(logTag, "po" + id + "sss" + giftMap.toString());
@@ -295,7 +295,7 @@ public class LiveDataManager {
     }
 
 
-    public void enterRoom(final boolean loadall) {
+    public void enterRoom(final boolean isReEnter) {
         String userId = UserPrefs.getUserId();
         UserPrefs.getUserName();
         String roomId = "" + getRoomId();
@@ -312,7 +312,7 @@ public class LiveDataManager {
             @Override
             public void onResponse(final ZgTcLiveRoomInfoModel model) {
                 Logger.logErrorWithTag(logTag, "loginRoomInfo ok");
-                ZgTcLiveRootManager.getInstance().loadRoomInfo(model, loadall);
+                ZgTcLiveRootManager.getInstance().loadRoomInfo(model, isReEnter);
             }
         }, new Response.ErrorListener() {
 
