@@ -83,7 +83,7 @@ public class ZgTcLivePlayerActivity extends ZgTcBaseActivity {
             // Only the hidden event reacts: the edit dialog is shown when the keyboard closes.
             @Override
             public void onKeyboardHidden() {
-                rootLayout.showEditDialog();
+                rootLayout.hideEditDialog();
             }
         });
     }

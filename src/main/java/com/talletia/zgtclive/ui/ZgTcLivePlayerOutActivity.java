@@ -151,7 +151,7 @@ public class ZgTcLivePlayerOutActivity extends ZgTcBaseActivity {
 
             @Override
             public void onKeyboardHidden() {
-                liveRootLayout.showEditDialog();
+                liveRootLayout.hideEditDialog();
             }
         });
     }

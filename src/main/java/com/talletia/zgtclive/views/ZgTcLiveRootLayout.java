@@ -848,7 +848,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
     /**
      * Hides the input dialog with hide(true); dismissAllDialogs relies on this.
      */
-    public void showEditDialog() {
+    public void hideEditDialog() {
         if(editTextDialog!=null) {
             editTextDialog.hide(true);
         }
@@ -1502,7 +1502,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
      * Also hides the text input first; dialogs are closed only when they exist and are showing.
      */
     public void dismissAllDialogs() {
-        showEditDialog();
+        hideEditDialog();
        if(redBagDialog!=null&&redBagDialog.isShowing()){
            redBagDialog.closeDialog();
        }
