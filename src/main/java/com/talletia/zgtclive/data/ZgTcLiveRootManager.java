@@ -251,11 +251,11 @@ public class ZgTcLiveRootManager {
                 Logger.logErrorWithTag("ZgTcLiveRootManager", "msg" + msg.what + "arg1" + msg.arg1);
                 switch (msg.what) {
                     // Hides the start layout, starts pushing, then re-enters the room through
-                    // onLiveClosed.
+                    // onLiveStarted.
                     case 3129:
                         rootLayout.startLiveLayout.setVisibility(View.GONE);
                         playback.startPush();
-                        onLiveClosed();
+                        onLiveStarted();
                         break;
                     case 3132:
                         playback.startPush();
@@ -392,7 +392,7 @@ public class ZgTcLiveRootManager {
                                     needUpdateMsg = true;
                                 } else if (message.getType() == 7) {
                                     // Type 7 with userRole 3 leaves the room through
-                                    // onFullScreenChanged(true), which ends in doExitRoom. Only a
+                                    // onLiveEnded(true), which ends in doExitRoom. Only a
                                     // non-host userRole 3 sees the toast. Other roles show the end
                                     // layout, close dialogs and stay in the room.
                                     if (userRole == 3) {
@@ -400,11 +400,11 @@ public class ZgTcLiveRootManager {
                                             UiUtils.showCustomToast(LivePageLauncher.appContext, Gravity.CENTER, "房间已经被导播关闭");
                                         }
 
-                                        onFullScreenChanged(true);
+                                        onLiveEnded(true);
                                     } else {
                                         rootLayout.setShowLiveEnd(message.getContent().getGift());
                                         rootLayout.dismissAllDialogs();
-                                        onFullScreenChanged(false);
+                                        onLiveEnded(false);
                                     }
                                 } else if (message.getType() == 3) {
                                     int version = message.getVersion();
@@ -838,7 +838,7 @@ public class ZgTcLiveRootManager {
         }
     }
 
-    private void onLiveClosed() {
+    private void onLiveStarted() {
         LiveAnalytics.reportLiveSubPath("" + LiveDataManager.getInstance().getRoomId());
         LiveDataManager.getInstance().enterRoom(false);
     }
@@ -1090,8 +1090,8 @@ public class ZgTcLiveRootManager {
      * true stops all players and leaves the room. false stops them and may rotate back to
      * portrait, but stays in the room.
      */
-    public void onFullScreenChanged(boolean isFullScreen) {
-        if (isFullScreen) {
+    public void onLiveEnded(boolean exitRoom) {
+        if (exitRoom) {
             if (null != rootLayout) {
                 rootLayout.stopAllPlayers();
             }
@@ -1154,7 +1154,7 @@ public class ZgTcLiveRootManager {
      * 退出直播房间
      */
     public void exitRoom() {
-        // The flagM preference update happens only on this path and onFullScreenChanged, not when
+        // The flagM preference update happens only on this path and onLiveEnded, not when
         // doExitRoom is called directly.
         if (LevelTheme.flagM) {
             UserPrefs.setFirstShowFloat(false);
