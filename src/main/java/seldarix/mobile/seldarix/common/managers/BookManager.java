@@ -75,8 +75,7 @@ public class BookManager {
             // end in onCategoriesFailed.
             public void handleCategories(final BookCategoryModel response) {
                 if (response != null) {
-                    final int retCode = response.getRet();
-                    if (retCode == 0) {
+                    if (response.getRet() == 0) {
                         final List<String> categories = response.getData();
                         // The list is stored before the callback, so onCategoriesLoaded can read
                         // getCategories() at once.
@@ -141,8 +140,7 @@ public class BookManager {
 
             public void handleBooks(final CategoryBookListModel response) {
                 if (response != null) {
-                    final int retCode = response.getRet();
-                    if (retCode == 0) {
+                    if (response.getRet() == 0) {
                         final List<CategoryBookListModel.DataBean> books = response.getData();
                         // Only one list is held: the one from whichever successful response
                         // arrived last, whatever category it was for.
@@ -206,8 +204,7 @@ public class BookManager {
 
             public void handleJoin(final NetBaseModel response) {
                 if (response != null) {
-                    final int retCode = response.getRet();
-                    if (retCode == 0) {
+                    if (response.getRet() == 0) {
                         if (listener != null) {
                             listener.onJoinSucceeded();
                         }

@@ -242,8 +242,7 @@ public class ClassInfoManager {
         // current time. The default lenient calendar rolls out-of-range values over, so day 32 of
         // January becomes February 1.
         calendar.set(year, month - 1, day);
-        long time = calendar.getTimeInMillis();
-        Date defaultDate = new Date(time);
+        Date defaultDate = new Date(calendar.getTimeInMillis());
 
         timeDialog.setDate(defaultDate);
         timeDialog.setDateSelectListener(new SelectTime3DDialog.DateSelectListener() {

@@ -23,7 +23,7 @@ public class CommentListManager {
     /**
      * Page to restore when loading more fails.
      */
-    private int requestedPage;//加载更多失败时恢复的页码
+    private int previousPage;//加载更多失败时恢复的页码
     private boolean loadingComments;//是否正在加载评论内容
     private boolean loadingMoreComments;//是否正在加载更多评论内容
 
@@ -116,7 +116,7 @@ public class CommentListManager {
         // The page is saved before the increment so a failure can roll back. From page 2 this
         // requests page 3; on failure currentPage returns to 2, and the next attempt asks for page
         // 3 again.
-        requestedPage = currentPage;
+        previousPage = currentPage;
         currentPage++;
 
         Map<String, String> param = new HashMap<>();
@@ -141,7 +141,7 @@ public class CommentListManager {
                             callback.onMoreCommentsLoaded();
                         }
                     } else {
-                        currentPage = requestedPage;
+                        currentPage = previousPage;
                         if (callback != null) {
                             callback.onMoreCommentsFailed();
                         }
@@ -149,7 +149,7 @@ public class CommentListManager {
                         LogUtils.logError("tag", "获取更多评论内容失败 message:" + response.getMessage());
                     }
                 } else {
-                    currentPage = requestedPage;
+                    currentPage = previousPage;
                     if (callback != null) {
                         callback.onMoreCommentsFailed();
                     }
@@ -160,7 +160,7 @@ public class CommentListManager {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 loadingMoreComments = false;
-                currentPage = requestedPage;
+                currentPage = previousPage;
                 if (callback != null) {
                     callback.onMoreCommentsFailed();
                 }

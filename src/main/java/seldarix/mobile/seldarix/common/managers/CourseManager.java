@@ -66,8 +66,7 @@ public class CourseManager {
 
             public void handleCategories(final BookCategoryModel response) {
                 if (response != null) {
-                    final int retCode = response.getRet();
-                    if (retCode == 0) {
+                    if (response.getRet() == 0) {
                         final List<String> categories = response.getData();
                         // The list is stored before the callback, so onCategoriesLoaded can read
                         // getCategories().
@@ -129,8 +128,7 @@ public class CourseManager {
 
             public void handleCourses(final AllCoursesListModel response) {
                 if (response != null) {
-                    final int retCode = response.getRet();
-                    if (retCode == 0) {
+                    if (response.getRet() == 0) {
                         final List<AllCoursesListModel.DataBean> courses = response.getData();
                         // One list is kept: the one from the last successful response, whatever
                         // its category. Failures keep the previous list.

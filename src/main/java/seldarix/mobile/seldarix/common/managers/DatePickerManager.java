@@ -35,11 +35,11 @@ public class DatePickerManager {
         int startMonth=1;
         int startDay=1;
         if (CommonUtil.containsText("/", selectedDate)) {
-            String[] temps = selectedDate.split("/");
-            if (temps.length == 3) {
-                startYear = Integer.parseInt(temps[0]);
-                startMonth = Integer.parseInt(temps[1]);
-                startDay = Integer.parseInt(temps[2]);
+            String[] parts = selectedDate.split("/");
+            if (parts.length == 3) {
+                startYear = Integer.parseInt(parts[0]);
+                startMonth = Integer.parseInt(parts[1]);
+                startDay = Integer.parseInt(parts[2]);
             }
         }
 

@@ -61,8 +61,7 @@ public class FollowManager {
 
             public void handleFollow(final BaseModel response) {
                 if (response != null) {
-                    final int retCode = response.getRet();
-                    if (retCode == 0) {
+                    if (response.getRet() == 0) {
                         if (listener != null) {
                             listener.onFollowSucceeded(row);
                         }
@@ -107,8 +106,7 @@ public class FollowManager {
 
             public void handleUnfollow(final BaseModel response) {
                 if (response != null) {
-                    final int retCode = response.getRet();
-                    if (retCode == 0) {
+                    if (response.getRet() == 0) {
                         if (listener != null) {
                             listener.onUnfollowSucceeded(row);
                         }

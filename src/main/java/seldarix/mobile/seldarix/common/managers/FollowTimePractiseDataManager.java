@@ -199,8 +199,7 @@ public class FollowTimePractiseDataManager {
                     // Each archive extracts into its own folder named after it, e.g. lesson3.zip
                     // into .../lesson3.
                     String extractDir = eduDir + File.separator + zipName;
-                    boolean isUnzipToDir = unzipToDir(zipFilePath, extractDir);
-                    if (isUnzipToDir) {
+                    if (unzipToDir(zipFilePath, extractDir)) {
                         //解压成功
                         path = extractDir;
                     } else {
@@ -405,7 +404,7 @@ public class FollowTimePractiseDataManager {
 
 
             //先从本地获取
-            String id =  "courseware_itemid="+itemId;
+            String cacheKey =  "courseware_itemid="+itemId;
             String json = "";
             String netJson = "";
             TrainDetailModel detailModel=null;
@@ -415,7 +414,7 @@ public class FollowTimePractiseDataManager {
             try {
                 LogUtils.logInfo(TAG, "获取本地子课件数据开始");
                 //实例化数据库的管理类
-                localModel = CourseWareDbManager.getInstance(BaseApplication.appContext).queryByName(id);
+                localModel = CourseWareDbManager.getInstance(BaseApplication.appContext).queryByName(cacheKey);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.logError(TAG, "本地获取zi课件数据失败");
@@ -510,7 +509,7 @@ public class FollowTimePractiseDataManager {
                     if(!CommonUtil.stringsEqual(netJson, json)){
                         LogUtils.logInfo(TAG, "网络与本地数据对比不一致,更新本地数据");
                         //更新本地数据到数据库
-                        CourseWareDbManager.getInstance(BaseApplication.appContext).update(id, netJson, itemId, "0", teacherId);
+                        CourseWareDbManager.getInstance(BaseApplication.appContext).update(cacheKey, netJson, itemId, "0", teacherId);
                         eMsg ="";
                     }else {
                         LogUtils.logInfo(TAG, "网络与本地数据对比一致");
@@ -518,10 +517,9 @@ public class FollowTimePractiseDataManager {
                     }
                 }else{
                     //本地，网络都有数据ret=1
-                    int ret1 = netWorkTrainDetailModel.getRet();
                     // Code 1 keeps the local row but returns no detail, so the local copy is not
                     // used while the server refuses.
-                    if(ret1==1){
+                    if(netWorkTrainDetailModel.getRet()==1){
                         LogUtils.logInfo(TAG, "网络与本地数据对比,网络数据内容是空,此时要删除本地数据了");
                         eMsg = "账号冲突";
                     }else{
@@ -529,7 +527,7 @@ public class FollowTimePractiseDataManager {
                         eMsg = netWorkTrainDetailModel.getMessage();
                         // Any other error code deletes the cached row, so a later call with no
                         // network finds nothing locally.
-                        CourseWareDbManager.getInstance(BaseApplication.appContext).deleteByName(id); //从数据库中删除数据
+                        CourseWareDbManager.getInstance(BaseApplication.appContext).deleteByName(cacheKey); //从数据库中删除数据
                     }
 
                 }
@@ -543,7 +541,7 @@ public class FollowTimePractiseDataManager {
                     LogUtils.logInfo(TAG, "本地数据为空,使用网络数据,且数据不为空,这里要插入数据了");
                     // Only responses that parsed to data are stored, so a server error never
                     // becomes the cached copy.
-                    CourseWareDbManager.getInstance(BaseApplication.appContext).insert(id, netJson, itemId, "0", teacherId);
+                    CourseWareDbManager.getInstance(BaseApplication.appContext).insert(cacheKey, netJson, itemId, "0", teacherId);
                     eMsg ="";
                 }else{//网络数据出问题了
                     eMsg = netWorkTrainDetailModel.getMessage();

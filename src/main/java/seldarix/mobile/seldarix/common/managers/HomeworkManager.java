@@ -72,24 +72,24 @@ public class HomeworkManager {
             map.put("user_id", user_id);
             map.put("token", UserInfoManager.getInstance().getToken());
             map.put("courseware_id", courseWareId);
-            String selection = "courseware_item_hw_id" + "=" + courseWareId;
+            String cacheKey = "courseware_item_hw_id" + "=" + courseWareId;
             LogUtils.logInfo(tag, "获取本地作业数据开始");
-            CourseWareLocalModel result2 = null;
+            CourseWareLocalModel localRow = null;
             try {
-                result2 = CourseWareDbManager.getInstance(BaseApplication.appContext).queryByName(selection);
+                localRow = CourseWareDbManager.getInstance(BaseApplication.appContext).queryByName(cacheKey);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.logError(tag, "本地获取作业数据失败");
             }
-            LogUtils.logDebug("result=" + result2);
+            LogUtils.logDebug("result=" + localRow);
             String localJson_data = "";
-            HwDataModel hwModel2 = null;
-            if (result2 != null) {
+            HwDataModel localModel = null;
+            if (localRow != null) {
                 LogUtils.logInfo(tag, "解析本地作业数据开始");
-                localJson_data = result2.getJson_data();
+                localJson_data = localRow.getJson_data();
                 try {
                     if (!TextUtils.isEmpty(localJson_data)) {
-                        hwModel2 = gson.fromJson(localJson_data, HwDataModel.class);
+                        localModel = gson.fromJson(localJson_data, HwDataModel.class);
                     } else {
                         LogUtils.logInfo(tag, "解析本地作业数据未空");
                     }
@@ -111,7 +111,7 @@ public class HomeworkManager {
                     }
                 };
                 request.setTag("app_homework_info");
-                if (hwModel2 == null) {
+                if (localModel == null) {
                     LogUtils.logDebug("本地数据为空,则请求网络数据时间增加");
                     request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0f));
                 } else {
@@ -141,17 +141,17 @@ public class HomeworkManager {
                 toast="解析网络作业数据失败";
                 LogUtils.logError(tag, "解析网络作业数据失败");
             }
-            if (hwModel!=null&&hwModel2!=null) {
+            if (hwModel!=null&&localModel!=null) {
                 LogUtils.logInfo(tag, "网络与本地数据对比");
                 HwDataModel.DataBean hwBean = hwModel.getData();
-                hwModel2.getData();
+                localModel.getData();
                 if (hwBean != null) {
                     LogUtils.logInfo(tag, "网络与本地数据对比,网络数据不是空");
                     homeworkData = hwBean;
                     toast = "";
                     if (!CommonUtil.stringsEqual(json, localJson_data)) {
                         LogUtils.logInfo(tag, "网络与本地数据对比不一致,更新本地数据");
-                        CourseWareDbManager.getInstance(BaseApplication.appContext).update(selection, json, courseWareId, "0", user_id);
+                        CourseWareDbManager.getInstance(BaseApplication.appContext).update(cacheKey, json, courseWareId, "0", user_id);
                     } else {
                         LogUtils.logInfo(tag, "网络与本地数据对比一致");
                     }
@@ -160,30 +160,30 @@ public class HomeworkManager {
                     if (1 != hwModel.getRet()) {
                         LogUtils.logInfo(tag, "网络与本地数据对比,网络数据内容是空,此时要删除本地数据了");
                         toast = hwModel.getMessage();
-                        CourseWareDbManager.getInstance(BaseApplication.appContext).deleteByName(selection);
+                        CourseWareDbManager.getInstance(BaseApplication.appContext).deleteByName(cacheKey);
                     } else {
                         LogUtils.logInfo(tag, "网络与本地数据对比,网络数据内容是空,此时要删除本地数据了");
                         toast = "账号冲突";
                     }
                 }
-            } else if (hwModel == null && hwModel2 != null) {
+            } else if (hwModel == null && localModel != null) {
                 LogUtils.logInfo(tag, "网络数据为空,本数据不为空,直接使用本地数");
-                HwDataModel.DataBean hwBean2 = hwModel2.getData();
-                if (hwBean2 != null) {
+                HwDataModel.DataBean localBean = localModel.getData();
+                if (localBean != null) {
                     LogUtils.logInfo(tag, "网络数据为空,本数据不为空,直接使用本地数,且数据不为空");
-                    homeworkData = hwBean2;
+                    homeworkData = localBean;
                     toast = "";
                 } else {
-                    toast = hwModel2.getMessage();
+                    toast = localModel.getMessage();
                 }
-            } else if (hwModel != null && hwModel2 == null) {
+            } else if (hwModel != null && localModel == null) {
                 LogUtils.logInfo(tag, "本地数据为空,使用网络数据");
                 HwDataModel.DataBean hwBean = hwModel.getData();
                 if (hwBean != null) {
                     LogUtils.logInfo(tag, "本地数据为空,使用网络数据,且数据不为空,这里要插入数据了");
                     homeworkData = hwBean;
                     toast = "";
-                    CourseWareDbManager.getInstance(BaseApplication.appContext).insert(selection, json, courseWareId, "0", user_id);
+                    CourseWareDbManager.getInstance(BaseApplication.appContext).insert(cacheKey, json, courseWareId, "0", user_id);
                 } else {
                     toast = hwModel.getMessage();
                 }

@@ -48,16 +48,15 @@ public class LikeManager {
             }
 
             public void handleLikeResponse(BaseModel response) {
-                BaseModel likeModel = response;
                 // A null response is reported with its own message, separate from a network
                 // failure.
-                if (likeModel != null) {
-                    if (likeModel.getRet() == 0) {
+                if (response != null) {
+                    if (response.getRet() == 0) {
                         if(listener!=null){
                             listener.onLikeSuccess(type);
                         }
                     } else {
-                        String message = likeModel.getMessage();
+                        String message = response.getMessage();
                         if(listener!=null){
                             listener.onLikeError(message,type);
                         }

@@ -57,8 +57,7 @@ public class MasterManager {
             public void handleResponse(BookCategoryModel bookCategoryModel){
                 if (bookCategoryModel != null) {
                     if (bookCategoryModel.getRet() == 0) {//表示成功
-                        List<String> data = bookCategoryModel.getData();
-                        categories= data;
+                        categories= bookCategoryModel.getData();
 
                         if(listener!=null) {
                             listener.onCategoriesLoaded();

@@ -48,17 +48,15 @@ public class MusicDetailManager {
             }
 
             public void handleMusicResponse(MusicDetailModel response) {
-                MusicDetailModel musicDetailModel = response;
                 // A null response reaches neither callback.
-                if (musicDetailModel != null) {
-                    if (musicDetailModel.getRet() == 0) {
-                        MusicDetailModel.DataBean data = musicDetailModel.getData();
+                if (response != null) {
+                    if (response.getRet() == 0) {
+                        MusicDetailModel.DataBean data = response.getData();
                         if(listener!=null){
                             listener.onMusicLoaded(data);
                         }
                     } else {
-                        // The message is cast to String and passed on as returned.
-                        String message = (String) musicDetailModel.getMessage();
+                        String message = response.getMessage();
                         if(listener!=null){
                             listener.onMusicError(message);
                         }

@@ -44,8 +44,7 @@ public class SchoolDetailManager {
                 // Only ret 0 counts as success. Other codes log the server message and report
                 // failure.
                 if (response != null) {
-                    final int retCode = response.getRet();
-                    if (retCode == 0) {
+                    if (response.getRet() == 0) {
                         // The detail is stored before notifying, so onSchoolDetailLoaded can read
                         // getSchoolDetail().
                         schoolDetail = response.getData();

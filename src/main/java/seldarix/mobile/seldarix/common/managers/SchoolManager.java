@@ -255,8 +255,7 @@ public class SchoolManager {
                 //加载数据
                 InputStream inputStream = this.getClass().getClassLoader().getResourceAsStream("assets/citychina.json");
                 try {
-                    String string_json = readStream(inputStream);
-                    city = new Gson().fromJson(string_json, City.class);
+                    city = new Gson().fromJson(readStream(inputStream), City.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }finally {

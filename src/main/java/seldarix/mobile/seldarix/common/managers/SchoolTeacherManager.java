@@ -60,8 +60,7 @@ public class SchoolTeacherManager {
 
             public void handleTeachers(final CampusTeacherListModel response) {
                 if (response != null) {
-                    final int retCode = response.getRet();
-                    if (retCode == 0) {
+                    if (response.getRet() == 0) {
                         // The list is stored before notifying, so onTeachersLoaded can read
                         // getTeachers().
                         teachers = response.getData();

@@ -66,8 +66,7 @@ public class TeacherNoticeManager {
 
             public void handleNotices(final NoticeListModel response) {
                 if (response != null) {
-                    final int retCode = response.getRet();
-                    if (retCode == 0) {
+                    if (response.getRet() == 0) {
                         // Unlike homework, this is a single DataBean rather than a list.
                         notice = response.getData();
                         if (listener != null) {
@@ -130,8 +129,7 @@ public class TeacherNoticeManager {
             // message differs.
             public void handleHomework(final ClassDetailHwModel response) {
                 if (response != null) {
-                    final int retCode = response.getRet();
-                    if (retCode == 0) {
+                    if (response.getRet() == 0) {
                         // The list is replaced only when ret is 0.
                         homework = response.getData();
                         if (listener != null) {

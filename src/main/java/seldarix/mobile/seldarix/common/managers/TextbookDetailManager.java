@@ -75,19 +75,17 @@ public class TextbookDetailManager {
             // Only ret 0 counts as success. Any other ret, or a null response, ends in
             // onBookDetailFailure.
             public void handleDetailResponse(BookDetailModel response) {
-                BookDetailModel detailModel = response;
-                if (detailModel != null) {
-                    if (detailModel.getRet() == 0) {
-                        BookDetailModel.DataBean detailModelData = detailModel.getData();
+                if (response != null) {
+                    if (response.getRet() == 0) {
                         // Stored before the listener is notified, so getBookDetail already
                         // returns it inside onBookDetailSuccess. The data is stored as returned, so it
                         // may be null even on success.
-                        textbookDetail = detailModelData;
+                        textbookDetail = response.getData();
                         if(listener!=null){
                             listener.onBookDetailSuccess();
                         }
                     } else {
-                        LogUtils.logError("tag", "获取教材详细资料数据失败:" + detailModel.getMessage());
+                        LogUtils.logError("tag", "获取教材详细资料数据失败:" + response.getMessage());
                         if(listener!=null){
                             listener.onBookDetailFailure();
                         }
@@ -129,10 +127,9 @@ public class TextbookDetailManager {
             // Three failure paths all end in onPracticeLessonsFailure: a null response, a ret other than 0,
             // and null data.
             public void handlePracticeResponse(BookDetailListModel response) {
-                BookDetailListModel detailModel = response;
-                if (detailModel != null) {
-                    if (detailModel.getRet() == 0) {
-                        BookDetailListModel.DataBean data = detailModel.getData();
+                if (response != null) {
+                    if (response.getRet() == 0) {
+                        BookDetailListModel.DataBean data = response.getData();
                         if (data != null) {
                             // Stored before the listener runs. The lesson list is kept as
                             // returned, so it may still be empty or null.
@@ -147,7 +144,7 @@ public class TextbookDetailManager {
                             }
                         }
                     } else {
-                        LogUtils.logError("tag", "教材跟谱练习列表数据失败:" + detailModel.getMessage());
+                        LogUtils.logError("tag", "教材跟谱练习列表数据失败:" + response.getMessage());
                         if (listener != null) {
                             listener.onPracticeLessonsFailure();
                         }
@@ -187,10 +184,9 @@ public class TextbookDetailManager {
             // Same shape as the practice list: a null response, a ret other than 0 or null data
             // gives onVoiceLessonsFailure. Otherwise the lessons are stored before onVoiceLessonsSuccess.
             public void handleAudioResponse(BookDetailListModel response) {
-                BookDetailListModel detailModel = response;
-                if (detailModel != null) {
-                    if (detailModel.getRet() == 0) {
-                        BookDetailListModel.DataBean data = detailModel.getData();
+                if (response != null) {
+                    if (response.getRet() == 0) {
+                        BookDetailListModel.DataBean data = response.getData();
                         if (data != null) {
                             audioLessons = data.getLessons();
                             if (listener != null) {
@@ -203,7 +199,7 @@ public class TextbookDetailManager {
                             }
                         }
                     } else {
-                        LogUtils.logError("tag", "教材音频列表数据失败:" + detailModel.getMessage());
+                        LogUtils.logError("tag", "教材音频列表数据失败:" + response.getMessage());
                         if (listener != null) {
                             listener.onVoiceLessonsFailure();
                         }

@@ -50,19 +50,18 @@ public class UserProfileManager {
             }
 
             public void handleUserInfoResponse(AppUserInfoModel response) {
-                AppUserInfoModel model = response;
-                if (model != null) {
-                    if (model.getRet() == 0) {
+                if (response != null) {
+                    if (response.getRet() == 0) {
                         // Stored before onUserInfoLoaded, so getUserInfo returns the new data
                         // inside the callback.
-                        userInfo = model.getData();
+                        userInfo = response.getData();
                         // The qualified this reads the manager's listener field from inside the
                         // anonymous class.
                         if (UserProfileManager.this.listener != null) {
                             UserProfileManager.this.listener.onUserInfoLoaded();
                         }
                     } else {
-                        LogUtils.logError("tag", "获取用户信息数据失败:" + model.getMessage());
+                        LogUtils.logError("tag", "获取用户信息数据失败:" + response.getMessage());
                         if (UserProfileManager.this.listener != null) {
                             UserProfileManager.this.listener.onUserInfoError();
                         }
@@ -107,15 +106,14 @@ public class UserProfileManager {
             }
 
             public void handleDeleteTeacherResponse(BaseModel response) {
-                BaseModel model = response;
-                if (model != null) {
+                if (response != null) {
                     // Success carries no data. Only ret decides the outcome.
-                    if (model.getRet() == 0) {
+                    if (response.getRet() == 0) {
                         if (UserProfileManager.this.listener != null) {
                             UserProfileManager.this.listener.onTeacherDeleted();
                         }
                     } else {
-                        LogUtils.logError("tag", "删除教师数据失败:" + model.getMessage());
+                        LogUtils.logError("tag", "删除教师数据失败:" + response.getMessage());
                         if (UserProfileManager.this.listener != null) {
                             UserProfileManager.this.listener.onTeacherDeleteError();
                         }

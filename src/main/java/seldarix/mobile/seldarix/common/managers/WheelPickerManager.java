@@ -45,11 +45,11 @@ public class WheelPickerManager {
         int startMonth=1;
         int startDay=1;
         if (CommonUtil.containsText("/", selectedDate)) {
-            String[] temps = selectedDate.split("/");
-            if (temps.length == 3) {
-                startYear = Integer.parseInt(temps[0]);
-                startMonth = Integer.parseInt(temps[1]);
-                startDay = Integer.parseInt(temps[2]);
+            String[] parts = selectedDate.split("/");
+            if (parts.length == 3) {
+                startYear = Integer.parseInt(parts[0]);
+                startMonth = Integer.parseInt(parts[1]);
+                startDay = Integer.parseInt(parts[2]);
             }
         }
 
@@ -79,10 +79,10 @@ public class WheelPickerManager {
         int startHour=8;
         int startMinute=0;
         if (CommonUtil.containsText(":", selectedTime)) {
-            String[] temps = selectedTime.split(":");
-            if (temps.length == 2) {
-                startHour = Integer.parseInt(temps[0]);
-                startMinute = Integer.parseInt(temps[1]);
+            String[] parts = selectedTime.split(":");
+            if (parts.length == 2) {
+                startHour = Integer.parseInt(parts[0]);
+                startMinute = Integer.parseInt(parts[1]);
             }
         }
 
