@@ -12,7 +12,7 @@ public class AppInfoUtils {
 		String versionName = "";
 		String packageName = context.getPackageName();
 		try {
-			versionName = context.getPackageManager().getPackageInfo(packageName, 16384).versionName;
+			versionName = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return versionName;
@@ -24,7 +24,7 @@ public class AppInfoUtils {
 		int versionCode = -1;
 		String packageName = context.getPackageName();
 		try {
-			versionCode = context.getPackageManager().getPackageInfo(packageName, 16384).versionCode;
+			versionCode = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return versionCode;

@@ -15,33 +15,33 @@ import seldarix.m.seldarix.common.activitys.ZgTcZoomImageView;
 public class BitmapUtils {
 
     /**
-     * Returns a new cutW x cutH bitmap copied from bit, starting at (startW, startHight). Always
-     * recycles bit once drawing succeeds, so callers must not use bit afterwards. On an exception,
-     * bit is left intact and null is returned.
+     * Returns a new cutW x cutH bitmap copied from source, starting at (startW, startHight). Always
+     * recycles source once drawing succeeds, so callers must not use source afterwards. On an
+     * exception, source is left intact and null is returned.
      */
-    public static Bitmap cropBitmap(Bitmap bit, int startW, int startHight, int cutW, int cutH) {
+    public static Bitmap cropBitmap(Bitmap source, int startW, int startHight, int cutW, int cutH) {
         //将要显示的图片trim
-        Bitmap bret = null;
+        Bitmap cropped = null;
         try {
-            bret = Bitmap.createBitmap(cutW, cutH, Bitmap.Config.ARGB_8888);
+            cropped = Bitmap.createBitmap(cutW, cutH, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();                          //创建一个canvas
-            canvas.setBitmap(bret);                                //定义画布上bitmap.
+            canvas.setBitmap(cropped);                             //定义画布上bitmap.
             Paint paint = new Paint();                             //创建一个画笔
             paint.setFilterBitmap(true);                           //设置使用位图过滤
             paint.setAntiAlias(true);                              //设置抗锯齿
             // The source and destination rectangles have the same size, so pixels are copied 1:1
             // without scaling.
-            canvas.drawBitmap(bit, new Rect(startW, startHight, startW + cutW, startHight + cutH), new RectF(0, 0, cutW, cutH), paint);
+            canvas.drawBitmap(source, new Rect(startW, startHight, startW + cutW, startHight + cutH), new RectF(0, 0, cutW, cutH), paint);
             canvas.setBitmap(null);
-            bit.recycle();
-            if (bit.isRecycled()) {
+            source.recycle();
+            if (source.isRecycled()) {
                 LogUtils.logInfo("msg", "cutTpic has recyled");
                 System.gc();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bret;
+        return cropped;
     }
 
     /**

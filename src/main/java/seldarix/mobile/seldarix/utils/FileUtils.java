@@ -69,8 +69,7 @@ public class FileUtils {
      */
     public static String getCacheDirPath(Context context, String dir) {
         String cacheDirPaht = null;
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File externalCacheDir = context.getExternalCacheDir();
             if (externalCacheDir != null) {
                 cacheDirPaht = externalCacheDir.getPath();
@@ -221,8 +220,8 @@ public class FileUtils {
         // Returns bare file names, or path-joined names when hasAbsPath is true. Only .png, .pn
         // and .jpg files are kept, ignoring case and surrounding spaces.
         List<String> fileList = new ArrayList<>();
-        File dictionary = new File(path);
-        File[] files = dictionary.listFiles();
+        File directory = new File(path);
+        File[] files = directory.listFiles();
         try {
 
             for (int i = 0; i < files.length; i++) {
@@ -297,9 +296,9 @@ public class FileUtils {
                 // with reqW 1000 gives 4, while 1999 wide gives 1 because of integer division.
                 // Square images stay at 1.
                 if (imgW > imgH && imgW > reqW) {
-                    inSampleSize = (int) (imgW / reqW);
+                    inSampleSize = imgW / reqW;
                 } else if (imgH > imgW && imgH > reqH) {
-                    inSampleSize = (int) (imgH / reqH);
+                    inSampleSize = imgH / reqH;
                 }
                 // Keeps the sample size at least 1.
                 if (inSampleSize <= 0) {
@@ -387,22 +386,22 @@ public class FileUtils {
     /**
      * 将图片保存缓存
      */
-    public static String SaveBitmap(Bitmap map, boolean bTimeout, Context context) {
-        String jpegName;
+    public static String SaveBitmap(Bitmap map, boolean hashName, Context context) {
+        String imagePath;
         String path = FileUtils.ensureCacheDir(context, "MyMaterial");
         long currentTime = System.currentTimeMillis();
         // The name comes from the current milliseconds, so two saves in the same millisecond write
         // the same file.
-        jpegName = path + "/" + currentTime + ".png";
-        if (bTimeout) {
-            String jpegline = currentTime + ".png";
-            byte[] data = jpegline.getBytes();
+        imagePath = path + "/" + currentTime + ".png";
+        if (hashName) {
+            String plainName = currentTime + ".png";
+            byte[] data = plainName.getBytes();
             // The hashed name has no extension.
-            jpegName = path + "/" + HashUtils.hash(data);
+            imagePath = path + "/" + HashUtils.hash(data);
         }
-        LogUtils.logInfo("msgmsg", "saveBitmap:" + map.getWidth() + "saveH" + map.getHeight() + "jpegName = " + jpegName);
+        LogUtils.logInfo("msgmsg", "saveBitmap:" + map.getWidth() + "saveH" + map.getHeight() + "imagePath = " + imagePath);
         try {
-            FileOutputStream fout = new FileOutputStream(jpegName);
+            FileOutputStream fout = new FileOutputStream(imagePath);
             BufferedOutputStream bos = new BufferedOutputStream(fout);
             // The compress result is only logged, so the path is returned even when compress
             // reports false. It becomes null only on an IOException.
@@ -412,9 +411,9 @@ public class FileUtils {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
-            jpegName = null;
+            imagePath = null;
         }
-        return jpegName;
+        return imagePath;
     }
 
     /**
@@ -472,10 +471,10 @@ public class FileUtils {
             newFile.createNewFile();
             file = newFile;
             os = new FileOutputStream(file);
-            int temp = 0;
+            int count = 0;
             byte[] buf = new byte[4096];
-            while ((temp = is.read(buf)) != -1) {
-                os.write(buf, 0, temp);
+            while ((count = is.read(buf)) != -1) {
+                os.write(buf, 0, count);
             }
             os.flush();
         } catch (Exception e) {
@@ -529,8 +528,7 @@ public class FileUtils {
     public static InputStream openUrlStream(String url) throws IOException {
         URL fileUrl = new URL(url);
         HttpURLConnection uc = (HttpURLConnection) fileUrl.openConnection();
-        InputStream is = uc.getInputStream();
-        return is;
+        return uc.getInputStream();
     }
 
     public static File createSdFile(String fileName, String path) throws IOException {
@@ -576,10 +574,10 @@ public class FileUtils {
             FileUtils.createSdDir(path);
             file = FileUtils.createSdFile(fileName, path);
             os = new FileOutputStream(file);
-            int temp = 0;
+            int count = 0;
             byte[] buf = new byte[4096];
-            while ((temp = is.read(buf)) != -1) {
-                os.write(buf, 0, temp);
+            while ((count = is.read(buf)) != -1) {
+                os.write(buf, 0, count);
             }
             os.flush();
         } catch (Exception e) {
@@ -682,17 +680,17 @@ public class FileUtils {
         } else if (fileS/1024/1024<1) {
             // Going through Double.toString makes the rounding apply to the printed decimal rather
             // than the exact binary value.
-            BigDecimal decimal = new BigDecimal(Double.toString((double) fileS/1024)).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal decimal = new BigDecimal(Double.toString(fileS/1024)).setScale(2, BigDecimal.ROUND_HALF_UP);
             fileSizeString = decimal.toPlainString() + "KB";
         } else if (fileS/1024/1024/1024<1) {
-            BigDecimal decimal = new BigDecimal(Double.toString((double) fileS/1024/1024)).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal decimal = new BigDecimal(Double.toString(fileS/1024/1024)).setScale(2, BigDecimal.ROUND_HALF_UP);
             fileSizeString = decimal.toPlainString() + "MB";
         } else if (fileS/1024/1024/1024/1024<1) {
-            BigDecimal decimal = new BigDecimal(Double.toString((double) fileS/1024/1024/1024)).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal decimal = new BigDecimal(Double.toString(fileS/1024/1024/1024)).setScale(2, BigDecimal.ROUND_HALF_UP);
             fileSizeString = decimal.toPlainString() + "GB";
         } else {
             // TB is the last unit, so sizes of 1024 TB and above are still shown in TB.
-            BigDecimal decimal = new BigDecimal((double) fileS/1024/1024/1024/1024).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal decimal = new BigDecimal(fileS/1024/1024/1024/1024).setScale(2, BigDecimal.ROUND_HALF_UP);
             fileSizeString = decimal.toPlainString() + "TB";
         }
         return fileSizeString;

@@ -30,13 +30,9 @@ public class LogUtils {
     private static String buildLogMessage(String message) {
         StringBuffer sb = new StringBuffer();
         if (isDebugEnabled()) {
-            String className = logClassName;
-            String methodName = logMethodName;
-            String fileName = logFileName;
-            int lineNumber = logLineNumber;
             sb.append(message + "\n");
-            sb.append("at " + className + "." + methodName);
-            sb.append("(").append(fileName).append(":").append(lineNumber).append(")");
+            sb.append("at " + logClassName + "." + logMethodName);
+            sb.append("(").append(logFileName).append(":").append(logLineNumber).append(")");
         }
         return sb.toString();
     }
@@ -58,8 +54,7 @@ public class LogUtils {
      */
     public static void logError(String message) {
         if (isDebugEnabled()) {
-            StackTraceElement[] ste = new Throwable().getStackTrace();
-            captureCaller(ste);
+            captureCaller(new Throwable().getStackTrace());
             // The one-argument forms always use the tag "Log".
             Log.e("Log", buildLogMessage(message));
         }
@@ -70,8 +65,7 @@ public class LogUtils {
      */
     public static void logInfo(String message) {
         if (isDebugEnabled()) {
-            StackTraceElement[] ste = new Throwable().getStackTrace();
-            captureCaller(ste);
+            captureCaller(new Throwable().getStackTrace());
             Log.i("Log", buildLogMessage(message));
         }
     }
@@ -81,8 +75,7 @@ public class LogUtils {
      */
     public static void logError(String tag, String message) {
         if (isDebugEnabled()) {
-            StackTraceElement[] ste = new Throwable().getStackTrace();
-            captureCaller(ste);
+            captureCaller(new Throwable().getStackTrace());
 
             Log.e(tag, buildLogMessage(message));
         }
@@ -93,8 +86,7 @@ public class LogUtils {
      */
     public static void logWarn(String tag, String message) {
         if (isDebugEnabled()) {
-            StackTraceElement[] ste = new Throwable().getStackTrace();
-            captureCaller(ste);
+            captureCaller(new Throwable().getStackTrace());
             Log.w(tag, buildLogMessage(message));
         }
     }
@@ -104,8 +96,7 @@ public class LogUtils {
      */
     public static void logInfo(String tag, String message) {
         if (isDebugEnabled()) {
-            StackTraceElement[] ste = new Throwable().getStackTrace();
-            captureCaller(ste);
+            captureCaller(new Throwable().getStackTrace());
             Log.i(tag, buildLogMessage(message));
         }
     }
@@ -115,8 +106,7 @@ public class LogUtils {
      */
     public static void logDebug(String tag, String message) {
         if (isDebugEnabled()) {
-            StackTraceElement[] ste = new Throwable().getStackTrace();
-            captureCaller(ste);
+            captureCaller(new Throwable().getStackTrace());
 
             Log.d(tag, buildLogMessage(message));
         }
@@ -127,8 +117,7 @@ public class LogUtils {
      */
     public static void logError(String tag, String message, Throwable t) {
         if (isDebugEnabled()) {
-            StackTraceElement[] ste = new Throwable().getStackTrace();
-            captureCaller(ste);
+            captureCaller(new Throwable().getStackTrace());
 
             Log.e(tag, buildLogMessage(message), t);
         }
@@ -139,8 +128,7 @@ public class LogUtils {
      */
     public static void logDebug(String message) {
         if (isDebugEnabled()) {
-            StackTraceElement[] ste = new Throwable().getStackTrace();
-            captureCaller(ste);
+            captureCaller(new Throwable().getStackTrace());
             Log.d("Log", buildLogMessage(message));
         }
     }

@@ -48,15 +48,15 @@ public class ScreenUtils {
         Class<?> c = null;
         Object obj = null;
         Field field = null;
-        int x = 0, sbar = 0;
+        int statusBarResId = 0, sbar = 0;
         try {
             // Reads the internal resource id by reflection. On failure sbar stays 0 and
             // statusBarHeight keeps its previous value.
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            sbar = activity.getResources().getDimensionPixelSize(x);
+            statusBarResId = Integer.parseInt(field.get(obj).toString());
+            sbar = activity.getResources().getDimensionPixelSize(statusBarResId);
         } catch (Exception err) {
             LogUtils.logError("msgmsg", "状态栏获取高度错误");
         }
