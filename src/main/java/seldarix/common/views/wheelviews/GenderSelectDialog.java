@@ -117,9 +117,8 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. It confirms the current pick and closes the dialog rather
-		// than cancelling it.
-		if (keyCode == 4) {
+		// The back key confirms the current pick and closes the dialog rather than cancelling it.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirm();
 			return false;
 		}

@@ -43,7 +43,7 @@ final class InertiaTimerTask extends TimerTask {
 		if (Math.abs(velocity) <= 1) {
 			wheelView.cancelFuture();// 取消
 			// 平滑滚动到选中项
-			wheelView.handler.sendEmptyMessage(3000);
+			wheelView.handler.sendEmptyMessage(WheelView.MSG_SETTLE);
 			return;
 		}
 		wheelView.totalScrollY += step;
@@ -57,12 +57,12 @@ final class InertiaTimerTask extends TimerTask {
 				// settles.
 				wheelView.totalScrollY -= step;// 恢复状态
 				wheelView.cancelFuture();
-				wheelView.handler.sendEmptyMessage(3000);
+				wheelView.handler.sendEmptyMessage(WheelView.MSG_SETTLE);
 				return;
 			}
 		}
 		// 刷新视图
-		wheelView.handler.sendEmptyMessage(1000);
+		wheelView.handler.sendEmptyMessage(WheelView.MSG_INVALIDATE);
 		velocity -= step;
 	}
 

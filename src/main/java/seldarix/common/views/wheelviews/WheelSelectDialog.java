@@ -85,8 +85,8 @@ public class WheelSelectDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key (code 4) confirms the current pick rather than cancelling it.
-		if (keyCode == 4) {
+		// The back key confirms the current pick rather than cancelling it.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirm();
 			return false;
 		}

@@ -27,9 +27,9 @@ public class BaseFragment extends Fragment
     }
 
     @Override
-    public void onAttach(Context mContext)
+    public void onAttach(Context context)
     {
-        super.onAttach(mContext);
+        super.onAttach(context);
     }
 
     @Override
@@ -41,12 +41,12 @@ public class BaseFragment extends Fragment
             LogUtils.logError("sss", "BaseFragment");
             int screenWidth = ViewUtils.screenWidth;
             appHelper = PreferenceHelper.getInstance(BaseApplication.appContext);
-            Activity mActivity = getActivity();
+            Activity activity = getActivity();
             // onCreate follows onAttach, so getActivity returns the host here.
             if (screenWidth == 0) {
-                ScreenUtils.initScreenSize(mActivity);
+                ScreenUtils.initScreenSize(activity);
             }
-            outFragmentListener = (FragmentChangeListener) mActivity;
+            outFragmentListener = (FragmentChangeListener) activity;
         } catch (ClassCastException e) {
             // Rethrown so a wrong host fails as soon as the fragment is created, not later when
             // the listener is used.

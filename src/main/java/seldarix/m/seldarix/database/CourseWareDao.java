@@ -76,7 +76,7 @@ public class CourseWareDao {
      * */
 
     public boolean tableExists(String tableName) {
-        boolean i = false;
+        boolean exists = false;
         SQLiteDatabase db = null;
         Cursor cursor = null;
 
@@ -98,7 +98,7 @@ public class CourseWareDao {
 
                     int count = cursor.getInt(0);
                     if (count > 0) {
-                        i = true;
+                        exists = true;
                     }
                 }
 
@@ -122,7 +122,7 @@ public class CourseWareDao {
 
         }
         // False for a null or empty name, a missing table, or any query error.
-        return i;
+        return exists;
     }
 
     /**
@@ -240,7 +240,7 @@ public class CourseWareDao {
      * of rows changed; 0 also covers a missing table or an error.
      */
     public int updateCourseWare(String json_name, String json_data, String json_id, String json_vesion, String json_user) {
-        int flag = 0;
+        int rows = 0;
         SQLiteDatabase db = null;
 
         dbHelper = new CourseWareDbHelper(context);
@@ -254,8 +254,8 @@ public class CourseWareDao {
                 values.put("json_id", json_id);
                 values.put("json_vesion", json_vesion);
                 values.put("json_user", json_user);
-                flag = db.update(tableName, values, "json_name=?", new String[]{String.valueOf(json_name)});
-                LogUtils.logError("数据库表更新2=" + flag);
+                rows = db.update(tableName, values, "json_name=?", new String[]{String.valueOf(json_name)});
+                LogUtils.logError("数据库表更新2=" + rows);
             } else {
                 LogUtils.logError("数据库表不存在");
             }
@@ -268,7 +268,7 @@ public class CourseWareDao {
                 DatabaseConnection.getInstance().closeDatabase();
             }
         }
-        return flag;
+        return rows;
     }
 
     /**
@@ -276,7 +276,7 @@ public class CourseWareDao {
      * the table is missing or an error occurred.
      */
     public int updateLoadStatus(String json_name, String json_load_status) {
-        int flag = 0;
+        int rows = 0;
         SQLiteDatabase db = null;
 
         dbHelper = new CourseWareDbHelper(context);
@@ -287,8 +287,8 @@ public class CourseWareDao {
                 db = DatabaseConnection.getInstance().openDatabase();
                 ContentValues values = new ContentValues();
                 values.put("json_load_status", json_load_status);
-                flag = db.update(tableName, values, "json_name=?", new String[]{String.valueOf(json_name)});
-                LogUtils.logError("数据库表更新下载状态2=" + flag);
+                rows = db.update(tableName, values, "json_name=?", new String[]{String.valueOf(json_name)});
+                LogUtils.logError("数据库表更新下载状态2=" + rows);
             } else {
                 LogUtils.logError("数据库表不存在");
             }
@@ -301,12 +301,12 @@ public class CourseWareDao {
                 DatabaseConnection.getInstance().closeDatabase();
             }
         }
-        return flag;
+        return rows;
     }
 
     //指定删除
     public int deleteByName(String json_name) {
-        int flag = 0;
+        int rows = 0;
         SQLiteDatabase db = null;
 
         dbHelper = new CourseWareDbHelper(context);
@@ -317,8 +317,8 @@ public class CourseWareDao {
                 LogUtils.logError("数据库表删除1");
                 db = DatabaseConnection.getInstance().openDatabase();
                 // Returns the number of rows removed, 0 when no row has this name.
-                flag = db.delete(tableName, "json_name=?", new String[]{String.valueOf(json_name)});
-                LogUtils.logError("数据库表删除2=" + flag);
+                rows = db.delete(tableName, "json_name=?", new String[]{String.valueOf(json_name)});
+                LogUtils.logError("数据库表删除2=" + rows);
             } else {
                 LogUtils.logError("数据库表不存在");
             }
@@ -331,12 +331,12 @@ public class CourseWareDao {
                 DatabaseConnection.getInstance().closeDatabase();
             }
         }
-        return flag;
+        return rows;
     }
 
     //整个删除
     public int deleteAll() {
-        int flag = 0;
+        int rows = 0;
         SQLiteDatabase db = null;
 
         dbHelper = new CourseWareDbHelper(context);
@@ -349,7 +349,7 @@ public class CourseWareDao {
                 // deleted.
                 String sql = "DELETE FROM " + tableName + ";";
                 db.execSQL(sql);
-                LogUtils.logError("数据库表删除2=" + flag);
+                LogUtils.logError("数据库表删除2=" + rows);
             } else {
                 LogUtils.logError("数据库表不存在");
             }
@@ -362,6 +362,6 @@ public class CourseWareDao {
                 DatabaseConnection.getInstance().closeDatabase();
             }
         }
-        return flag;
+        return rows;
     }
 }

@@ -64,8 +64,7 @@ public class AppVersionUpdateService extends Service {
                     case 3:
                         notificationManager.cancel(0);
                         cancelled = true;
-                        Intent intent1 = new Intent(context, AppVersionUpdateService.class);
-                        stopService(intent1);
+                        stopService(new Intent(context, AppVersionUpdateService.class));
                     default:
                         break;
                 }
@@ -164,8 +163,7 @@ public class AppVersionUpdateService extends Service {
         installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(installIntent);
-        Intent intent = new Intent(AppVersionUpdateService.this, AppVersionUpdateService.class);
-        stopService(intent);
+        stopService(new Intent(AppVersionUpdateService.this, AppVersionUpdateService.class));
 
     }
 
@@ -203,14 +201,13 @@ public class AppVersionUpdateService extends Service {
         registerReceiver(cancelReceiver, filter);
     }
 
-    public void showNotification(int flag) {
+    public void showNotification(int stage) {
 
-        switch (flag) {
+        switch (stage) {
             case 0:
                 // 开始下载
                 String tickerText = getResources().getString(R.string.start_download);
-                long when = System.currentTimeMillis();
-                notification = new Notification(R.mipmap.ic_launcher, tickerText, when);
+                notification = new Notification(R.mipmap.ic_launcher, tickerText, System.currentTimeMillis());
                 notification.flags = Notification.FLAG_ONGOING_EVENT;
                 RemoteViews rview = new RemoteViews(context.getPackageName(), R.layout.download_notification_layout);
                 rview.setTextViewText(R.id.fileName, getResources().getString(R.string.download_notice_info));
@@ -223,8 +220,7 @@ public class AppVersionUpdateService extends Service {
             case 1:
                 // 下载完成
                 String text = getResources().getString(R.string.download_ok);
-                long when1 = System.currentTimeMillis();
-                notification = new Notification(R.mipmap.ic_launcher, text, when1);
+                notification = new Notification(R.mipmap.ic_launcher, text, System.currentTimeMillis());
                 notification.flags = Notification.FLAG_AUTO_CANCEL;// 点清除按钮或点通知后会自动消失
                 cancelled = true;
                 notificationManager.notify(1, notification);
@@ -243,8 +239,7 @@ public class AppVersionUpdateService extends Service {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(android.content.Intent.ACTION_VIEW);
         // 执行的数据类型
-        String type = getMimeType(file);
-        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.setDataAndType(Uri.fromFile(file), getMimeType(file));
         // 跳转
         startActivity(intent);
     }

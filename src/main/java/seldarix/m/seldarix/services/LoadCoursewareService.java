@@ -284,14 +284,14 @@ public class LoadCoursewareService extends Service {
                         LogUtils.logInfo(TAG, "线程" + threadId + "解析数据了"+key);
                         try {
                             // 将json数据变成对象
-                            PrepareLessonsModel tmp = gson.fromJson(source, PrepareLessonsModel.class);
-                            PrepareLessonsModel.DataBean  tmpData= tmp.getData();
+                            PrepareLessonsModel lessonsModel = gson.fromJson(source, PrepareLessonsModel.class);
+                            PrepareLessonsModel.DataBean  lessonData= lessonsModel.getData();
 
-                            if(tmpData!=null) {
+                            if(lessonData!=null) {
                                 String error="";
                                 //1.标题第一页
-                                String coverUrl = tmpData.getCover();
-                                int id = tmpData.getId();
+                                String coverUrl = lessonData.getCover();
+                                int id = lessonData.getId();
                                 if (!TextUtils.isEmpty(coverUrl)) {
                                     LogUtils.logInfo(TAG, "线程" + threadId + "开始下载标题图片了"+coverUrl);
                                     //下载封面图
@@ -305,7 +305,7 @@ public class LoadCoursewareService extends Service {
                                 }
 
                                 //3.下载
-                                List<PrepareLessonsModel.DataBean.ItemsBean> items = tmpData.getItems();
+                                List<PrepareLessonsModel.DataBean.ItemsBean> items = lessonData.getItems();
                                 int itemCount = items!=null ? items.size() : 0;
                                 // 除内层条目外另算两步
                                 int totalSize=2+itemCount;
@@ -332,16 +332,16 @@ public class LoadCoursewareService extends Service {
                                                     , token, item.getId(), item.getType() + "");
                                             if (trainData != null) {
                                                 LogUtils.logInfo(TAG, "线程"+threadId+"开始下载内层子数据" + i + "了 " + trainData);
-                                                String type1 = trainData.getType();
+                                                String itemType = trainData.getType();
                                                 // Only types "0" (image), "1" (video) and "2" (zip)
                                                 // download anything. Any other type adds no error
                                                 // and no progress.
-                                                if (CommonUtil.stringsEqual(type1, "0")) {
+                                                if (CommonUtil.stringsEqual(itemType, "0")) {
                                                     String imgURl = trainData.getBanshu_url();
                                                     String imgPath=  "";
                                                     if(!TextUtils.isEmpty(imgURl)) {
                                                         imgPath = FileUtils.getOrDownloadSdFile(imgURl, "gptrain_edu", HashUtils.toHexDigest(imgURl.getBytes()));
-                                                        LogUtils.logInfo(TAG, "线程"+threadId+"下载内层子图片数据" + i + "了 类型 " + type1 + "原地址" + imgURl + "新地址" + imgPath);
+                                                        LogUtils.logInfo(TAG, "线程"+threadId+"下载内层子图片数据" + i + "了 类型 " + itemType + "原地址" + imgURl + "新地址" + imgPath);
                                                     }
                                                     // An empty URL leaves the path empty, so it is
                                                     // counted as a failure just like a failed download.
@@ -358,13 +358,13 @@ public class LoadCoursewareService extends Service {
                                                         progress=(i+2)/(float)totalSize;
                                                         sendProgress(key,progress,false);
                                                     }
-                                                } else if (CommonUtil.stringsEqual(type1, "1")) {
+                                                } else if (CommonUtil.stringsEqual(itemType, "1")) {
                                                     String videoURl = trainData.getVideo_url();
                                                     String videoPath=  "";
                                                     if(!TextUtils.isEmpty(videoURl))
                                                     {
                                                         videoPath = FileUtils.getOrDownloadSdFile(videoURl, "gptrain_edu", HashUtils.toHexDigest(videoURl.getBytes()));
-                                                        LogUtils.logInfo(TAG, "线程"+threadId+"下载内层子视频数据" + i + "了 类型 " + type1 + "原地址" + videoURl + "新地址" + videoPath);
+                                                        LogUtils.logInfo(TAG, "线程"+threadId+"下载内层子视频数据" + i + "了 类型 " + itemType + "原地址" + videoURl + "新地址" + videoPath);
                                                     }
                                                     if(TextUtils.isEmpty(videoPath))
                                                     {
@@ -378,12 +378,12 @@ public class LoadCoursewareService extends Service {
                                                         sendProgress(key,progress,false);
                                                     }
 
-                                                } else if (CommonUtil.stringsEqual(type1, "2")) {
+                                                } else if (CommonUtil.stringsEqual(itemType, "2")) {
                                                     String followZipUrl = trainData.getZip_url();
                                                     String followPath= "";
                                                     if(!TextUtils.isEmpty(followZipUrl)) {
                                                          followPath = dataManager.downloadZip(followZipUrl);
-                                                         LogUtils.logInfo(TAG, "线程"+threadId+"下载内层子跟谱数据" + i + "了 类型 " + type1 + "原地址" + followZipUrl + "新地址" + followPath);
+                                                         LogUtils.logInfo(TAG, "线程"+threadId+"下载内层子跟谱数据" + i + "了 类型 " + itemType + "原地址" + followZipUrl + "新地址" + followPath);
                                                     }
                                                     if (TextUtils.isEmpty(followPath)) {
                                                         LogUtils.logInfo(TAG,"线程"+threadId+"下载内层子跟谱失败"+i);

@@ -140,17 +140,17 @@ public class JPushReceiver extends BroadcastReceiver {
                     JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
                     Iterator<String> it =  json.keys();
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
-                        sb.append("\nkey:" + key + ", value: [" + myKey + " - " + json.optString(myKey) + "]");
+                        String extraKey = it.next().toString();
+                        sb.append("\nkey:" + key + ", value: [" + extraKey + " - " + json.optString(extraKey) + "]");
 
                         // Only the exact keys "id" and "type" are kept. optString turns non-string
                         // values into their text form.
-                        if(!TextUtils.isEmpty(myKey)) {
-                            if(myKey.equals("id")) {
-                                pendingId = json.optString(myKey);
+                        if(!TextUtils.isEmpty(extraKey)) {
+                            if(extraKey.equals("id")) {
+                                pendingId = json.optString(extraKey);
                             }
-                            if(myKey.equals("type")) {
-                                pendingType = json.optString(myKey);
+                            if(extraKey.equals("type")) {
+                                pendingType = json.optString(extraKey);
                             }
                         }
                     }
