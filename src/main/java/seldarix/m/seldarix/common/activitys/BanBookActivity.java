@@ -193,10 +193,9 @@ public class BanBookActivity extends BaseNActivity {
                         dismissProgress();
                         if (!TextUtils.isEmpty(imgUrl)) {
                             LogUtils.logInfo("地址:" + imgUrl);
-                            String fileUrls = imgUrl;
-                            if (!TextUtils.isEmpty(fileUrls)) {
+                            if (!TextUtils.isEmpty(imgUrl)) {
                                 // 已缓存到本地时从文件加载，否则从网络地址加载
-                                String hashUrl = HashUtils.hash(fileUrls.getBytes());
+                                String hashUrl = HashUtils.hash(imgUrl.getBytes());
                                 if (FileUtils.isSdFileExists(hashUrl, "gptrain_edu")) {
                                     String img = FileUtils.getSdFilePath(hashUrl, "gptrain_edu");
                                     LogUtils.logInfo("新地址:" + img);
@@ -254,22 +253,22 @@ public class BanBookActivity extends BaseNActivity {
 
         control.setFollowTimePractiseControlListener(new PracticeCallback() {
             @Override
-            public void setProgress(float progress) {
+            public void setMetronomeVolume(float volume) {
 
             }
 
             @Override
-            public void setSpeed(float speed) {
+            public void setAccompanimentVolume(float volume) {
 
             }
 
             @Override
-            public void setVolume(float progress) {
+            public void setInstrumentVolume(float volume) {
 
             }
 
             @Override
-            public void setPitch(float progress) {
+            public void setPlaybackSpeed(float speed) {
 
             }
 
@@ -284,12 +283,12 @@ public class BanBookActivity extends BaseNActivity {
             }
 
             @Override
-            public void stop() {
+            public void toggleRepeat() {
 
             }
 
             @Override
-            public void reset() {
+            public void close() {
                 finishWithResult(0);
             }
 

@@ -1,9 +1,9 @@
 package seldarix.m.seldarix.common.callback;
 
 /**
- * Reports a playback change with current and total time, progress and type.
+ * Reports a metronome click with its accent interval, beat index, beat unit and tempo.
  */
 public interface PlaybackCallback {
 
-    void onPlaybackChanged(int currentTime, int totalTime, int progress, int type);
+    void onPlaybackChanged(int accentInterval, int beatIndex, int beatUnit, int tempo);
 }

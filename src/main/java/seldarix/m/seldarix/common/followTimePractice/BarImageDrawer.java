@@ -15,7 +15,7 @@ import seldarix.mobile.seldarix.utils.FileUtils;
 import seldarix.mobile.seldarix.utils.LogUtils;
 
 /**
- * Draws one bar image at a fixed place on a shared canvas. Bitmaps load lazily on highlight() in a
+ * Draws one bar image at a fixed place on a shared canvas. Bitmaps load lazily on load() in a
  * background thread and clearMemory() drops them; until a load finishes draw() paints only the
  * white background.
  */
@@ -123,7 +123,7 @@ public class BarImageDrawer {
                         } catch (Exception error) {
                             error.printStackTrace();
                         } finally {
-                            // Cleared even when loading fails, so the next highlight() can try
+                            // Cleared even when loading fails, so the next load() can try
                             // again.
                             loading = false;
                         }
@@ -151,7 +151,7 @@ public class BarImageDrawer {
         }
     }
 
-    public void highlight() {
+    public void load() {
         fillPaint.setColor(Color.RED);
         LogUtils.logError(logTag, "loadImgToView" + index + "path" + firstPath);
         loadImages();
@@ -159,7 +159,7 @@ public class BarImageDrawer {
 
     /**
      * Drops references without recycling; memory goes when the collector runs, and the next
-     * highlight() reloads because needsLoad() sees null.
+     * load() reloads because needsLoad() sees null.
      */
     public void clearMemory() {
         fillPaint.setColor(Color.WHITE);

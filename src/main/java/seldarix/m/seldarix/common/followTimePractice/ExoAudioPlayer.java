@@ -68,7 +68,7 @@ public class ExoAudioPlayer implements
 
     }
 
-    public void pause() {
+    public void start() {
         try {
             // An empty url is only logged. The steps below still run.
             if (TextUtils.isEmpty(mediaUrl)) {
@@ -76,7 +76,7 @@ public class ExoAudioPlayer implements
             }
 
             paused = false;
-            savePausePosition();
+            startPlayer();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -230,7 +230,7 @@ public class ExoAudioPlayer implements
         LogUtils.logError(TAG, "onInfo" + type+"ceshi"+option);
         return false;
     }
-    private void savePausePosition() {
+    private void startPlayer() {
         ready = false;
         pausedPosition = this.player.h();
         player.d();

@@ -99,17 +99,16 @@ public class FollowTimePractiseActivity extends BaseNActivity {
             }
 
             @Override
-            public void onFilesReady(final List<String> files, final String categoryId, final String standardId, final String lessonId, final String periodsId) {
+            public void onFilesReady(final List<String> files, final String banzouPath, final String yueqiPath, final String jiepaiPath, final String yubeipaiPath) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgress();
-                        LogUtils.logError("ceshi" + files.toString() + "panzou=" + categoryId + "yueqi=" + standardId);
+                        LogUtils.logError("ceshi" + files.toString() + "panzou=" + banzouPath + "yueqi=" + yueqiPath);
                         ToastUtil.showToastWithDuration("成功", Toast.LENGTH_SHORT);
                         // Keeps the manager's list itself rather than a copy.
                         resultList = files;
-                        String favorableWordsId = trainDetail.getConfig();
-                        layout.startPractise(resultList, favorableWordsId, categoryId, standardId, lessonId, periodsId);
+                        layout.startPractise(resultList, trainDetail.getConfig(), banzouPath, yueqiPath, jiepaiPath, yubeipaiPath);
                     }
                 });
             }
@@ -216,7 +215,7 @@ public class FollowTimePractiseActivity extends BaseNActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        layout.startPlayback();
+        layout.stopPlayback();
     }
 
     @Override

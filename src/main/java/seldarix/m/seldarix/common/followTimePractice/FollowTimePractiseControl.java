@@ -197,8 +197,8 @@ public class FollowTimePractiseControl extends RelativeLayout {
         }
     }
 
-    public void setVolume(float v0, float v1, float v2) {
-        volumeControl.setVolume(v0, v1, v2);
+    public void setVolume(float jiepaiqi, float banzou, float yueqi) {
+        volumeControl.setVolume(jiepaiqi, banzou, yueqi);
     }
 
     /**
@@ -228,8 +228,8 @@ public class FollowTimePractiseControl extends RelativeLayout {
         }
     }
 
-    public void setIvRepeatStatus(boolean isClick) {
-        if (isClick) {
+    public void setIvRepeatStatus(boolean isRepeat) {
+        if (isRepeat) {
             repeatButton.setImageResource(R.drawable.ms_fanfu_s);
         } else {
             repeatButton.setImageResource(R.drawable.ftp_fanfu);
@@ -251,7 +251,7 @@ public class FollowTimePractiseControl extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.reset();
+                    listener.close();
                 } else if (context instanceof Activity) { // no data loaded: the screen still closes
                     ((Activity) context).finish();
                 }
@@ -263,7 +263,7 @@ public class FollowTimePractiseControl extends RelativeLayout {
             public void onClick(View v) {
                 hideOtherPanels(repeatButton);
                 if (listener != null) {
-                    listener.stop();
+                    listener.toggleRepeat();
                 }
             }
         });
@@ -347,12 +347,12 @@ public class FollowTimePractiseControl extends RelativeLayout {
             }
         });
 
-        // The two epic buttons differ only in the flag passed to setShown; both hide the
+        // The two epic buttons differ only in the flag passed to show; both hide the
         // container.
         epicButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawPicLayout.setShown(false);
+                drawPicLayout.show(false);
                 drawPicContainer.setVisibility(GONE);
             }
         });
@@ -360,7 +360,7 @@ public class FollowTimePractiseControl extends RelativeLayout {
         newEpicButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawPicLayout.setShown(true);
+                drawPicLayout.show(true);
                 drawPicContainer.setVisibility(GONE);
             }
         });

@@ -2,6 +2,7 @@ package seldarix.m.seldarix.common.followTimePractice;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,20 +50,20 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
     private int topPadding;
     private int itemSpacing;
     private CloseListener listener;
-    private boolean shown;
+    private boolean whiteBackground;
 
 
     private Context context;
 
-    public FollowTimePractiseDrawPicLayout(Context paramContext) {
-        super(paramContext);
-        this.initViews(paramContext);
+    public FollowTimePractiseDrawPicLayout(Context context) {
+        super(context);
+        this.initViews(context);
     }
 
 
-    public FollowTimePractiseDrawPicLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.initViews(paramContext);
+    public FollowTimePractiseDrawPicLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.initViews(context);
     }
 
     /**
@@ -70,47 +71,46 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
      * on top of it. resetDefaults runs last because it needs drawView, the buttons and sizeBar to
      * exist.
      */
-    private void initViews(Context paramContext) {
-        this.context = paramContext;
-        this.topPadding = DensityUtils.dip2px(paramContext, 30.0F);
-        this.itemSpacing = DensityUtils.dip2px(paramContext, 10.0F);
-        this.drawView = new FollowTimePractiseDrawPicView(paramContext);
+    private void initViews(Context context) {
+        this.context = context;
+        this.topPadding = DensityUtils.dip2px(context, 30.0F);
+        this.itemSpacing = DensityUtils.dip2px(context, 10.0F);
+        this.drawView = new FollowTimePractiseDrawPicView(context);
         // The 50dp right margin equals the tool panel width, so strokes never land under the
         // panel.
         RelativeLayout.LayoutParams drawViewParams = new RelativeLayout.LayoutParams(-1, -1);
-        drawViewParams.rightMargin = DensityUtils.dip2px(paramContext, 50.0F);
+        drawViewParams.rightMargin = DensityUtils.dip2px(context, 50.0F);
         this.drawView.setLayoutParams(drawViewParams);
         this.addView(drawView);
-        this.toolPanel = new LinearLayout(paramContext);
-        RelativeLayout.LayoutParams toolLayoutParams=new RelativeLayout.LayoutParams(DensityUtils.dip2px(paramContext, 50.0F),-1);
+        this.toolPanel = new LinearLayout(context);
+        RelativeLayout.LayoutParams toolLayoutParams=new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 50.0F),-1);
         toolLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.toolPanel.setPadding(0,topPadding,0,0);
         this.toolPanel.setLayoutParams(toolLayoutParams);
-        // Gravity 1 centres buttons horizontally; orientation 1 stacks them vertically.
-        this.toolPanel.setGravity(1);
-        this.toolPanel.setOrientation(1);
+        this.toolPanel.setGravity(Gravity.CENTER_HORIZONTAL);
+        this.toolPanel.setOrientation(LinearLayout.VERTICAL);
         this.addView(this.toolPanel);
         // Consume clicks so they do not reach the drawing area
         this.toolPanel.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
             }
         });
 
 
 
-        this.pencilButton = new ImageView(paramContext);
+        this.pencilButton = new ImageView(context);
         this.pencilButton.setId(this.pencilButton.hashCode());
-        LinearLayout.LayoutParams pencilButtonParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(paramContext, 30.0F), DensityUtils.dip2px(paramContext, 30.0F));
+        LinearLayout.LayoutParams pencilButtonParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 30.0F), DensityUtils.dip2px(context, 30.0F));
         this.pencilButton.setLayoutParams(pencilButtonParams);
         this.pencilButton.setImageResource(R.drawable.huabi_s);
         this.pencilButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.toolPanel.addView(this.pencilButton);
 
-        this.eraserButton = new ImageView(paramContext);
-        LinearLayout.LayoutParams eraserButtonParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(paramContext, 30.0F), DensityUtils.dip2px(paramContext, 30.0F));
+        this.eraserButton = new ImageView(context);
+        LinearLayout.LayoutParams eraserButtonParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 30.0F), DensityUtils.dip2px(context, 30.0F));
         // Every item after the first gets a 10dp gap above it; the pencil relies on the panel's
         // 30dp top padding.
         eraserButtonParams.topMargin=this.itemSpacing;
@@ -119,16 +119,16 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
         this.eraserButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.toolPanel.addView(this.eraserButton);
 
-        this.blueButton = new ImageView(paramContext);
-        LinearLayout.LayoutParams blueButtonParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(paramContext, 30.0F), DensityUtils.dip2px(paramContext, 30.0F));
+        this.blueButton = new ImageView(context);
+        LinearLayout.LayoutParams blueButtonParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 30.0F), DensityUtils.dip2px(context, 30.0F));
         blueButtonParams.topMargin=this.itemSpacing;
         this.blueButton.setLayoutParams(blueButtonParams);
         this.blueButton.setImageResource(R.drawable.lanse_s);
         this.blueButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.toolPanel.addView(this.blueButton);
 
-        this.redButton = new ImageView(paramContext);
-        LinearLayout.LayoutParams redButtonParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(paramContext, 30.0F), DensityUtils.dip2px(paramContext, 30.0F));
+        this.redButton = new ImageView(context);
+        LinearLayout.LayoutParams redButtonParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 30.0F), DensityUtils.dip2px(context, 30.0F));
         redButtonParams.topMargin=this.itemSpacing;
         this.redButton.setLayoutParams(redButtonParams);
         this.redButton.setImageResource(R.drawable.hongse_n);
@@ -136,8 +136,8 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
         this.toolPanel.addView(redButton);
 
 
-        this.blackButton = new ImageView(paramContext);
-        LinearLayout.LayoutParams blackButtonParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(paramContext, 30.0F), DensityUtils.dip2px(paramContext, 30.0F));
+        this.blackButton = new ImageView(context);
+        LinearLayout.LayoutParams blackButtonParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 30.0F), DensityUtils.dip2px(context, 30.0F));
         blackButtonParams.topMargin=this.itemSpacing;
         this.blackButton.setLayoutParams(blackButtonParams);
         this.blackButton.setImageResource(R.drawable.heise_n);
@@ -145,12 +145,12 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
         this.toolPanel.addView(blackButton);
 
 
-        this.sizeBar = new JindutiaoView(paramContext);
-        LinearLayout.LayoutParams sizeBarParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(paramContext, 20.0F), DensityUtils.dip2px(paramContext, 60.0F));
+        this.sizeBar = new JindutiaoView(context);
+        LinearLayout.LayoutParams sizeBarParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 20.0F), DensityUtils.dip2px(context, 60.0F));
         sizeBarParams.topMargin=this.itemSpacing;
         this.sizeBar.setLayoutParams(sizeBarParams);
         toolPanel.addView(this.sizeBar);
-        this.sizeBar.setCW(DensityUtils.dip2px(paramContext, 5.0F));
+        this.sizeBar.setCW(DensityUtils.dip2px(context, 5.0F));
 
 
 
@@ -171,7 +171,7 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
         // Unlike the pencil, the eraser re-applies its mode and icons on every tap.
         this.eraserButton.setOnClickListener(new OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 FollowTimePractiseDrawPicLayout.this.updateToolIcons(2);
                 FollowTimePractiseDrawPicLayout.this.drawView.setMode(2);
@@ -180,7 +180,7 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
 
         this.blueButton.setOnClickListener(new OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 FollowTimePractiseDrawPicLayout.this.updateColorIcons(FollowTimePractiseDrawPicLayout.blueColor);
                 FollowTimePractiseDrawPicLayout.this.drawView.setPenColor(FollowTimePractiseDrawPicLayout.blueColor);
@@ -188,7 +188,7 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
         });
         this.redButton  .setOnClickListener(new OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 FollowTimePractiseDrawPicLayout.this.updateColorIcons(FollowTimePractiseDrawPicLayout.redColor);
                 FollowTimePractiseDrawPicLayout.this.drawView.setPenColor(FollowTimePractiseDrawPicLayout.redColor);
@@ -196,7 +196,7 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
         });
         this.blackButton.setOnClickListener(new OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 FollowTimePractiseDrawPicLayout.this.updateColorIcons(FollowTimePractiseDrawPicLayout.blackColor);
                 FollowTimePractiseDrawPicLayout.this.drawView.setPenColor(FollowTimePractiseDrawPicLayout.blackColor);
@@ -207,16 +207,16 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
         // Cycles the pen size: 0 -> 1 (medium), 1 -> 2 (small), otherwise -> 0 (large)
         this.sizeBar.setOnClickListener(new OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
-                if(FollowTimePractiseDrawPicLayout.this.sizeBar.getPType() == 0) {
-                    FollowTimePractiseDrawPicLayout.this.sizeBar.setPType(1);
+                if(FollowTimePractiseDrawPicLayout.this.sizeBar.getPType() == sizeBar.POSITION_TOP) {
+                    FollowTimePractiseDrawPicLayout.this.sizeBar.setPType(sizeBar.POSITION_CENTER);
                     FollowTimePractiseDrawPicLayout.this.drawView.setPenSize(mediumPenSize);
-                }else if(FollowTimePractiseDrawPicLayout.this.sizeBar.getPType() == 1) {
-                    FollowTimePractiseDrawPicLayout.this.sizeBar.setPType(2);
+                }else if(FollowTimePractiseDrawPicLayout.this.sizeBar.getPType() == sizeBar.POSITION_CENTER) {
+                    FollowTimePractiseDrawPicLayout.this.sizeBar.setPType(sizeBar.POSITION_BOTTOM);
                     FollowTimePractiseDrawPicLayout.this.drawView.setPenSize(smallPenSize);
                 }else {
-                    FollowTimePractiseDrawPicLayout.this.sizeBar.setPType(0);
+                    FollowTimePractiseDrawPicLayout.this.sizeBar.setPType(sizeBar.POSITION_TOP);
                     FollowTimePractiseDrawPicLayout.this.drawView.setPenSize(largePenSize);
                 }
 
@@ -225,12 +225,12 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
 
 
         // 关闭按钮
-        this.closeButton = new ImageView(paramContext);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(paramContext, 30.0F), DensityUtils.dip2px(paramContext, 30.0F));
+        this.closeButton = new ImageView(context);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 30.0F), DensityUtils.dip2px(context, 30.0F));
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        closeParams.bottomMargin=DensityUtils.dip2px(paramContext, 23.0F);
-        closeParams.rightMargin=DensityUtils.dip2px(paramContext, 10.0F);
+        closeParams.bottomMargin=DensityUtils.dip2px(context, 23.0F);
+        closeParams.rightMargin=DensityUtils.dip2px(context, 10.0F);
         this.closeButton.setLayoutParams(closeParams);
         this.closeButton.setImageResource(R.drawable.hongseguanbi);
         this.closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -238,7 +238,7 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
 
         // The overlay hides itself before notifying, and a listener is optional.
         this.closeButton.setOnClickListener(new OnClickListener() {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 FollowTimePractiseDrawPicLayout.this.hide();
                 if (FollowTimePractiseDrawPicLayout.this.listener != null) {
@@ -261,15 +261,15 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
      * blank sheet. true gives an opaque white backing; false gives a transparent one so content
      * underneath shows through. The overlay becomes visible either way.
      */
-    public void setShown(boolean show)
+    public void show(boolean whiteBackground)
     {
         this.drawView.prepareCanvas();
-        if(show) {
+        if(whiteBackground) {
             this.drawView.setBackgroundColor(0xffffffff);
         }else {
             this.drawView.setBackgroundColor(0x00ffffff);
         }
-        this.shown = show;
+        this.whiteBackground = whiteBackground;
         setVisibility(View.VISIBLE);
     }
 
@@ -278,9 +278,9 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
     /**
      * 1 selects the pencil icons; any other value shows the eraser as selected.
      */
-    private void updateToolIcons(int paramInt)
+    private void updateToolIcons(int mode)
     {
-        if (paramInt == 1)
+        if (mode == 1)
         {
             this.pencilButton.setImageResource(R.drawable.huabi_s);
             this.eraserButton.setImageResource(R.drawable.xiangpi_n);
@@ -297,9 +297,9 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
     /**
      * An unknown colour matches no case and leaves all three icons unchanged.
      */
-    private void updateColorIcons(int paramInt)
+    private void updateColorIcons(int color)
     {
-        switch (paramInt)
+        switch (color)
         {
             case FollowTimePractiseDrawPicLayout.blackColor:
                 this.blueButton.setImageResource(R.drawable.lanse_n);
@@ -337,7 +337,7 @@ public class FollowTimePractiseDrawPicLayout extends RelativeLayout {
             this.drawView.setPenSize(mediumPenSize);
         }
         this.updateColorIcons(FollowTimePractiseDrawPicLayout.blueColor);
-        this.sizeBar.setPType(1);
+        this.sizeBar.setPType(this.sizeBar.POSITION_CENTER);
     }
 
     /**

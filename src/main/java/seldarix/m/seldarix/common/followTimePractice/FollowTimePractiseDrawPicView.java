@@ -42,9 +42,9 @@ public class FollowTimePractiseDrawPicView extends View
     private PaintFlagsDrawFilter drawFilter=new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private float penSize=1;
 
-    public FollowTimePractiseDrawPicView(Context paramContext)
+    public FollowTimePractiseDrawPicView(Context context)
     {
-        super(paramContext);
+        super(context);
         this.setFocusable(true);
         this.prepareCanvas();
     }
@@ -107,27 +107,27 @@ public class FollowTimePractiseDrawPicView extends View
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas)
+    protected void onDraw(Canvas canvas)
     {
         if ((this.cacheBitmap != null) && (!this.cacheBitmap.isRecycled()))
         {
             if(this.drawFilter!=null){
-                paramCanvas.setDrawFilter(drawFilter);
+                canvas.setDrawFilter(drawFilter);
             }
-            paramCanvas.drawBitmap(this.cacheBitmap, 0f, 0f, this.penPaint);
+            canvas.drawBitmap(this.cacheBitmap, 0f, 0f, this.penPaint);
         }
-        super.onDraw(paramCanvas);
+        super.onDraw(canvas);
     }
 
-    private void startStroke(float paramFloat1, float paramFloat2)
+    private void startStroke(float x, float y)
     {
         this.strokePath.reset();
-        this.strokePath.moveTo(paramFloat1, paramFloat2);
-        this.lastX = paramFloat1;
-        this.lastY = paramFloat2;
-        if ((this.mode == 1) && (this.cacheCanvas != null))
+        this.strokePath.moveTo(x, y);
+        this.lastX = x;
+        this.lastY = y;
+        if ((this.mode == MODE_PEN) && (this.cacheCanvas != null))
             this.cacheCanvas.drawPath(this.strokePath, this.penPaint);
-        if ((this.mode == 2) && (this.cacheCanvas != null))
+        if ((this.mode == MODE_ERASER) && (this.cacheCanvas != null))
             this.cacheCanvas.drawPath(this.strokePath, this.eraserPaint);
     }
 
@@ -152,23 +152,23 @@ public class FollowTimePractiseDrawPicView extends View
         invalidate();
     }
 
-    private void continueStroke(float paramFloat1, float paramFloat2)
+    private void continueStroke(float x, float y)
     {
         // Movement under 4px on both axes is ignored, and lastX/lastY are not advanced. Small
         // moves therefore add up until one axis reaches 4.
-        float f1 = Math.abs(paramFloat1 - this.lastX);
-        float f2 = Math.abs(paramFloat2 - this.lastY);
-        if ((f1 >= 4.0f) || (f2 >= 4.0f) )
+        float dx = Math.abs(x - this.lastX);
+        float dy = Math.abs(y - this.lastY);
+        if ((dx >= 4.0f) || (dy >= 4.0f) )
         {
             // The previous point is the control point and the midpoint is the end, which smooths
             // corners. From last (0,0) to (10,4), the curve ends at (5,2).
-            this.strokePath.quadTo(this.lastX, this.lastY, (this.lastX + paramFloat1) / 2.0f, (this.lastY + paramFloat2) / 2.0f);
-            this.lastX = paramFloat1;
-            this.lastY = paramFloat2;
+            this.strokePath.quadTo(this.lastX, this.lastY, (this.lastX + x) / 2.0f, (this.lastY + y) / 2.0f);
+            this.lastX = x;
+            this.lastY = y;
             // The whole path from the stroke's start is redrawn onto the bitmap at every step.
-            if ((this.mode == 1) && (this.cacheCanvas != null))
+            if ((this.mode == MODE_PEN) && (this.cacheCanvas != null))
                 this.cacheCanvas.drawPath(this.strokePath, this.penPaint);
-            if ((this.mode == 2) && (this.cacheCanvas != null))
+            if ((this.mode == MODE_ERASER) && (this.cacheCanvas != null))
                 this.cacheCanvas.drawPath(this.strokePath, this.eraserPaint);
         }
     }
@@ -178,9 +178,9 @@ public class FollowTimePractiseDrawPicView extends View
         // This closes the gap from the last midpoint to the last accepted point. On a tap with no
         // move it is a zero-length segment, which the pen's round cap turns into a dot.
         this.strokePath.lineTo(this.lastX, this.lastY);
-        if ((this.mode == 1) && (this.cacheCanvas != null))
+        if ((this.mode == MODE_PEN) && (this.cacheCanvas != null))
             this.cacheCanvas.drawPath(this.strokePath, this.penPaint);
-        if ((this.mode == 2) && (this.cacheCanvas != null))
+        if ((this.mode == MODE_ERASER) && (this.cacheCanvas != null))
             this.cacheCanvas.drawPath(this.strokePath, this.eraserPaint);
 
     }
@@ -211,16 +211,16 @@ public class FollowTimePractiseDrawPicView extends View
     }
 
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
-        int i = getMeasuredWidth();
-        int j = getMeasuredHeight();
+        super.onLayout(changed, left, top, right, bottom);
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
         // The bitmap is rebuilt when the width or height changes and both are positive.
-        if (((this.viewWidth != i) || (this.viewHeight != j)) && (i > 0) && (j > 0))
+        if (((this.viewWidth != width) || (this.viewHeight != height)) && (width > 0) && (height > 0))
         {
-            this.viewWidth = i;
-            this.viewHeight = j;
+            this.viewWidth = width;
+            this.viewHeight = height;
             prepareCanvas();
         }
     }

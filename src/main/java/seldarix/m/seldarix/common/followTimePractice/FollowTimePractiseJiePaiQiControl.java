@@ -12,7 +12,6 @@ import com.seldarix.jiupaiteacher.R;
 
 import java.util.ArrayList;
 
-import seldarix.m.seldarix.common.callback.PlaybackCallback;
 import seldarix.m.seldarix.common.views.LightBeatsLayout;
 import seldarix.m.seldarix.common.views.wheelcustomviews.AbstractWheelAdapter;
 import seldarix.m.seldarix.common.views.wheelcustomviews.OnWheelChangedListener;
@@ -209,7 +208,7 @@ public class FollowTimePractiseJiePaiQiControl extends LinearLayout {
 	public void release() {
 		// The callback is detached before releasing, so the shared player keeps no callback
 		// pointing at this screen.
-		MetronomeAudioPlayer.getInstance().setListener((PlaybackCallback) null);
+		MetronomeAudioPlayer.getInstance().setListener(null);
 		MetronomeAudioPlayer.getInstance().release();
 	}
 
@@ -318,32 +317,31 @@ public class FollowTimePractiseJiePaiQiControl extends LinearLayout {
 		String jiepaiString = jiepaiAdapter.getItemText(jiepaiIndex).toString();
 		jiepai = CommonUtil.parseIntOrZero(jiepaiString);
 
-		int speed = jiepai;
-		int numofEveryBar = jiezou, notetype = paisu;
+		int beatsPerBar = jiepai;
+		int beatUnit = jiezou, tempo = paisu;
 		int tempNumOfLining = 4;
 		// Example: jiezou 12 gives 12 / 4 = 3, so with beats 4 the first argument is 12; for 16 it
 		// is 4 * 4 = 16. For 4 the factor is 1 and the first argument stays equal to beats.
-		int should_lining_num = numofEveryBar / tempNumOfLining;
+		int should_lining_num = beatUnit / tempNumOfLining;
 		if (should_lining_num > 0) {
-			speed = jiepai * should_lining_num;
+			beatsPerBar = jiepai * should_lining_num;
 		}
-		MetronomeAudioPlayer.getInstance().setTiming(speed, numofEveryBar, notetype);
+		MetronomeAudioPlayer.getInstance().setTiming(beatsPerBar, beatUnit, tempo);
 	}
 
 	private class TextWheelAdapter extends AbstractWheelAdapter {
 		ArrayList<String> items;
 
-		protected TextWheelAdapter(Context paramContext, ArrayList<String> item, int currentItem, int currentTextSize,
+		protected TextWheelAdapter(Context context, ArrayList<String> item, int currentItem, int currentTextSize,
 								   int itemTextSize) {
-			super(paramContext, R.layout.adp_wheel_view_custom, R.id.tempValue, currentItem, currentTextSize,
+			super(context, R.layout.adp_wheel_view_custom, R.id.tempValue, currentItem, currentTextSize,
 					itemTextSize);
 			items = item;
 		}
 
 		@Override
-		public View getItem(int paramInt, View paramView, ViewGroup paramViewGroup) {
-			View localView = super.getItem(paramInt, paramView, paramViewGroup);
-			return localView;
+		public View getItem(int index, View convertView, ViewGroup parent) {
+			return super.getItem(index, convertView, parent);
 		}
 
 		@Override
@@ -352,9 +350,8 @@ public class FollowTimePractiseJiePaiQiControl extends LinearLayout {
 		}
 
 		@Override
-		protected CharSequence getItemText(int paramInt) {
-			String str = "" + items.get(paramInt);
-			return str;
+		protected CharSequence getItemText(int index) {
+			return "" + items.get(index);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
 
 
     public interface ItemsListener {
-        void onItemsChanged(int current, List<PrepareLessonsModel.DataBean.ItemsBean> pathList);
+        void onItemsChanged(int index, List<PrepareLessonsModel.DataBean.ItemsBean> items);
     }
 
     public void setFollowTimePractiseListener(ItemsListener listener) {
@@ -98,66 +98,67 @@ public class FollowTimePractiseLayout extends RelativeLayout {
     public void bindControlListeners() {
         practiseControl.setFollowTimePractiseControlListener(new PracticeCallback() {
 
-            // Each slider sets the volume of one player: this one sets the third player, setSpeed
-            // sets the main player and setVolume sets the second. A missing player is skipped.
+            // Each slider sets the volume of one player: this one sets the third player,
+            // setAccompanimentVolume sets the main player and setInstrumentVolume sets the second. A
+            // missing player is skipped.
             @Override
-            public void setProgress(float progress) {
-                ToastUtil.showToastWithDuration("jp" + progress, Toast.LENGTH_SHORT);
+            public void setMetronomeVolume(float volume) {
+                ToastUtil.showToastWithDuration("jp" + volume, Toast.LENGTH_SHORT);
                 if (null != thirdPlayer) {
-                    thirdPlayer.setVolume(progress);
+                    thirdPlayer.setVolume(volume);
                 }
             }
 
             @Override
-            public void setSpeed(float sudu) {
-                ToastUtil.showToastWithDuration("bz" + sudu, Toast.LENGTH_SHORT);
+            public void setAccompanimentVolume(float volume) {
+                ToastUtil.showToastWithDuration("bz" + volume, Toast.LENGTH_SHORT);
                 if (null != mainPlayer) {
-                    mainPlayer.setVolume(sudu);
+                    mainPlayer.setVolume(volume);
                 }
             }
 
             @Override
-            public void setVolume(float yq) {
-                ToastUtil.showToastWithDuration("yq" + yq, Toast.LENGTH_SHORT);
+            public void setInstrumentVolume(float volume) {
+                ToastUtil.showToastWithDuration("yq" + volume, Toast.LENGTH_SHORT);
                 if (null != secondPlayer) {
-                    secondPlayer.setVolume(yq);
+                    secondPlayer.setVolume(volume);
                 }
             }
 
             // 速度
             @Override
-            public void setPitch(float sd) {
-                ToastUtil.showToastWithDuration("sudu" + sd, Toast.LENGTH_SHORT);
+            public void setPlaybackSpeed(float speed) {
+                ToastUtil.showToastWithDuration("sudu" + speed, Toast.LENGTH_SHORT);
                 // Speeds outside 0.3 to 1.8 only show a toast and change nothing. Both bounds are
                 // accepted.
-                if (sd > 1.8) {
+                if (speed > 1.8) {
                     ToastUtil.showToastWithDuration("最快1.8", Toast.LENGTH_SHORT);
                     return;
-                } else if (sd < 0.3) {
+                } else if (speed < 0.3) {
                     ToastUtil.showToastWithDuration("最慢0.3", Toast.LENGTH_SHORT);
                     return;
                 }
                 // The view and all three players get the same rate so drawing and audio stay in
                 // step.
                 if (null != practiseView) {
-                    practiseView.setSpeed(sd);
+                    practiseView.setSpeed(speed);
                 }
                 if (null != mainPlayer) {
-                    mainPlayer.setSpeed(sd);
+                    mainPlayer.setSpeed(speed);
                 }
                 if (null != secondPlayer) {
-                    secondPlayer.setSpeed(sd);
+                    secondPlayer.setSpeed(speed);
                 }
                 if (null != thirdPlayer) {
-                    thirdPlayer.setSpeed(sd);
+                    thirdPlayer.setSpeed(speed);
                 }
             }
 
             @Override
             public void start() {
-                // 预拍进行中：暂停预拍并隐藏控制器
+                // 预拍进行中：开始预拍并隐藏控制器
                 if (prepRunning && (null != prepPlayer)) {
-                    prepPlayer.pause();
+                    prepPlayer.start();
                     if (null != practiseControl) {
                         practiseControl.hideControls();
                     }
@@ -192,7 +193,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
             }
 
             @Override
-            public void stop() {
+            public void toggleRepeat() {
                 if (null != practiseView) {
                     // Toggles repeat mode and mirrors the new state on the control's repeat icon.
                     if (!practiseView.isRepeatMode()) {
@@ -207,14 +208,14 @@ public class FollowTimePractiseLayout extends RelativeLayout {
 
             // Closes the hosting screen. The context must be an Activity or the cast throws.
             @Override
-            public void reset() {
+            public void close() {
                 ((Activity) context).finish();
             }
 
             @Override
-            public void setLessonItems(int type, List<PrepareLessonsModel.DataBean.ItemsBean> mItems) {
+            public void setLessonItems(int position, List<PrepareLessonsModel.DataBean.ItemsBean> mItems) {
                 if (itemsListener != null) {
-                    itemsListener.onItemsChanged(type, mItems);
+                    itemsListener.onItemsChanged(position, mItems);
                 }
             }
 
@@ -246,18 +247,18 @@ public class FollowTimePractiseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onStart() { // 开始: ExoAudioPlayer.pause() starts the track
+            public void onStart() { // 开始
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (null != mainPlayer) {
-                            mainPlayer.pause();
+                            mainPlayer.start();
                         }
                         if (null != secondPlayer) {
-                            secondPlayer.pause();
+                            secondPlayer.start();
                         }
                         if (null != thirdPlayer) {
-                            thirdPlayer.pause();
+                            thirdPlayer.start();
                         }
                         if (null != practiseControl) {
                             practiseControl.setPlayStatus(false);
@@ -331,7 +332,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onCursorMoved(final float p, final long m) {
+            public void onCursorMoved(final float progress, final long musicTimeMs) {
                 // Duration comes from the reference player and stays 0 when no player is loaded.
                 long tempDuration = 0;
                 if (null != mainPlayer) {
@@ -342,18 +343,16 @@ public class FollowTimePractiseLayout extends RelativeLayout {
                     tempDuration = thirdPlayer.getDuration();
                 }
 
-                final long durationTime = tempDuration;
-
-                LogUtils.logError(tag, "seekTo" + ((long) (durationTime * p))
-                        + "durtation" + durationTime + "scale" + p + "curMusicTime" + m);
+                LogUtils.logError(tag, "seekTo" + ((long) (tempDuration * progress))
+                        + "durtation" + tempDuration + "scale" + progress + "curMusicTime" + musicTimeMs);
 
                 // 拖动进度条
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Seeks 20 ms before the reported time, floored at 0: m=1000 gives 980 and
-                        // m=15 gives 0.
-                        long curTemp = m - 20;
+                        // Seeks 20 ms before the reported time, floored at 0: musicTimeMs=1000 gives
+                        // 980 and musicTimeMs=15 gives 0.
+                        long curTemp = musicTimeMs - 20;
                         final long curMusicTime = curTemp > 0 ? curTemp : 0;
                         LogUtils.logError(tag, "seekTo" + "curMusicTime" + curMusicTime);
 
@@ -367,16 +366,16 @@ public class FollowTimePractiseLayout extends RelativeLayout {
                             if (null != thirdPlayer) {
                                 thirdPlayer.seekTo(curMusicTime);
                             }
-                            practiseControl.setMpbProgress(p);
+                            practiseControl.setMpbProgress(progress);
                         } else if (null != secondPlayer) {
                             secondPlayer.seekTo(curMusicTime);
                             if (null != thirdPlayer) {
                                 thirdPlayer.seekTo(curMusicTime);
                             }
-                            practiseControl.setMpbProgress(p);
+                            practiseControl.setMpbProgress(progress);
                         } else if (null != thirdPlayer) {
                             thirdPlayer.seekTo(curMusicTime);
-                            practiseControl.setMpbProgress(p);
+                            practiseControl.setMpbProgress(progress);
                         }
                     }
                 });
@@ -406,9 +405,9 @@ public class FollowTimePractiseLayout extends RelativeLayout {
                 @Override
                 public void onReady() {
                     if (null != practiseView) {
-                        long pre = mainPlayer.getDuration();
-                        LogUtils.logError("onpre" + pre);
-                        practiseView.setDurtionMusicF(pre);
+                        long duration = mainPlayer.getDuration();
+                        LogUtils.logError("onpre" + duration);
+                        practiseView.setDurtionMusicF(duration);
                     }
                 }
 
@@ -427,9 +426,9 @@ public class FollowTimePractiseLayout extends RelativeLayout {
                 @Override
                 public void onReady() {
                     if (null != practiseView) {
-                        long pre = secondPlayer.getDuration();
-                        LogUtils.logError("onpre" + pre);
-                        practiseView.setDurtionMusicF(pre);
+                        long duration = secondPlayer.getDuration();
+                        LogUtils.logError("onpre" + duration);
+                        practiseView.setDurtionMusicF(duration);
                     }
                 }
 
@@ -449,9 +448,9 @@ public class FollowTimePractiseLayout extends RelativeLayout {
                 @Override
                 public void onReady() {
                     if (null != practiseView) {
-                        long pre = thirdPlayer.getDuration();
-                        LogUtils.logError("onpre" + pre);
-                        practiseView.setDurtionMusicF(pre);
+                        long duration = thirdPlayer.getDuration();
+                        LogUtils.logError("onpre" + duration);
+                        practiseView.setDurtionMusicF(duration);
                     }
                 }
 
@@ -508,13 +507,13 @@ public class FollowTimePractiseLayout extends RelativeLayout {
 
 
     // 加载音频
-    public void loadPlayers(String audioUrl, String soundUrl, String speedUrl, String preUrl) {
+    public void loadPlayers(String audioUrl, String soundUrl, String jiepaiUrl, String preUrl) {
         // The pre-beat player loads first, starts at once and sets prepRunning. The main, second,
         // third order fixes which player is the reference.
         loadPreparePlayer(preUrl);
         boolean addMain = loadMainPlayer(audioUrl);
         boolean addSecond = loadSecondPlayer(soundUrl, addMain);
-        loadThirdPlayer(speedUrl, addMain || addSecond);
+        loadThirdPlayer(jiepaiUrl, addMain || addSecond);
     }
 
     /**
@@ -587,13 +586,13 @@ public class FollowTimePractiseLayout extends RelativeLayout {
     /**
      * 初始化第三个
      *
-     * @param speedUrl url
+     * @param jiepaiUrl url
      * @param add      之前是否已加载
      */
-    private void loadThirdPlayer(String speedUrl, boolean add) {
-        if (!TextUtils.isEmpty(speedUrl)) {
+    private void loadThirdPlayer(String jiepaiUrl, boolean add) {
+        if (!TextUtils.isEmpty(jiepaiUrl)) {
             thirdPlayer = new ExoAudioPlayer(context);
-            thirdPlayer.setUrl(speedUrl);
+            thirdPlayer.setUrl(jiepaiUrl);
             thirdPlayer.setVolume(1);
             thirdPlayer.setSpeed(1);
             thirdPlayer.play();
@@ -609,7 +608,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
      * 设置练习数据并加载音频
      */
     public void startPractise(List<String> pathList, String imageData,
-                              String audioUrl, String soundUrl, String speedUrl, String preUrl) {
+                              String audioUrl, String soundUrl, String jiepaiUrl, String preUrl) {
         // A null list returns without changing any state.
         if (null == pathList) {
             return;
@@ -623,24 +622,24 @@ public class FollowTimePractiseLayout extends RelativeLayout {
                 return;
             }
             // 加载音频
-            loadPlayers(audioUrl, soundUrl, speedUrl, preUrl);
+            loadPlayers(audioUrl, soundUrl, jiepaiUrl, preUrl);
             // Volumes are read after loading, so an absent player reports 0. The control receives
             // them in the order third, main, second.
-            float volumePre = 0;
+            float banzouVolume = 0;
             if (null != mainPlayer) {
-                volumePre = mainPlayer.getVolume();
+                banzouVolume = mainPlayer.getVolume();
             }
-            float soundPre = 0;
+            float yueqiVolume = 0;
             if (null != secondPlayer) {
-                soundPre = secondPlayer.getVolume();
+                yueqiVolume = secondPlayer.getVolume();
             }
-            float speedPre = 0;
+            float jiepaiVolume = 0;
             if (null != thirdPlayer) {
-                speedPre = thirdPlayer.getVolume();
+                jiepaiVolume = thirdPlayer.getVolume();
             }
 
             // 多个音效，音量设置
-            practiseControl.setVolume(speedPre, volumePre, soundPre);
+            practiseControl.setVolume(jiepaiVolume, banzouVolume, yueqiVolume);
 
             // Must follow loadPlayers, because listeners are attached only to players that exist
             // at this point.
@@ -654,7 +653,7 @@ public class FollowTimePractiseLayout extends RelativeLayout {
     /**
      * 停止播放并重置节拍器
      */
-    public void startPlayback() {
+    public void stopPlayback() {
         practiseView.stopPlayback();
         if (null != prepPlayer) {
             prepPlayer.pauseIfPlaying();

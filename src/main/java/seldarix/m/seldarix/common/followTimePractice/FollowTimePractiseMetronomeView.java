@@ -116,8 +116,8 @@ public class FollowTimePractiseMetronomeView extends View {
     private void computeInterval() {
         // beatsPerBar / 4 is whole-number division with a floor of 1, so up to 7 give 1 and 8 to
         // 11 give 2. Example: 4 beats at tempo 120 gives 60/120 s, which is 500 ms.
-        float fff = Math.max(1, beatsPerBar / 4);
-        float beatTime = fff * tempo;
+        float tempoFactor = Math.max(1, beatsPerBar / 4);
+        float beatTime = tempoFactor * tempo;
         float space = 60.0f / beatTime;
         space *= 1000;
         intervalMs = (int) space;
@@ -146,13 +146,13 @@ public class FollowTimePractiseMetronomeView extends View {
      * 设置每小节拍数、速度和暂停时间
      *
      * @param bpb       每小节拍数
-     * @param time      速度
+     * @param tempo     速度
      * @param pauseTime 暂停时间
      */
-    public void setOutSoundPauseTime(int bpb, int time, int pauseTime) {
+    public void setOutSoundPauseTime(int bpb, int tempo, int pauseTime) {
         this.pauseTime = pauseTime;
         beatsPerBar = bpb;
-        tempo = time;
+        this.tempo = tempo;
         computeInterval();
     }
 
@@ -188,17 +188,17 @@ public class FollowTimePractiseMetronomeView extends View {
     /**
      * 节拍
      */
-    public void playTick(float elapsed, float update, int accounts, boolean paused) {
-        if (accounts <= 0) {
+    public void playTick(float offsetInBar, float beatWidth, int beatCount, boolean paused) {
+        if (beatCount <= 0) {
             return;
         }
 
-        // elapsed 1500 with update 500 gives tick 3. Only tick 0 sounds high, and ticks at or past
-        // accounts are ignored.
-        int curTick = (int) (elapsed / update);
+        // offsetInBar 1500 with beatWidth 500 gives tick 3. Only tick 0 sounds high, and ticks at or
+        // past beatCount are ignored.
+        int curTick = (int) (offsetInBar / beatWidth);
 
         try {
-            if (curTick != lastTickIndex && curTick < accounts) {
+            if (curTick != lastTickIndex && curTick < beatCount) {
                 lastTickIndex = curTick;
                 // The tick is recorded even while paused, so resuming does not replay it.
                 if (!paused) {

@@ -111,7 +111,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
 
     private int repeatStartIndex;
     private int repeatEndIndex;
-    private int touchPage;
+    private int tappedRow;
     public boolean firstRun = true;
     private float cursorX;
     private float cursorY;
@@ -129,7 +129,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
 
     private boolean parsing;
 
-    private int curRow;
+    private int tappedPage;
     private long lastTouchTime;
 
     private long leadTimeMs = 1000 * 4320 / 1000;
@@ -157,7 +157,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
     private long totalMusicTime;
     private long pauseTime;
     private float pauseDs;
-    private int pauseType;
+    private int beatCount;
     private boolean speedDirty;
     private int stopped;
     public final int MODE_OFF = 0, MODE_ON = MODE_OFF + 1;
@@ -285,7 +285,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
     /**
      * 外部放数据
      */
-    public void setData(List<String> items, String paramCfg) {
+    public void setData(List<String> items, String config) {
         // This needs a laid-out view: viewWidth and viewHeight come from onLayout, and all the
         // geometry below is zero before that.
         if (items != null && items.size() > 0) {
@@ -302,7 +302,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
             offsetY = (viewHeight - pageHeight) / 2;
             // Parsing and page building each run on their own thread at the same time. A call made
             // while either is busy is dropped by that step's flag.
-            loadMusicData(paramCfg);
+            loadMusicData(config);
             buildPages();
         }
     }
@@ -388,8 +388,8 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
 
     public void reset() {
         started = false;
-        curRow = 0;
-        touchPage = 0;
+        tappedPage = 0;
+        tappedRow = 0;
         lastTouchTime = 0;
         // The cursor returns to the first bar's left edge on the first row.
         cursorY = (int) firstRowY;
@@ -425,8 +425,8 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
 
     // ✅ 自动吸附到最近的一页
     private void snapToNearestPage() {
-        int CurScrollerX = getCurScrollerX();
-        LogUtils.logError("msg", "xxx" + CurScrollerX);
+        int curScrollerX = getCurScrollerX();
+        LogUtils.logError("msg", "xxx" + curScrollerX);
         touchMode = 0;
         if (curPage < 0 || curPage >= itemCount) return;
         int curPagePos = viewWidth * curPage;
@@ -434,7 +434,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
         // with viewWidth 1000 on page 2: scroll 2600 gives 400, at most half, so move to page 3.
         // Scroll 1400 gives 1600, at least 1.5 widths, so move to page 1. Anything in between
         // snaps back.
-        int deltaX = curPagePos + viewWidth - CurScrollerX;
+        int deltaX = curPagePos + viewWidth - curScrollerX;
         if (deltaX <= viewWidth / 2) {
             //移动到下一页
             LogUtils.logError("msg", "xxx移动到下一页");
@@ -479,22 +479,22 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
         try {
             if (dir == 1) {
                 if (curPage + 1 < itemCount) {
-                    pages.get(curPage + 1).highlight();
+                    pages.get(curPage + 1).load();
                 }
             } else if (dir == -1) {
                 if (curPage - 1 >= 0) {
-                    pages.get(curPage - 1).highlight();
+                    pages.get(curPage - 1).load();
                 }
             } else {
                 if (curPage + 1 < itemCount) {
-                    pages.get(curPage + 1).highlight();
+                    pages.get(curPage + 1).load();
                 }
                 if (curPage >= 0 && curPage < itemCount) {
-                    pages.get(curPage).highlight();
+                    pages.get(curPage).load();
                 }
                 // 上一页预加载
                 if (curPage - 1 >= 0) {
-                    pages.get(curPage - 1).highlight();
+                    pages.get(curPage - 1).load();
                 }
             }
             postInvalidate();
@@ -691,11 +691,11 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
         // Before the config is parsed there are no rows to hit.
         if (rowBounds == null || viewWidth == 0) return;
         int curScrollerX = getCurScrollerX();
-        // p is the page the scroller is heading to, taken from its final X.
-        int p = Math.abs(curScrollerX / viewWidth);
+        // page is the one the scroller is heading to, taken from its final X.
+        int page = Math.abs(curScrollerX / viewWidth);
         float curMaxX = this.maxBarX;
         float curMinX = this.minBarX;
-        LogUtils.logError("msgmsg", "p" + p + "sx" + curScrollerX + "curMaxX" + curMaxX + "curMinX" + curMinX + "xxx" + x);
+        LogUtils.logError("msgmsg", "page" + page + "sx" + curScrollerX + "curMaxX" + curMaxX + "curMinX" + curMinX + "xxx" + x);
         int targetRow = -1;
         for (int i = 0; i < rowBounds.length; i++) {
             float s = rowBounds[i][0];
@@ -707,7 +707,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
         }
         if (targetRow >= 0) {
             //防止越界 算出行数
-            int targetPageRowId = p * rowsPerPage + 1 + targetRow;
+            int targetPageRowId = page * rowsPerPage + 1 + targetRow;
             if (targetPageRowId < 0 || targetPageRowId > totalRows) {
                 LogUtils.logError("msgmsg", "触摸点乐谱Y轴外");
                 return;
@@ -725,14 +725,14 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
             }
             if (isRepeatMode()) {
                 if (!hasRepeatStart) {
-                    curRow = p;
-                    touchPage = targetRow;
+                    tappedPage = page;
+                    tappedRow = targetRow;
                     // Bar X values are in content space, so the tap is shifted by the page's
                     // offset. Y needs no shift because pages scroll only horizontally.
-                    float px = (int) (viewWidth * p + x);
+                    float px = (int) (viewWidth * page + x);
                     float py = rowBounds[targetRow][0];
-                    int index = rowsPerPage * p + targetRow;
-                    // barRows is indexed by global row - 1, which equals rowsPerPage * p +
+                    int index = rowsPerPage * page + targetRow;
+                    // barRows is indexed by global row - 1, which equals rowsPerPage * page +
                     // targetRow.
                     List<MusicBarSigleModel> musicBarSigleModels = barRows.get(index);
                     if (musicBarSigleModels != null) {
@@ -770,9 +770,9 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
                         LogUtils.logError(TAG, "rowNum" + index + "null");
                     }
                 } else {
-                    float px = (int) (viewWidth * p + x);
+                    float px = (int) (viewWidth * page + x);
                     float py = rowBounds[targetRow][0];
-                    int index = rowsPerPage * p + targetRow;
+                    int index = rowsPerPage * page + targetRow;
                     List<MusicBarSigleModel> musicBarSigleModels = barRows.get(index);
                     if (musicBarSigleModels != null) {
                         for (int i = 0; i < musicBarSigleModels.size(); i++) {
@@ -808,11 +808,11 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
                         return;
                     }
                 }
-                curRow = p;
-                touchPage = targetRow;
-                float px = (int) (viewWidth * p + x);
+                tappedPage = page;
+                tappedRow = targetRow;
+                float px = (int) (viewWidth * page + x);
                 float py = rowBounds[targetRow][0];
-                int index = rowsPerPage * p + targetRow;
+                int index = rowsPerPage * page + targetRow;
                 List<MusicBarSigleModel> musicBarSigleModels = barRows.get(index);
                 if (musicBarSigleModels != null) {
                     for (int i = 0; i < musicBarSigleModels.size(); i++) {
@@ -826,13 +826,13 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
                                 cursorX = curMusicDs = musicBarSigleModel.getsX();
                                 cursorY = musicBarSigleModel.getsY();
                                 int ft = musicBarSigleModel.getFt();
-                                long bt = musicBarSigleModel.gettTime();
+                                long tTime = musicBarSigleModel.gettTime();
                                 float dsDst = musicBarSigleModel.getDsDst();
                                 if (!started) {
                                     needsSeek = true;
                                 }
                                 rewind = false;
-                                applyPauseSegment(bt, dsDst, ft);
+                                applyPauseSegment(tTime, dsDst, ft);
                                 updateProgress(cursorX, curBarQuePosition);
                                 if (listener != null) {
                                     listener.onCursorMoved(progress, musicTime);
@@ -858,11 +858,11 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
         super.onDraw(canvas);
         drawPages(canvas);
         float curCursorX = cursorX;
-        float curCurosY = this.cursorY;
-        float curMaxY = curCurosY + barHeight;
+        float curCursorY = this.cursorY;
+        float curMaxY = curCursorY + barHeight;
         if (linePointArray != null && linePointArray.length > 0) {
         }
-        canvas.drawLine(curCursorX, curCurosY, curCursorX, curMaxY, cursorPaint);
+        canvas.drawLine(curCursorX, curCursorY, curCursorX, curMaxY, cursorPaint);
         if (isRepeatMode()) {
             drawRepeatMarks(canvas);
         }
@@ -896,10 +896,10 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
         }
         if (hasRepeatEnd) {
             // 绘制结束重复标记的两个圆点
-            float dotHeight = (barHeight - 4 * dotRadius) / 3; // 圆点之间的间距
+            float dotSpacing = (barHeight - 4 * dotRadius) / 3; // 圆点之间的间距
             float rightDotX = repeatEndX + dotRadius; // X坐标
-            float topDotY = repeatEndY + dotHeight + dotRadius;
-            float bottomDotY = repeatEndY + 2 * (dotHeight + dotRadius);
+            float topDotY = repeatEndY + dotSpacing + dotRadius;
+            float bottomDotY = repeatEndY + 2 * (dotSpacing + dotRadius);
             canvas.drawCircle(rightDotX, topDotY, dotRadius, endRepeatPaint);
             canvas.drawCircle(rightDotX, bottomDotY, dotRadius, endRepeatPaint);
 
@@ -1019,7 +1019,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
     /**
      * 加载并解析乐谱内容
      */
-    private void loadMusicData(String paramCfg) {
+    private void loadMusicData(String config) {
         if (!parsing) {
             parsing = true;
             new Thread(new Runnable() {
@@ -1029,8 +1029,8 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
                         barModels.clear();
                         barRows.clear();
                         barQueue = "";
-                        LogUtils.logInfo(TAG, "外部数据" + paramCfg);
-                        MusicBarOutModel model = gson.fromJson(paramCfg, MusicBarOutModel.class);
+                        LogUtils.logInfo(TAG, "外部数据" + config);
+                        MusicBarOutModel model = gson.fromJson(config, MusicBarOutModel.class);
                         LogUtils.logInfo(TAG, "外部数据模型" + model.toString());
                         // Order matters. Row bounds need the scaled geometry, and bar models need
                         // row bounds and fill barQueue. setBarQue then rewrites the queue, and
@@ -1141,7 +1141,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
     }
 
     private void buildBarModels(List<MusicBarSpcicalModel> spcicalModels, MusicBarOutModel baseModel) {
-        int rowId = 0, pageRowId = 0, pageId = 0;
+        int rowId = 0, pageNo = 0, globalRowId = 0;
         float curBarMinX = 0;
         for (int i = 0; i < baseModel.getTotalBarNum(); i++) {
             MusicBarSigleModel barSigleModel = new MusicBarSigleModel();
@@ -1165,8 +1165,8 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
             // The first bar starts at firstBarX, the first-row offset, and never wraps. Later rows
             // start at minBarX.
             if (i == 0) {
-                pageId = 1;
-                pageRowId = 1;
+                globalRowId = 1;
+                pageNo = 1;
                 rowId = 1;
                 //首页第一小结
                 curBarMinX = firstBarX;
@@ -1174,24 +1174,23 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
                 // A bar wraps to a new row only when its midpoint, not its right edge, passes the
                 // row's right limit. A bar can therefore overhang the limit by up to half its
                 // width.
-                float e = barWidth / 2 + curBarMinX;
-                float barEX = e;
+                float barMidX = barWidth / 2 + curBarMinX;
                 // X coordinates are in scrolled content space. Page n (1-based) is shifted right
                 // by (n - 1) * viewWidth, matching the horizontal layout of pages.
-                float maxRowX = maxBarX + (pageRowId - 1) * viewWidth;
-                if (barEX > maxRowX) {
+                float maxRowX = maxBarX + (pageNo - 1) * viewWidth;
+                if (barMidX > maxRowX) {
                     //需要换行
                     if (rowId + 1 > rowsPerPage) {
-                        pageRowId++; //超出了行数 页号+1
+                        pageNo++; //超出了行数 页号+1
                         isJumpePage = true;
                         rowId = 1;  //重置当前页行数 从第一行开始
                     } else {
                         rowId++;
                         isJumpePage = false;
                     }
-                    pageId += 1;
+                    globalRowId += 1;
                     isJumpeRow = true;//换行标志
-                    curBarMinX = minBarX + (pageRowId - 1) * viewWidth;
+                    curBarMinX = minBarX + (pageNo - 1) * viewWidth;
                 }
             }
             barSigleModel.setsX(curBarMinX);
@@ -1201,11 +1200,11 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
             // every page.
             barSigleModel.setsY(rowBounds[rowId - 1][0]);
             barSigleModel.seteY(rowBounds[rowId - 1][1]);
-            // pageRowId is the page number and pageId the global 1-based row number. They are
+            // pageNo is the page number and globalRowId the global 1-based row number. They are
             // stored through setPageId and setRowId respectively, and groupRows and
             // calibrateMusicPosition read them that way.
-            barSigleModel.setPageId(pageRowId);
-            barSigleModel.setRowId(pageId);
+            barSigleModel.setPageId(pageNo);
+            barSigleModel.setRowId(globalRowId);
             curBarMinX = curBarMaxX;
             applyBarParams(barSigleModel, musicBarSpcicalModel, baseModel);
             barSigleModel.setJumpePage(isJumpePage);
@@ -1217,14 +1216,14 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
 
     private void applyBarParams(MusicBarSigleModel barModel, MusicBarSpcicalModel musicBarSpcicalModel, MusicBarOutModel baseModel) {
         int ft = baseModel.getNomalft(), bt = baseModel.getNomalbt(), jipType = 0, spcType = 0, speed = baseModel.getNomalSpeed();
-        long startTime = 0;
+        long barDuration = 0;
         float pauseDs = 0;
         if (musicBarSpcicalModel != null) {
             ft = musicBarSpcicalModel.getFt();
             bt = musicBarSpcicalModel.getBt();
             jipType = musicBarSpcicalModel.getJipType();
             spcType = musicBarSpcicalModel.getSpcType();
-            startTime = musicBarSpcicalModel.getsTime();
+            barDuration = musicBarSpcicalModel.getsTime();
             speed = musicBarSpcicalModel.getSpeed();
         }
         // pauseDs is the width of one beat: a 200 px bar with ft 4 gives 50 px per beat. An ft of
@@ -1239,7 +1238,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
         barModel.setBt(bt);
         barModel.setJipType(jipType);
         barModel.setSpcType(spcType);
-        barModel.setsTime(startTime);
+        barModel.setsTime(barDuration);
     }
 
     public int calcBeatMs(int ts, int speed) {
@@ -1372,24 +1371,23 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
     private int barIdAt(int index) {
         String seg = barQueue.substring(index * 7, index * 7 + 7);
         String idStr = seg.substring(1, 6);
-        int barId = Integer.parseInt(idStr);
-        return barId;
+        return Integer.parseInt(idStr);
     }
 
-    private void applyPauseSegment(long pauseTime, float pauseDs, int pauseType) {
+    private void applyPauseSegment(long pauseTime, float pauseDs, int beatCount) {
         if (pauseTime <= 0) LogUtils.logError(TAG, "暂停时间错误");
         // pxPerMs is recomputed only when the segment or the speed changed. speedDirty forces one
         // recalculation after setSpeed, even for the same bar.
-        boolean changed = pauseTime != this.pauseTime || pauseDs != this.pauseDs || pauseType != this.pauseType || speedDirty;
+        boolean changed = pauseTime != this.pauseTime || pauseDs != this.pauseDs || beatCount != this.beatCount || speedDirty;
         if (changed) {
             this.pauseTime = pauseTime;
             this.pauseDs = pauseDs;
-            this.pauseType = pauseType;
+            this.beatCount = beatCount;
             speedDirty = false;
             // The total time for the bar is its beats times the per-beat time. Callers pass the
             // whole bar width as pauseDs, so the cursor crosses one bar in that time divided by
             // speed.
-            long spTotalTime = pauseType * pauseTime;
+            long spTotalTime = beatCount * pauseTime;
             calcScrollSpeed(pauseDs, spTotalTime);
 
         }
@@ -1436,14 +1434,14 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
             MusicBarSigleModel barModel = barModels.get(barId - 1);
             float barDs = barModel.getDsDst();
             int spcType = barModel.getSpcType();
-            long startTime = barModel.getsTime();
+            long barDuration = barModel.getsTime();
             long pauseTime = barModel.gettTime();
             int ft = barModel.getFt();
             // Bars with spcType 2 last their configured sTime. All other bars last ft beats of
             // tTime ms each.
             if (spcType != 2) {
                 //不一致的走补齐时间
-                startTime = ft * pauseTime;
+                barDuration = ft * pauseTime;
             }
             long endTime = barModel.getEndTime();
             QueBarTimeModel queBarTimeModel = new QueBarTimeModel();
@@ -1455,14 +1453,14 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
                 barModel.setStartTime(totalMusicTime);
                 queBarTimeModel.setPostion(i);//一次取值position
                 queBarTimeModel.setStartTime(totalMusicTime);
-                totalMusicTime = startTime + totalMusicTime;
+                totalMusicTime = barDuration + totalMusicTime;
                 barModel.setEndTime(totalMusicTime);
                 queBarTimeModel.setEndTime(totalMusicTime);
             } else {
                 //重复的走同一份
                 queBarTimeModel.setPostion(i);//一次取值position
                 queBarTimeModel.setStartTime(totalMusicTime);
-                totalMusicTime = startTime + totalMusicTime;
+                totalMusicTime = barDuration + totalMusicTime;
                 queBarTimeModel.setEndTime(totalMusicTime);
             }
             // Each queue position gets its own time span keyed by position, so a repeated bar has
@@ -1497,7 +1495,7 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
             // The per-position span from computeTimeline takes precedence over the bar's
             // first-play span, so the time is right on repeats.
             if (musicBarSigleModel.getQueBarTimes() != null) {
-                QueBarTimeModel queBarTimeModel = (QueBarTimeModel) musicBarSigleModel.getQueBarTimes().get(position);
+                QueBarTimeModel queBarTimeModel = musicBarSigleModel.getQueBarTimes().get(position);
                 if (queBarTimeModel != null) {
                     startTime = queBarTimeModel.getStartTime();
                     endTime = queBarTimeModel.getEndTime();
@@ -1558,8 +1556,8 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
                 cursorY = sy;
                 int ft = musicBarModel.getFt();
                 long tTime = musicBarModel.gettTime();
-                float pauseDs = musicBarModel.getDsDst();
-                applyPauseSegment(tTime, pauseDs, ft);
+                float barWidth = musicBarModel.getDsDst();
+                applyPauseSegment(tTime, barWidth, ft);
                 rewind = false;
                 curBarModel = musicBarModel;
                 updateProgress(cursorX, curBarQuePosition);
@@ -1578,8 +1576,8 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
                     cursorY = preMusicBarY;
                     int ft = preModel.getFt();
                     long tTime = preModel.gettTime();
-                    float pauseDs = preModel.getDsDst();
-                    applyPauseSegment(tTime, pauseDs, ft);
+                    float barWidth = preModel.getDsDst();
+                    applyPauseSegment(tTime, barWidth, ft);
                     updateProgress(cursorX, curBarQuePosition);
                     LogUtils.logError("音乐校准2" + (mainPlayer != null));
                     if (mainPlayer != null) {
@@ -1667,8 +1665,8 @@ public class FollowTimePractiseNView extends View implements View.OnTouchListene
                         }
                         int ft = nextModel.getFt();
                         long tTime = nextModel.gettTime();
-                        float pauseDs = nextModel.getDsDst();
-                        applyPauseSegment(tTime, pauseDs, ft);
+                        float barWidth = nextModel.getDsDst();
+                        applyPauseSegment(tTime, barWidth, ft);
                         curBarModel = nextModel;
                         updateProgress(cursorX, curBarQuePosition);
                         // In repeat mode, each wrap back to the start mark reports the new

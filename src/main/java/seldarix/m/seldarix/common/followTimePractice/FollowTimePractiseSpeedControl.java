@@ -22,7 +22,7 @@ public class FollowTimePractiseSpeedControl extends RelativeLayout {
     private ArrayList<String> speedList = new ArrayList<>();
     /**
      * Index 0 is slow at 0.8 and index 1 is normal at 1.0. Both fall within the 0.3 to 1.8 range
-     * that setPitch accepts.
+     * that setPlaybackSpeed accepts.
      */
     private float[] floats = {0.8f, 1.0f};
 
@@ -55,7 +55,7 @@ public class FollowTimePractiseSpeedControl extends RelativeLayout {
             @Override
             public void onItemSelected(int index) {
                 if (listener != null) {
-                    listener.setPitch(floats[index]);
+                    listener.setPlaybackSpeed(floats[index]);
                 }
             }
         });

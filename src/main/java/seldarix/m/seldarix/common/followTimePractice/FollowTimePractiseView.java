@@ -172,26 +172,26 @@ public class FollowTimePractiseView extends View implements View.OnTouchListener
             if (direction == 1) {
                 if (this.curPage + 1 < this.pageCount) {//预加载下一页
                     drawer = this.pages.get(this.curPage + 1);
-                    drawer.highlight();
+                    drawer.load();
                 }
             } else if (direction == -1) {
                 if (this.curPage - 1 >= 0) {
                     drawer = this.pages.get(this.curPage - 1);//预加载前一页
-                    drawer.highlight();
+                    drawer.load();
                 }
             } else {
                 if (this.curPage + 1 < this.pageCount) {
                     drawer = this.pages.get(this.curPage + 1);//预加载下一页
-                    drawer.highlight();
+                    drawer.load();
                 }
                 if (this.curPage >= 0 && this.curPage < this.pageCount) {
                     drawer = this.pages.get(this.curPage);//预加载当前页
-                    drawer.highlight();
+                    drawer.load();
                 }
 
                 if (this.curPage - 1 >= 0) {
                     drawer = this.pages.get(this.curPage - 1);//预加载前一页
-                    drawer.highlight();
+                    drawer.load();
                 }
             }
 
@@ -263,8 +263,8 @@ public class FollowTimePractiseView extends View implements View.OnTouchListener
         super.computeScroll();
     }
 
-    public void setGenPaiZView(FollowTimePractiseMetronomeView View) {
-        this.metronomeView = View;
+    public void setGenPaiZView(FollowTimePractiseMetronomeView metronomeView) {
+        this.metronomeView = metronomeView;
     }
 
     private void updateCurrentBar() {
@@ -298,8 +298,8 @@ public class FollowTimePractiseView extends View implements View.OnTouchListener
         int curX = this.getCurScrollerX();
         // viewWidth must be non-zero, which requires onLayout to have run. Otherwise integer
         // division throws.
-        int yushu = curX / this.viewWidth;
-        int page = Math.abs(yushu);
+        int scrollPage = curX / this.viewWidth;
+        int page = Math.abs(scrollPage);
         float curMaxX = this.maxX;
         float curMinX = this.minX;
         LogUtils.logError("msgmsg", "p" + page + "sx" + curX + "curMaxX" + curMaxX + "curMinX" + curMinX + "xxx" + x);
@@ -347,8 +347,8 @@ public class FollowTimePractiseView extends View implements View.OnTouchListener
                                     if (this.metronomeView != null) {
                                         // Offset of the cursor within the bar, measured from the
                                         // bar's start.
-                                        float timePct = this.cursorX - sX;
-                                        this.metronomeView.playTick(timePct, pauseDs, ft, true);
+                                        float offsetInBar = this.cursorX - sX;
+                                        this.metronomeView.playTick(offsetInBar, pauseDs, ft, true);
                                     }
                                     break;
                                 }

@@ -16,8 +16,9 @@ import seldarix.mobile.seldarix.utils.CommonUtil;
 
 /**
  * Panel of three seek bars (jiepaiqi, banzou, yueqi). Each drag or icon tap updates one icon and
- * reports to PracticeCallback. jiepaiqi reports through setProgress, banzou through setSpeed and
- * yueqi through setVolume, so keep that mapping when moving code between handlers.
+ * reports to PracticeCallback. jiepaiqi reports through setMetronomeVolume, banzou through
+ * setAccompanimentVolume and yueqi through setInstrumentVolume, so keep that mapping when moving
+ * code between handlers.
  */
 public class FollowTimePractiseVolumeControl extends RelativeLayout {
 
@@ -116,7 +117,7 @@ public class FollowTimePractiseVolumeControl extends RelativeLayout {
                 float max = seekBar.getMax();
                 // A fallback to 1000 keeps the division below from dividing by zero.
                 if (max <= 0) {
-                    max = 1000;
+                    max = maxProgress;
                 }
                 // The _n icon marks zero, and the _s icon marks any level above zero.
                 if (currentProgress == 0 && jiepaiqiIcon != null) {//设置为0
@@ -126,7 +127,7 @@ public class FollowTimePractiseVolumeControl extends RelativeLayout {
                 }
                 jiepaiqiVolume = currentProgress/max;
                 if (listener != null) {
-                    listener.setProgress(jiepaiqiVolume);
+                    listener.setMetronomeVolume(jiepaiqiVolume);
                 }
             }
         });
@@ -146,7 +147,7 @@ public class FollowTimePractiseVolumeControl extends RelativeLayout {
                 int currentProgress = seekBar.getProgress();
                 float max = seekBar.getMax();
                 if (max <= 0) {
-                    max = 1000;
+                    max = maxProgress;
                 }
                 if (currentProgress == 0 && banzouIcon != null) {//设置为0
                     banzouIcon.setImageResource(R.drawable.banzouyinliang_n);
@@ -155,7 +156,7 @@ public class FollowTimePractiseVolumeControl extends RelativeLayout {
                 }
                 banzouVolume = currentProgress/max;
                 if (listener != null) {
-                    listener.setSpeed(banzouVolume);
+                    listener.setAccompanimentVolume(banzouVolume);
                 }
             }
         });
@@ -175,7 +176,7 @@ public class FollowTimePractiseVolumeControl extends RelativeLayout {
                 int currentProgress = seekBar.getProgress();
                 float max = seekBar.getMax();
                 if (max <= 0) {
-                    max = 1000;
+                    max = maxProgress;
                 }
                 if (currentProgress == 0 && yueqiIcon != null) {//设置为0
                     yueqiIcon.setImageResource(R.drawable.yueqiyinliang_n);
@@ -184,7 +185,7 @@ public class FollowTimePractiseVolumeControl extends RelativeLayout {
                 }
                 yueqiVolume = currentProgress/max;
                 if (listener != null) {
-                    listener.setVolume(yueqiVolume);
+                    listener.setInstrumentVolume(yueqiVolume);
                 }
             }
         });
@@ -203,13 +204,13 @@ public class FollowTimePractiseVolumeControl extends RelativeLayout {
                     yueqiIcon.setImageResource(R.drawable.yueqiyinliang_s);
                     yueqiSeekBar.setProgress(500);
                     if (listener != null) {
-                        listener.setVolume(0.5f);
+                        listener.setInstrumentVolume(0.5f);
                     }
                 } else if (yueqiSeekBar != null && yueqiSeekBar.getProgress() >= 0) {
                     yueqiIcon.setImageResource(R.drawable.yueqiyinliang_n);
                     yueqiSeekBar.setProgress(0);
                     if (listener != null) {
-                        listener.setVolume(0);
+                        listener.setInstrumentVolume(0);
                     }
 
                 }
@@ -225,13 +226,13 @@ public class FollowTimePractiseVolumeControl extends RelativeLayout {
                     banzouIcon.setImageResource(R.drawable.banzouyinliang_s);
                     banzouSeekBar.setProgress(500);
                     if (listener != null) {
-                        listener.setSpeed(0.5f);
+                        listener.setAccompanimentVolume(0.5f);
                     }
                 } else if (banzouSeekBar != null && banzouSeekBar.getProgress() >= 0) {
                     banzouIcon.setImageResource(R.drawable.banzouyinliang_n);
                     banzouSeekBar.setProgress(0);
                     if (listener != null) {
-                        listener.setSpeed(0);
+                        listener.setAccompanimentVolume(0);
                     }
 
                 }
@@ -247,13 +248,13 @@ public class FollowTimePractiseVolumeControl extends RelativeLayout {
                     jiepaiqiIcon.setImageResource(R.drawable.jiepaiqitiaojie_s);
                     jiepaiqiSeekBar.setProgress(500);
                     if (listener != null) {
-                        listener.setProgress(0.5f);
+                        listener.setMetronomeVolume(0.5f);
                     }
                 } else if (jiepaiqiSeekBar != null && jiepaiqiSeekBar.getProgress() >= 0) {
                     jiepaiqiIcon.setImageResource(R.drawable.jiepaiqitiaojie_n);
                     jiepaiqiSeekBar.setProgress(0);
                     if (listener != null) {
-                        listener.setProgress(0);
+                        listener.setMetronomeVolume(0);
                     }
 
                 }

@@ -76,7 +76,7 @@ public class JindutiaoView extends View {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
         // For example, height 90 gives a band 30 tall.
-        float dis = height / 3.0f;
+        float bandHeight = height / 3.0f;
         // A zero-sized canvas draws nothing.
         if (width > 0 && height > 0) {
             float padding = 0;
@@ -86,13 +86,13 @@ public class JindutiaoView extends View {
             switch (pType) {
 
                 case POSITION_TOP:
-                    progressRect.set(padding, 0, width-padding, dis);
+                    progressRect.set(padding, 0, width-padding, bandHeight);
                     break;
                 case POSITION_CENTER:
-                    progressRect.set(padding, dis, width-padding, dis + dis);
+                    progressRect.set(padding, bandHeight, width-padding, bandHeight + bandHeight);
                     break;
                 case POSITION_BOTTOM:
-                    progressRect.set(padding, height-dis, width-padding, height);
+                    progressRect.set(padding, height-bandHeight, width-padding, height);
                     break;
             }
             backgroundRect.set(padding, 0, width-padding, height);

@@ -79,16 +79,16 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
 
                         // The thumb position maps to a share of the track. For example, progress
                         // 250 of max 1000 on a 200000 ms track seeks to 50000 ms.
-                        float f = (float) MediaPlayerController.this.seekBar.getProgress()
+                        float fraction = (float) MediaPlayerController.this.seekBar.getProgress()
                                 / MediaPlayerController.this.seekBar.getMax();
                         if (mediaPlayer != null) {
-                            final int playPosition = mediaPlayer.getDuration();
-                            int p = (int) (f * playPosition);
+                            final int duration = mediaPlayer.getDuration();
+                            int seekMs = (int) (fraction * duration);
                             // This clamp keeps float rounding from seeking past the duration.
-                            if (p > playPosition) {
-                                p = playPosition;
+                            if (seekMs > duration) {
+                                seekMs = duration;
                             }
-                            mediaPlayer.seekTo(p);
+                            mediaPlayer.seekTo(seekMs);
                         }
                     }
                 });
@@ -157,13 +157,13 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
             @Override
             public void onStart() {
                 if (durationView != null && mediaPlayer != null) {
-                    int m2 = mediaPlayer.getDuration() / 1000;
+                    int durationSec = mediaPlayer.getDuration() / 1000;
 
-                    LogUtils.logError("durtion" + m2);
+                    LogUtils.logError("durtion" + durationSec);
 
                     // Seconds become hh:mm:ss. For example, 3725 s shows as 01:02:05.
-                    durationView.setText(String.format("%02d:%02d:%02d", m2 / 3600,
-                            (m2 / 60) % 60, m2 % 60));
+                    durationView.setText(String.format("%02d:%02d:%02d", durationSec / 3600,
+                            (durationSec / 60) % 60, durationSec % 60));
                     if (currentTimeView != null) {
                         currentTimeView.setText("00:00:00");
                     }
@@ -182,18 +182,18 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
                         seekBar.setProgress((int) progress);
                     }
                     if (durationView != null) {
-                        int m2 = totalTimeMs / 1000;
-                        int m1 = currentTimeMs / 1000;
+                        int durationSec = totalTimeMs / 1000;
+                        int currentSec = currentTimeMs / 1000;
                         if (durationView != null) {
-                            durationView.setText(String.format("%02d:%02d:%02d", m2 / 3600,
-                                    (m2 / 60) % 60, m2 % 60));
+                            durationView.setText(String.format("%02d:%02d:%02d", durationSec / 3600,
+                                    (durationSec / 60) % 60, durationSec % 60));
                             if (currentTimeView != null) {
-                                currentTimeView.setText(String.format("%02d:%02d:%02d", m1 / 3600,
-                                        (m1 / 60) % 60, m1 % 60));
+                                currentTimeView.setText(String.format("%02d:%02d:%02d", currentSec / 3600,
+                                        (currentSec / 60) % 60, currentSec % 60));
                             }
                         }
                         // 循环播放：接近结尾时回到开头
-                        if (repeat && m2 > 2 && m2 - m1 <= 1) {
+                        if (repeat && durationSec > 2 && durationSec - currentSec <= 1) {
                             // This applies only to tracks longer than 2 s. On a 185 s track it
                             // fires from second 184 on.
                             mediaPlayer.seekTo(1);
@@ -329,13 +329,13 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         Log.e("mediaPlayer", "onCompletion");
         updatePlayButton(false);
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         if (seekBar != null) {
             // Buffer percent is used as secondary progress as is. It lines up with the thumb only
             // when the seek bar max is 100.

@@ -183,22 +183,22 @@ public class MetronomeAudioPlayer {
     };
 
 
-    public void setTiming(int ft, int bt, int speed) {
-        if (ft != accentInterval || bt != beatUnit || speed != this.speed) {
-            accentInterval = ft;
-            beatUnit = bt;
-            this.speed = speed;
+    public void setTiming(int accentInterval, int beatUnit, int tempo) {
+        if (accentInterval != this.accentInterval || beatUnit != this.beatUnit || tempo != this.speed) {
+            this.accentInterval = accentInterval;
+            this.beatUnit = beatUnit;
+            this.speed = tempo;
 
             // beatUnit / 4f: bt 2 gives 0.5, bt 4 gives 1, bt 8 gives 2. Example 4/4 at 60:
             // 1000 ms, bpm 60; 4/8 at 60: 500 ms, bpm 120.
             int beatLength = (int) ((60f / ((beatUnit / 4f) * this.speed)) * 1000);
             int bpm = (int) ((1000f / (beatLength > 0 ? beatLength : 1)) * 60);
             LogUtils.logInfo("AudioManager", "ft=" + accentInterval + "bt=" + beatUnit + "speed=" + this.speed + "bpm=" + bpm);
-            // 44100 samples × 60, so bufPerSecond / bpm is samples per beat. At bpm 60: (44100 −
+            // 44100 samples × 60, so samplesPerMinute / bpm is samples per beat. At bpm 60: (44100 −
             // 4410) × 2 = 79380 bytes, plus the 8820-byte click makes 88200, one second per beat.
-            int bufPerSecond = 2646000;
+            int samplesPerMinute = 2646000;
             // Bytes of silence written after each click so that clicks follow the tempo
-            int silence = (int) ((((float) bufPerSecond / bpm - (float) 8820 / 2) * 2));
+            int silence = (int) ((((float) samplesPerMinute / bpm - (float) 8820 / 2) * 2));
 
             // From 600 bpm the click fills the whole beat and silence bottoms out at 1 byte.
             silenceLength = silence > 0 ? silence : 1;

@@ -5,27 +5,27 @@ import java.util.List;
 import seldarix.m.seldarix.models.PrepareLessonsModel;
 
 /**
- * Implementers receive totalTime and the items in one call, so the two always arrive together.
+ * Implementers receive position and the items in one call, so the two always arrive together.
  */
 public interface PracticeCallback {
 
     void start();
 
-    void setProgress(float progress);
+    void setMetronomeVolume(float volume);
 
-    void setLessonItems(int totalTime, List<PrepareLessonsModel.DataBean.ItemsBean> items);
+    void setLessonItems(int position, List<PrepareLessonsModel.DataBean.ItemsBean> items);
 
     void pause();
 
-    void setSpeed(float speed);
+    void setAccompanimentVolume(float volume);
 
-    void stop();
+    void toggleRepeat();
 
-    void setVolume(float volume);
+    void setInstrumentVolume(float volume);
 
-    void reset();
+    void close();
 
-    void setPitch(float pitch);
+    void setPlaybackSpeed(float speed);
 
     void finish();
 }
