@@ -165,12 +165,12 @@ public class AddNewCampusActivity extends BaseNActivity implements View.OnClickL
         // Start on the entry form; the summary panel stays hidden until "next" passes validation.
         setAuthPanelVisible(false);
         // Must run after bottomInfoText is found above, because it writes into that view.
-        setStatusBarTransparent();
+        setupBottomInfoText();
 
     }
 
     // 底部说明文字：阅读提示 + 带下划线的审核规范
-    private void setStatusBarTransparent() {
+    private void setupBottomInfoText() {
         String read = getResources().getString(R.string.read_txt);
         String normText = getResources().getString(R.string.campus_auditing_norm);
 

@@ -167,10 +167,10 @@ public class AdjustStopClassActivity extends BaseNActivity implements View.OnCli
 
         adapter.setListener(new ClassCheckAdapter.OnClassCheckListener() {
             @Override
-            public void onClassCheck(int position, boolean clicked) {
+            public void onClassCheck(int position, boolean wasUnchecked) {
                 // Mark the item first, then refresh the shared select-all, count and button, so
                 // the summary includes this change.
-                adapter.setItemChecked(position, clicked);
+                adapter.setItemChecked(position, wasUnchecked);
                 adapter.updateSelectionState();
             }
         });
@@ -208,7 +208,7 @@ public class AdjustStopClassActivity extends BaseNActivity implements View.OnCli
                 if (adapter != null) {
                     // The adapter gets the icon's selected state from before this tap, then the
                     // summary views are refreshed.
-                    adapter.setAllChecked(checkAllIcon.isSelected());
+                    adapter.setAllNoCheck(checkAllIcon.isSelected());
                     adapter.updateSelectionState();
                 }
 

@@ -97,8 +97,8 @@ public class AllCoursesActivity extends BaseFActivity implements View.OnClickLis
         viewPager.setCurrentItem(0);
         tabLayout.setSelectTab(0);
 
-        // The initial page gets stopRefresh here. Later pages get it from onPageSelected.
-        fragments.get(0).stopRefresh();
+        // The initial page gets refresh here. Later pages get it from onPageSelected.
+        fragments.get(0).refresh();
     }
 
     private void initListeners() {
@@ -134,8 +134,8 @@ public class AllCoursesActivity extends BaseFActivity implements View.OnClickLis
             @Override
             public void onPageSelected(int position) {
                 tabLayout.setSelectTab(position);
-                // stopRefresh is called on every page as it becomes selected.
-                fragments.get(position).stopRefresh();
+                // refresh is called on every page as it becomes selected.
+                fragments.get(position).refresh();
             }
             @Override
             public void onPageScrollStateChanged(int state) {

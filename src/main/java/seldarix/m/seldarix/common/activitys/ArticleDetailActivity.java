@@ -20,13 +20,13 @@ public class ArticleDetailActivity extends BaseNActivity implements View.OnClick
     private ImageView backIcon, shareIcon, collectIcon;
     private TextView titleText;
 
-    private int statusBarColor;
+    private int statusBarHeight;
 
     @Override
     public void initData() {
         // Despite the field name, this holds ViewUtils.navBarHeight, which is later passed to
         // setLinearSize for the status bar view.
-        statusBarColor = ViewUtils.navBarHeight;
+        statusBarHeight = ViewUtils.navBarHeight;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ArticleDetailActivity extends BaseNActivity implements View.OnClick
         collectIcon = (ImageView) findViewById(R.id.iv_collection);
         titleText = (TextView) findViewById(R.id.tv_title);
 
-        CommonUtil.setLinearSize(statusBar, -1, statusBarColor);
+        CommonUtil.setLinearSize(statusBar, -1, statusBarHeight);
     }
 
     @Override

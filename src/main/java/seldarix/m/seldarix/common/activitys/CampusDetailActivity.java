@@ -129,13 +129,13 @@ public class CampusDetailActivity extends BaseNActivity implements View.OnClickL
 
         // Runs after all views are found, because it writes into operationAnomaly and resetTip.
         ViewUtils.bindViews(leftText, null, leftIcon, R.drawable.fanhuijiantou, titleText, "校区详情", rightText, null, rightIcon, 0, statusBar, ViewUtils.navBarHeight);
-        setStatusBarTransparent();
+        setupHintTexts();
     }
 
     /**
      * 设置提示文字，并在其后追加带下划线的规范说明
      */
-    private void setStatusBarTransparent(){
+    private void setupHintTexts(){
         String signinHint = getResources().getString(R.string.operation_anomaly);
         String hintFill = getResources().getString(R.string.campus_manager_norm);
         SpannableString spannableString = new SpannableString(hintFill);

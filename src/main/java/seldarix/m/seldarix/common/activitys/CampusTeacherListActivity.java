@@ -114,8 +114,7 @@ public class CampusTeacherListActivity extends BaseNActivity implements View.OnC
                 if (listData != null && listData.size() > 0){
                     adapter.setTeachers(listData);
                 }else {
-                    // The cast fixes which setTeachers signature receives the null.
-                    adapter.setTeachers((List<CampusTeacherListModel.DataBean>) null);
+                    adapter.setTeachers(null);
                 }
             }
 

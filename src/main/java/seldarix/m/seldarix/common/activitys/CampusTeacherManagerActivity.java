@@ -136,13 +136,13 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
         // given text for it.
         rightText.setVisibility(View.INVISIBLE);
         // Both the tip text and the button visibility depend on dataType being set already.
-        setStatusBarTransparent();
+        setupAuthTip();
     }
 
     /**
      * 设置重新认证提示文字，并按数据类型显示或隐藏操作按钮
      */
-    private void setStatusBarTransparent(){
+    private void setupAuthTip(){
         String authHint = getResources().getString(R.string.re_auth_txt);
         String hintFill = getResources().getString(R.string.campus_auditing_norm);
         SpannableString spannableString = new SpannableString(hintFill);
@@ -190,9 +190,9 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
         teacherManager.setListener(new UserProfileManager.UserInfoListener() {
             @Override
             public void onUserInfoLoaded() {
-                AppUserInfoModel.DataBean dateInfo = teacherManager.getUserInfo();
+                AppUserInfoModel.DataBean teacherInfo = teacherManager.getUserInfo();
                 // showTeacherInfo accepts null and then leaves the views and ids untouched.
-                showTeacherInfo(dateInfo);
+                showTeacherInfo(teacherInfo);
             }
 
             @Override
@@ -216,16 +216,16 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
 
     /**
      * 显示用户信息
-     * @param dateInfo
+     * @param teacherInfo
      */
-    private void showTeacherInfo(AppUserInfoModel.DataBean dateInfo){
-        if(dateInfo != null){
-            String name = dateInfo.getName();
+    private void showTeacherInfo(AppUserInfoModel.DataBean teacherInfo){
+        if(teacherInfo != null){
+            String name = teacherInfo.getName();
             if (TextUtils.isEmpty(name)){
                 name = "";
             }
             teacherName.setText(name);
-            int verifyInt = dateInfo.getVerify();
+            int verifyInt = teacherInfo.getVerify();
             String verify = "状态：";
             switch (verifyInt){
                 case 0:
@@ -242,7 +242,7 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
             // teacherTime is hidden whenever data arrives, whatever the mode.
             teacherTime.setVisibility(View.GONE);
 
-            int usertype = dateInfo.getUsertype();
+            int usertype = teacherInfo.getUsertype();
             String role = "";
             // Any usertype other than 1 or 2 shows an empty role.
             if (usertype == 1){
@@ -251,19 +251,19 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
                 role = "校区负责人";
             }
             userType.setText(role);
-            String cardnum = dateInfo.getCert_number();
+            String cardnum = teacherInfo.getCert_number();
             if (TextUtils.isEmpty(cardnum)){
                 cardnum = "";
             }
             certNumber.setText(cardnum);
 
-            String yuanx = dateInfo.getGraduated();
-            if (TextUtils.isEmpty(yuanx)){
-                yuanx = "";
+            String graduatedSchool = teacherInfo.getGraduated();
+            if (TextUtils.isEmpty(graduatedSchool)){
+                graduatedSchool = "";
             }
-            userSchool.setText(yuanx);
+            userSchool.setText(graduatedSchool);
 
-            String joinDate = dateInfo.getJoin_date();
+            String joinDate = teacherInfo.getJoin_date();
             if (TextUtils.isEmpty(joinDate)){
                 joinDate = "";
             }
@@ -271,7 +271,7 @@ public class CampusTeacherManagerActivity extends BaseNActivity implements View.
 
             // The teacher id for deleteTeacher. It stays null until a non-null user record has
             // been shown.
-            teacherUserId = dateInfo.getUserid();
+            teacherUserId = teacherInfo.getUserid();
         }
     }
 

@@ -272,7 +272,7 @@ public class ClassDetailActivity extends BaseNActivity implements View.OnClickLi
                 oldMsgAdapter.setNotices(this.noticeList);
             } else {
                 this.noticeList = null;
-                oldMsgAdapter.setNotices((List<NoticeListModel.DataBean.NoticeListBean>) null);
+                oldMsgAdapter.setNotices(null);
             }
 
             // Reapplies the current tab so the no-data placeholder matches the new list. It does
@@ -292,17 +292,17 @@ public class ClassDetailActivity extends BaseNActivity implements View.OnClickLi
 
         oldMsgAdapter.setOnNoticeClickListener(new NoticeAdapter.NoticeClickListener() {
             @Override
-            public void onNoticeClick(int position, String second) {
-                // Only positions above 0 open the notice detail. Position 0 is ignored.
-                if (position > 0) {
-                    ActivityLauncher.openFeedBackListActivity(context, "oldMsg", 0, second);
+            public void onNoticeClick(int unreadNum, String noticeId) {
+                // Only an unread count above 0 opens the notice detail. A count of 0 is ignored.
+                if (unreadNum > 0) {
+                    ActivityLauncher.openFeedBackListActivity(context, "oldMsg", 0, noticeId);
                 }
             }
         });
         homeworkAdapter.setOnItemClickListener(new ClassHomeworkAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(String second) {
-                ActivityLauncher.openStudentHomeWorkActivity(context, "CDA", 0, second);
+            public void onItemClick(String hwId) {
+                ActivityLauncher.openStudentHomeWorkActivity(context, "CDA", 0, hwId);
             }
         });
 
@@ -344,7 +344,7 @@ public class ClassDetailActivity extends BaseNActivity implements View.OnClickLi
             homeworkAdapter.setItems(this.homeworkList);
         } else {
             this.homeworkList = null;
-            homeworkAdapter.setItems((List<ClassDetailHwModel.DataBean>) null);
+            homeworkAdapter.setItems(null);
         }
         // Keeps the selected tab and refreshes the placeholder for the new homework data.
         switchTab(leftTabSelected);

@@ -202,27 +202,27 @@ public class ClassSettingActivity extends BaseNActivity implements View.OnClickL
             }
 
             @Override
-            public void onDelTagToggle(boolean isAdd) {
+            public void onDelTagToggle(boolean isShowTag) {
                 if(memberAdapter !=null) {
-                    // Inverted on purpose: a toggle with isAdd true hides the delete marks, and
+                    // Inverted on purpose: a toggle with isShowTag true hides the delete marks, and
                     // false shows them.
-                    memberSelectMode =!isAdd;
+                    memberSelectMode =!isShowTag;
                     memberAdapter.setAllShowDelTag(memberSelectMode);
                 }
             }
 
             @Override
-            public void onDeleteUser(int position, String userRole) {
+            public void onDeleteUser(int position, String userId) {
                 //删除班级成员
                 if(classDetailManager !=null) {
                     // The position is handed back through onUserDeleted, so the matching tile can
                     // be removed there.
-                    classDetailManager.deleteClassUser(position,classId+"",userRole);
+                    classDetailManager.deleteClassUser(position,classId+"",userId);
                 }
             }
 
             @Override
-            public void onUserClick(String userRole) {
+            public void onUserClick(String userId) {
             }
         });
         this.classDetailManager.setCallback(new ClassDetailManager.ClassDetailCallback() {
@@ -375,7 +375,7 @@ public class ClassSettingActivity extends BaseNActivity implements View.OnClickL
                 noMemberLayout.setVisibility(View.VISIBLE);
                 classMemberCountText.setText("");
                 // A null or empty user list clears the adapter as well as hiding the grid.
-                memberAdapter.setUsers((List<ClassDetailModel.DataBean.UsersBean>)null);
+                memberAdapter.setUsers(null);
             }
             String icon =dataBean.getCover();
             if(!TextUtils.isEmpty(icon)) {

@@ -337,7 +337,7 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
                             numText.setText("（共0条）");
                             // A null list clears the adapter, so getItem(0) in the begin-class
                             // handler has nothing to start.
-                            prepareAdapter.setItems((List<PrepareLessonsModel.DataBean.ItemsBean>) null);
+                            prepareAdapter.setItems(null);
                         }
 
                     }
@@ -353,7 +353,7 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
                         noDataLayout.setVisibility(View.VISIBLE);
                         dataList.setVisibility(View.GONE);
                         numText.setText("（共0条）");
-                        prepareAdapter.setItems((List<PrepareLessonsModel.DataBean.ItemsBean>) null);
+                        prepareAdapter.setItems(null);
                     }
                 });
             }

@@ -184,7 +184,7 @@ public class CoursePlayActivity extends BaseNActivity implements View.OnClickLis
     /**
      * Plays adUrl if it is set, otherwise videoUrl, and shows a toast when both are empty.
      */
-    private void setStatusBarTransparent() { // 优先播放广告，否则播放当前视频
+    private void playCurrentVideo() { // 优先播放广告，否则播放当前视频
         try {
             if (!TextUtils.isEmpty(adUrl)) {
                 player.setFirstVedioImg(adUrl);
@@ -222,7 +222,7 @@ public class CoursePlayActivity extends BaseNActivity implements View.OnClickLis
                 // a finished ad is followed by the lesson video instead of the ad again.
                 if (isNeedClosePlayer) {
                     adUrl = "";
-                    setStatusBarTransparent();
+                    playCurrentVideo();
                 }
             }
         });
@@ -273,7 +273,7 @@ public class CoursePlayActivity extends BaseNActivity implements View.OnClickLis
                 if (!CommonUtil.stringsEqual(videoUrl, url)) {
                     videoUrl = url;
 
-                    setStatusBarTransparent();
+                    playCurrentVideo();
                 }
             }
         });
@@ -403,7 +403,7 @@ public class CoursePlayActivity extends BaseNActivity implements View.OnClickLis
                 // With no sources, videoUrl is cleared and the list hidden. The check below then
                 // stops the player instead of replaying the previous lesson's video.
                 videoUrl = "";
-                videoAdapter.setVideoList((List<CoursePlayModel.DataBean.VideoListBean>) null);
+                videoAdapter.setVideoList(null);
                 playItemList.setVisibility(View.GONE);
             }
 
@@ -412,7 +412,7 @@ public class CoursePlayActivity extends BaseNActivity implements View.OnClickLis
             descAdapter.setDesc(desc); // 设置课程描述
 
             if (!TextUtils.isEmpty(videoUrl)) {
-                setStatusBarTransparent();
+                playCurrentVideo();
             } else {
                 player.stopVideo();
             }

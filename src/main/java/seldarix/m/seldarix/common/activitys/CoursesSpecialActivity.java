@@ -126,7 +126,7 @@ public class CoursesSpecialActivity extends BaseNActivity implements View.OnClic
 
         adapter.setOnCourseClickListener(new CoursesAdapter.OnCourseClickListener() {
             @Override
-            public void onCourseClick(int courseId, int position) {
+            public void onCourseClick(int courseId, int unlockPrice) {
                 if (!CommonUtil.isClickThrottled(500)) {
                     ActivityLauncher.openLCourseDetailActivity(context, "coursespecial", 0, courseId); // 课程详情界面
                 }
@@ -145,7 +145,7 @@ public class CoursesSpecialActivity extends BaseNActivity implements View.OnClic
                     adapter.setItems(items);
                 } else {
                     setEmptyState(true);
-                    adapter.setItems((List<AllCoursesListModel.DataBean>) null); // 清除数据
+                    adapter.setItems(null); // 清除数据
                 }
             }
 

@@ -146,7 +146,7 @@ public class CoverActivity extends BaseNActivity {
             public void onClick(View v) {
                 // The title back icon closes the page through the same path as the back key, so
                 // the bitmap is recycled on stop.
-                setStatusBarTransparent();
+                closePage();
             }
         });
         coverImage.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class CoverActivity extends BaseNActivity {
                     }
                     // Closes the cover after launching, so returning from the opened page skips
                     // it.
-                    setStatusBarTransparent();
+                    closePage();
                 }
             }
         });
@@ -177,7 +177,7 @@ public class CoverActivity extends BaseNActivity {
         // Back is always consumed and routed through the same close path, which sets the recycle
         // flag before finish().
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            setStatusBarTransparent();
+            closePage();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -209,7 +209,7 @@ public class CoverActivity extends BaseNActivity {
     /**
      * Must set the flag before finish() so the following onStop recycles the image.
      */
-    private void setStatusBarTransparent() { // 标记回收图片并关闭页面
+    private void closePage() { // 标记回收图片并关闭页面
         recycleOnStop = true;
         finish();
     }

@@ -159,21 +159,20 @@ public class FragmentShowActivity extends BaseNActivity implements FragmentChang
     }
 
     @Override
-    public void onFragmentChanged(int toFragTag, String mToFragTag, Bundle bundle) {
+    public void onFragmentChanged(int from, String tag, Bundle args) {
 
     }
 
     @Override
-    public void onFragmentResult(String toFragTag, String fromFragTag) {
-        // fromFragTag carries the action name and toFragTag carries the guid. An unknown action
-        // does nothing.
-        if (CommonUtil.stringsEqual(fromFragTag, "exit")) {
+    public void onFragmentResult(String guid, String action) {
+        // An unknown action does nothing.
+        if (CommonUtil.stringsEqual(action, "exit")) {
             popFragment();
-        }else if(CommonUtil.stringsEqual(fromFragTag, "跳转他人主页")){
-            showOtherPersonFragment(toFragTag);
-        }else if(CommonUtil.stringsEqual(fromFragTag, "跳转个人主页")){
-            LogUtils.logError("msg","fragmentChange(String toFragTag, String fromFragTag)");
-            showPersonFragment(toFragTag);
+        }else if(CommonUtil.stringsEqual(action, "跳转他人主页")){
+            showOtherPersonFragment(guid);
+        }else if(CommonUtil.stringsEqual(action, "跳转个人主页")){
+            LogUtils.logError("msg","fragmentChange(String guid, String action)");
+            showPersonFragment(guid);
         }
     }
 }

@@ -213,7 +213,7 @@ public class HwDetailActivity extends BaseNActivity {
             }
 
             @Override
-            public void onVideoAction(int position,String action) {
+            public void onVideoAction(int position,String videoUrl) {
                 VideoControlView videoView = findVideoView(position);
                 if (videoView != null && videoMediaPlayer != null && fullVideoView != null) {//全屏是一个新的控件
                     // The view must be visible before showSurface. onSurfaceCreated below moves
@@ -302,19 +302,19 @@ public class HwDetailActivity extends BaseNActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int first1VisiblePosition = layoutManager.findFirstVisibleItemPosition();//第一个显示出来的ItemPosition
-                LogUtils.logInfo("magmsg", "first1VisiblePosition=" + first1VisiblePosition + "dy" + dy);
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();//第一个显示出来的ItemPosition
+                LogUtils.logInfo("magmsg", "firstVisiblePosition=" + firstVisiblePosition + "dy" + dy);
                 // Scrolls of 1px or less are ignored, so small jitter does not stop playback.
                 if (currentVideoView != null && Math.abs(dy) > 1) {
                     // Playback stops once the first visible item is no longer the row the current
                     // video came from. Only an unpaused player is stopped.
-                    if (currentVideoView.getFromPosition() != first1VisiblePosition) {
-                        LogUtils.logError("magmsg", "first2VisiblePosition=" + first1VisiblePosition);
+                    if (currentVideoView.getFromPosition() != firstVisiblePosition) {
+                        LogUtils.logError("magmsg", "first2VisiblePosition=" + firstVisiblePosition);
                         if (videoMediaPlayer != null && !videoMediaPlayer.isPaused()) {
                             videoMediaPlayer.stopVideo();
-                            LogUtils.logError("magmsg", "first3VisiblePosition=" + first1VisiblePosition);
+                            LogUtils.logError("magmsg", "first3VisiblePosition=" + firstVisiblePosition);
                             if (currentVideoView.isSurfaceShowing()) {
-                                LogUtils.logError("magmsg", "first4VisiblePosition=" + first1VisiblePosition);
+                                LogUtils.logError("magmsg", "first4VisiblePosition=" + firstVisiblePosition);
                                 currentVideoView.setDismissView();
                                 currentVideoView.setPlayStatus(false);
                                 currentVideoView.hideControl("隐藏顶部控件");
@@ -454,16 +454,16 @@ public class HwDetailActivity extends BaseNActivity {
             }
 
             @Override
-            public void onBufferUpdate(int position, int percent, int width) {
+            public void onBufferUpdate(int position, int bufferedPosition, int duration) {
                 VideoControlView videoControlView = getVideoView(position);
                 if (videoControlView != null) {
                     videoControlView.hideProgressWheel();
-                    videoControlView.setSeekBarSecProgress(percent, width);
+                    videoControlView.setSeekBarSecProgress(bufferedPosition, duration);
                 }
             }
 
             @Override
-            public void onPlayError(int what, int extra, int position, long millSeconds) {
+            public void onPlayError(int what, int extra, int position, long lastPosition) {
                 VideoControlView videoControlView = getVideoView(position);
                 if (videoControlView != null) {
                     videoControlView.setPlayStatus(false);
@@ -472,7 +472,7 @@ public class HwDetailActivity extends BaseNActivity {
             }
 
             @Override
-            public void onInfo2(int position, int what, int extra) {
+            public void onInfo2(int what, int extra, int position) {
 
             }
         });

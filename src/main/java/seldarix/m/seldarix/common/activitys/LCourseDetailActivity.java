@@ -374,7 +374,7 @@ public class LCourseDetailActivity extends BaseNActivity implements View.OnClick
         if (lessonItems != null && lessonItems.size() > 0) {
             courseAdapter.setData(lessonItems);
         } else {
-            courseAdapter.setData((List<LCourseDetailModel.DataBean.ItemsBean>) null);
+            courseAdapter.setData(null);
         }
 
         //加载封面图

@@ -188,24 +188,24 @@ public class LearningCurrentActivity extends BaseNActivity implements View.OnCli
         //item点击
         lessonAdapter.setItemClickListener(new LessonAdapter2.LessonClickListener() {
             @Override
-            public void onLessonClick(String id, int position) {
+            public void onLessonClick(String itemId, int lessonId) {
                 // The adapter gives the id as a string, and it is parsed to an int for the player.
-                int lid = CommonUtil.parseIntOrZero(id);
+                int lid = CommonUtil.parseIntOrZero(itemId);
                 ActivityLauncher.openCoursePlayActivity(context,
-                        LearningCurrentActivity.this.getClass().getSimpleName(), 0, lid, 0, null, "", position + "");//跳转视频教程播放页
+                        LearningCurrentActivity.this.getClass().getSimpleName(), 0, lid, 0, null, "", lessonId + "");//跳转视频教程播放页
             }
         });
 
         bookAdapter.setItemClickListener(new TextBookAdapter2.TextBookClickListener() {
             @Override
-            public void onTextBookClick(String id, String tutorialType, int position) {
+            public void onTextBookClick(String id, String tutorialType, int textbookId) {
                 // Only the type "train" opens follow-time practice. Any other type opens the music
                 // detail page.
                 if (CommonUtil.stringsEqual("train", tutorialType)) {
                     // "SDA": the practice screen loads a textbook item from the textbook endpoint.
                     ActivityLauncher.openFollowTimePractiseByIdActivity(context, "SDA", id + "", 0);
                 } else {
-                    ActivityLauncher.openStudyMusicDetailActivity(context, LearningCurrentActivity.this.getClass().getSimpleName(), id + "", position + "", 0);
+                    ActivityLauncher.openStudyMusicDetailActivity(context, LearningCurrentActivity.this.getClass().getSimpleName(), id + "", textbookId + "", 0);
                 }
             }
         });
@@ -221,7 +221,7 @@ public class LearningCurrentActivity extends BaseNActivity implements View.OnCli
                 if (lessons != null && lessons.size() > 0) {
                     lessonAdapter.setData(lessons);
                 } else {
-                    lessonAdapter.setData((List<CurrentLearnLesson.DataBean>) null);
+                    lessonAdapter.setData(null);
                 }
 
                 //更新Tab
@@ -233,7 +233,7 @@ public class LearningCurrentActivity extends BaseNActivity implements View.OnCli
             @Override
             public void onLessonFailed() {
                 //失败
-                lessonAdapter.setData((List<CurrentLearnLesson.DataBean>) null);
+                lessonAdapter.setData(null);
 
                 //更新Tab
                 switchTab(videoTabSelected);
@@ -246,7 +246,7 @@ public class LearningCurrentActivity extends BaseNActivity implements View.OnCli
                 if (books != null && books.size() > 0) {
                     bookAdapter.setData(books);
                 } else {
-                    bookAdapter.setData((List<CurrentLearnTextBook.DataBean>) null);
+                    bookAdapter.setData(null);
                 }
 
                 //更新Tab
@@ -256,7 +256,7 @@ public class LearningCurrentActivity extends BaseNActivity implements View.OnCli
             @Override
             public void onTextBookFailed() {
                 //失败
-                bookAdapter.setData((List<CurrentLearnTextBook.DataBean>) null);
+                bookAdapter.setData(null);
 
                 //更新Tab
                 switchTab(videoTabSelected);

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -347,7 +346,7 @@ public class MainActivity extends BaseNActivity implements View.OnClickListener,
         if (!isUpdateChecking) {
             isUpdateChecking = true;
             // The installed versionCode is sent as "version".
-            String versionCode = String.valueOf(AppInfoUtils.getVersionCode((Context) this));
+            String versionCode = String.valueOf(AppInfoUtils.getVersionCode(this));
             Map<String, String> param = new HashMap<>();
             param.put("version", versionCode);
 

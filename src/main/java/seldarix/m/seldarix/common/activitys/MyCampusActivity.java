@@ -109,7 +109,7 @@ public class MyCampusActivity extends BaseNActivity implements View.OnClickListe
                 if (list!=null&&list.size()>0){
                     campusAdapter.setCampusList(list);
                 }else {
-                    campusAdapter.setCampusList((List<MyCampusListModel.DataBean>)null);
+                    campusAdapter.setCampusList(null);
                 }
             }
 
@@ -134,12 +134,12 @@ public class MyCampusActivity extends BaseNActivity implements View.OnClickListe
             public void onAddCampusClick() {
                 // The user type string picks the action. Roles other than these two get no
                 // response to the add click.
-                String position=UserInfoManager.getInstance().getUserType();
-                if (CommonUtil.stringsEqual("校区负责人",position)) {//校区负责人，新增校区
+                String userType=UserInfoManager.getInstance().getUserType();
+                if (CommonUtil.stringsEqual("校区负责人",userType)) {//校区负责人，新增校区
                     // Request code 202 is what onActivityResult checks to reload the list when
                     // this screen returns.
                     ActivityLauncher.openAddNewCampusActivity(context,"myCampus",202);
-                }else if (CommonUtil.stringsEqual("校区教师",position)){//教师，扫码加入校区
+                }else if (CommonUtil.stringsEqual("校区教师",userType)){//教师，扫码加入校区
                     if (schoolHelper!=null){
                         // Any result other than 202 is passed to schoolHelper in onActivityResult.
                         ActivityLauncher.openCaptureActivity(context,"school",10113);
@@ -148,11 +148,11 @@ public class MyCampusActivity extends BaseNActivity implements View.OnClickListe
             }
 
             @Override
-            public void onCampusClick(int position) {
+            public void onCampusClick(int campusId) {
                 String role=UserInfoManager.getInstance().getUserType();
                 // Only a campus head opens campus details; clicks from other roles are ignored.
                 if (CommonUtil.stringsEqual("校区负责人",role)){//校区负责人
-                    ActivityLauncher.openCampusDetailActivity(context,"myCampus",0,position);
+                    ActivityLauncher.openCampusDetailActivity(context,"myCampus",0,campusId);
                 }
             }
         });

@@ -129,10 +129,10 @@ public class MyClassActivity extends BaseNActivity implements View.OnClickListen
         rightTabLayout.setOnClickListener(this);
         leftAdapter.setListener(new ClassListAdapter.OnClassClickListener() {
             @Override
-            public void onClassClick(int position) {
+            public void onClassClick(int classId) {
                 if (!CommonUtil.isClickThrottled(500)){
-                    // The position is sent as a String, for example 3 becomes "3".
-                    ActivityLauncher.openClassDetailActivity(context,"class",0,position+"");
+                    // The class id is sent as a String, for example 3 becomes "3".
+                    ActivityLauncher.openClassDetailActivity(context,"class",0,classId+"");
                 }
             }
         });
@@ -144,7 +144,7 @@ public class MyClassActivity extends BaseNActivity implements View.OnClickListen
                 if (classList!=null&&classList.size()>0){
                     leftAdapter.setClassList(classList);
                 }else {
-                    leftAdapter.setClassList((List<ClassListModel.DataBean>)null);
+                    leftAdapter.setClassList(null);
                 }
             }
 
@@ -152,7 +152,7 @@ public class MyClassActivity extends BaseNActivity implements View.OnClickListen
             public void onClassListFailed() {
                 // A failed load also passes null, so failure and an empty result reach the adapter
                 // the same way.
-                leftAdapter.setClassList((List<ClassListModel.DataBean>)null);
+                leftAdapter.setClassList(null);
             }
         });
     }

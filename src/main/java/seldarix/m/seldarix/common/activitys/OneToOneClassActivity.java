@@ -90,16 +90,15 @@ public class OneToOneClassActivity extends BaseNActivity implements View.OnClick
         leftIcon.setOnClickListener(this);
         adapter.setListener(new One2OneClassAdapter.OnClassClickListener() {
             @Override
-            public void onClassClick(int position) {
+            public void onClassClick(int classId) {
     
                 // Taps inside the 500 ms window are dropped, so a double tap opens the detail
                 // screen only once.
                 if (CommonUtil.isClickThrottled(500)) {
                     return;
                 }
-                // The last argument is the adapter position as a decimal string, not a field of
-                // the class data. For example, row 3 sends "3".
-                ActivityLauncher.openClassDetailActivity(context,"class",0,position+"");
+                // The last argument is the class id as a decimal string. For example, id 3 sends "3".
+                ActivityLauncher.openClassDetailActivity(context,"class",0,classId+"");
             }
         });
     
@@ -111,7 +110,7 @@ public class OneToOneClassActivity extends BaseNActivity implements View.OnClick
                 if (list != null && list.size() > 0) {
                     adapter.setClassList(list);
                 } else {
-                    adapter.setClassList((List<ClassListModel.DataBean>)null);
+                    adapter.setClassList(null);
                 }
             }
 

@@ -151,7 +151,7 @@ public class ProblemFeedbackActivity extends BaseNActivity implements View.OnCli
 		picAdapter.setListener(new FeedbackImageAdapter.OnAddClickListener() {
 			@Override
 			public void onAddClick() {
-				setStatusBarTransparent();
+				openAlbum();
 			}
 		});
 	}
@@ -230,7 +230,7 @@ public class ProblemFeedbackActivity extends BaseNActivity implements View.OnCli
 	/**
 	 * 打开相册选择图片
 	 */
-	private void setStatusBarTransparent() {
+	private void openAlbum() {
 		photoName = generateFileName();
 		photoPath = photoName + imageSuffix;
 		// 打开相册的Intent

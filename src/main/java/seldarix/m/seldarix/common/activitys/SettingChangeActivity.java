@@ -424,11 +424,11 @@ public class SettingChangeActivity extends BaseNActivity
     private void updateSmsButton() {
         if (!TextUtils.isEmpty(phone)) {
             if (!getSmsView.isEnabled()) {
-                setStatusBarTransparent();
+                resetSmsButton();
                 getSmsView.setEnabled(true);
             }
         } else {
-            setStatusBarTransparent();
+            resetSmsButton();
             getSmsView.setEnabled(false);
         }
     }
@@ -437,7 +437,7 @@ public class SettingChangeActivity extends BaseNActivity
      * Any earlier timer is cancelled first, so only one countdown updates the button at a time.
      */
     private void startCountDown() {
-        setStatusBarTransparent();
+        resetSmsButton();
         // The countdown runs 60 seconds in 1-second steps.
         countDownTimer = new CountDownHelper(60 * 1000, 1000);
         countDownTimer.setListener(new CountDownHelper.CountDownListener() {
@@ -569,7 +569,7 @@ public class SettingChangeActivity extends BaseNActivity
     }
 
     // 取消倒计时并重置按钮文字
-    public void setStatusBarTransparent() {
+    public void resetSmsButton() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

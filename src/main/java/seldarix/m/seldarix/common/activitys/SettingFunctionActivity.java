@@ -1,6 +1,5 @@
 package seldarix.m.seldarix.common.activitys;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -198,7 +197,7 @@ public class SettingFunctionActivity extends BaseNActivity
                 titleText, title, rightText, null, rightIcon, 0, statusBarView, ViewUtils.navBarHeight);
 
         // The version text is filled on every page, though only the about section shows it.
-        appVersionText.setText("乐学课堂 v" + AppInfoUtils.getVersionName((Context) this));
+        appVersionText.setText("乐学课堂 v" + AppInfoUtils.getVersionName(this));
     }
 
     /**

@@ -206,7 +206,7 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
                     refreshLayout.setLoadAll(false);
                 } else {
                     showEmptyView(true);
-                    commentAdapter.setComments((List<ShowCmtModel.DataBean>) null);
+                    commentAdapter.setComments(null);
                 }
                 // finishRefresh runs on both branches and in onLoadFailed, so the refresh
                 // indicator always stops.
@@ -216,7 +216,7 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
             @Override // 评论加载失败
             public void onCommentsLoadFailed() {
                 showEmptyView(true);
-                commentAdapter.setComments((List<ShowCmtModel.DataBean>) null);
+                commentAdapter.setComments(null);
                 refreshLayout.finishRefresh();
             }
 
@@ -259,8 +259,8 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
 
         commentAdapter.setListener(new CommentAdapter.OnCommentClickListener() {
             @Override
-            public void onCommentClick(String uId) {
-                replyDialog.setCommentText(uId);
+            public void onCommentClick(String content) {
+                replyDialog.setCommentText(content);
                 replyDialog.showFullScreen();
             }
         });
@@ -289,8 +289,8 @@ public class ShowCmtActivity extends BaseNActivity implements View.OnClickListen
         });
     }
 
-    private void showEmptyView(boolean b) {
-        if (b) {
+    private void showEmptyView(boolean empty) {
+        if (empty) {
             noDataLayout.setVisibility(View.VISIBLE);
             commentList.setVisibility(View.GONE);
         } else {

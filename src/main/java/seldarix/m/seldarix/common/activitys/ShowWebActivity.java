@@ -89,7 +89,7 @@ public class ShowWebActivity extends BaseNActivity implements View.OnClickListen
                 null, rightIcon, 0, statusBar, ViewUtils.navBarHeight);
 
         // 初始化WebView并加载页面
-        setStatusBarTransparent();
+        initWebView();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ShowWebActivity extends BaseNActivity implements View.OnClickListen
     }
 
     // 初始化WebView并加载页面
-    private void setStatusBarTransparent() {
+    private void initWebView() {
         // 设置支持访问文件
         webView.getSettings().setAllowFileAccess(true);
         // File URLs may be loaded, but scripts in a file page may not read other files or reach

@@ -63,8 +63,8 @@ public class SplashAcitivity extends BaseNActivity {
     @Override // 初始化UI
     public void initView() {
         splashLayout = (LinearLayout) findViewById(R.id.act_splash);
-        updateManager = new AuthManager();
-        updateManager.setListener(new AuthManager.AuthCallback() {
+        authManager = new AuthManager();
+        authManager.setListener(new AuthManager.AuthCallback() {
             @Override
             public void onLoginSuccess() {
 
@@ -75,7 +75,7 @@ public class SplashAcitivity extends BaseNActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setStatusBarTransparent();
+                        openNextPage();
                     }
                 });
             }
@@ -96,9 +96,9 @@ public class SplashAcitivity extends BaseNActivity {
                     @Override
                     public void run() {
                         ToastUtil.showToast(message);
-                        // Shows the failure message and opens login with 100, the value
+                        // Shows the failure message and opens login with requestCode, the value
                         // onActivityResult matches.
-                        ActivityLauncher.openLoginActivity(context, "SP", 100);
+                        ActivityLauncher.openLoginActivity(context, "SP", requestCode);
                     }
                 });
             }
@@ -133,14 +133,14 @@ public class SplashAcitivity extends BaseNActivity {
 
         // Coming from "main" skips the countdown and goes straight to login.
         if (CommonUtil.stringsEqual(fromPage, "main")) {
-            ActivityLauncher.openLoginActivity(context, "SP", 100);
+            ActivityLauncher.openLoginActivity(context, "SP", requestCode);
         } else {
             startCountdown();
         }
     }
 
     // 根据认证结果跳转页面
-    private void setStatusBarTransparent() {
+    private void openNextPage() {
         // Only a verify value of "1" opens the main page and closes the splash. Any other value
         // opens login and leaves the splash open for the result.
         if (CommonUtil.stringsEqual(UserInfoManager.getInstance().getVerify(), "1")) {
@@ -149,7 +149,7 @@ public class SplashAcitivity extends BaseNActivity {
             closePage();
         } else {
             // 进入登录界面
-            ActivityLauncher.openLoginActivity(context, "SP_Vic", 100);
+            ActivityLauncher.openLoginActivity(context, "SP_Vic", requestCode);
         }
     }
 
@@ -191,10 +191,10 @@ public class SplashAcitivity extends BaseNActivity {
                 // 查看是否登陆过
                 if (UserInfoManager.getInstance().isLoggedIn()) {
                     // The result arrives through the AuthManager listener set in initView.
-                    updateManager.verifySession();
+                    authManager.verifySession();
                 } else {
                     // 若没有登陆则跳转到登陆界面
-                    ActivityLauncher.openLoginActivity(context, "SP", 100);
+                    ActivityLauncher.openLoginActivity(context, "SP", requestCode);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class SplashAcitivity extends BaseNActivity {
 
     }
 
-    private AuthManager updateManager;
+    private AuthManager authManager;
     private final int requestCode = 100;
 
     @Override

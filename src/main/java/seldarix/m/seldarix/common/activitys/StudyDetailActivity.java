@@ -229,10 +229,10 @@ public class StudyDetailActivity extends BaseNActivity implements View.OnClickLi
             // getLock() says whether the book needs unlocking and getUnlock() whether it is
             // unlocked. 1/1 gives 已解锁, 1/other gives 未解锁, and any other lock value gives 免费
             // whatever the unlock status.
-            int unlock = book.getLock();
-            int status = book.getUnlock();
-            if (unlock == 1) {// 需要解锁
-                if (status == 1) {// 已解锁
+            int lock = book.getLock();
+            int unlocked = book.getUnlock();
+            if (lock == 1) {// 需要解锁
+                if (unlocked == 1) {// 已解锁
                     lockTag.setImageResource(R.drawable.yijiesuo);
                 } else {// 未解锁
                     lockTag.setImageResource(R.drawable.weijiesuo);

@@ -334,7 +334,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
             // 获取当前曲目在列表中的位置(更新控制按钮)
             currentIndex = findLessonIndex();
             LogUtils.logInfo("ceshisisisisisisi"+currentIndex+"cid"+currentLessonId);
-            detailFragment.resumePlayer();
+            detailFragment.stopPlayer();
             // 更新按钮
             if (currentIndex >= 0) {
                 // The first flag is true only when a later item exists and the second only when an
@@ -433,7 +433,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
             // Moving forward requires currentIndex to be at most size-2. For example, with 4 ids,
             // index 3 shows "没有下一首了".
             if (lessonIds != null && currentIndex < (lessonIds.size() - 1)) {
-                detailFragment.resumePlayer();
+                detailFragment.stopPlayer();
                 nextId = lessonIds.get(currentIndex + 1);
                 playLesson(nextId);
                 if (voiceAdapter != null) {
@@ -455,7 +455,7 @@ public class StudyMusicDetailActivity extends BaseNActivity implements View.OnCl
         String previousId;
         if (currentIndex >= 0) {
             if (lessonIds != null && currentIndex > 0) {
-                detailFragment.resumePlayer();
+                detailFragment.stopPlayer();
                 previousId = lessonIds.get(currentIndex - 1);
                 playLesson(previousId);
                 if (voiceAdapter != null) {

@@ -187,10 +187,10 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
 
         ratingBar.setOnRatingListener(new RatingBarView.OnRatingListener() {
             @Override
-            public void onRating(Object rate, int position_) {
+            public void onRating(Object tag, int starCount) {
                 // Holds the star index. 0 means no star was picked, and onClick then submits an
                 // empty score.
-                score = position_;
+                score = starCount;
             }
         });
 
@@ -263,7 +263,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFullScreenClick(int from, String id) {
+            public void onFullScreenClick(int from, String videoPath) {
                 // Entering full screen only shows the full view. The player moves to its surface
                 // when that view's onSurfaceCreated fires.
                 if (videoPlayer != null && fullVideoView != null) {
@@ -305,7 +305,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFullScreenClick(int position, String id) {
+            public void onFullScreenClick(int position, String videoPath) {
                 if (videoPlayer != null && videoView != null) {
                     videoView.showSurface();
                     videoView.hideControl("隐藏顶部控件");
@@ -390,7 +390,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPlayFailed(int port, String id) {
+            public void onPlayFailed(int port, String errorMessage) {
 
             }
 
@@ -445,7 +445,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
 
             // 此回调的播放位置在第三个参数
             @Override
-            public void onPlayError(int current, int sec, int port, long oldTime) {
+            public void onPlayError(int what, int extra, int port, long lastPosition) {
                 VideoControlView cv = getVideoControl(port);
                 if (cv != null) {
                     cv.setPlayStatus(false);
@@ -454,7 +454,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
             }
 
             @Override
-            public void onInfo2(int port, int current, int total) {
+            public void onInfo2(int what, int extra, int port) {
 
             }
         });
@@ -504,7 +504,7 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
     public void showGradeDialog(String selectedString, final String type){
         // 默认选择 给之前的值
         wheelDialog = new WheelSelectDialog(context,selectedString);
-        // The dialog is shown before its items are set. setStatusBarTransparent pushes the items
+        // The dialog is shown before its items are set. fillScoreItems pushes the items
         // only if the dialog is already showing.
         wheelDialog.showFullScreen();
         wheelDialog.setListener(new WheelSelectDialog.OnStringIndexSelectedListener() {
@@ -522,10 +522,10 @@ public class TeacherCmtActivity extends BaseNActivity implements View.OnClickLis
         // chosen value into gradeText.
         if(CommonUtil.stringsEqual(type,"xueqi")){
             //  学期数据
-            setStatusBarTransparent();
+            fillScoreItems();
         }
     }
-    public void setStatusBarTransparent(){
+    public void fillScoreItems(){
         // The list is cleared first so reopening the dialog does not append a second copy of the
         // scores.
         scores.clear();

@@ -108,7 +108,7 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onPlayFailed(int position,String id) {
+            public void onPlayFailed(int position,String errorMessage) {
 
             }
 
@@ -153,12 +153,12 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onPlayError(int current,int sec,int position, long oldTime) {
+            public void onPlayError(int what,int extra,int position, long lastPosition) {
 
             }
 
             @Override
-            public void onInfo2(int position, int current, int total) {
+            public void onInfo2(int what, int extra, int position) {
 
             }
         });
@@ -175,7 +175,7 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onFullScreenClick(int position, String id) {
+            public void onFullScreenClick(int position, String videoPath) {
                 if (videoPlayer != null && fullVideoView != null) {
                     // Records which view requested the switch. The inline view's onSurfaceCreated
                     // reads this value.
@@ -214,7 +214,7 @@ public class Test2Activity extends Activity {
             }
 
             @Override
-            public void onFullScreenClick(int position, String id) {
+            public void onFullScreenClick(int position, String videoPath) {
                 if (videoPlayer != null && videoView != null) {
                     pendingPosition = position;
                     videoView.showSurface();

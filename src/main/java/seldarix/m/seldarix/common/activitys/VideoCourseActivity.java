@@ -194,7 +194,7 @@ public class VideoCourseActivity extends BaseNActivity
       {
       }
     });
-    videoPlayer.setSeekBackListener(new MCutViderPlayer.PlaybackListener()
+    videoPlayer.setPlaybackListener(new MCutViderPlayer.PlaybackListener()
     {
       @Override
       public void onPercentUpdate(int percent)
@@ -314,7 +314,7 @@ public class VideoCourseActivity extends BaseNActivity
                 if(videoPlayer != null){
                   // Only the streaming branch installs the network listener, so network changes
                   // never pause a local file.
-                  setStatusBarTransparent();
+                  listenNetChanges();
                   videoPlayer.setLocalVideo(false);
                 }
                 playUrl = videoUrl;
@@ -392,7 +392,7 @@ public class VideoCourseActivity extends BaseNActivity
 
   private String playUrl;
 
-  public void setStatusBarTransparent()
+  public void listenNetChanges()
   {
     netManager.setListener(new NetManager.NetStateListener()
     {

@@ -59,7 +59,7 @@ public class ZgTcPicEditActivity extends Activity {
     private void bindListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finishWithResult("");
             }
         });
