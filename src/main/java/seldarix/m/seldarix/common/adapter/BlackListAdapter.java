@@ -40,8 +40,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
      * @return
      */
     public BlackListViewHolder createBlackListHolder(ViewGroup parent, int viewType) {
-        BlackListViewHolder holder = new BlackListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_black_list_manager, parent, false));
-        return holder;
+        return new BlackListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_black_list_manager, parent, false));
     }
 
     public void updateBlackListItem(BlackListViewHolder holder, int position) {

@@ -45,8 +45,7 @@ public class ClassCheckAdapter extends RecyclerView.Adapter<ClassCheckAdapter.Cl
     }
 
     public ClassViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        ClassViewHolder holder = new ClassViewHolder(LayoutInflater.from(context).inflate(R.layout.item_stop_class, parent, false));
-        return holder;
+        return new ClassViewHolder(LayoutInflater.from(context).inflate(R.layout.item_stop_class, parent, false));
     }
 
     @Override
@@ -97,7 +96,7 @@ public class ClassCheckAdapter extends RecyclerView.Adapter<ClassCheckAdapter.Cl
 
             // Clicking changes nothing here. It reports the position captured at bind time and the
             // state before the click, and rows change only through setItemChecked or
-            // setAllChecked.
+            // setAllNoCheck.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -115,7 +114,7 @@ public class ClassCheckAdapter extends RecyclerView.Adapter<ClassCheckAdapter.Cl
     }
 
     /**
-     * Keeps the caller's list. setItemChecked and setAllChecked write into its items.
+     * Keeps the caller's list. setItemChecked and setAllNoCheck write into its items.
      */
     public void setClasses(List<TodayClassModel.DataBean.ListBean> classes) {
         this.classes = classes;
@@ -143,7 +142,7 @@ public class ClassCheckAdapter extends RecyclerView.Adapter<ClassCheckAdapter.Cl
      * 修改所有页面选项状态
      * @param noCheck 是否全部不选
      */
-    public void setAllChecked(boolean noCheck) {
+    public void setAllNoCheck(boolean noCheck) {
         // The argument is stored as noCheck on every row, so true unchecks all and false checks
         // all.
         if (classes == null || classes.size() <= 0) {

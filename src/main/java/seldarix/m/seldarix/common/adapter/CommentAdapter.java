@@ -29,8 +29,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     }
 
     public CommentViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        CommentViewHolder holder = new CommentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_weekstard_data_item, parent, false));
-        return holder;
+        return new CommentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_weekstard_data_item, parent, false));
     }
 
     @Override
@@ -107,9 +106,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     /**
      * 新数据刷新
-     * @param l
+     * @param moreComments
      */
-    public void addComments(List<ShowCmtModel.DataBean> l) {
+    public void addComments(List<ShowCmtModel.DataBean> moreComments) {
         // Appending happens only after a non-empty list was set. Otherwise the call does nothing.
         if (comments == null || comments.size() == 0) {
             return;
@@ -118,10 +117,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // For example, 10 existing comments plus 5 new ones leave oldIndex at 10, with the new
         // rows at 10..14.
         int oldIndex = comments.size();          // 添加前
-        comments.addAll(l);
+        comments.addAll(moreComments);
         // Row oldIndex - 1 was the last row, so its hidden divider must be redrawn as visible.
         this.notifyItemChanged(oldIndex - 1);
-        this.notifyItemRangeInserted(oldIndex, l.size());
+        this.notifyItemRangeInserted(oldIndex, moreComments.size());
     }
 
     public void setListener(OnCommentClickListener listener) {

@@ -40,8 +40,7 @@ public class CommentNoticeAdapter extends RecyclerView.Adapter {
      * @return
      */
     public CommentViewHolder createCommentHolder(ViewGroup parent, int viewType) {
-        CommentViewHolder holder = new CommentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sysnotice_cmt, parent, false));
-        return holder;
+        return new CommentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sysnotice_cmt, parent, false));
     }
 
     public void updateCommentItem(CommentViewHolder holder, int position) {

@@ -151,8 +151,7 @@ public class CourseTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // affected item.
                         int n = holder.getLayoutPosition();
                         if (listener != null) {
-                            // Delete taps are reported through onItemLongClick.
-                            listener.onItemLongClick(v, n);
+                            listener.onDeleteClick(v, n);
                         }
                     }
                 });
@@ -260,7 +259,7 @@ public class CourseTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * @param v
          * @param position
          */
-        void onItemLongClick(View v, int position);
+        void onDeleteClick(View v, int position);
 
         void onAddClick(int position);
 

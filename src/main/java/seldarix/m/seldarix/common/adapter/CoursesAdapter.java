@@ -134,6 +134,6 @@ public class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.CoursesV
     }
 
     public interface OnCourseClickListener {
-        void onCourseClick(int lesson_id, int unlockPrice);
+        void onCourseClick(int courseId, int unlockPrice);
     }
 }

@@ -40,8 +40,7 @@ public class FansNoticeAdapter extends RecyclerView.Adapter {
      * @return
      */
     public FansViewHolder createFansHolder(ViewGroup parent, int viewType) {
-        FansViewHolder holder = new FansViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sysnotice_fans, parent, false));
-        return holder;
+        return new FansViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sysnotice_fans, parent, false));
     }
 
     public void updateFansItem(FansViewHolder holder, int position) {

@@ -39,8 +39,7 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<FeedbackImageAdap
     }
 
     public FeedbackViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        FeedbackViewHolder holder = new FeedbackViewHolder(LayoutInflater.from(context).inflate(R.layout.item_problem_feedback, parent, false));
-        return holder;
+        return new FeedbackViewHolder(LayoutInflater.from(context).inflate(R.layout.item_problem_feedback, parent, false));
     }
 
     @Override

@@ -86,16 +86,16 @@ public class HomeWorkVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (data != null) {
             if (state == -1){ // 取消喜欢
                 data.setIs_love(0);
-                int i = data.getLove_num() - 1;
-                data.setLove_num(i);
-                header.likeCount.setText(i + "");
+                int loveNum = data.getLove_num() - 1;
+                data.setLove_num(loveNum);
+                header.likeCount.setText(loveNum + "");
                 header.likeIcon.setImageResource(R.drawable.dianzan_n);
                 header.likeIcon.setEnabled(true);
             } else {
                 data.setIs_love(1);
-                int i = data.getLove_num() + 1;
-                data.setLove_num(i);
-                header.likeCount.setText(i + "");
+                int loveNum = data.getLove_num() + 1;
+                data.setLove_num(loveNum);
+                header.likeCount.setText(loveNum + "");
                 header.likeIcon.setImageResource(R.drawable.dianzan_s);
                 header.likeIcon.setEnabled(false);
             }
@@ -123,8 +123,8 @@ public class HomeWorkVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (listener !=null) listener.onSurfaceEvent(position, holder);
                 }
                 @Override
-                public void onFullScreenClick(int orientation, String videoUrl) {
-                    if (listener !=null) listener.onVideoAction(orientation, videoUrl);
+                public void onFullScreenClick(int position, String videoUrl) {
+                    if (listener !=null) listener.onVideoAction(position, videoUrl);
                 }
                 @Override
                 public void onSurfaceCreated(int position) {
@@ -311,11 +311,11 @@ public class HomeWorkVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     HomeWorkActionListener listener;
     public interface HomeWorkActionListener{
-        void onVideoEvent(int event);
-        void onSurfaceEvent(int animal, SurfaceHolder holder);
-        void onVideoAction(int orientation, String url);
+        void onVideoEvent(int position);
+        void onSurfaceEvent(int position, SurfaceHolder holder);
+        void onVideoAction(int position, String url);
         void onCommentClick(String id);
-        void onLikeClick(int state);
+        void onLikeClick(int position);
         void onShareClick(String id);
         void onReplyClick(String replyName);
     }

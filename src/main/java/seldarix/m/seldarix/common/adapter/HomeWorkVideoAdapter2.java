@@ -126,28 +126,26 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
                 holder.videoView.setCover(cover);
                 holder.videoView.setVideoMediaPlayer(mediaPlayer);
                 holder.videoView.setDismissView();
-                // This replaces any listener left on a recycled view. The names do not match one
-                // to one: the view's onPlay is forwarded as onSurfaceCreated, and the view's
-                // onSurfaceCreated is forwarded as onVideoControl.
+                // This replaces any listener left on a recycled view.
                 holder.videoView.setViewListener(new VideoControlView.PlayerListener() {
                     @Override
                     public void onPlay(int position, SurfaceHolder holder) {
                         if (listener != null) {
-                            listener.onSurfaceCreated(position, holder);
+                            listener.onPlay(position, holder);
                         }
                     }
 
                     @Override
                     public void onFullScreenClick(int fromPosition, String url) {
                         if (listener != null) {
-                            listener.onVideoUrlRequest(fromPosition, url);
+                            listener.onFullScreenClick(fromPosition, url);
                         }
                     }
 
                     @Override
                     public void onSurfaceCreated(int fromPosition) {
                         if (listener != null) {
-                            listener.onVideoControl(fromPosition);
+                            listener.onSurfaceCreated(fromPosition);
                         }
                     }
 
@@ -172,7 +170,7 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
                     holder.likeIcon.setEnabled(true);
                 }
 
-                final String videoId2 = ""+item.getId();
+                final String videoId = ""+item.getId();
                 holder.likeIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -183,7 +181,7 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
                             // example, love_num 4 shows 5 right away.
                             updateLikeState(1,holder,position);
                             if (listener!=null){
-                                listener.onLikeClick(position,videoId2);
+                                listener.onLikeClick(position,videoId);
                             }
                         }
 
@@ -201,7 +199,7 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
                     @Override
                     public void onClick(View v) {
                         if (listener!=null){
-                            listener.onShareClick(videoId2);
+                            listener.onShareClick(videoId);
                         }
                     }
                 });
@@ -210,7 +208,7 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
                     @Override
                     public void onClick(View v) {
                         if (listener!=null){
-                            listener.onCommentClick(videoId2,item.getComment_num());
+                            listener.onCommentClick(videoId,item.getComment_num());
                         }
                     }
                 });
@@ -229,24 +227,24 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
      */
     public void updateLikeState(int action,VideoViewHolder holder, int itemPosition){
         if (dataList!=null&&itemPosition<dataList.size()){
-            HomeWorkVideoListModel.DataBean temp = dataList.get(itemPosition);
-            if (temp!=null){
+            HomeWorkVideoListModel.DataBean item = dataList.get(itemPosition);
+            if (item!=null){
                 if (action == -1){
                     //cancel like
-                    temp.setIs_love(0);
-                    int loveNum = temp.getLove_num();
+                    item.setIs_love(0);
+                    int loveNum = item.getLove_num();
                         loveNum = loveNum-1;
-                    temp.setLove_num(loveNum);
+                    item.setLove_num(loveNum);
                     holder.likeNumText.setText(""+loveNum);
                     holder.likeIcon.setImageResource(R.drawable.dianzan_n);
                     holder.likeIcon.setEnabled(true);
                 }else {
                     //like
-                    temp.setIs_love(1);
-                    int loveNum1 = temp.getLove_num();
-                    loveNum1 = loveNum1+1;
-                    temp.setLove_num(loveNum1);
-                    holder.likeNumText.setText(""+loveNum1);
+                    item.setIs_love(1);
+                    int loveNum = item.getLove_num();
+                    loveNum = loveNum+1;
+                    item.setLove_num(loveNum);
+                    holder.likeNumText.setText(""+loveNum);
                     holder.likeIcon.setImageResource(R.drawable.dianzan_s);
                     holder.likeIcon.setEnabled(false);
                 }
@@ -262,8 +260,7 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
         if (dataList!=null&&fromPosition<dataList.size()){
             HomeWorkVideoListModel.DataBean item = dataList.get(fromPosition);
             if (item!=null&&listener!=null){
-                final String videoId = ""+item.getId();
-                listener.onItemSelected(videoId);
+                listener.onItemSelected(""+item.getId());
             }
         }
     }
@@ -315,11 +312,11 @@ public class HomeWorkVideoAdapter2 extends RecyclerView.Adapter<HomeWorkVideoAda
      * Callbacks from the feed. Positions are adapter positions captured at bind time.
      */
     public interface VideoActionListener {
-        void onVideoControl(int fromPosition);
+        void onSurfaceCreated(int fromPosition);
 
-        void onSurfaceCreated(int fromPosition, SurfaceHolder holder);
+        void onPlay(int fromPosition, SurfaceHolder holder);
 
-        void onVideoUrlRequest(int fromPosition, String videoUrl);
+        void onFullScreenClick(int fromPosition, String videoUrl);
 
         void onItemSelected(String videoId);
 

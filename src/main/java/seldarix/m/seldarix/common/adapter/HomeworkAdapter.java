@@ -33,8 +33,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
     }
 
     public HomeworkViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        HomeworkViewHolder holder = new HomeworkViewHolder(LayoutInflater.from(context).inflate(R.layout.item_stu_hw, parent, false));
-        return holder;
+        return new HomeworkViewHolder(LayoutInflater.from(context).inflate(R.layout.item_stu_hw, parent, false));
     }
 
     @Override

@@ -138,28 +138,26 @@ public class HomeworkVideoAdapter extends RecyclerView.Adapter<HomeworkVideoAdap
                 holder.videoView.setCover(thumb);
                 holder.videoView.setVideoMediaPlayer(player);
                 holder.videoView.setDismissView();
-                // Player callbacks go to listener methods with other names: onPlay to
-                // onSurfaceChanged, onFullScreenClick to onPlayerError, and onSurfaceCreated to
-                // onPlayerEvent. onRetry opens the detail instead.
+                // onRetry opens the detail instead of reaching the listener.
                 holder.videoView.setViewListener(new VideoControlView.PlayerListener() {
                     @Override
                     public void onPlay(int position, SurfaceHolder surfaceHolder) {
                         if (listener != null) {
-                            listener.onSurfaceChanged(position, surfaceHolder);
+                            listener.onPlay(position, surfaceHolder);
                         }
                     }
 
                     @Override
                     public void onFullScreenClick(int position, String url) {
                         if (listener != null) {
-                            listener.onPlayerError(position, url);
+                            listener.onFullScreenClick(position, url);
                         }
                     }
 
                     @Override
                     public void onSurfaceCreated(int position) {
                         if (listener != null) {
-                            listener.onPlayerEvent(position);
+                            listener.onSurfaceCreated(position);
                         }
                     }
 
@@ -331,13 +329,13 @@ public class HomeworkVideoAdapter extends RecyclerView.Adapter<HomeworkVideoAdap
 
         void onCommentClick(String videoId, int commentNum);
 
-        void onPlayerEvent(int playerEvent);
+        void onSurfaceCreated(int position);
 
-        void onPlayerError(int errorCode, String extra);
+        void onFullScreenClick(int position, String videoUrl);
 
         void onFollowClick(int position, String userId, int state);
 
-        void onSurfaceChanged(int state, SurfaceHolder holder);
+        void onPlay(int position, SurfaceHolder holder);
 
         void onShareClick(String id);
 

@@ -30,8 +30,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
     }
 
     public LessonViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        LessonViewHolder holder = new LessonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sdpa, parent, false));
-        return holder;
+        return new LessonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sdpa, parent, false));
     }
 
     @Override

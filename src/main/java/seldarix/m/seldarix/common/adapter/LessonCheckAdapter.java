@@ -33,8 +33,7 @@ public class LessonCheckAdapter extends RecyclerView.Adapter<LessonCheckAdapter.
     }
 
     public LessonCheckViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        LessonCheckViewHolder holder = new LessonCheckViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sdva, parent, false));
-        return holder;
+        return new LessonCheckViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sdva, parent, false));
     }
 
     @Override

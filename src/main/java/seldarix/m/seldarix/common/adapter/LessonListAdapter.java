@@ -56,8 +56,7 @@ public class LessonListAdapter extends RecyclerView.Adapter {
     public LessonViewHolder createLessonHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false so RecyclerView attaches the row itself but the
         // parent's layout params still apply.
-        LessonViewHolder holder = new LessonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_study_md_rv, parent, false));
-        return holder;
+        return new LessonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_study_md_rv, parent, false));
     }
 
     /**

@@ -30,8 +30,7 @@ public class StudentHwNoUpAdapter extends RecyclerView.Adapter<StudentHwNoUpAdap
 
     @Override
     public StudentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StudentViewHolder holder = new StudentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_stu_hw_two, parent, false));
-        return holder;
+        return new StudentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_stu_hw_two, parent, false));
     }
 
     @Override

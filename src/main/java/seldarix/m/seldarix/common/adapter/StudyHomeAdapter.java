@@ -110,8 +110,7 @@ public class StudyHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     mdViewHolder.adapter.setLessons(lessons);
                 } else {
                     mdViewHolder.recyclerView.setVisibility(View.GONE);
-                    // The cast fixes which `setLessons` signature the null argument binds to.
-                    mdViewHolder.adapter.setLessons((List<LearnFragLessonModel.DataBean>) null);
+                    mdViewHolder.adapter.setLessons(null);
                 }
 
                 mdViewHolder.adapter.setOnLessonClickListener(new LessonListAdapter.OnLessonClickListener() {
@@ -170,7 +169,7 @@ public class StudyHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         sdViewHolder.adapter.setTextBooks(list);
                     } else {
                         sdViewHolder.recyclerView.setVisibility(View.GONE);
-                        sdViewHolder.adapter.setTextBooks((List<LearnFragTextBookModel.DataBean.ListBean>) null);
+                        sdViewHolder.adapter.setTextBooks(null);
                     }
 
                     String background = textBook.getBackground();
@@ -183,9 +182,9 @@ public class StudyHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 sdViewHolder.adapter.setOnTextBookClickListener(new TextBookAdapter.OnTextBookClickListener() {
                     @Override
-                    public void onTextBookClick(boolean isPress, int textbookId, String itemId, String chargePerson, String status, String title) {
+                    public void onTextBookClick(boolean needUnlock, int textbookId, String category, String title, String description, String cover) {
                         if (null != listener) {
-                            listener.onTextBookItemClick(isPress, textbookId, itemId, chargePerson, status, title);
+                            listener.onTextBookItemClick(needUnlock, textbookId, category, title, description, cover);
                         }
                     }
                 });
@@ -450,6 +449,6 @@ public class StudyHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void onSdMoreClick();
 
-        public void onTextBookItemClick(boolean isPress, int id, String itemId, String chargePerson, String finish, String title);
+        public void onTextBookItemClick(boolean needUnlock, int id, String category, String title, String description, String cover);
     }
 }

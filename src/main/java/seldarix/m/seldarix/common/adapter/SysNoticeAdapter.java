@@ -40,8 +40,7 @@ public class SysNoticeAdapter extends RecyclerView.Adapter {
      * @return
      */
     public SysViewHolder createSysHolder(ViewGroup parent, int viewType) {
-        SysViewHolder holder = new SysViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sysnotice_sys, parent, false));
-        return holder;
+        return new SysViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sysnotice_sys, parent, false));
     }
 
     public void updateSysItem(SysViewHolder holder, int position) {

@@ -53,8 +53,7 @@ public class TextBookAdapter extends RecyclerView.Adapter {
      * @return
      */
     public TextBookViewHolder createTextBookHolder(ViewGroup parent, int viewType) {
-        TextBookViewHolder holder = new TextBookViewHolder(LayoutInflater.from(context).inflate(R.layout.item_study_sd_rv, parent, false));
-        return holder;
+        return new TextBookViewHolder(LayoutInflater.from(context).inflate(R.layout.item_study_sd_rv, parent, false));
     }
 
     /**
@@ -183,7 +182,7 @@ public class TextBookAdapter extends RecyclerView.Adapter {
      * 教材条目点击事件监听器
      */
     public interface OnTextBookClickListener {
-        void onTextBookClick(boolean isNeedUnlock, int id, String category, String book_title, String listDesc, String listCover);
+        void onTextBookClick(boolean isNeedUnlock, int id, String category, String title, String description, String cover);
     }
 
     /**

@@ -48,8 +48,7 @@ public class TodayClassAdapter extends RecyclerView.Adapter {
      * @return
      */
     public ClassViewHolder createClassHolder(ViewGroup parent, int viewType) {
-        ClassViewHolder holder = new ClassViewHolder(LayoutInflater.from(context).inflate(R.layout.item_teach_course_list, parent, false));
-        return holder;
+        return new ClassViewHolder(LayoutInflater.from(context).inflate(R.layout.item_teach_course_list, parent, false));
     }
 
     /**

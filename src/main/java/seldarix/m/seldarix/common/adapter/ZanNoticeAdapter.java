@@ -40,8 +40,7 @@ public class ZanNoticeAdapter extends RecyclerView.Adapter {
      * @return
      */
     public ZanViewHolder createZanHolder(ViewGroup parent, int viewType) {
-        ZanViewHolder holder = new ZanViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sysnotice_zan, parent, false));
-        return holder;
+        return new ZanViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sysnotice_zan, parent, false));
     }
 
     public void updateZanItem(ZanViewHolder holder, int position) {

@@ -40,8 +40,7 @@ public class ArticleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null parent, the layout_* attributes on the root of frag_article are not applied.
-        View view = inflater.inflate(R.layout.frag_article, null);
-        return view;
+        return inflater.inflate(R.layout.frag_article, null);
     }
 
     @Override

@@ -146,17 +146,17 @@ public class CollectOneFragment extends LazyFragment {
         });
         adapter.setListener(new HomeworkVideoAdapter.OnHomeworkActionListener() {
             @Override
-            public void onSurfaceChanged(int position, SurfaceHolder holder) {
+            public void onPlay(int position, SurfaceHolder holder) {
                 
             }
             
             @Override
-            public void onPlayerEvent(int event) {
+            public void onSurfaceCreated(int position) {
                 
             }
             
             @Override
-            public void onPlayerError(int what, String msg) {
+            public void onFullScreenClick(int position, String videoUrl) {
                 
             }
             
@@ -166,8 +166,8 @@ public class CollectOneFragment extends LazyFragment {
             }
             
             @Override
-            public void onCommentClick(String homeworkId, int position) {
-                ActivityLauncher.openShowCmtActivity(context, "CMMT", 0, homeworkId, position);
+            public void onCommentClick(String homeworkId, int commentNum) {
+                ActivityLauncher.openShowCmtActivity(context, "CMMT", 0, homeworkId, commentNum);
             }
             
             @Override

@@ -47,8 +47,7 @@ public class CoursesFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_courses, null);
-        return view;
+        return inflater.inflate(R.layout.frag_courses, null);
     }
 
     @Override
@@ -81,14 +80,14 @@ public class CoursesFragment extends Fragment {
     /**
      * Calls refreshLayout.refresh(). It needs the view to have been created.
      */
-    public void stopRefresh() {
+    public void refresh() {
         refreshLayout.refresh();
     }
 
     private void setupListeners() {
         adapter.setOnCourseClickListener(new CoursesAdapter.OnCourseClickListener() {
             @Override
-            public void onCourseClick(int id, int position) {
+            public void onCourseClick(int id, int unlockPrice) {
                 // Opens the course only when isClickThrottled(500) returns false.
                 if (!CommonUtil.isClickThrottled(500)) {
                     ActivityLauncher.openLCourseDetailActivity(context, "coursesFrag", 0, id);
@@ -127,7 +126,7 @@ public class CoursesFragment extends Fragment {
                     LogUtils.logInfo("tag","全部课程列表数据:"+list.toString());
                     adapter.setItems(list);
                 } else {
-                    adapter.setItems((List) null);
+                    adapter.setItems(null);
                     showEmptyView(true);
                 }
             }
@@ -142,8 +141,8 @@ public class CoursesFragment extends Fragment {
         });
     }
 
-    private void showEmptyView(boolean b) {
-        if (b) {
+    private void showEmptyView(boolean empty) {
+        if (empty) {
             recyclerView.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
         } else {

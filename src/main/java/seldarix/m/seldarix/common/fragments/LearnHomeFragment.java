@@ -249,17 +249,17 @@ public class LearnHomeFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onTextBookItemClick(boolean isBook, int type, String order_id, String node, String item_id, String user_id) {
+            public void onTextBookItemClick(boolean needUnlock, int textbookId, String category, String title, String description, String cover) {
                 // 教材项目点击事件
                 if (!CommonUtil.isClickThrottled(500)) {
-                    if (isBook) {
+                    if (needUnlock) {
                         // 去购买图书
                         ActivityLauncher.openBuyBookActivity(activity, "mainStudy", 0,
-                                node, item_id, type, user_id);
+                                title, description, textbookId, cover);
                     } else {
                         // 跳转到教材详情页
                         ActivityLauncher.openStudyDetailActivity(activity, "mainStudy", 0,
-                                node, type);
+                                title, textbookId);
                     }
                 }
             }

@@ -36,8 +36,7 @@ public class LocalMusicFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null parent, the layout_* attributes on the root of frag_local_music are not
         // applied.
-        View view = inflater.inflate(R.layout.frag_local_music, null);
-        return view;
+        return inflater.inflate(R.layout.frag_local_music, null);
     }
 
     @Override

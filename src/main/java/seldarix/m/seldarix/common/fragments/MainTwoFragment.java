@@ -110,7 +110,7 @@ public class MainTwoFragment extends BaseFragment implements View.OnClickListene
                 if (classList != null && classList.size() > 0) {
                     classAdapter.setClasses(classList);
                 } else {
-                    classAdapter.setClasses((List<ClassListModel.DataBean>) null);
+                    classAdapter.setClasses(null);
                 }
             }
 
@@ -118,7 +118,7 @@ public class MainTwoFragment extends BaseFragment implements View.OnClickListene
             public void onClassListFailed() {
                 // Clearing on failure stops rows from an earlier successful load from staying on
                 // screen.
-                classAdapter.setClasses((List<ClassListModel.DataBean>) null);
+                classAdapter.setClasses(null);
             }
         });
         classAdapter.setOnClassListener(new ClassListAdapter2.ClassListActionListener() {
@@ -146,9 +146,9 @@ public class MainTwoFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onCourseClick(int courseId) {
+            public void onCourseClick(int classId) {
                 if (!CommonUtil.isClickThrottled(500)) {
-                    ActivityLauncher.openClassDetailActivity(activity, "class", 0, courseId + "");
+                    ActivityLauncher.openClassDetailActivity(activity, "class", 0, classId + "");
                 }
             }
         });

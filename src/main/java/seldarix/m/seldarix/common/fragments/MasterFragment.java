@@ -83,9 +83,9 @@ public class MasterFragment extends Fragment {
     private void setupListeners() {
         masterAdapter.setOnMasterClickListener(new MasterListAdapter.OnMasterClickListener() {
             @Override
-            public void onMasterClick(String masterId, int headerType) {
+            public void onMasterClick(String masterName, int masterId) {
                 if (!CommonUtil.isClickThrottled(500)) {
-                    ActivityLauncher.openCoursesSpecialActivity(context,"fragMaster",0,masterId,headerType,"");
+                    ActivityLauncher.openCoursesSpecialActivity(context,"fragMaster",0,masterName,masterId,"");
                 }
             }
         });
@@ -124,7 +124,7 @@ public class MasterFragment extends Fragment {
                     masterAdapter.setMasterList(masterList);
                 } else {
                     // An empty result clears the adapter and swaps the list for the empty layout.
-                    masterAdapter.setMasterList((List) null);
+                    masterAdapter.setMasterList(null);
                     showEmpty(true);
                 }
             }

@@ -175,7 +175,7 @@ public class MusicDetailFragment extends BaseFragment {
         }
     }
 
-    public void  resumePlayer(){
+    public void  stopPlayer(){
         if(player!=null){
             player.stop();
         }

@@ -283,11 +283,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         // 标题栏随滚动显示
         nestedLayout.setOnViewScrollListener(new FragPersonNestedLayout.OnViewScrollListener() {
             @Override
-            public void onScrollOffset(int dy) {
+            public void onScrollOffset(int scrollY) {
 
                 // The title bar turns dark once scrolled at least titleHeight. For example, 132 +
                 // 60 = 192 px.
-                if (dy >= titleHeight) {
+                if (scrollY >= titleHeight) {
                     setTitleStyle(true);
                 } else {
                     setTitleStyle(false);
@@ -328,8 +328,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     teachResultAdapter.setData(list);
                 } else {
                     shouldLoadMore = false;
-                    // The cast selects the List overload of setData.
-                    teachResultAdapter.setData((List<HomeWorkVideoListModel.DataBean>) null);
+                    teachResultAdapter.setData(null);
                 }
             }
 
@@ -361,15 +360,15 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         teachResultAdapter.setActionListener(new HomeWorkVideoAdapter2.VideoActionListener() {
 
             @Override
-            public void onSurfaceCreated(int position, SurfaceHolder holder) {
+            public void onPlay(int position, SurfaceHolder holder) {
             }
 
             @Override
-            public void onVideoUrlRequest(int position, String videoUrl) {
+            public void onFullScreenClick(int position, String videoUrl) {
             }
 
             @Override
-            public void onVideoControl(int position) {
+            public void onSurfaceCreated(int position) {
             }
 
             @Override

@@ -346,19 +346,19 @@ public class TodayClassFragment extends BaseFragment implements View.OnClickList
             // null-or-empty check.
             classCount = 0;
             allClasses = null;
-            allAdapter.setClasses((List<TodayClassModel.DataBean.ListBean>)null);
+            allAdapter.setClasses(null);
         }
         if (groupClasses != null && groupClasses.size() > 0) {
             groupAdapter.setClasses(groupClasses); // 集体课列表不为空则显示
         } else {
             groupClasses = null;
-            groupAdapter.setClasses((List<TodayClassModel.DataBean.ListBean>)null);
+            groupAdapter.setClasses(null);
         }
         if (oneClasses != null && oneClasses.size() > 0) {
             oneAdapter.setClasses(oneClasses); // 1对1列表不为空则显示
         } else {
             oneClasses = null;
-            oneAdapter.setClasses((List<TodayClassModel.DataBean.ListBean>)null);
+            oneAdapter.setClasses(null);
         }
         // Reapplies the selected tab so the no-data layout matches the new data without changing
         // the user's choice.

@@ -91,16 +91,15 @@ public class TypeBooksFragment extends Fragment{
         });
         bookAdapter.setListener(new BookListAdapter.OnBookClickListener() {
             @Override
-            public void onBookClick(Boolean is_selected, int is_buy, String no, String title,String cover) {
+            public void onBookClick(Boolean needLock, int bookId, String bookName, String description,String bookImg) {
                 // Taps that come within 500 ms of the previous one are ignored.
                 if(!CommonUtil.isClickThrottled(500)){
-                    // is_selected is unboxed here, so a null value would throw. Selected books
-                    // open the buy page with their number. Other books open the study detail for
-                    // this tab.
-                    if(is_selected) {
-                        ActivityLauncher.openBuyBookActivity(context, "typebooks", 0, no, title, is_buy,cover);
+                    // needLock is unboxed here, so a null value would throw. Books that need
+                    // unlocking open the buy page. Other books open the study detail for this tab.
+                    if(needLock) {
+                        ActivityLauncher.openBuyBookActivity(context, "typebooks", 0, bookName, description, bookId,bookImg);
                     }else{
-                        ActivityLauncher.openStudyDetailActivity(context,"typebooks",0,tabName,is_buy);
+                        ActivityLauncher.openStudyDetailActivity(context,"typebooks",0,tabName,bookId);
                     }
                 }
             }
@@ -131,7 +130,7 @@ public class TypeBooksFragment extends Fragment{
                     LogUtils.logInfo("tag", "教材列表数据:" + list.toString());
                     bookAdapter.setBooks(list);
                 }else{
-                    bookAdapter.setBooks((List)null);
+                    bookAdapter.setBooks(null);
                     setEmptyState(true);
                 }
 
@@ -140,7 +139,7 @@ public class TypeBooksFragment extends Fragment{
             @Override
             public void onBooksFailed() {
                 refreshLayout.finishRefresh();
-                bookAdapter.setBooks((List)null);
+                bookAdapter.setBooks(null);
                 setEmptyState(true);
             }
 
