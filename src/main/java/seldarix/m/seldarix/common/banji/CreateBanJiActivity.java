@@ -236,9 +236,9 @@ public class CreateBanJiActivity extends BaseNActivity {
         schoolLayout.setVisibility(View.GONE);
         this.schoolLayout.setItemEventListener(new CreateBanjiSchoolLayout.DateItemEventListener() {
             @Override
-            public void onSubmit(String student, MyCampusListModel.DataBean selectedCampusName) {
-                CreateBanJiActivity.this.studentCount = student;
-                CreateBanJiActivity.this.selectedCampus = selectedCampusName;
+            public void onSubmit(String personCount, MyCampusListModel.DataBean campus) {
+                CreateBanJiActivity.this.studentCount = personCount;
+                CreateBanJiActivity.this.selectedCampus = campus;
 
                 showStep(2);
             }

@@ -100,14 +100,14 @@ public class CreateBanjiCourseLayout extends RelativeLayout {
             public void onClick(View v) {
                 // The first grid is checked before the second. The first selection goes out as the
                 // course name and the second as the class type.
-                String studentText = "";
+                String courseText = "";
                 if (CreateBanjiCourseLayout.this.studentAdapter != null) {
                     if (CreateBanjiCourseLayout.this.dataList != null) {
-                        studentText = CreateBanjiCourseLayout.this.studentAdapter.getSelectedText();
+                        courseText = CreateBanjiCourseLayout.this.studentAdapter.getSelectedText();
                     }
                 }
 
-                if (TextUtils.isEmpty(studentText)) {
+                if (TextUtils.isEmpty(courseText)) {
                     ToastUtil.showToast("请选择课程");
                 } else {
                     String typeText = "";
@@ -121,7 +121,7 @@ public class CreateBanjiCourseLayout extends RelativeLayout {
                         ToastUtil.showToast("请选择类型");
                     } else {
                         if (CreateBanjiCourseLayout.this.itemListener != null) {
-                            CreateBanjiCourseLayout.this.itemListener.onConfirm(studentText, typeText);
+                            CreateBanjiCourseLayout.this.itemListener.onConfirm(courseText, typeText);
                         }
                     }
                 }
@@ -180,7 +180,7 @@ public class CreateBanjiCourseLayout extends RelativeLayout {
     }
 
     public interface ItemEventListener {
-        void onConfirm(String student, String type);
+        void onConfirm(String courseName, String type);
 
         void onShown();
 

@@ -54,17 +54,17 @@ public class CreateBanjiSchoolLayout extends RelativeLayout {
     private DateItemEventListener itemListener;
 
     /**
-     * personCount and courseName copy personEdit and schoolEdit. selectedCampus is set only by the
+     * personCount and campusName copy personEdit and schoolEdit. selectedCampus is set only by the
      * picker and cleared by show().
      */
     String personCount;
-    String courseName;
+    String campusName;
     MyCampusListModel.DataBean selectedCampus;
     /**
-     * courseNames stays index-aligned with campusList. A null entry gets the text "null" so
+     * campusNames stays index-aligned with campusList. A null entry gets the text "null" so
      * positions still match and a wheel index maps back to the same bean.
      */
-    ArrayList<String> courseNames = new ArrayList<>();
+    ArrayList<String> campusNames = new ArrayList<>();
     List<MyCampusListModel.DataBean> campusList = new ArrayList<>();
 
     public void setItemEventListener(DateItemEventListener itemListener) {
@@ -74,7 +74,7 @@ public class CreateBanjiSchoolLayout extends RelativeLayout {
     public interface DateItemEventListener {
         void onReset();
 
-        void onSubmit(String lessonCount, MyCampusListModel.DataBean bean);
+        void onSubmit(String personCount, MyCampusListModel.DataBean bean);
 
         void onClose();
     }
@@ -172,9 +172,9 @@ public class CreateBanjiSchoolLayout extends RelativeLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s != null) {
-                    courseName = s.toString();
+                    campusName = s.toString();
                 } else {
-                    courseName = "";
+                    campusName = "";
                 }
                 updateSubmitState();
             }
@@ -183,7 +183,7 @@ public class CreateBanjiSchoolLayout extends RelativeLayout {
         schoolClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openCoursePicker("ceshi");
+                openCampusPicker("ceshi");
             }
         });
 
@@ -203,7 +203,7 @@ public class CreateBanjiSchoolLayout extends RelativeLayout {
                 }
                 // Rejects only when the name is empty while a campus is set. onSubmit can
                 // therefore receive a null bean whenever no campus was chosen.
-                if (TextUtils.isEmpty(courseName) && selectedCampus != null) {
+                if (TextUtils.isEmpty(campusName) && selectedCampus != null) {
                     ToastUtil.showToast("请选择课程");
                     return;
                 }
@@ -224,13 +224,13 @@ public class CreateBanjiSchoolLayout extends RelativeLayout {
      */
     public void updateSubmitState() {
         if (CommonUtil.stringsEqual(type, "1对1")) {
-            if (!TextUtils.isEmpty(courseName)) {
+            if (!TextUtils.isEmpty(campusName)) {
                 submitButton.setEnabled(true);
             } else {
                 submitButton.setEnabled(false);
             }
         } else {
-            if ((!TextUtils.isEmpty(courseName)) && (!TextUtils.isEmpty(personCount))) {
+            if ((!TextUtils.isEmpty(campusName)) && (!TextUtils.isEmpty(personCount))) {
                 submitButton.setEnabled(true);
             } else {
                 submitButton.setEnabled(false);
@@ -270,7 +270,7 @@ public class CreateBanjiSchoolLayout extends RelativeLayout {
         }
         submitButton.setEnabled(false);
         personCount = "";
-        courseName = "";
+        campusName = "";
         selectedCampus = null;
         personEdit.setText("");
         schoolEdit.setText("");
@@ -289,17 +289,17 @@ public class CreateBanjiSchoolLayout extends RelativeLayout {
     public void setDataToList(List<MyCampusListModel.DataBean> campusList) {
         if (campusList != null) {
             this.campusList = campusList;
-            courseNames.clear();
+            campusNames.clear();
             for (int i = 0; i < campusList.size(); i++) {
                 MyCampusListModel.DataBean bean = campusList.get(i);
                 if (bean != null) {
-                    courseNames.add(bean.getName());
+                    campusNames.add(bean.getName());
                 } else {
-                    courseNames.add("null");
+                    campusNames.add("null");
                 }
             }
             if (wheelPicker != null && wheelPicker.isShowing()) {
-                wheelPicker.setItems(courseNames);
+                wheelPicker.setItems(campusNames);
             }
         }
     }
@@ -311,8 +311,8 @@ public class CreateBanjiSchoolLayout extends RelativeLayout {
      * entry, only shows a toast. Items are set here only if names are already loaded. Otherwise
      * setDataToList pushes them once they arrive while the dialog is showing.
      */
-    public void openCoursePicker(String startDate) {
-        wheelPicker = new WheelSelectDialog(this.context, startDate);
+    public void openCampusPicker(String selectedName) {
+        wheelPicker = new WheelSelectDialog(this.context, selectedName);
         wheelPicker.showFullScreen();
         wheelPicker.setListener(new WheelSelectDialog.OnStringIndexSelectedListener() {
             @Override
@@ -336,8 +336,8 @@ public class CreateBanjiSchoolLayout extends RelativeLayout {
                 selectedCampus = bean;
             }
         });
-        if ((courseNames != null) && (courseNames.size() > 0)) {
-            wheelPicker.setItems(courseNames);
+        if ((campusNames != null) && (campusNames.size() > 0)) {
+            wheelPicker.setItems(campusNames);
         }
     }
 

@@ -105,8 +105,8 @@ public class CreateBanjiTimeLayout extends RelativeLayout {
             }
 
             @Override
-            public void onItemLongClick(View v, int position) {
-                // A long press removes the entry straight away, without asking first.
+            public void onDeleteClick(View v, int position) {
+                // A delete tap removes the entry straight away, without asking first.
                 adapter.removeTime(position);
             }
 

@@ -397,8 +397,8 @@ public class LoginActivity extends BaseNActivity {
 
             // The campus-teacher path continues to the subject step, not straight to the review.
             @Override
-            public void onSubmit(SchoolQCModel qcModel, String school, String joinTime) {
-                LoginActivity.this.graduateSchool = school;
+            public void onSubmit(SchoolQCModel qcModel, String graduateSchool, String joinTime) {
+                LoginActivity.this.graduateSchool = graduateSchool;
                 LoginActivity.this.joinSeldarix = joinTime;
                 LoginActivity.this.schoolQcModel = qcModel;
                 goToStep(9);
@@ -478,7 +478,7 @@ public class LoginActivity extends BaseNActivity {
                         }
                     }
                 } else if (CommonUtil.stringsEqual(typeFlag, "2")) {
-                    setStatusBarTransparent();
+                    hideRegisterLayouts();
                     goToStep(2);
                 }
             }
@@ -519,10 +519,10 @@ public class LoginActivity extends BaseNActivity {
                 // receives the date.
                 if (CommonUtil.stringsEqual(teacherType, "校区负责人")) {
                     if (registerSchoolLayout != null)
-                        registerSchoolLayout.setData(calendarDate);
+                        registerSchoolLayout.setSchoolDate(calendarDate);
                 } else if (CommonUtil.stringsEqual(teacherType, "校区教师")) {
                     if (schoolScanLayout != null)
-                        schoolScanLayout.setData(calendarDate);
+                        schoolScanLayout.setJoinTime(calendarDate);
                 }
             }
         });
@@ -706,7 +706,7 @@ public class LoginActivity extends BaseNActivity {
                 ToastUtil.showToast("提交成功");
                 // After a certificate is accepted, the whole registration stack is closed. The
                 // stored verify status is then re-read to choose the next screen.
-                setStatusBarTransparent();
+                hideRegisterLayouts();
                 checkLoginState();
             }
 
@@ -720,7 +720,7 @@ public class LoginActivity extends BaseNActivity {
             public void onSchoolRegisterSuccess() {
                 dismissProgress();
                 ToastUtil.showToast("提交成功");
-                setStatusBarTransparent();
+                hideRegisterLayouts();
                 checkLoginState();
             }
 
@@ -1253,11 +1253,10 @@ public class LoginActivity extends BaseNActivity {
     }
 
     /**
-     * Despite its name, this method only closes every registration layout that is currently shown,
-     * all in one call. It is used before restarting at the name step and after a successful
-     * submission.
+     * Closes every registration layout that is currently shown, all in one call. It is used before
+     * restarting at the name step and after a successful submission.
      */
-    public void setStatusBarTransparent() {
+    public void hideRegisterLayouts() {
         if (checkInfoLayout.isShown()) {
             checkInfoLayout.hide();
         }

@@ -207,11 +207,11 @@ public class LoginWithPhoneNLayout extends LinearLayout {
             }
 
             @Override
-            public void onTick2(long l) {
+            public void onTick2(long millisUntilFinished) {
                 if(getSmsButton != null){
                     // For example, 59 000 ms remaining shows as "59秒后重发". Integer division drops
                     // the partial second.
-                    getSmsButton.setText(l / 1000 + "秒后重发");
+                    getSmsButton.setText(millisUntilFinished / 1000 + "秒后重发");
                 }
             }
 

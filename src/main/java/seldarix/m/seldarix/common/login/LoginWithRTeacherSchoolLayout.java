@@ -127,8 +127,8 @@ public class LoginWithRTeacherSchoolLayout extends RelativeLayout {
 
         schoolDateTitleView = (TextView) root.findViewById(R.id.tv_title_school_date);
         schoolDateInput = (EditText) root.findViewById(R.id.et_school_date);
-        // As with the address, no keyboard opens here. The date is filled in through setData,
-        // typically after onDateClick.
+        // As with the address, no keyboard opens here. The date is filled in through
+        // setSchoolDate, typically after onDateClick.
         schoolDateInput.setInputType(InputType.TYPE_NULL);
         schoolDateInfoView = (TextView) root.findViewById(R.id.tv_info_school_date);
 
@@ -367,7 +367,7 @@ public class LoginWithRTeacherSchoolLayout extends RelativeLayout {
     /**
      * 设置建校日期
      */
-    public void setData(String date) {
+    public void setSchoolDate(String date) {
         if (schoolDateInput != null) {
             // Fills the date field. Its watcher then updates schoolDate and the button state.
             schoolDateInput.setText(date);

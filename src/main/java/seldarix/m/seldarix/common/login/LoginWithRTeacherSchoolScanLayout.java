@@ -88,7 +88,7 @@ public class LoginWithRTeacherSchoolScanLayout extends RelativeLayout {
         // This is the tap target for the join time; the field itself takes no typing.
         joinTimeView=findViewById(R.id.v_jion_time);
         joinInput = (EditText) rootLayout.findViewById(R.id.et_join);
-        // No soft keyboard opens for this field; its text arrives through setData.
+        // No soft keyboard opens for this field; its text arrives through setJoinTime.
         joinInput.setInputType(InputType.TYPE_NULL);
         joinImage = (ImageView) rootLayout.findViewById(R.id.iv_school_join);
         joinInfoText = (TextView) rootLayout.findViewById(R.id.tv_info_join);
@@ -132,7 +132,7 @@ public class LoginWithRTeacherSchoolScanLayout extends RelativeLayout {
         });
 
         // Each watcher copies its field into a String and re-evaluates the submit button, so the
-        // button follows setText calls from setData, setTeacherSchool and clearing as well as
+        // button follows setText calls from setJoinTime, setTeacherSchool and clearing as well as
         // typing.
         joinInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -305,9 +305,9 @@ public class LoginWithRTeacherSchoolScanLayout extends RelativeLayout {
      * 设置加入九拍时间
      *
      */
-    public void setData(String data) {
+    public void setJoinTime(String joinTime) {
         if (joinInput != null) {
-            joinInput.setText(data);
+            joinInput.setText(joinTime);
         }
     }
     /**
@@ -363,6 +363,6 @@ public class LoginWithRTeacherSchoolScanLayout extends RelativeLayout {
         /**
          * Called only after the school, graduation school and join time pass the empty checks.
          */
-        void onSubmit(SchoolQCModel qrCode, String school_, String joinTime);
+        void onSubmit(SchoolQCModel qrCode, String graduationSchool, String joinTime);
     }
 }

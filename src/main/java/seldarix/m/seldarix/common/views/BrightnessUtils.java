@@ -23,9 +23,7 @@ public class BrightnessUtils {
     }
 
     public static int getScreenBrightness(Activity context) {
-        int brightness = -1;
         // Returns -1 when the setting cannot be read.
-        brightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
-        return brightness;
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
     }
 }

@@ -97,15 +97,15 @@ public class ClassAdjustDialog extends Dialog implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back never reaches super, so the default cancel does not run. When cancelable is false,
         // back is swallowed.
-        boolean b = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (cancelable) {
                 hideWithAnimation();
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     /**

@@ -76,15 +76,15 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed without calling super. When cancelable is false it is ignored.
-        boolean b = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (cancelable) {
                 dismissDialog();
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     private void dismissDialog() {

@@ -261,7 +261,7 @@ public class FragPersonNestedLayout extends LinearLayout implements NestedScroll
     }
 
     public interface OnViewScrollListener {
-        void onScrollOffset(int position);
+        void onScrollOffset(int scrollY);
     }
 
 

@@ -107,15 +107,15 @@ public class FullDayClassDialog extends Dialog implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed here and never reaches super, so the default cancel does not run. When
         // cancelable is false, back does nothing.
-        boolean b = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (cancelable) {
                 hideWithAnimation();
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     public void showWithAnimation() {

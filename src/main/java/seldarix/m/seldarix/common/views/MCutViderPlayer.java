@@ -48,7 +48,7 @@ public class MCutViderPlayer extends MNViderPlayer {
         topBar.addView(listButton);
     }
 
-    public void setSeekBackListener(PlaybackListener listener) {
+    public void setPlaybackListener(PlaybackListener listener) {
         this.playbackListener = listener;
     }
 

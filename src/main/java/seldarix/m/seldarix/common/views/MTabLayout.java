@@ -239,11 +239,11 @@ public class MTabLayout extends HorizontalScrollView {
          * margin 20, pos 2 gives 180 + 120 = 300.
          */
         private float getOffsetBefore(int pos) {
-            float temp = 0;
+            float widthSum = 0;
             for (int i = 0; i < pos; i++) {
-                temp += textWidths.get(i);
+                widthSum += textWidths.get(i);
             }
-            return (temp + margin * 2 * (pos + 1));
+            return (widthSum + margin * 2 * (pos + 1));
         }
 
         @Override
@@ -316,15 +316,15 @@ public class MTabLayout extends HorizontalScrollView {
             }
             int screenWidth = ScreenUtil.getScreenWidth(getContext());
             int result;
-            // If everything fits, the spare width is shared out. t is the text alone, m the
-            // leftover, and each cell gets m / (n + 1) / 2 on each side. Example: screen 1080,
-            // text 180, three titles gives 900 / 4 = 225, then 112.
+            // If everything fits, the spare width is shared out. textWidth is the text alone,
+            // spareWidth the leftover, and each cell gets spareWidth / (n + 1) / 2 on each side.
+            // Example: screen 1080, text 180, three titles gives 900 / 4 = 225, then 112.
             if (width <= screenWidth) {//narrow_align_parent
                 MTabLayout.this.setMode(111);
                 totalWidth = screenWidth;
-                float t = (width - padding * 2 * titles.size());//内容
-                float m = (totalWidth - t);//margin
-                result = (int) (m / (titles.size() + 1)) / 2;
+                float textWidth = (width - padding * 2 * titles.size());//内容
+                float spareWidth = (totalWidth - textWidth);//margin
+                result = (int) (spareWidth / (titles.size() + 1)) / 2;
             } else {
                 // Too wide: the row scrolls, centring on the swipe, and every gap is the fixed
                 // padding.

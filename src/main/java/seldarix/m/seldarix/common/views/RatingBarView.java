@@ -14,7 +14,7 @@ import android.view.View;
 public class RatingBarView extends View {
 
     public interface OnRatingListener {
-        void onRating(Object rate, int position);
+        void onRating(Object tag, int starCount);
     }
 
     private static final int STAR_COUNT = 5;

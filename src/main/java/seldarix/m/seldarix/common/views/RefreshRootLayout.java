@@ -501,11 +501,11 @@ public class RefreshRootLayout extends ViewGroup implements NestedScrollingChild
     }
 
     //设置刷新动画的状态
-    private void setRefreshIconStatus(float absy) {
+    private void setRefreshIconStatus(float scrollY) {
         float height = headerView.getMeasuredHeight();
-        // The icon scales from 1 to 2 with the pull. A header of 100 and t of -50 give 1.5. A zero
-        // header height makes the fraction non-finite, which pins the scale at 2.
-        float fraction = Math.abs(absy / height);
+        // The icon scales from 1 to 2 with the pull. A header of 100 and scrollY of -50 give 1.5. A
+        // zero header height makes the fraction non-finite, which pins the scale at 2.
+        float fraction = Math.abs(scrollY / height);
         if (fraction < 1)//下拉距离未超过头部高度时按比例放大
         {
             refreshIcon.setScaleY(1 + fraction);
@@ -603,13 +603,13 @@ public class RefreshRootLayout extends ViewGroup implements NestedScrollingChild
         smoothScrollTo(0);
     }
 
-    protected int smoothScrollTo(int scrollo) {
+    protected int smoothScrollTo(int targetY) {
         scroller.abortAnimation();
         // Duration in ms equals the distance in px, but never less than 300. Going from -120 to 0
         // takes 300 ms, and from -450 takes 450 ms. Aborting first lets the new target replace a
         // running animation.
-        int duration = Math.max(300, Math.abs(scrollo - getScrollY()));
-        scroller.startScroll(0, getScrollY(), 0, scrollo - getScrollY(), duration);
+        int duration = Math.max(300, Math.abs(targetY - getScrollY()));
+        scroller.startScroll(0, getScrollY(), 0, targetY - getScrollY(), duration);
         ViewCompat.postInvalidateOnAnimation(this);
         return duration;
     }

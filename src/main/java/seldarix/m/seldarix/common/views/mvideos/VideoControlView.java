@@ -93,9 +93,9 @@ public class VideoControlView extends RelativeLayout implements
         initViews(context);
     }
 
-    public VideoControlView(Context context, int whichOne) {
+    public VideoControlView(Context context, int fromPosition) {
         super(context);
-        this.fromPosition = whichOne;
+        this.fromPosition = fromPosition;
         initViews(context);
     }
 
@@ -290,10 +290,10 @@ public class VideoControlView extends RelativeLayout implements
                     return;
                 }
                 if (mediaPlayer != null) {
-                    // When playing is false this goes through pausePlayback, which runs the
+                    // When playing is false this goes through resumePlayback, which runs the
                     // mobile-network check and then calls resumeVideo. When it is true it pauses.
                     if (!playing) {
-                        pausePlayback();
+                        resumePlayback();
                     } else {
                         mediaPlayer.pauseVideo();
                     }
@@ -330,14 +330,14 @@ public class VideoControlView extends RelativeLayout implements
 
     /**
      * An unprepared player takes the full start path; a prepared one takes the resume path through
-     * pausePlayback.
+     * resumePlayback.
      */
     public void togglePlay() {
         if (mediaPlayer != null) {
             if (!mediaPlayer.isPrepared()) {
                 startPlayback();
             } else {
-                pausePlayback();
+                resumePlayback();
             }
         }
     }
@@ -365,7 +365,7 @@ public class VideoControlView extends RelativeLayout implements
         }
     }
 
-    private void pausePlayback() {
+    private void resumePlayback() {
         if (DisplayUtils.isMobileNetwork(context) && !UserInfoManager.getInstance().getNetCheck()) {
             showMobileNetDialog();
         } else {
@@ -795,14 +795,14 @@ public class VideoControlView extends RelativeLayout implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         // The holder passed here replaces the stored one, so getSurfaceHolder returns the current
         // surface's holder. The listener is told which position the surface belongs to.
-        surfaceHolder = arg0;
+        surfaceHolder = holder;
         LogUtils.logInfo(logTag, "surfaceCreated=" + fromPosition);
         if (playerListener != null) {
             playerListener.onSurfaceCreated(fromPosition);
@@ -810,7 +810,7 @@ public class VideoControlView extends RelativeLayout implements
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         LogUtils.logInfo(logTag, "surfaceDestroyed=" + fromPosition);
     }
 

@@ -23,7 +23,7 @@ public class VideoMediaPlayer extends MediaPlayer implements MediaPlayer.OnBuffe
      * 播放器状态监听回调
      */
     public interface VideoPlayerListener {
-        public void onPlayFailed(int position, String url);
+        public void onPlayFailed(int position, String errorMessage);
 
         public void onStarting(int position);
 
