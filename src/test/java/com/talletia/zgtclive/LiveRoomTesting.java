@@ -53,9 +53,9 @@ public abstract class LiveRoomTesting {
     public void stop() {
         ZgTcLiveRootManager.getInstance().exitRoom(); // the manager outlives the test's activity
         // the panels' slide-outs, which clear their open flags, never run here (nothing is drawn)
-        LevelTheme.flagJ = false;
-        LevelTheme.flagK = false;
-        LevelTheme.flagL = false;
+        LevelTheme.giftListShown = false;
+        LevelTheme.exchangeShown = false;
+        LevelTheme.shopPanelShown = false;
         ShadowChoreographer.setPaused(false);
         ApiServer.stop();
     }

@@ -36,8 +36,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
     }
 
     public ArticleAdapter.ArticleViewHolder buildHolder(ViewGroup parent, int viewType) {
-        ArticleAdapter.ArticleViewHolder holder = new ArticleAdapter.ArticleViewHolder(LayoutInflater.from(context).inflate(R.layout.zgtc_item_shop_information, parent, false));
-        return holder;
+        return new ArticleAdapter.ArticleViewHolder(LayoutInflater.from(context).inflate(R.layout.zgtc_item_shop_information, parent, false));
     }
 
     public void bindArticle(ArticleAdapter.ArticleViewHolder articleViewHolder, int position) {

@@ -154,28 +154,28 @@ public class CommentAdapter extends RecyclerView.Adapter {
                     } else {
                         holder.levelContainer.setVisibility(View.INVISIBLE);
                         holder.contentText.setTextColor(contentColor);
-                        String content1;
+                        String suffixText;
                         // Suffix by type: 1 is a fixed entry text, 3 is the gift name, 4 is a
                         // fixed text, 2 and 13 use the message body. Any other type shows its
                         // numeric code.
                         if (type == 1) {
-                            content1 = "进入直播间~";
+                            suffixText = "进入直播间~";
                         } else if (type == 3) {
                             // A null gift leaves out the gift name.
-                            content1 = " 送了" + (content.getGift() == null ? ""
+                            suffixText = " 送了" + (content.getGift() == null ? ""
                                     : content.getGift().getGift_name());
                         } else if (type == 4) {
-                            content1 = " 点亮了";
+                            suffixText = " 点亮了";
                         } else if (type == 2) {
-                            content1 = content.getMsg();
+                            suffixText = content.getMsg();
                         } else if (type == 13) {
-                            content1 = content.getMsg();
+                            suffixText = content.getMsg();
                         } else {
-                            content1 = "" + type;
+                            suffixText = "" + type;
                         }
                         // A null or empty suffix becomes a single space.
-                        if (TextUtils.isEmpty(content1)) {
-                            content1 = " ";
+                        if (TextUtils.isEmpty(suffixText)) {
+                            suffixText = " ";
                         }
                         // Only the name plus three spaces is clickable. A null name becomes the
                         // text "null" through string concatenation.
@@ -203,7 +203,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                         // content stays plain text.
                         holder.contentText.setText("");
                         holder.contentText.append(span);
-                        holder.contentText.append(content1);
+                        holder.contentText.append(suffixText);
                     }
                 }
             }
@@ -270,8 +270,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int i = messages == null ? 0 : messages.size();
-        return i;
+        return messages == null ? 0 : messages.size();
     }
 
 

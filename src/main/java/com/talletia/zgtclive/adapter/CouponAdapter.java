@@ -38,8 +38,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
     }
 
     public CouponAdapter.CouponViewHolder buildHolder(ViewGroup parent, int viewType) {
-        CouponAdapter.CouponViewHolder holder = new CouponAdapter.CouponViewHolder(LayoutInflater.from(context).inflate(R.layout.zgtc_item_coupon, parent, false));
-        return holder;
+        return new CouponAdapter.CouponViewHolder(LayoutInflater.from(context).inflate(R.layout.zgtc_item_coupon, parent, false));
     }
 
     public void bindCoupon(CouponAdapter.CouponViewHolder couponViewHolder, int position) {

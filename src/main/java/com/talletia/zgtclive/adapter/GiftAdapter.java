@@ -24,28 +24,27 @@ import com.talletia.zgtclive.utils.UiUtils;
 import java.util.List;
 
 /**
- * Gift grid; the value passed as columns acts as the full row width in pixels, split into 2 or 3
- * items.
+ * Gift grid; gridHeight is the grid's full height in pixels, split into 2 or 3 rows of items.
  */
 public class GiftAdapter extends BaseAdapter {
 
     private Context context;
-    private boolean halfWidth;
+    private boolean twoRows;
     private List<ZgTcNewGiftListBean.DataBean> gifts;
     private int selectedId = -1;
     private int smallSizePx;
     private int largeSizePx;
     private int margin;
-    private int itemWidth;
+    private int itemHeight;
     private int titleSize;
     private int priceSize;
     private int iconSize;
-    private int columns;
+    private int gridHeight;
 
-    public GiftAdapter(Context context, int columns, boolean halfWidth, List<ZgTcNewGiftListBean.DataBean> gifts) {
+    public GiftAdapter(Context context, int gridHeight, boolean twoRows, List<ZgTcNewGiftListBean.DataBean> gifts) {
         this.context = context;
-        this.halfWidth = halfWidth;
-        this.columns = columns;
+        this.twoRows = twoRows;
+        this.gridHeight = gridHeight;
         smallSizePx = DensityUtils.dip2px(context, 46.0F);
         largeSizePx = DensityUtils.dip2px(context, 56.0F);
         this.gifts = gifts;
@@ -86,29 +85,29 @@ public class GiftAdapter extends BaseAdapter {
             holder.priceTag = view.findViewById(R.id.zgtc_gift_price_tag);
             // Sizes are computed only when a view is inflated; recycled views keep them, and each
             // inflation rewrites the shared size fields.
-            if (halfWidth) {
-                itemWidth = columns / 2;
-                UiUtils.setViewSize(holder.contentLayout, 10000, itemWidth);
+            if (twoRows) {
+                itemHeight = gridHeight / 2;
+                UiUtils.setViewSize(holder.contentLayout, 10000, itemHeight);
             } else {
-                itemWidth = columns / 3;
-                UiUtils.setViewSize(holder.contentLayout, 10000, itemWidth);
+                itemHeight = gridHeight / 3;
+                UiUtils.setViewSize(holder.contentLayout, 10000, itemHeight);
             }
-            // All sizes follow itemWidth. Example: columns 1080, not halfWidth: itemWidth 360,
+            // All sizes follow itemHeight. Example: gridHeight 1080, not twoRows: itemHeight 360,
             // margin 16, icon 180, title box 57 with 38 px text, price box 48 with 32 px text,
             // price tag 22.
-            margin = (int) (itemWidth * 0.045);
-            iconSize = (int) (itemWidth * 0.5);
+            margin = (int) (itemHeight * 0.045);
+            iconSize = (int) (itemHeight * 0.5);
             UiUtils.setViewSize(holder.iconView, iconSize, iconSize);
             UiUtils.setViewMargins(holder.iconView, 10000, margin, 10000, 10000);
-            titleSize = (int) (itemWidth * 0.16);
+            titleSize = (int) (itemHeight * 0.16);
             UiUtils.setViewSize(holder.nameText, ViewGroup.LayoutParams.MATCH_PARENT, titleSize);
             UiUtils.setViewMargins(holder.nameText, 10000, margin, 10000, 10000);
             holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize * 2 / 3f);
-            priceSize = (int) (itemWidth * 0.136);
+            priceSize = (int) (itemHeight * 0.136);
             UiUtils.setViewSize(holder.priceLayout, ViewGroup.LayoutParams.MATCH_PARENT, priceSize);
             UiUtils.setViewMargins(holder.priceLayout, 10000, margin, 10000, 10000);
             holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceSize * 2 / 3f);
-            UiUtils.setViewSize(holder.priceTag, ViewGroup.LayoutParams.MATCH_PARENT, (int) (itemWidth * 0.06364));
+            UiUtils.setViewSize(holder.priceTag, ViewGroup.LayoutParams.MATCH_PARENT, (int) (itemHeight * 0.06364));
             view.setTag(holder);
             convertView = view;
         } else {

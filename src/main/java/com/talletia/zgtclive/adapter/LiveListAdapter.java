@@ -42,9 +42,9 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<ZgTcLiveMsgBean.PlaybackBean> playbackItems;
     private ZgTcLiveMsgBean.AdDataBean adData;
 
-    private final int typeOne = 1;
-    private final int typeTwo = 2;
-    private final int typeData = 3;
+    private final int typeLive = 1;
+    private final int typeHerald = 2;
+    private final int typePlayback = 3;
 
     private LiveListListener listener;
 
@@ -65,19 +65,19 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(final int position) {
         if (position == 0) {
-            return typeOne;
+            return typeLive;
         }else if (position == 1) {
-            return typeTwo;
+            return typeHerald;
         }else {
-            return typeData;
+            return typePlayback;
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        if (typeOne == viewType) {
+        if (typeLive == viewType) {
             return new LiveOneHolder(inflater.inflate(R.layout.zgtc_item_one, parent, false));
-        }else if (typeTwo == viewType) {
+        }else if (typeHerald == viewType) {
             return  new HeraldHolder(inflater.inflate(R.layout.zgtc_item_two, parent, false));
         }
         return  new PlaybackHolder(inflater.inflate(R.layout.zgtc_item_data, parent, false));
@@ -85,10 +85,10 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (getItemViewType(position) == typeOne) {
+        if (getItemViewType(position) == typeLive) {
             LiveOneHolder oneHolder = (LiveOneHolder) holder;
             oneHolder.refresh();
-        }else if (getItemViewType(position) == typeTwo){
+        }else if (getItemViewType(position) == typeHerald){
             bindHerald((HeraldHolder) holder);
         }else {
             // the first two rows are the live and herald sections
@@ -207,8 +207,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         // Two fixed rows plus one per playback item. For example, 5 playbacks give 7 rows.
         int plCount = (playbackItems == null ? 0 : playbackItems.size());
-        int itemCount = 2 + plCount ;
-        return itemCount;
+        return 2 + plCount ;
     }
 
 
@@ -225,8 +224,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             playbackItems = data.getPlayback();
             adData = data.getAd_data();
             if (null != adData && adData.getAndroid_live_tp() != null) {
-                ZgTcLiveMsgBean.AdDataBean.AndroidLiveTpBean tpBean = adData.getAndroid_live_tp();
-                ZgTcLiveRootManager.getInstance().setAdData(tpBean);
+                ZgTcLiveRootManager.getInstance().setAdData(adData.getAndroid_live_tp());
             }
         }else {
             liveItems = null;

@@ -60,8 +60,7 @@ public class LiveOneAdapter extends RecyclerView.Adapter {
 
             // The viewer count goes through UiUtils.formatCount before the fixed suffix is
             // appended.
-            int onLine = item.getP_number();
-            holder.viewerCountText.setText(UiUtils.formatCount(onLine) + "人正在看");
+            holder.viewerCountText.setText(UiUtils.formatCount(item.getP_number()) + "人正在看");
 
             String poster = item.getCover();
             if(!TextUtils.isEmpty(poster)) {

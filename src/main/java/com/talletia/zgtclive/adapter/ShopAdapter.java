@@ -110,8 +110,7 @@ public class ShopAdapter extends RecyclerView.Adapter {
     }
 
     public ShopViewHolder createShopViewHolder(ViewGroup parent, int viewType) {
-        ShopViewHolder holder = new ShopViewHolder(LayoutInflater.from(context).inflate(R.layout.zgtc_liv_adp_shop, parent, false));
-        return holder;
+        return new ShopViewHolder(LayoutInflater.from(context).inflate(R.layout.zgtc_liv_adp_shop, parent, false));
     }
 
     public void bindShopViewHolder(final ShopViewHolder holder, final int position) {

@@ -16,8 +16,8 @@ public class ApiUrlBuilder {
      * Prefixes the API host and appends the fixed client query, e.g. "live/list" gives
      * ".../live/list?f=android&v=1.0&t=0".
      */
-    public static String buildApiUrl(String baseUrl) {
-        String url = apiBaseUrl + baseUrl;
+    public static String buildApiUrl(String path) {
+        String url = apiBaseUrl + path;
         if (!TextUtils.isEmpty(url)) {
             // append the fixed client parameters
             if (url.endsWith("?")) {

@@ -3,23 +3,23 @@ package com.talletia.zgtclive.api;
 import com.talletia.zgtclive.R;
 
 /**
- * Shared static level state, plus tables that map a user level to a gradient, a colour and a
- * badge.
+ * Shared static room UI state (orientation, root layout size, open panels), plus tables that map
+ * a user level to a gradient, a colour and a badge.
  */
 public class LevelTheme {
-    public static int currentLevel = 0;
-    public static int maxLevel = 0;
-    public static boolean enabled = false;
-    public static boolean visible = false;
+    public static int layoutWidth = 0;
+    public static int layoutHeight = 0;
+    public static boolean landscape = false;
+    public static boolean commodityShown = false;
     public static long intervalMs = 30 * 1000;
     /** 礼物列表显示中 */
-    public static boolean flagJ = false;
+    public static boolean giftListShown = false;
     /** 兑换面板显示中 */
-    public static boolean flagK = false;
+    public static boolean exchangeShown = false;
     /** 商品面板显示中 */
-    public static boolean flagL = false;
+    public static boolean shopPanelShown = false;
     /** 浮动提示显示中 */
-    public static boolean flagM = false;
+    public static boolean floatCueShown = false;
     public static int selectedIndex = 0;
 
     /**

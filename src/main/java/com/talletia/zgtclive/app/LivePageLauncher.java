@@ -64,12 +64,12 @@ public class LivePageLauncher {
     /**
      * Opens the live room page for the given live id and page type.
      */
-    public static void openPlayerOutPage(Context mContext, int id_key, int type_key) {
+    public static void openPlayerOutPage(Context mContext, int liveId, int pageType) {
         // Nothing is started when UiUtils.isRepeatedRefresh(500) returns true.
         if (!UiUtils.isRepeatedRefresh(500)) {
             Intent intent = new Intent(mContext, ZgTcLivePlayerOutActivity.class);
-            intent.putExtra("zg_tc_livepage_id_key", id_key);
-            intent.putExtra("zg_tc_livepage_type_key", type_key);
+            intent.putExtra("zg_tc_livepage_id_key", liveId);
+            intent.putExtra("zg_tc_livepage_type_key", pageType);
             // NEW_TASK lets callers pass a non-activity context such as the application context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);

@@ -49,9 +49,9 @@ public class ImManager {
      */
     public void startIm() {
         Logger.logInfoWithTag(logTag, "onstartIM");
-        String curUser = UserPrefs.getUserToken();
+        String userToken = UserPrefs.getUserToken();
         ZgTcLiveRootManager.getInstance().sendMessageWithArgs(10000, 10110,0,"");
-        if(!TextUtils.isEmpty(curUser)) {
+        if(!TextUtils.isEmpty(userToken)) {
         }
 
         LiveDataManager.getInstance().requestToken(true);
@@ -86,8 +86,8 @@ public class ImManager {
                     // failed logout still leads to the same follow-up.
                     TIMManager.getInstance().logout(new TIMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
-                            Logger.logInfoWithTag(logTag, "注销用户失败" +s + "i="+i+"curUser="+loginUser);
+                        public void onError(int code, String desc) {
+                            Logger.logInfoWithTag(logTag, "注销用户失败" +desc + "code="+code+"curUser="+loginUser);
                             loggingIn = false;
                             ZgTcLiveRootManager.getInstance().sendMessageWithObj(20144, token);
                         }
@@ -106,13 +106,13 @@ public class ImManager {
                 final String token = userSig;
                 TIMManager.getInstance().login(UserPrefs.getUserId(), userSig, new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
-                        Logger.logErrorWithTag(logTag, "login failed. code: " + i + " errmsg: " + s);
+                    public void onError(int code, String desc) {
+                        Logger.logErrorWithTag(logTag, "login failed. code: " + code + " errmsg: " + desc);
                         loggingIn = false;
                         // A failed login posts the error code and the signature as 10004 after a
                         // 3000 ms delay.
                         ZgTcLiveRootManager.getInstance().sendMessageDelayed(10000,
-                                10004,i, token, 3000L);
+                                10004,code, token, 3000L);
                     }
 
                     @Override
@@ -194,9 +194,9 @@ public class ImManager {
             TIMGroupManager.getInstance().applyJoinGroup(groupId, "some reason", new TIMCallBack() {
                 @Override
 
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     Logger.logErrorWithTag(logTag, "disconnected" +
-                            i+"desc"+s+"groupId"+groupId);
+                            code+"desc"+desc+"groupId"+groupId);
                     ZgTcLiveRootManager.getInstance().sendMessageDelayed(10000,
                             10001,0,"", 3000L);
                 }
@@ -227,8 +227,8 @@ public class ImManager {
     public void quitGroup2() {
         TIMGroupManager.getInstance().quitGroup(groupId, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                Logger.logErrorWithTag(logTag, "quit group failed. code: " + i + " errmsg: " + s);
+            public void onError(int code, String desc) {
+                Logger.logErrorWithTag(logTag, "quit group failed. code: " + code + " errmsg: " + desc);
                 ZgTcLiveRootManager.getInstance().sendMessageWithArgs(10000,
                         10003,0,"");
             }
@@ -319,9 +319,9 @@ public class ImManager {
             }
 
             @Override
-            public void onDisconnected(int i, String s) {
-                Logger.logInfoWithTag(logTag, "onDisconnected" + "desc" + s +
-                        "code=" + i);
+            public void onDisconnected(int code, String desc) {
+                Logger.logInfoWithTag(logTag, "onDisconnected" + "desc" + desc +
+                        "code=" + code);
                 ZgTcLiveRootManager.getInstance().sendMessageWithArgs(10000,
                         10009,0,"");
             }

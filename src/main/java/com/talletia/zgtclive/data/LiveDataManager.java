@@ -243,12 +243,12 @@ public class LiveDataManager {
         return true;
     }
 
-    public String getZipName(String url8) {
+    public String getZipName(String zipUrl) {
         String giftName = null;
         try {
-            if (UiUtils.containsText(".zip", url8)) {
-                String url7 = url8.substring(0, url8.lastIndexOf(".zip"));
-                giftName = url7.substring(url7.lastIndexOf("/") + 1);
+            if (UiUtils.containsText(".zip", zipUrl)) {
+                String urlWithoutExt = zipUrl.substring(0, zipUrl.lastIndexOf(".zip"));
+                giftName = urlWithoutExt.substring(urlWithoutExt.lastIndexOf("/") + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -655,16 +655,15 @@ public class LiveDataManager {
         return UiUtils.equalsOrBothEmpty(UserPrefs.getUserId(), userId);
     }
 
-    public static boolean hasInsufficientCoins(int giftPrice, int giftNumber, boolean substance) {
+    public static boolean hasInsufficientCoins(int giftPrice, int giftNumber, boolean deduct) {
         boolean out = true;
-        int price = UiUtils.parseIntSafe(UserPrefs.getYuanbao());
+        int balance = UiUtils.parseIntSafe(UserPrefs.getYuanbao());
         int cost = giftPrice * giftNumber;
-        if (price >= cost) {
+        if (balance >= cost) {
             out = false;
-            if (substance) {
-                int lastPrice = price - cost;
-                String lastPrice2 = "" + lastPrice;
-                UserPrefs.setYuanbao(lastPrice2);
+            if (deduct) {
+                int remaining = balance - cost;
+                UserPrefs.setYuanbao("" + remaining);
             }
         }
         return out;
@@ -720,7 +719,7 @@ public class LiveDataManager {
     }
 
 
-    public void followUser(final int parentPosition, String userId) {
+    public void followUser(final int followStyle, String userId) {
         if (!followingBusy) {
             followingBusy = true;
             String storedUserId = UserPrefs.getStoredUserId();
@@ -730,14 +729,14 @@ public class LiveDataManager {
             map.put("userid", selfId);
             map.put("token", UserPrefs.getToken());
             map.put("target_userid", targetId);
-            LiveApi.followUser("follow" + parentPosition, map, new Response.Listener<ZgTcUserInfoModel>() {
+            LiveApi.followUser("follow" + followStyle, map, new Response.Listener<ZgTcUserInfoModel>() {
                         @Override
                         public void onResponse(ZgTcUserInfoModel obj) {
                             followingBusy = false;
                             if (obj != null) {
                                 if (obj.getRet() == 0) {
                                     UiUtils.showCustomToast(LivePageLauncher.appContext, Gravity.CENTER, "关注成功");
-                                    ZgTcLiveRootManager.getInstance().onFollowResult(parentPosition, true);
+                                    ZgTcLiveRootManager.getInstance().onFollowResult(followStyle, true);
 
                                 } else {
                                     if (obj.getMessage() != null) {
@@ -745,11 +744,11 @@ public class LiveDataManager {
                                         UiUtils.showCustomToast(LivePageLauncher.appContext, Gravity.CENTER, followErrorMessage);
                                     }
 
-                                    ZgTcLiveRootManager.getInstance().onFollowResult(parentPosition, false);
+                                    ZgTcLiveRootManager.getInstance().onFollowResult(followStyle, false);
                                 }
                             } else {
                                 UiUtils.showCustomToast(LivePageLauncher.appContext, Gravity.CENTER, followErrorMessage);
-                                ZgTcLiveRootManager.getInstance().onFollowResult(parentPosition, false);
+                                ZgTcLiveRootManager.getInstance().onFollowResult(followStyle, false);
                             }
                         }
                     }
@@ -758,21 +757,21 @@ public class LiveDataManager {
                         public void onErrorResponse(VolleyError volleyError) {
                             followingBusy = false;
                             UiUtils.showCustomToast(LivePageLauncher.appContext, Gravity.CENTER, followErrorMessage);
-                            ZgTcLiveRootManager.getInstance().onFollowResult(parentPosition, false);
+                            ZgTcLiveRootManager.getInstance().onFollowResult(followStyle, false);
 
                         }
                     });
         }
     }
 
-    public void fetchUserInfoDialog(String user) {
-        if (!TextUtils.isEmpty(user)) {
+    public void fetchUserInfoDialog(String userId) {
+        if (!TextUtils.isEmpty(userId)) {
             if (!userInfoLoading) {
                 userInfoLoading = true;
                 String curruserid = UserPrefs.getStoredUserId();
-                curruserid = UiUtils.equalsOrBothEmpty(user, curruserid) ? "" : curruserid;
+                curruserid = UiUtils.equalsOrBothEmpty(userId, curruserid) ? "" : curruserid;
                 Map<String, String> map = new HashMap<>();
-                map.put("userid", user);
+                map.put("userid", userId);
                 map.put("curruserid", curruserid);
                 String id = UserPrefs.getSessId();
                 map.put("sess", TextUtils.isEmpty(id) ? "" : id);
@@ -804,8 +803,8 @@ public class LiveDataManager {
         if (!couponLoading) {
             couponLoading = true;
             ipAddress = "-1";
-            final String url0 = ApiUrlBuilder.serviceBaseUrl + "get-ip.php?f=android&v=1.0&t=0";
-            StringRequest request = RequestManager.getInstance().addStringRequest(url0, Request.Method.GET, url0, new Response.Listener<String>() {
+            final String ipUrl = ApiUrlBuilder.serviceBaseUrl + "get-ip.php?f=android&v=1.0&t=0";
+            StringRequest request = RequestManager.getInstance().addStringRequest(ipUrl, Request.Method.GET, ipUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -855,7 +854,7 @@ public class LiveDataManager {
             });
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 1, 1.0f);
             request.setRetryPolicy(retryPolicy);
-            request.setTag(url0);
+            request.setTag(ipUrl);
         } else {
             UiUtils.showCustomToast(LivePageLauncher.appContext, Gravity.CENTER, "正在获取优惠券中。。。");
         }

@@ -21,9 +21,9 @@ public class LiveEventDispatcher {
     /**
      * Events sent while no callback is set are dropped.
      */
-    public void dispatchEvent(int event, String eventName, Bundle desc) {
+    public void dispatchEvent(int event, String message, Bundle desc) {
         if (callback != null) {
-            callback.onLiveEvent(event, eventName, desc);
+            callback.onLiveEvent(event, message, desc);
         }
     }
 }

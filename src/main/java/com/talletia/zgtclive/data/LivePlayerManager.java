@@ -77,12 +77,12 @@ public class LivePlayerManager implements ITXLivePlayListener {
      */
     private boolean prepareAndPlay() {
         String videoUrl="";
-        // Both source types take the URL from getRoomId. Any other sourceType keeps it empty,
+        // Both source types take the URL from getPlayUrl. Any other sourceType keeps it empty,
         // which resolvePlayType rejects.
         if (sourceType == 1) {
-            videoUrl = ZgTcLiveRootManager.getInstance().getRoomId();
+            videoUrl = ZgTcLiveRootManager.getInstance().getPlayUrl();
         } else   if (sourceType == 2) {
-            videoUrl = ZgTcLiveRootManager.getInstance().getRoomId();
+            videoUrl = ZgTcLiveRootManager.getInstance().getPlayUrl();
         }
         //解析视频地址,设置直播格式
         if (!resolvePlayType(videoUrl)) {
@@ -332,11 +332,11 @@ public class LivePlayerManager implements ITXLivePlayListener {
                  if (progress>duration&&progress>0){
                      progress=duration;
                  }
-                 Bundle bundle1=new Bundle();
-                 bundle1.putInt("p",progress);
-                 bundle1.putInt("d",duration);
+                 Bundle progressBundle=new Bundle();
+                 progressBundle.putInt("p",progress);
+                 progressBundle.putInt("d",duration);
                  LiveEventDispatcher.getInstance().dispatchEvent(3156,
-                         "",bundle1);
+                         "",progressBundle);
              }
             // This returns before logEvent, so progress events are never logged.
             return;

@@ -124,11 +124,11 @@ public class LivePusherManager implements ITXLivePushListener {
      */
 
     public void startPush(){
-     String pushUrl=ZgTcLiveRootManager.getInstance().getStreamKey();
+     String pushUrl=ZgTcLiveRootManager.getInstance().getPushUrl();
         if (TextUtils.isEmpty(pushUrl)||!pushUrl.trim().toLowerCase().startsWith("rtmp://")){
             return;
         }
-        pusher.startPusher(ZgTcLiveRootManager.getInstance().getStreamKey());
+        pusher.startPusher(ZgTcLiveRootManager.getInstance().getPushUrl());
     }
 
     /**

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Process-wide holder for one live room at a time, owning the player, pusher, IM client, handler
- * and root layout. startPlayer, startPlayerLite and startPlayback reset per-room state, and
+ * and root layout. startPlayer, startPlayerLite and startPusher reset per-room state, and
  * doExitRoom tears it down.
  */
 public class ZgTcLiveRootManager {
@@ -41,9 +41,9 @@ public class ZgTcLiveRootManager {
     private static ZgTcLiveRootManager instance = new ZgTcLiveRootManager();
     public String introText="";
     /**
-     * 视频流key
+     * 推流地址
      */
-    private String streamKey;
+    private String pushUrl;
 
     /**
      * 用户信息
@@ -51,9 +51,9 @@ public class ZgTcLiveRootManager {
     private ZgTcLiveMessage.UserBean user;
 
     /**
-     * 房间id
+     * 播放地址
      */
-    private String roomId;
+    private String playUrl;
     /**
      * 用户角色
      */
@@ -89,12 +89,12 @@ public class ZgTcLiveRootManager {
         return instance;
     }
 
-    public String getRoomId() {
-        return roomId;
+    public String getPlayUrl() {
+        return playUrl;
     }
 
-    public void setRoomId(String roomId) {
-        this.roomId = roomId;
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
     }
 
     public ZgTcLiveRoomInfoModel.DataBean getRoomInfo() {
@@ -109,12 +109,12 @@ public class ZgTcLiveRootManager {
         return adData;
     }
 
-    public String getStreamKey() {
-        return streamKey;
+    public String getPushUrl() {
+        return pushUrl;
     }
 
-    public void setStreamKey(String streamKey) {
-        this.streamKey = streamKey;
+    public void setPushUrl(String pushUrl) {
+        this.pushUrl = pushUrl;
     }
 
     /**
@@ -127,8 +127,8 @@ public class ZgTcLiveRootManager {
         if (rootLayout != null) {
             rootLayout.onResume();
         }
-        if (playback != null) {
-            playback.resume();
+        if (pusher != null) {
+            pusher.resume();
         }
 
         if (roomInfo != null) {
@@ -151,8 +151,8 @@ public class ZgTcLiveRootManager {
         if (rootLayout != null) {
             rootLayout.onViewReady();
         }
-        if (playback != null) {
-            playback.pause();
+        if (pusher != null) {
+            pusher.pause();
         }
     }
 
@@ -168,7 +168,7 @@ public class ZgTcLiveRootManager {
     private boolean pendingReset;
     private LivePlayerManager player;
     private ImManager imClient;
-    private LivePusherManager playback;
+    private LivePusherManager pusher;
     private Handler handler;
 
     /**
@@ -245,7 +245,7 @@ public class ZgTcLiveRootManager {
     public void handleMessage(Message msg) {
         // Dispatches on msg.what. For what 10000, the sub-event is in arg1 and some cases read a
         // code from arg2. Every branch runs inside one try/catch, so a null rootLayout, player or
-        // playback, or a wrong obj type, drops only that message and prints the stack trace.
+        // pusher, or a wrong obj type, drops only that message and prints the stack trace.
         try {
             if (msg != null) {
                 Logger.logErrorWithTag("ZgTcLiveRootManager", "msg" + msg.what + "arg1" + msg.arg1);
@@ -254,11 +254,11 @@ public class ZgTcLiveRootManager {
                     // onLiveStarted.
                     case 3129:
                         rootLayout.startLiveLayout.setVisibility(View.GONE);
-                        playback.startPush();
+                        pusher.startPush();
                         onLiveStarted();
                         break;
                     case 3132:
-                        playback.startPush();
+                        pusher.startPush();
                         rootLayout.setShowAllView();
                         break;
 
@@ -329,8 +329,8 @@ public class ZgTcLiveRootManager {
                                 }
                                 break;
                             case 10101:
-                                if (null != playback) {
-                                    playback.startPush();
+                                if (null != pusher) {
+                                    pusher.startPush();
                                 }
                                 break;
                             case 10102:
@@ -690,8 +690,8 @@ public class ZgTcLiveRootManager {
         return player;
     }
 
-    public LivePusherManager getPlayback() {
-        return playback;
+    public LivePusherManager getPusher() {
+        return pusher;
     }
 
     /**
@@ -741,10 +741,10 @@ public class ZgTcLiveRootManager {
      * player and IM client are reused when they already exist. Logged-in users fetch user info
      * first; anyone else enters the room directly.
      */
-    public void startPlayer(int role, String roomId, Context context) {
+    public void startPlayer(int role, String groupId, Context context) {
         running = true;
-        LevelTheme.enabled = false;
-        LevelTheme.visible = false;
+        LevelTheme.landscape = false;
+        LevelTheme.commodityShown = false;
         // resetFields zeroes userRole, so the role must be assigned after this call.
         resetFields();
         this.userRole = role;
@@ -783,10 +783,10 @@ public class ZgTcLiveRootManager {
      * This is the same as startPlayer but without fetching user info or entering the room, so the
      * caller must trigger those itself.
      */
-    public void startPlayerLite(int role, String roomId, Context context) {
+    public void startPlayerLite(int role, String groupId, Context context) {
         running = true;
-        LevelTheme.enabled = false;
-        LevelTheme.visible = false;
+        LevelTheme.landscape = false;
+        LevelTheme.commodityShown = false;
         resetFields();
         this.userRole = role;
         if (rootLayout.liveMode == 0 || rootLayout.liveMode == 1) {
@@ -803,38 +803,38 @@ public class ZgTcLiveRootManager {
         player.start();
     }
 
-    public void joinGroup(String roomId) {
+    public void joinGroup(String groupId) {
         if (null != imClient) {
-            imClient.setGroupId(roomId);
+            imClient.setGroupId(groupId);
         }
     }
 
     /**
-     * This is the pushing path. It uses playback instead of player and does not set running. The
-     * IM group is set here only for a non-empty roomId.
+     * This is the pushing path. It uses pusher instead of player and does not set running. The
+     * IM group is set here only for a non-empty imGroupId.
      */
-    public void startPlayback(int role, String roomId, String streamId, Context context) {
-        LevelTheme.enabled = false;
-        LevelTheme.visible = false;
+    public void startPusher(int role, String imGroupId, String authorData, Context context) {
+        LevelTheme.landscape = false;
+        LevelTheme.commodityShown = false;
         resetFields();
         this.userRole = role;
 
-        if (playback == null) {
-            playback = new LivePusherManager(context);
+        if (pusher == null) {
+            pusher = new LivePusherManager(context);
         }
         if (imClient == null) {
             imClient = new ImManager();
         }
         rootLayout.startLiveLayout.setVisibility(View.VISIBLE);
-        rootLayout.startLiveLayout.setDataToView(streamId);
+        rootLayout.startLiveLayout.setDataToView(authorData);
         rootLayout.setDissmissAllView();
         rootLayout.setAuthorSpcParams();
-        playback.init(rootLayout.videoView, role);
-        playback.start();
+        pusher.init(rootLayout.videoView, role);
+        pusher.start();
 
-        // An empty roomId leaves the group unset until loadRoomInfo supplies the stream id.
-        if (!TextUtils.isEmpty(roomId)) {
-            imClient.setGroupId(roomId);
+        // An empty imGroupId leaves the group unset until loadRoomInfo supplies the stream id.
+        if (!TextUtils.isEmpty(imGroupId)) {
+            imClient.setGroupId(imGroupId);
         }
     }
 
@@ -1025,9 +1025,9 @@ public class ZgTcLiveRootManager {
     public void showRedBag(String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
-                ZgTcLiveRedBagModel gold = gson.fromJson(data, ZgTcLiveRedBagModel.class);
-                if (gold != null) {
-                    rootLayout.redBagDialog.bindData(gold, roomInfo.getPlayer_name(), roomInfo.getPlayer_headimg());
+                ZgTcLiveRedBagModel redBagModel = gson.fromJson(data, ZgTcLiveRedBagModel.class);
+                if (redBagModel != null) {
+                    rootLayout.redBagDialog.bindData(redBagModel, roomInfo.getPlayer_name(), roomInfo.getPlayer_headimg());
                 } else {
 
                     rootLayout.redBagDialog.dismiss();
@@ -1081,8 +1081,8 @@ public class ZgTcLiveRootManager {
     public void onJoinRoomSuccess() {
         Logger.logErrorWithTag("ZgTcLiveRootManager", "加入房间成功发消息");
         if (null != imClient) {
-            String jonerMsg = LiveMessageFactory.buildEnterMessage();
-            imClient.sendCustomMessage(jonerMsg);
+            String enterMsg = LiveMessageFactory.buildEnterMessage();
+            imClient.sendCustomMessage(enterMsg);
         }
     }
 
@@ -1096,14 +1096,14 @@ public class ZgTcLiveRootManager {
                 rootLayout.stopAllPlayers();
             }
 
-            if (LevelTheme.flagM) {
+            if (LevelTheme.floatCueShown) {
                 UserPrefs.setFirstShowFloat(false);
             }
 
 
             doExitRoom();
         } else {
-            if (null != rootLayout && LevelTheme.enabled
+            if (null != rootLayout && LevelTheme.landscape
                     && (rootLayout.liveMode == 0 || rootLayout.liveMode == 2)) {
                 rootLayout.setProtrait();
             }
@@ -1114,7 +1114,7 @@ public class ZgTcLiveRootManager {
                 player.pause();
             }
 
-            if (LevelTheme.flagM) {
+            if (LevelTheme.floatCueShown) {
                 UserPrefs.setFirstShowFloat(false);
             }
         }
@@ -1122,21 +1122,21 @@ public class ZgTcLiveRootManager {
 
     /**
      * Returns true only for the device back key, meaning the press was consumed. The checks run in
-     * order: flags J, K and L each reset playback, then portrait mode is restored when enable is
-     * on, then a userRole 3 host gets an exit dialog, and anyone else leaves. Any other caller
-     * exits at once, skipping the flagM step.
+     * order: giftListShown, exchangeShown and shopPanelShown each reset playback, then portrait
+     * mode is restored when landscape is on, then a userRole 3 host gets an exit dialog, and
+     * anyone else leaves. Any other caller exits at once, skipping the floatCueShown step.
      */
     public boolean onBackPressed(boolean isFromPhoneBack) {
         boolean isInterrupt = false;
         if (isFromPhoneBack) {
             isInterrupt = true;
-            if (LevelTheme.flagJ) {
+            if (LevelTheme.giftListShown) {
                 getInstance().refreshRootLayout();
-            } else if (LevelTheme.flagK) {
+            } else if (LevelTheme.exchangeShown) {
                 getInstance().refreshRootLayout();
-            } else if (LevelTheme.flagL) {
+            } else if (LevelTheme.shopPanelShown) {
                 getInstance().refreshRootLayout();
-            } else if (null != rootLayout && LevelTheme.enabled
+            } else if (null != rootLayout && LevelTheme.landscape
                     && (rootLayout.liveMode == 0 || rootLayout.liveMode == 2)) {
                 rootLayout.setProtrait();
             } else if (isHost() && userRole == 3) {
@@ -1154,9 +1154,9 @@ public class ZgTcLiveRootManager {
      * 退出直播房间
      */
     public void exitRoom() {
-        // The flagM preference update happens only on this path and onLiveEnded, not when
+        // The floatCueShown preference update happens only on this path and onLiveEnded, not when
         // doExitRoom is called directly.
-        if (LevelTheme.flagM) {
+        if (LevelTheme.floatCueShown) {
             UserPrefs.setFirstShowFloat(false);
         }
         doExitRoom();
@@ -1215,8 +1215,8 @@ public class ZgTcLiveRootManager {
                 imClient.stop();
                 imClient = null;
             }
-            if (null != playback) {
-                playback.destroy();
+            if (null != pusher) {
+                pusher.destroy();
             }
 
             if (null != messages)
@@ -1240,19 +1240,19 @@ public class ZgTcLiveRootManager {
      * True while the user has scrolled away from the newest chat item; set through
      * onScrollStatusChanged.
      */
-    public boolean autoScroll;
+    public boolean scrolledAway;
     private int touchPosition;
 
     /**
-     * While autoScroll is true, touchPosition keeps the largest offset from the bottom reported so
-     * far. For example, cTotal 50 and offset 5 scroll to 44. Turning autoScroll off resets the
-     * offset to 0 and asks for position 0 with autoScroll false.
+     * While scrolledAway is true, touchPosition keeps the largest offset from the bottom reported
+     * so far. For example, cTotal 50 and offset 5 scroll to 44. Turning scrolledAway off resets
+     * the offset to 0 and asks for position 0 with scrolledAway false.
      */
-    public void onScrollStatusChanged(boolean autoScroll, int cTotal, int oldTouchPosition) {
-        this.autoScroll = autoScroll;
-        Logger.logErrorWithTag("msg", "last setstatus" + autoScroll + "total=" + cTotal + "lastP=" + oldTouchPosition);
-        if (autoScroll) {
-            // The offset only grows while autoScroll stays true.
+    public void onScrollStatusChanged(boolean scrolledAway, int cTotal, int oldTouchPosition) {
+        this.scrolledAway = scrolledAway;
+        Logger.logErrorWithTag("msg", "last setstatus" + scrolledAway + "total=" + cTotal + "lastP=" + oldTouchPosition);
+        if (scrolledAway) {
+            // The offset only grows while scrolledAway stays true.
             if (oldTouchPosition > touchPosition) {
                 touchPosition = oldTouchPosition;
             }
@@ -1275,7 +1275,7 @@ public class ZgTcLiveRootManager {
      */
     private void resetFields() {
         pendingReset = false;
-        autoScroll = false;
+        scrolledAway = false;
         userRole = 0;
         touchPosition = 0;
         messages.clear();
@@ -1284,11 +1284,11 @@ public class ZgTcLiveRootManager {
     /**
      * Every message goes into both the local list and the adapter. Scrolling happens only when rv
      * is non-null, UiUtils.isRepeatedBanner(500) does not flag a repeat, and landscapeFlag is off.
-     * With autoScroll off, the list jumps to the newest item. With it on, it keeps the same
+     * With scrolledAway off, the list jumps to the newest item. With it on, it keeps the same
      * distance from the bottom. For example, 30 items and touchPosition 4 give position 25.
      */
     public void addMessageToList(CommentAdapter adapter, ZgTcLiveMessage message, RecyclerView rv) {
-        Logger.logErrorWithTag("ZgTcLiveIMManager", "更新聊天列表——左侧" + autoScroll);
+        Logger.logErrorWithTag("ZgTcLiveIMManager", "更新聊天列表——左侧" + scrolledAway);
         if (null != message && null != adapter) {
             try {
                 messages.add(message);
@@ -1299,7 +1299,7 @@ public class ZgTcLiveRootManager {
                         // landscapeFlag set on the root layout suppresses chat scrolling entirely.
                         if (!rootLayout.landscapeFlag) {
                             int cTotal = adapter.getItemCount();
-                            if (!autoScroll) {
+                            if (!scrolledAway) {
                                 rv.smoothScrollToPosition(adapter.getItemCount() - 1);
 
                             } else {
@@ -1307,8 +1307,8 @@ public class ZgTcLiveRootManager {
                                 // the last index. A result below 0, such as 3 items with offset 5
                                 // giving -3, is ignored by scrollToPosition.
                                 int finalPosition = cTotal - Math.abs(touchPosition) - 1;
-                                Logger.logErrorWithTag("msg", "last setAdapter" + autoScroll + "cTotal=" + cTotal + "oldTouchPosition=" + touchPosition);
-                                scrollToPosition(finalPosition, autoScroll);
+                                Logger.logErrorWithTag("msg", "last setAdapter" + scrolledAway + "cTotal=" + cTotal + "oldTouchPosition=" + touchPosition);
+                                scrollToPosition(finalPosition, scrolledAway);
                             }
                         }
                     }
@@ -1325,14 +1325,14 @@ public class ZgTcLiveRootManager {
      * Negative positions are ignored. liveMode 0 and 2 scroll the portrait chat, and any other
      * mode scrolls the landscape chat.
      */
-    public void scrollToPosition(int finalPosition, boolean autoScroll) {
+    public void scrollToPosition(int finalPosition, boolean scrolledAway) {
         try {
             // A position of 0 is allowed here.
             if (finalPosition >= 0) {
                 if (rootLayout.liveMode == 0 || rootLayout.liveMode == 2) {
-                    rootLayout.commentShopLayout.scrollChat(autoScroll, finalPosition);
+                    rootLayout.commentShopLayout.scrollChat(scrolledAway, finalPosition);
                 } else {
-                    rootLayout.verticalCommentShopLayout.scrollChat(autoScroll, finalPosition);
+                    rootLayout.verticalCommentShopLayout.scrollChat(scrolledAway, finalPosition);
                 }
             }
         } catch (Exception e) {
@@ -1354,9 +1354,9 @@ public class ZgTcLiveRootManager {
 
     }
 
-    public void onCouponResult(boolean isCoupon, String couponId, String msg) {
+    public void onCouponResult(boolean success, String couponText, String msg) {
         if (rootLayout != null) {
-            rootLayout.setCouponResult(isCoupon, couponId, msg);
+            rootLayout.setCouponResult(success, couponText, msg);
         }
 
     }

@@ -31,7 +31,7 @@ public class ZgTcLivePlayerActivity extends ZgTcBaseActivity {
 
     /**
      * Missing int extras default to 0, and missing string extras are passed on as null. The URL
-     * extra goes to the root manager's setRoomId, while the numeric id goes to LiveDataManager.
+     * extra goes to the root manager's setPlayUrl, while the numeric id goes to LiveDataManager.
      */
     @Override
     public void parseIntent() {
@@ -43,7 +43,7 @@ public class ZgTcLivePlayerActivity extends ZgTcBaseActivity {
         int roomId = intent.getIntExtra("zg_tc_livepage_id_key", 0);
         String roomUrl = intent.getStringExtra("zg_tc_livepage_url_key");
         LiveDataManager.getInstance().setRoomId(roomId);
-        ZgTcLiveRootManager.getInstance().setRoomId(roomUrl);
+        ZgTcLiveRootManager.getInstance().setPlayUrl(roomUrl);
     }
 
     @Override

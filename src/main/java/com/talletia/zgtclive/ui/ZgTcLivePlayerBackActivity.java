@@ -42,7 +42,7 @@ public class ZgTcLivePlayerBackActivity extends ZgTcBaseActivity {
         int roomId = intent.getIntExtra("zg_tc_livepage_id_key", 0);
         String roomUrl = intent.getStringExtra("zg_tc_livepage_url_key");
         LiveDataManager.getInstance().setRoomId(roomId);
-        ZgTcLiveRootManager.getInstance().setRoomId(roomUrl);
+        ZgTcLiveRootManager.getInstance().setPlayUrl(roomUrl);
 
     }
 

@@ -234,7 +234,7 @@ public class ZgTcLivePlayerOutActivity extends ZgTcBaseActivity {
                                 return;
                             }
                             String playUrl = model.getData().getPlay_url();
-                            ZgTcLiveRootManager.getInstance().setRoomId(playUrl);
+                            ZgTcLiveRootManager.getInstance().setPlayUrl(playUrl);
                             int type = model.getData().getType();
                             int status = model.getData().getStatus();
                             int playMode = 0, playState = 0;

@@ -18,7 +18,7 @@ import com.talletia.zgtclive.views.ZgTcLiveRootLayout;
 import java.lang.ref.WeakReference;
 
 /**
- * Host push screen. The layout is built in mode 1, and the manager is started with startPlayback
+ * Host push screen. The layout is built in mode 1, and the manager is started with startPusher
  * using the fixed value 3 and the author data extra.
  */
 public class ZgTcLivePushActivity extends ZgTcBaseActivity {
@@ -54,9 +54,9 @@ public class ZgTcLivePushActivity extends ZgTcBaseActivity {
         this.rootLayout.setBackgroundColor(Color.WHITE);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // attach runs before startPlayback, so the handler and layout are registered first.
+        // attach runs before startPusher, so the handler and layout are registered first.
         ZgTcLiveRootManager.getInstance().attach(handler, rootLayout);
-        ZgTcLiveRootManager.getInstance().startPlayback(3, this.imGroupId, this.authorData, this);
+        ZgTcLiveRootManager.getInstance().startPusher(3, this.imGroupId, this.authorData, this);
         // the host's heartbeat runs while the push page lives
         startService(new Intent(this, ZgTcLiveHeartService.class));
 

@@ -55,7 +55,7 @@ public class ZgTcTrailerActivity extends ZgTcBaseActivity {
             }
 
             @Override
-            public void onShare(String link) {
+            public void onOpenLink(String link) {
                 // 看点里的商品链接
                 CacheCleaner.openLink(context, link);
             }

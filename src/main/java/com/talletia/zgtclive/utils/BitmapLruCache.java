@@ -27,10 +27,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> {
 
     protected int bitmapSize(String key, Bitmap value) {
         // For example, a 100x100 ARGB_8888 bitmap has 400 row bytes, which gives 40,000.
-        int cursize=value.getRowBytes() * value.getHeight();
-
-
-        return cursize;
+        return value.getRowBytes() * value.getHeight();
     }
 
     @Override
@@ -69,9 +66,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> {
         final int screenHeight = displayMetrics.heightPixels;
 
         // Holds 1.5 screens at 4 bytes per pixel, e.g. 1080x1920 gives 12,441,600.
-        final int size = (int) (screenWidth * screenHeight * 4 * 1.5f);
-
-        return size;
+        return (int) (screenWidth * screenHeight * 4 * 1.5f);
     }
     /**
      * Uses get, so this check also counts as a hit and refreshes recency.

@@ -262,8 +262,7 @@ public class FileUtils {
     public static String resolveLocalPath(String networkUrl, String secondDirName,String fileName) {
         String resultPath="";
         try {
-            boolean hasExist=fileExists(fileName, secondDirName);
-            if(hasExist){
+            if(fileExists(fileName, secondDirName)){
                 //已经存在，直接返回
                 resultPath=new File(storageRootDir+secondDirName+File.separator+fileName).getAbsolutePath();
             }else{

@@ -33,13 +33,13 @@ public class ScreenUtils {
         Class<?> c = null;
         Object obj = null;
         java.lang.reflect.Field field = null;
-        int x = 0, statusBarHeight = -1;
+        int statusBarHeightResId = 0, statusBarHeight = -1;
         try {
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = ctx.getResources().getDimensionPixelSize(x);
+            statusBarHeightResId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = ctx.getResources().getDimensionPixelSize(statusBarHeightResId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.talletia.zgtclive.utils;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -46,17 +47,17 @@ public class UiUtils {
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 			// Width is resolved against a zero-size UNSPECIFIED parent spec.
-			int width = ViewGroup.getChildMeasureSpec(0, 0, p.width);
+			int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
 			int lpHeight = p.height;
-			int height;
+			int heightSpec;
 			if (lpHeight > 0) {
-				height = View.MeasureSpec.makeMeasureSpec(lpHeight,
+				heightSpec = View.MeasureSpec.makeMeasureSpec(lpHeight,
 						View.MeasureSpec.EXACTLY);
 			} else {
-				height = View.MeasureSpec.makeMeasureSpec(0,
+				heightSpec = View.MeasureSpec.makeMeasureSpec(0,
 						View.MeasureSpec.UNSPECIFIED);
 			}
-			view.measure(width, height);
+			view.measure(widthSpec, heightSpec);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -99,7 +100,7 @@ public class UiUtils {
 	public static SpannableStringBuilder applyColorSpan(CharSequence src,int color,int start, int end) {
 		SpannableStringBuilder spanBuilder = new SpannableStringBuilder(src);
 		try{
-			spanBuilder.setSpan(new ForegroundColorSpan(color),start, end, 33);
+			spanBuilder.setSpan(new ForegroundColorSpan(color),start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

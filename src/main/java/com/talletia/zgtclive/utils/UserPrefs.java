@@ -8,8 +8,8 @@ import com.talletia.zgtclive.models.ZgTcLiveMessage;
  * before any of them is called.
  */
 public class UserPrefs {
-    public static void setUserToken(String userContractsId) {
-        PreferenceHelper.getInstance(LivePageLauncher.appContext).putValue("zgtc_im_usertoken", userContractsId);
+    public static void setUserToken(String userToken) {
+        PreferenceHelper.getInstance(LivePageLauncher.appContext).putValue("zgtc_im_usertoken", userToken);
     }
 
     public static String getUserToken() {
@@ -60,9 +60,9 @@ public class UserPrefs {
     }
 
 
-    public static void setFirstShowFloat(boolean isRemind) {
+    public static void setFirstShowFloat(boolean showFloat) {
         PreferenceHelper.getInstance(LivePageLauncher.appContext)
-                .putValue("jplive_first_showfloat", isRemind);
+                .putValue("jplive_first_showfloat", showFloat);
     }
 
     public static void setUserHeading(String userHeading) {

@@ -28,15 +28,15 @@ public class BezierEvaluator implements TypeEvaluator {
 
         PointF point = new PointF();
 
-        float temp =  1 - t;
-        point.x = temp * temp * temp    * start.x +         //a*(1-t)^3
-                3* temp * temp * t    * control1.x +        //b*3*(1-t)^2*t
-                3 * temp * t * t      * control2.x +        //c*3*(1-t)*t^2
+        float oneMinusT =  1 - t;
+        point.x = oneMinusT * oneMinusT * oneMinusT    * start.x +         //a*(1-t)^3
+                3* oneMinusT * oneMinusT * t    * control1.x +        //b*3*(1-t)^2*t
+                3 * oneMinusT * t * t      * control2.x +        //c*3*(1-t)*t^2
                 t * t * t             * end.x;           //d*t^3
 
-        point.y = temp * temp * temp   *  start.y +
-                3* temp * temp * t       * control1.y +
-                3 * temp * t * t         * control2.y +
+        point.y = oneMinusT * oneMinusT * oneMinusT   *  start.y +
+                3* oneMinusT * oneMinusT * t       * control1.y +
+                3 * oneMinusT * t * t         * control2.y +
                 t * t * t                * end.y;
         return point;
     }

@@ -19,7 +19,7 @@ import com.talletia.zgtclive.utils.ScreenUtils;
  */
 public class ChargeToastDialog extends Dialog {
     private ActionListener listener;
-    private boolean isTablet = false;
+    private boolean isLandscape = false;
     private Context context;
     private LinearLayout rootLayout;
     private RelativeLayout contentLayout;
@@ -36,15 +36,15 @@ public class ChargeToastDialog extends Dialog {
         this.context = context;
         screenWidth = ScreenUtils.getScreenWidth(context);
         screenHeight = ScreenUtils.getScreenHeight(context);
-        if (LevelTheme.enabled) {
-            isTablet = true;
+        if (LevelTheme.landscape) {
+            isLandscape = true;
         } else {
-            isTablet = false;
+            isLandscape = false;
         }
-        // Width is 80% of screen width, or 80% of screen height when LevelTheme is enabled. For
+        // Width is 80% of screen width, or 80% of screen height in landscape. For
         // example, 1080 px gives 864 px.
         dialogWidth=(int)(screenWidth*0.8);
-        if(isTablet){
+        if(isLandscape){
             dialogWidth=(int)(screenHeight*0.8);
         }
     }

@@ -82,45 +82,45 @@ public class GiftAnimTitleLayout extends LinearLayout {
             ZgTcLiveMessage.UserBean user = m.getUser();
             if(user != null){
                 String uid = user.getUid();
-                String guid = m.getContent().getGift().getGift_id();
-                int gp = UiUtils.parseIntSafe(m.getContent().getGift().getContinueSend());
-                boolean one = false;
-                boolean two = false;
-                if(LevelTheme.visible){
-                    if(gp == 2){
+                String giftId = m.getContent().getGift().getGift_id();
+                int continueSend = UiUtils.parseIntSafe(m.getContent().getGift().getContinueSend());
+                boolean secondIdle = false;
+                boolean firstIdle = false;
+                if(LevelTheme.commodityShown){
+                    if(continueSend == 2){
                         //展示主文字动画
                         showMessage(firstView, m);
                     }else {
                         //如果有两个动画需要判断
-                        if(LevelTheme.enabled){
+                        if(LevelTheme.landscape){
                             // In the dispatch calls the second argument (viewAIdle) reports
                             // secondView and the third (viewBIdle) reports firstView.
-                            one = secondView.isIdle();
-                            two = firstView.isIdle();
-                            dispatchMessage(false,one,two,uid,guid,gp,m);
+                            secondIdle = secondView.isIdle();
+                            firstIdle = firstView.isIdle();
+                            dispatchMessage(false,secondIdle,firstIdle,uid,giftId,continueSend,m);
                         }else { //如果只有一个文字动画
-                            two = firstView.isIdle();
+                            firstIdle = firstView.isIdle();
                             // With singleOnly true and secondView reported busy, no message
                             // reaches secondView. Every branch that picks it needs viewAIdle or
                             // !singleOnly.
-                            one = false;
-                            dispatchMessage(true,one,two,uid,guid,gp,m);
+                            secondIdle = false;
+                            dispatchMessage(true,secondIdle,firstIdle,uid,giftId,continueSend,m);
                         }
                     }
 
                 }else {
-                    if(gp == 2){
+                    if(continueSend == 2){
                         //展示主文字动画
                         showMessage(firstView, m);
                     }else {
-                        one = secondView.isIdle();
-                        two = firstView.isIdle();
-                        dispatchMessage(false,one,two,uid,guid,gp,m);
+                        secondIdle = secondView.isIdle();
+                        firstIdle = firstView.isIdle();
+                        dispatchMessage(false,secondIdle,firstIdle,uid,giftId,continueSend,m);
                     }
                 }
 
 
-                Logger.logErrorWithTag("GiftAnimTitleLayout","test"+one+"two"+two+"guid"+guid+"gp"+gp+"Show"+LevelTheme.visible);
+                Logger.logErrorWithTag("GiftAnimTitleLayout","test"+secondIdle+"firstIdle"+firstIdle+"giftId"+giftId+"continueSend"+continueSend+"Show"+LevelTheme.commodityShown);
             }
         }
     }
@@ -217,16 +217,16 @@ public class GiftAnimTitleLayout extends LinearLayout {
     private void setNextDataToView(GiftAnimTitleView view){
         if(pendingMessages != null){
             if (pendingMessages.size() > 0) {
-                ZgTcLiveMessage nextGiftM = pendingMessages.getFirst();
-                if(nextGiftM != null){
-                    ZgTcLiveMessage zm = nextGiftM.copyMessage();
-                     String uid =zm.getUser().getUid();
-                     String guid = zm.getContent().getGift().getGift_id();
-                     int gp = UiUtils.parseIntSafe(zm.getContent().getGift().getContinueSend());
-                    if (view != null && view.matches(uid, guid, gp)) {
+                ZgTcLiveMessage nextMessage = pendingMessages.getFirst();
+                if(nextMessage != null){
+                    ZgTcLiveMessage messageCopy = nextMessage.copyMessage();
+                     String uid =messageCopy.getUser().getUid();
+                     String giftId = messageCopy.getContent().getGift().getGift_id();
+                     int continueSend = UiUtils.parseIntSafe(messageCopy.getContent().getGift().getContinueSend());
+                    if (view != null && view.matches(uid, giftId, continueSend)) {
                         Logger.logErrorWithTag(TAG, "强制更新小动画");
                         pendingMessages.removeFirst();
-                        ZgTcLiveRootManager.getInstance().sendMessageWithObj(20133,zm);
+                        ZgTcLiveRootManager.getInstance().sendMessageWithObj(20133,messageCopy);
 
                     }
                 }

@@ -441,19 +441,19 @@ public class GiftAnimTitleView extends FrameLayout {
     /**
      * 移出屏幕
      */
-    private void slideOut(int targetY, long endTime) {
+    private void slideOut(int targetY, long runStartTime) {
         // Slides left by the background width while fading to 0 over 300 ms. It is stored in
         // exitAnimator so a new message can cancel it.
         int mWidth = bgView.getWidth();
         AnimatorSet mainAnim = new AnimatorSet();
         ObjectAnimator numOutAnimatorBg = ObjectAnimator.ofFloat(this, "alpha", 1f,1f);
         numOutAnimatorBg.setDuration(1000);
-        ObjectAnimator amNumAnimatorOutX = ObjectAnimator.ofFloat(this, "translationX", 0, -mWidth);
-        ObjectAnimator amNumAnimatorOutY = ObjectAnimator.ofFloat(this, "alpha", 1, 0);
-        amNumAnimatorOutX.setDuration(300);
-        amNumAnimatorOutY.setDuration(300);
-        mainAnim.play(amNumAnimatorOutX);
-        mainAnim.play(amNumAnimatorOutY).with(amNumAnimatorOutX);
+        ObjectAnimator exitSlideAnimator = ObjectAnimator.ofFloat(this, "translationX", 0, -mWidth);
+        ObjectAnimator exitFadeAnimator = ObjectAnimator.ofFloat(this, "alpha", 1, 0);
+        exitSlideAnimator.setDuration(300);
+        exitFadeAnimator.setDuration(300);
+        mainAnim.play(exitSlideAnimator);
+        mainAnim.play(exitFadeAnimator).with(exitSlideAnimator);
         // The interpolator set on the AnimatorSet applies to both children.
         mainAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         mainAnim.start();
@@ -468,7 +468,7 @@ public class GiftAnimTitleView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 // Runs on a normal end and also after cancel(), since Animator delivers
                 // onAnimationEnd on cancellation.
-                reset(endTime);
+                reset(runStartTime);
             }
 
             @Override
@@ -485,12 +485,12 @@ public class GiftAnimTitleView extends FrameLayout {
     }
 
     /**
-     * Clears state only for the run stamped with endTime. curMessage is kept, so matches still
+     * Clears state only for the run stamped with runStartTime. curMessage is kept, so matches still
      * compares against the last message.
      */
-    private void reset(long endTime) {
-        Logger.logErrorWithTag(TAG,"endtime"+endTime+"star"+starTime);
-        if(endTime == starTime){
+    private void reset(long runStartTime) {
+        Logger.logErrorWithTag(TAG,"endtime"+runStartTime+"star"+starTime);
+        if(runStartTime == starTime){
             idle = true;
             giftType = 0;
             curNum = 0;

@@ -29,7 +29,7 @@ import com.talletia.zgtclive.utils.ZgTcRdCTransformation;
  * orders.
  */
 public class RedBagDialog2 extends Dialog {
-    private boolean isTablet = false;
+    private boolean isLandscape = false;
     private Context context;
     private RelativeLayout rootLayout;
     private RelativeLayout contentLayout;
@@ -56,12 +56,12 @@ public class RedBagDialog2 extends Dialog {
         cornerRadius=DensityUtils.dip2px(context,9.0F);
         // In this mode both sizes come from screen height. A 1000 px height gives 890 x 910.
         // Otherwise a 1080 x 1920 screen gives 961 x 1500.
-        if (LevelTheme.enabled) {
-            isTablet = true;
+        if (LevelTheme.landscape) {
+            isLandscape = true;
             dialogWidth = (int) (screenHeight * 0.89);
             dialogHeight = (int) (screenHeight * 0.91);
         } else {
-            isTablet = false;
+            isLandscape = false;
             dialogWidth = (int) (screenWidth * 0.89);
             dialogHeight = (int) (screenHeight * 0.78125);
         }
@@ -88,7 +88,7 @@ public class RedBagDialog2 extends Dialog {
 
         // Both branches apply the same call. The mode difference already lives in dialogWidth and
         // dialogHeight.
-        if (isTablet) {
+        if (isLandscape) {
             UiUtils.setRelativeSize(contentLayout, dialogWidth, dialogHeight);
         } else {
             UiUtils.setRelativeSize(contentLayout, dialogWidth, dialogHeight);

@@ -20,7 +20,7 @@ import com.talletia.zgtclive.utils.UiUtils;
  */
 public class ToastDialog extends Dialog {
     private ToastActionListener listener;
-    private boolean isTablet = false;
+    private boolean isLandscape = false;
     private Context context;
     private LinearLayout rootLayout;
     private RelativeLayout contentLayout;
@@ -39,13 +39,13 @@ public class ToastDialog extends Dialog {
         this.context = context;
         screenWidth = ScreenUtils.getScreenWidth(context);
         screenHeight = ScreenUtils.getScreenHeight(context);
-        if (LevelTheme.enabled) {
-            isTablet = true;
+        if (LevelTheme.landscape) {
+            isLandscape = true;
         } else {
-            isTablet = false;
+            isLandscape = false;
         }
         dialogWidth=(int)(screenWidth*0.8);
-        if(isTablet){
+        if(isLandscape){
             dialogWidth=(int)(screenHeight*0.8);
         }
     }

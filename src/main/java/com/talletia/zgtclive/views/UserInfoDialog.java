@@ -39,7 +39,7 @@ public class UserInfoDialog extends Dialog {
 
     private String userId;
     private int screenWidth, screenHeight;
-    private boolean debugMode = false;
+    private boolean isLandscape = false;
 
     private RelativeLayout rootLayout;
     private RelativeLayout contentLayout;
@@ -62,10 +62,10 @@ public class UserInfoDialog extends Dialog {
         this.userId = userId;
         screenWidth = ScreenUtils.getScreenWidth(context);
         screenHeight = ScreenUtils.getScreenHeight(context);
-        if (LevelTheme.enabled) {
-            debugMode = true;
+        if (LevelTheme.landscape) {
+            isLandscape = true;
         } else {
-            debugMode = false;
+            isLandscape = false;
         }
     }
 

@@ -209,9 +209,9 @@ public class ZgTcEditTextDialog extends LinearLayout {
                 // space it took (tallest height seen minus current), at least 500 px, e.g. 1800 -
                 // 1000 = 800.
                 if (lastHeight >= height) {
-                    int sub = maxHeight - height;
-                    sub = (sub < 500) ? 500 : sub;
-                    panelLayout.getLayoutParams().height = sub;
+                    int panelHeight = maxHeight - height;
+                    panelHeight = (panelHeight < 500) ? 500 : panelHeight;
+                    panelLayout.getLayoutParams().height = panelHeight;
                 }
                 break;
         }

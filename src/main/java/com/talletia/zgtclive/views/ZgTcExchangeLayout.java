@@ -62,11 +62,11 @@ public class ZgTcExchangeLayout extends RelativeLayout {
 
     private int panelWidth;
     private int panelHeight;
-    private int closeSizePortrait;
-    private int paddingPortrait;
-    private int contentTopPadding;
-    private int paddingLandscape;
     private int closeSizeLandscape;
+    private int paddingLandscape;
+    private int contentTopPadding;
+    private int paddingPortrait;
+    private int closeSizePortrait;
     /**
      * Set while an exchange request is pending. Both the response and the error callback clear it,
      * so only one request runs at a time.
@@ -230,7 +230,7 @@ public class ZgTcExchangeLayout extends RelativeLayout {
                         } else {
                             // A null model or null data throws here or above, and the catch shows
                             // the generic failure toast instead.
-                            String res = (String) model.getMessage();
+                            String res = model.getMessage();
                             UiUtils.showCustomToast(LivePageLauncher.appContext ,Gravity.CENTER, res);
                         }
                     } catch (Exception e) {
@@ -259,10 +259,10 @@ public class ZgTcExchangeLayout extends RelativeLayout {
     }
 
     private void loadDimens() {
-        closeSizeLandscape = DensityUtils.dip2px(context, 41.0F);
-        closeSizePortrait = DensityUtils.dip2px(context, 42.0F);
-        paddingLandscape = DensityUtils.dip2px(context, 14.0F);
-        paddingPortrait = DensityUtils.dip2px(context, 15.0F);
+        closeSizePortrait = DensityUtils.dip2px(context, 41.0F);
+        closeSizeLandscape = DensityUtils.dip2px(context, 42.0F);
+        paddingPortrait = DensityUtils.dip2px(context, 14.0F);
+        paddingLandscape = DensityUtils.dip2px(context, 15.0F);
     }
     /**
      * Orientation is judged by screen height > width. Portrait: full width, 46.25% of height. A
@@ -304,26 +304,26 @@ public class ZgTcExchangeLayout extends RelativeLayout {
             regularParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         if (height>width) {
-            topParams.leftMargin= paddingLandscape;
-            topParams.topMargin = paddingLandscape;
-        } else {
-            topParams.leftMargin = paddingPortrait;
+            topParams.leftMargin= paddingPortrait;
             topParams.topMargin = paddingPortrait;
+        } else {
+            topParams.leftMargin = paddingLandscape;
+            topParams.topMargin = paddingLandscape;
         }
 
         if(height>width) {
-            closeParams.width = closeSizeLandscape;
-            closeParams.height = closeSizeLandscape;
-            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        }else{
             closeParams.width = closeSizePortrait;
             closeParams.height = closeSizePortrait;
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        }else{
+            closeParams.width = closeSizeLandscape;
+            closeParams.height = closeSizeLandscape;
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         if (height>width) {
-            closeButton.setPadding(paddingLandscape, paddingLandscape, paddingLandscape, paddingLandscape);
-        } else {
             closeButton.setPadding(paddingPortrait, paddingPortrait, paddingPortrait, paddingPortrait);
+        } else {
+            closeButton.setPadding(paddingLandscape, paddingLandscape, paddingLandscape, paddingLandscape);
         }
         if (height>width) {
             bodyLayout.setPadding(0, contentTopPadding, 0, 0);
@@ -339,14 +339,14 @@ public class ZgTcExchangeLayout extends RelativeLayout {
         } else {
             animation = new TranslateAnimation(panelWidth, 0, 0, 0);
         }
-        // Visibility and LevelTheme.flagK switch on at animation start, so the panel
+        // Visibility and LevelTheme.exchangeShown switch on at animation start, so the panel
         // never appears before it slides.
         animation.setDuration(150);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 setVisibility(VISIBLE);
-                LevelTheme.flagK = true;
+                LevelTheme.exchangeShown = true;
             }
 
             @Override
@@ -440,28 +440,28 @@ public class ZgTcExchangeLayout extends RelativeLayout {
     }
 
     /**
-     * The direction follows LevelTheme.enabled, not the screen shape that setshow uses. At the end
-     * the panel hides, clears LevelTheme.flagK and resets the amount.
+     * The direction follows LevelTheme.landscape, not the screen shape that setshow uses. At the
+     * end the panel hides, clears LevelTheme.exchangeShown and resets the amount.
      */
     public void setdismiss() {
         TranslateAnimation animation=null;
-        if (LevelTheme.enabled)
+        if (LevelTheme.landscape)
             animation = new TranslateAnimation(0, panelWidth, 0, 0);
         else
             animation = new TranslateAnimation(0, 0, 0, panelHeight);
         animation.setDuration(300);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
-                LevelTheme.flagK = false;
+            public void onAnimationEnd(Animation animation) {
+                LevelTheme.exchangeShown = false;
                 setVisibility(GONE);
                 resetDisplay();
             }

@@ -48,10 +48,10 @@ public class ZgTcFloatCueLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // Hides the cue, stores in UserPrefs that it should not show first again, and
-                // clears LevelTheme.flagM.
+                // clears LevelTheme.floatCueShown.
                 setVisibility(GONE);
                 UserPrefs.setFirstShowFloat(false);
-                LevelTheme.flagM=false;
+                LevelTheme.floatCueShown=false;
             }
         });
     }

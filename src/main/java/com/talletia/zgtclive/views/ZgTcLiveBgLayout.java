@@ -11,7 +11,7 @@ import com.talletia.zgtclive.api.LevelTheme;
 import com.talletia.zgtclive.utils.UiUtils;
 
 /**
- * Background layer with two edge images that show only when LevelTheme.enabled is set, sized from
+ * Background layer with two edge images that show only when LevelTheme.landscape is set, sized from
  * the layout height.
  */
 public class ZgTcLiveBgLayout  extends FrameLayout {
@@ -32,8 +32,7 @@ public class ZgTcLiveBgLayout  extends FrameLayout {
 
     private void initViews(Context context) {
         this.context = context;
-        int darkColor = 0x60FFFFFF;
-        setBackgroundColor(darkColor);
+        setBackgroundColor(0x60FFFFFF);
         leftImage = new ImageView(context);
         leftImage.setScaleType(ImageView.ScaleType.FIT_XY);
         leftImage.setImageResource(R.drawable.zgtc_live_black_horizontal_left);
@@ -64,7 +63,7 @@ public class ZgTcLiveBgLayout  extends FrameLayout {
     /** 根据模式调整视图显示 */
     private void updateEdgeImages() {
         try{
-            if (LevelTheme.enabled) {
+            if (LevelTheme.landscape) {
                 // For a height of 1080, the left image is 1144 wide at x 0. The right image is 345
                 // wide at x = layoutWidth - 345.
                 int realHeight = layoutHeight;
@@ -96,7 +95,7 @@ public class ZgTcLiveBgLayout  extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        // updateEdgeImages runs only from here, so a change of LevelTheme.enabled alone takes
+        // updateEdgeImages runs only from here, so a change of LevelTheme.landscape alone takes
         // effect at the next size change.
         if (width != layoutWidth || layoutHeight != height) {
             layoutWidth = width;

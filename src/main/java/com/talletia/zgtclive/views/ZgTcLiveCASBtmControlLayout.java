@@ -285,27 +285,27 @@ public class ZgTcLiveCASBtmControlLayout extends RelativeLayout {
                     lp4.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_v_btm_v_h);
                     lineGride.setLayoutParams(lp4);
 
-                    int nomalPrivateMessageBtnRWidth = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_tv_cmmt_v_w_rmax);
-                    int nomalPrivateMessageBtnRVWidth = context.getResources().getDimensionPixelOffset(R.dimen.zgtc_dimen_tv_cmmt_v_w_rvmax);
-                    int nomalPrivateMessageBtnWidth = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_tv_cmmt_v_w_max);
+                    int commentRightReserve = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_tv_cmmt_v_w_rmax);
+                    int commentRightReserveLive = context.getResources().getDimensionPixelOffset(R.dimen.zgtc_dimen_tv_cmmt_v_w_rvmax);
+                    int commentWidth = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_tv_cmmt_v_w_max);
 
-                    // The comment width defaults to tv_cmmt_v_w_max. When LevelTheme is off, it
+                    // The comment width defaults to tv_cmmt_v_w_max. In portrait, it
                     // becomes layoutWidth minus the reserved right space (rvmax for layoutType 0,
                     // else rmax). That value is used only if it is positive and smaller than the
                     // default. Example with reserve 200 and max 500: width 600 gives 400, width
                     // 800 keeps 500, width 150 keeps 500.
-                    if (!LevelTheme.enabled) {
-                        int nomalPrivateMessageBtnWidth_try = layoutWidth - nomalPrivateMessageBtnRWidth;
+                    if (!LevelTheme.landscape) {
+                        int commentWidthFit = layoutWidth - commentRightReserve;
                         if (ZgTcLiveRootManager.getInstance().getRootLayout() != null &&
                                 ZgTcLiveRootManager.getInstance().getRootLayout().liveMode == 0) {
-                            nomalPrivateMessageBtnWidth_try = layoutWidth - nomalPrivateMessageBtnRVWidth;
+                            commentWidthFit = layoutWidth - commentRightReserveLive;
                         }
-                        if (nomalPrivateMessageBtnWidth_try > 0 && nomalPrivateMessageBtnWidth_try < nomalPrivateMessageBtnWidth) {
-                            nomalPrivateMessageBtnWidth = nomalPrivateMessageBtnWidth_try;
+                        if (commentWidthFit > 0 && commentWidthFit < commentWidth) {
+                            commentWidth = commentWidthFit;
                         }
                     }
                     LayoutParams lp5 = (LayoutParams) commentText.getLayoutParams();
-                    lp5.width = nomalPrivateMessageBtnWidth;
+                    lp5.width = commentWidth;
                     lp5.height = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_tv_cmmt_v_h);
                     lp5.addRule(ALIGN_PARENT_BOTTOM, TRUE);
                     lp5.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_tv_cmmt_v_left);
@@ -331,7 +331,7 @@ public class ZgTcLiveCASBtmControlLayout extends RelativeLayout {
                     // The params persist across updates, so each branch clears the opposite
                     // vertical rule. Without that, switching themes would leave both TOP and
                     // BOTTOM set.
-                    if (LevelTheme.enabled) {
+                    if (LevelTheme.landscape) {
                         lp11.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         lp11.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                         lp11.topMargin = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_tv_share_v_bottom);
@@ -346,7 +346,7 @@ public class ZgTcLiveCASBtmControlLayout extends RelativeLayout {
                     lp11.addRule(ALIGN_PARENT_RIGHT, TRUE);
                     // Theme type 2 without LevelTheme uses its own right margin for the share
                     // button.
-                    if (themeType == 2 && !LevelTheme.enabled) {
+                    if (themeType == 2 && !LevelTheme.landscape) {
                         lp11.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.zgtc_v_share_back_rm);
                     } else {
                         lp11.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_tv_share_v_right);
@@ -369,7 +369,7 @@ public class ZgTcLiveCASBtmControlLayout extends RelativeLayout {
                 }
             });
 
-            if (LevelTheme.enabled) {
+            if (LevelTheme.landscape) {
                 bottomBgView.setVisibility(INVISIBLE);
                 lineGride.setVisibility(INVISIBLE);
                 shopView.setVisibility(VISIBLE);
@@ -391,14 +391,14 @@ public class ZgTcLiveCASBtmControlLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        int nww = getMeasuredWidth();
-        int nwh = getMeasuredHeight();
+        int newWidth = getMeasuredWidth();
+        int newHeight = getMeasuredHeight();
 
         // Updating only on a size change stops the loop: updateLayout's setLayoutParams triggers
         // another layout, which then finds the same size and stops.
-        if ((nww != layoutWidth) || (layoutHeight != nwh)) {
-            layoutWidth = nww;
-            layoutHeight = nwh;
+        if ((newWidth != layoutWidth) || (layoutHeight != newHeight)) {
+            layoutWidth = newWidth;
+            layoutHeight = newHeight;
             updateLayout();
         }
 

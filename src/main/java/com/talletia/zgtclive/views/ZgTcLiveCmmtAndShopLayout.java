@@ -36,7 +36,7 @@ import com.talletia.zgtclive.utils.UiUtils;
 /**
  * Comments, bottom controls, the commodity box, the shop panel and the gift title are stacked in
  * one FrameLayout. Children added later draw on top of earlier ones, so the add order sets the
- * stacking. LevelTheme.enabled chooses between the two layouts applied in applyLayout.
+ * stacking. LevelTheme.landscape chooses between the two layouts applied in applyLayout.
  */
 public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
     public CommentAdapter cmmtAdapter;
@@ -53,7 +53,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
     private WatchAdapter watchAdapter;
     private TextView emptyTip;
     private final String logTag = "ZgTcLiveCmmtAndShopLayout";
-    private int screenWidth, shopTop, cmmtHorizontalPadding, cmmtVerticalPadding, cmmtBottomMargin;
+    private int layoutWidth, shopTop, cmmtHorizontalPadding, cmmtVerticalPadding, cmmtBottomMargin;
     int cmmtTopMargin, cmmtTopMarginDefault;
     public GiftAnimTitleLayout giftTitleLayout;
     private boolean cmmtTopAligned, newCmmtTipShown;
@@ -62,7 +62,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
     private ImageView arrowIcon;
     private LinearLayout cmmtInfoBar;
     public int cmmtWidth;
-    private int screenHeight;
+    private int layoutHeight;
     int bottomOffset = 0;
     int touchAction = 0;
     private ZgTcFloatCueLayout floatCueLayout;
@@ -129,9 +129,9 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                Logger.logErrorWithTag("msg", "newState" + newState + "istouch" + ZgTcLiveRootManager.getInstance().autoScroll + "touchStatus" + touchAction);
+                Logger.logErrorWithTag("msg", "newState" + newState + "istouch" + ZgTcLiveRootManager.getInstance().scrolledAway + "touchStatus" + touchAction);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (MotionEvent.ACTION_UP == touchAction && ZgTcLiveRootManager.getInstance().autoScroll) {
+                    if (MotionEvent.ACTION_UP == touchAction && ZgTcLiveRootManager.getInstance().scrolledAway) {
                         final int totalItemCount = cmmtLayoutManager.getItemCount();
                         final int lastVisibleItem = cmmtLayoutManager.findLastCompletelyVisibleItemPosition();
                         Logger.logErrorWithTag("msg", "lastVisibleItem event" + lastVisibleItem + "totalItemCount"
@@ -147,9 +147,9 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                         }
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    // While dragging with auto scroll off, a move away from the top is reported as
+                    // While dragging with scrolledAway off, a move away from the top is reported as
                     // a scroll-up. A drag that still shows row 0 reports nothing.
-                    if (!ZgTcLiveRootManager.getInstance().autoScroll) {
+                    if (!ZgTcLiveRootManager.getInstance().scrolledAway) {
                         int lastVisibleItem = cmmtLayoutManager.findLastVisibleItemPosition();
                         int totalItemCount = cmmtLayoutManager.getItemCount();
                         int fistVisibleItem = cmmtLayoutManager.findFirstVisibleItemPosition();
@@ -235,10 +235,10 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         addView(commodityContainer);
 
         commodityLayout = new ZgTcLiveCommodityLayout(context);
-        RelativeLayout.LayoutParams lpBeatHeart = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_commondify_h));
-        lpBeatHeart.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
-        lpBeatHeart.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        commodityLayout.setLayoutParams(lpBeatHeart);
+        RelativeLayout.LayoutParams commodityParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_ll_commondify_h));
+        commodityParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
+        commodityParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        commodityLayout.setLayoutParams(commodityParams);
         commodityContainer.addView(commodityLayout);
 
         shopContainer = new RelativeLayout(context);
@@ -287,11 +287,11 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         });
     }
 
-    public void setChangeScreen(boolean isChange) {
+    public void setChangeScreen(boolean isLandscape) {
         //横竖屏切换时候设置padding
-        watchAdapter.setLargePadding(isChange);
-        cmmtAdapter.setFullScreen(isChange);
-        commodityLayout.setFromRight(isChange);
+        watchAdapter.setLargePadding(isLandscape);
+        cmmtAdapter.setFullScreen(isLandscape);
+        commodityLayout.setFromRight(isLandscape);
     }
 
     public WatchAdapter getZgTcWatchAdapter() {
@@ -319,12 +319,12 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
     public void showShopPanel() {
         // isShown is false when any ancestor is hidden, so the shop-shown flag is checked as well.
         // The red bag is hidden while the panel is open and is restored in hideShopPanel.
-        if (!shopContainer.isShown() || !LevelTheme.flagL) {//商城已显示状态下，再请求显示，不处理
+        if (!shopContainer.isShown() || !LevelTheme.shopPanelShown) {//商城已显示状态下，再请求显示，不处理
             if (redBagLayout.hasBag()) {
                 redBagLayout.setVisibility(INVISIBLE);
             }
             shopContainer.setVisibility(View.VISIBLE);
-            LevelTheme.flagL = true;
+            LevelTheme.shopPanelShown = true;
             // The panel slides in from one panel-width to the right over 150 ms, and fill-after
             // keeps it at its final position. If the panel has not been laid out yet, its width is
             // 0 and there is no visible slide.
@@ -339,7 +339,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         // The panel stays visible and the shop flag stays true until the slide-out ends. Only then
         // is it set GONE and the red bag shown again if one exists. During those 150 ms,
         // showShopPanel sees it as shown and does nothing.
-        if (shopContainer.isShown() || LevelTheme.flagL) {//商城未显示状态下，再请求隐藏，不处理
+        if (shopContainer.isShown() || LevelTheme.shopPanelShown) {//商城未显示状态下，再请求隐藏，不处理
             TranslateAnimation topAnim = new TranslateAnimation(0, shopContainer.getWidth(), 0,
                     0);
             topAnim.setDuration(150);
@@ -356,7 +356,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                         redBagLayout.setVisibility(VISIBLE);
                     }
                     shopContainer.setVisibility(GONE);
-                    LevelTheme.flagL = false;
+                    LevelTheme.shopPanelShown = false;
                 }
 
                 @Override
@@ -389,10 +389,10 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
     }
 
     /**
-     * 用户上翻聊天时（autoScroll 为 true）停在 position，并提示下面有几条新评论；回到底部时收起提示
+     * 用户上翻聊天时（scrolledAway 为 true）停在 position，并提示下面有几条新评论；回到底部时收起提示
      */
-    public void scrollChat(boolean autoScroll, int position) {
-        if (autoScroll) {
+    public void scrollChat(boolean scrolledAway, int position) {
+        if (scrolledAway) {
             cmmtRecycler.scrollToPosition(position);
             setNewCmmtTip(true, cmmtAdapter.getItemCount() - 1 - position);
         } else {
@@ -451,7 +451,7 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                         }
                         // Any translation left from earlier slides is cleared, so the margins set
                         // below are the actual on-screen positions.
-                        if (LevelTheme.enabled) {
+                        if (LevelTheme.landscape) {
                             shopContainer.setTranslationX(0);
                             cmmtContainer.setTranslationX(0);
 
@@ -459,12 +459,12 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                                     (R.dimen.zgtc_dimen_cmmt_item_sigle_h) * 4;
                             if (null != giftTitleLayout) {
                                 FrameLayout.LayoutParams zoomlp = (FrameLayout.LayoutParams) giftTitleLayout.getLayoutParams();
-                                zoomlp.topMargin = screenHeight - bottomControl.bottomBarHeight - dis - giftHeight;
+                                zoomlp.topMargin = layoutHeight - bottomControl.bottomBarHeight - dis - giftHeight;
                                 zoomlp.height = giftHeight;
                                 giftTitleLayout.setLayoutParams(zoomlp);
                             }
                             cmlp = (FrameLayout.LayoutParams) cmmtContainer.getLayoutParams();
-                            cmlp.topMargin = screenHeight - bottomControl.bottomBarHeight - dis;
+                            cmlp.topMargin = layoutHeight - bottomControl.bottomBarHeight - dis;
                             cmlp.bottomMargin = bottomControl.bottomBarHeight;
                             cmmtContainer.setLayoutParams(cmlp);
                             // The comment area is transparent in this mode and white in the other,
@@ -482,8 +482,8 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             cmmtInfoBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.zgtc_cmmt_info_fill_38_gray));
                             newCmmtText.setTextColor(getResources().getColor(R.color.zgtc_black_262626));
                             arrowIcon.setImageResource(R.drawable.zgtc_xianxiajiantou_hei);
-                            int sw = screenHeight;
-                            int sl = screenWidth - screenHeight;
+                            int sw = layoutHeight;
+                            int sl = layoutWidth - layoutHeight;
                             FrameLayout.LayoutParams vlp = (FrameLayout.LayoutParams) shopContainer.getLayoutParams();
                             vlp.width = sw;
                             vlp.leftMargin = sl;
@@ -493,8 +493,8 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             // 调整
                             int cmdl = commodityLayout.getMeasuredWidth();
                             int cmdh = commodityLayout.getMeasuredHeight();
-                            int cmdleft = screenWidth - cmdl;
-                            int cmdTop = screenHeight - cmdh - bottomControl.bottomBarHeight;
+                            int cmdleft = layoutWidth - cmdl;
+                            int cmdTop = layoutHeight - cmdh - bottomControl.bottomBarHeight;
                             RelativeLayout.LayoutParams crlp = (RelativeLayout.LayoutParams) commodityLayout.getLayoutParams();
                             crlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                             crlp.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
@@ -531,9 +531,9 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             rviLp.bottomMargin = commentBot;
                             cmmtRecycler.setLayoutParams(rviLp);
                             hintLeftMargin = UiUtils.getDimensionSize(context, R.dimen.zgtc_cmmt_in_leftm);
-                            int sl = screenWidth;
+                            int sl = layoutWidth;
                             FrameLayout.LayoutParams vlp = (FrameLayout.LayoutParams) shopContainer.getLayoutParams();
-                            vlp.width = screenWidth;
+                            vlp.width = layoutWidth;
                             vlp.leftMargin = sl;
                             vlp.topMargin = shopTop + topOffset;
                             shopContainer.setLayoutParams(vlp);
@@ -567,10 +567,10 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             floatCueLayout.setLineHeights(shopTop, topOffset);
                             if (PreferenceHelper.getInstance(context).getBoolean("jplive_first_showfloat", true)) {
                                 floatCueLayout.setVisibility(VISIBLE);
-                                LevelTheme.flagM = true;
+                                LevelTheme.floatCueShown = true;
                             } else {
                                 floatCueLayout.setVisibility(GONE);
-                                LevelTheme.flagM = false;
+                                LevelTheme.floatCueShown = false;
                             }
                             if (cmmtRecycler != null && cmmtAdapter != null && cmmtAdapter.getItemCount() > 0) {
                                 cmmtRecycler.scrollToPosition(cmmtAdapter.getItemCount() - 1);
@@ -615,24 +615,24 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                         } else {
                             commentBot = 0;
                         }
-                        if (LevelTheme.enabled) {
+                        if (LevelTheme.landscape) {
                             shopContainer.setTranslationX(0);
                             cmmtContainer.setTranslationX(0);
 
-                            // With LevelTheme.enabled, the comment area is fixed to four
+                            // With LevelTheme.landscape, the comment area is fixed to four
                             // single-row heights above the bottom bar. For example, with
-                            // screenHeight 1080, a bottom bar of 120 and a row of 60, dis is 240
+                            // layoutHeight 1080, a bottom bar of 120 and a row of 60, dis is 240
                             // and the comments start at 720. The gift title sits directly above
                             // them at 720 minus giftHeight.
                             final int dis = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_cmmt_item_sigle_h) * 4;
                             if (null != giftTitleLayout) {
                                 FrameLayout.LayoutParams zoomlp = (FrameLayout.LayoutParams) giftTitleLayout.getLayoutParams();
-                                zoomlp.topMargin = screenHeight - bottomControl.bottomBarHeight - dis - giftHeight;
+                                zoomlp.topMargin = layoutHeight - bottomControl.bottomBarHeight - dis - giftHeight;
                                 zoomlp.height = giftHeight;
                                 giftTitleLayout.setLayoutParams(zoomlp);
                             }
                             cmlp = (FrameLayout.LayoutParams) cmmtContainer.getLayoutParams();
-                            cmlp.topMargin = screenHeight - bottomControl.bottomBarHeight - dis;
+                            cmlp.topMargin = layoutHeight - bottomControl.bottomBarHeight - dis;
                             cmlp.bottomMargin = bottomControl.bottomBarHeight;
                             cmmtContainer.setLayoutParams(cmlp);
                             cmmtContainer.setBackgroundColor(context.getResources().getColor(R.color.zgtc_transparent));
@@ -652,8 +652,8 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             // placed against the right edge. For example, 1920 by 1080 gives width
                             // 1080 and leftMargin 840. It stays INVISIBLE until showShopPanel
                             // slides it in.
-                            int sw = screenHeight;
-                            int sl = screenWidth - screenHeight;
+                            int sw = layoutHeight;
+                            int sl = layoutWidth - layoutHeight;
                             FrameLayout.LayoutParams vlp = (FrameLayout.LayoutParams) shopContainer.getLayoutParams();
                             vlp.width = sw;
                             vlp.leftMargin = sl;
@@ -663,8 +663,8 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             // 调整
                             int cmdl = commodityLayout.getMeasuredWidth();
                             int cmdh = commodityLayout.getMeasuredHeight();
-                            int cmdleft = screenWidth - cmdl;
-                            int cmdTop = screenHeight - cmdh - bottomControl.bottomBarHeight;
+                            int cmdleft = layoutWidth - cmdl;
+                            int cmdTop = layoutHeight - cmdh - bottomControl.bottomBarHeight;
                             RelativeLayout.LayoutParams crlp = (RelativeLayout.LayoutParams) commodityLayout.getLayoutParams();
                             // Setting a rule to 0 removes it. The left and start rules must be
                             // cleared when switching to right and end, or both anchors apply and
@@ -703,12 +703,12 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             rviLp.bottomMargin = commentBot;
                             cmmtRecycler.setLayoutParams(rviLp);
                             hintLeftMargin = UiUtils.getDimensionSize(context, R.dimen.zgtc_cmmt_in_leftm);
-                            // In this mode the shop panel's leftMargin equals screenWidth, so it
+                            // In this mode the shop panel's leftMargin equals layoutWidth, so it
                             // lies fully beyond the right edge. Its top matches the comment area
                             // at shopTop plus topOffset.
-                            int sl = screenWidth;
+                            int sl = layoutWidth;
                             FrameLayout.LayoutParams vlp = (FrameLayout.LayoutParams) shopContainer.getLayoutParams();
-                            vlp.width = screenWidth;
+                            vlp.width = layoutWidth;
                             vlp.leftMargin = sl;
                             vlp.topMargin = shopTop + topOffset;
                             shopContainer.setLayoutParams(vlp);
@@ -746,13 +746,13 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
                             floatCueLayout.setLineHeights(shopTop, topOffset);
                             // The float cue is shown while the preference is true or has never
                             // been written, because it defaults to true.
-                            // LevelTheme.flagM is kept equal to the cue's visibility.
+                            // LevelTheme.floatCueShown is kept equal to the cue's visibility.
                             if (PreferenceHelper.getInstance(context).getBoolean("jplive_first_showfloat", true)) {
                                 floatCueLayout.setVisibility(VISIBLE);
-                                LevelTheme.flagM = true;
+                                LevelTheme.floatCueShown = true;
                             } else {
                                 floatCueLayout.setVisibility(GONE);
-                                LevelTheme.flagM = false;
+                                LevelTheme.floatCueShown = false;
                             }
                         }
                     }
@@ -776,18 +776,18 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         super.onLayout(changed, l, t, r, b);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        // screenWidth and screenHeight are this view's own measured size, not the display size.
+        // layoutWidth and layoutHeight are this view's own measured size.
         // Re-layout only happens when one of them changes, so ordinary layout passes cost nothing.
-        if ((width != screenWidth) || (screenHeight != height)) {
-            // The first pass after this view is created starts with screenHeight 0, so sub equals
-            // the new height and always takes the applyLayoutWithOffset branch. Later, a height
-            // change larger than a third of the new height also takes that branch, for example
-            // 1920 to 1080 (840 > 360). That branch scrolls to the newest comment. Smaller
-            // changes, such as 1920 to 1800, only re-place the views.
-            int sub = Math.abs(height - screenHeight);
-            screenWidth = width;
-            screenHeight = height;
-            if (sub > (screenHeight / 3)) {
+        if ((width != layoutWidth) || (layoutHeight != height)) {
+            // The first pass after this view is created starts with layoutHeight 0, so
+            // heightChange equals the new height and always takes the applyLayoutWithOffset
+            // branch. Later, a height change larger than a third of the new height also takes
+            // that branch, for example 1920 to 1080 (840 > 360). That branch scrolls to the
+            // newest comment. Smaller changes, such as 1920 to 1800, only re-place the views.
+            int heightChange = Math.abs(height - layoutHeight);
+            layoutWidth = width;
+            layoutHeight = height;
+            if (heightChange > (layoutHeight / 3)) {
                 applyLayoutWithOffset(true, 0);
             } else {
                 applyLayout(true);
@@ -801,10 +801,10 @@ public class ZgTcLiveCmmtAndShopLayout extends FrameLayout {
         }
     }
 
-    public void setRlShopContentStatus(boolean landscape) {
+    public void setRlShopContentStatus(boolean hasList) {
         // true shows the shop list and false shows the summary text in its place, so exactly one
         // of the two is visible.
-        if (landscape) {
+        if (hasList) {
             shopRecycler.setVisibility(VISIBLE);
             emptyTip.setVisibility(View.GONE);
         } else {

@@ -32,7 +32,7 @@ import com.talletia.zgtclive.utils.ZgTcRdCTransformation;
 
 /**
  * Slide-in card for a recommended item. It shows and hides by animating translationX by its own
- * width and mirrors its visibility into the static LevelTheme.visible.
+ * width and mirrors its visibility into the static LevelTheme.commodityShown.
  */
 public class ZgTcLiveCommodityLayout extends LinearLayout {
 
@@ -221,7 +221,7 @@ public class ZgTcLiveCommodityLayout extends LinearLayout {
             @Override
             public void onAnimationStart(Animator animation) {
                 setVisibility(View.VISIBLE);
-                LevelTheme.visible = true;
+                LevelTheme.commodityShown = true;
             }
 
             @Override
@@ -232,7 +232,7 @@ public class ZgTcLiveCommodityLayout extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 showing = false;
-                LevelTheme.visible = true;
+                LevelTheme.commodityShown = true;
                 setVisibility(View.VISIBLE);
                 // The countdown starts only after a completed show. A cancelled show leaves it
                 // stopped.
@@ -242,7 +242,7 @@ public class ZgTcLiveCommodityLayout extends LinearLayout {
             @Override
             public void onAnimationCancel(Animator animation) {
                 showing = false;
-                LevelTheme.visible = true;
+                LevelTheme.commodityShown = true;
                 setVisibility(View.VISIBLE);
             }
         });
@@ -272,7 +272,7 @@ public class ZgTcLiveCommodityLayout extends LinearLayout {
             @Override
             public void onAnimationStart(Animator animation) {
                 setVisibility(View.VISIBLE);
-                LevelTheme.visible = true;
+                LevelTheme.commodityShown = true;
             }
 
             @Override
@@ -283,7 +283,7 @@ public class ZgTcLiveCommodityLayout extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 hiding = false;
-                LevelTheme.visible = false;
+                LevelTheme.commodityShown = false;
                 // INVISIBLE keeps the card laid out, so viewWidth stays valid for the next show.
                 setVisibility(View.INVISIBLE);
             }
@@ -291,7 +291,7 @@ public class ZgTcLiveCommodityLayout extends LinearLayout {
             @Override
             public void onAnimationCancel(Animator animation) {
                 hiding = false;
-                LevelTheme.visible = false;
+                LevelTheme.commodityShown = false;
                 setVisibility(View.INVISIBLE);
             }
         });
@@ -357,7 +357,7 @@ public class ZgTcLiveCommodityLayout extends LinearLayout {
         int w = canvas.getWidth();
         int h = canvas.getHeight();
         int r = h / 2;
-        if (LevelTheme.enabled) {
+        if (LevelTheme.landscape) {
             // Extending the rect r past the right edge pushes those rounded corners off the
             // canvas, leaving only the left end rounded. For example, h 80 gives r 40 and a rect
             // from 0 to w + 40. The else branch does the same on the left.

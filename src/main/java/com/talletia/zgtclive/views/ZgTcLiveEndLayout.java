@@ -56,7 +56,7 @@ public class ZgTcLiveEndLayout extends RelativeLayout {
     private boolean following;
     private String followId;
 
-    private String coverUrl;
+    private String avatarUrl;
     private int topPadding;
     private int bottomSpace;
 
@@ -168,8 +168,8 @@ public class ZgTcLiveEndLayout extends RelativeLayout {
         } else {
             ZgTcLiveRoomInfoModel.DataBean bean = ZgTcLiveRootManager.getInstance().getRoomInfo();
             if (bean != null) {
-                // giftPrice is null until setDataToView has run.
-                CacheCleaner.share(context, bean.getCover(), bean.getTitle(), bean.getSummry(), giftPrice, type);
+                // shareUrl is null until setDataToView has run.
+                CacheCleaner.share(context, bean.getCover(), bean.getTitle(), bean.getSummry(), shareUrl, type);
             }
         }
     }
@@ -184,7 +184,7 @@ public class ZgTcLiveEndLayout extends RelativeLayout {
         }
     }
 
-    private String giftPrice;
+    private String shareUrl;
 
     public void setDataToView(ZgTcLiveMessage.ContentBean.GiftBean info) {
 
@@ -192,37 +192,35 @@ public class ZgTcLiveEndLayout extends RelativeLayout {
             if (info != null) {
                 // Values are shown as the model gives them: gift_id in getNum, gift_name in
                 // lookNum (default "0"), and gift_icon parsed as seconds for openTime.
-                String title = info.getGift_id();
-                // This local shadows the userName TextView field inside this block.
-                String userName = info.getGift_name();
-                String iconAddress = info.getGift_icon();
-                String gift_price = info.getGift_price();
+                String getNumText = info.getGift_id();
+                String lookNumText = info.getGift_name();
+                String openSeconds = info.getGift_icon();
+                String shareUrl = info.getGift_price();
 
-                if (TextUtils.isEmpty(title)) {
-                    title = "";
+                if (TextUtils.isEmpty(getNumText)) {
+                    getNumText = "";
                 }
-                getNum.setText(title);
+                getNum.setText(getNumText);
 
-                if (TextUtils.isEmpty(userName)) {
-                    userName = "0";
+                if (TextUtils.isEmpty(lookNumText)) {
+                    lookNumText = "0";
                 }
-                lookNum.setText(userName);
+                lookNum.setText(lookNumText);
 
-                if (TextUtils.isEmpty(iconAddress)) {
-                    iconAddress = "0";
+                if (TextUtils.isEmpty(openSeconds)) {
+                    openSeconds = "0";
                 }
-                openTime.setText(formatTime(iconAddress));
+                openTime.setText(formatTime(openSeconds));
 
-                if (TextUtils.isEmpty(gift_price)) {
-                    gift_price = "";
+                if (TextUtils.isEmpty(shareUrl)) {
+                    shareUrl = "";
                 }
-                giftPrice = gift_price;
+                this.shareUrl = shareUrl;
 
-                // coverUrl is set by setPlayerInfoToView, so that method must run first for
+                // avatarUrl is set by setPlayerInfoToView, so that method must run first for
                 // endIcon to load.
-                if (coverUrl != null) {
-                    String url = coverUrl;
-                    Glide.with(context).load(url).asBitmap().into(new SimpleTarget() {
+                if (avatarUrl != null) {
+                    Glide.with(context).load(avatarUrl).asBitmap().into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                             showBitmap((Bitmap) resource, glideAnimation);
@@ -237,7 +235,7 @@ public class ZgTcLiveEndLayout extends RelativeLayout {
             // Runs even when info is null, as long as room info exists.
             ZgTcLiveRoomInfoModel.DataBean bean = ZgTcLiveRootManager.getInstance().getRoomInfo();
             if (bean != null) {
-                CacheCleaner.share(context, bean.getCover(), bean.getTitle(), bean.getSummry(), giftPrice, "jieshu");
+                CacheCleaner.share(context, bean.getCover(), bean.getTitle(), bean.getSummry(), shareUrl, "jieshu");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,7 +252,7 @@ public class ZgTcLiveEndLayout extends RelativeLayout {
 
     public void setPlayerInfoToView(String playerId, String playername, String icon, int isFollowed) {
         followId = playerId;
-        coverUrl = icon;
+        avatarUrl = icon;
         if (TextUtils.isEmpty(playername)) {
             playername = "";
         }

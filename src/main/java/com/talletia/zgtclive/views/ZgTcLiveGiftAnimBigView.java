@@ -32,11 +32,11 @@ public class ZgTcLiveGiftAnimBigView extends View {
     private final String tag = "ZgTcLiveGiftAnimBigView";
     private String curAnimId;
     /**
-     * These hold the frame paths of the current gift. The worker thread fills hUrls from v_zip and
-     * vUrls from h_zip, and they are emptied when each animation finishes.
+     * These hold the frame paths of the current gift. The worker thread fills vZipFrames from v_zip
+     * and hZipFrames from h_zip, and they are emptied when each animation finishes.
      */
-    private List<String> hUrls = new ArrayList<String>();
-    private List<String> vUrls = new ArrayList<String>();
+    private List<String> vZipFrames = new ArrayList<String>();
+    private List<String> hZipFrames = new ArrayList<String>();
     /**
      * Holds gifts that wait while another big animation plays. Only playGift and playNext touch it
      * here, both under this object's lock.
@@ -62,7 +62,7 @@ public class ZgTcLiveGiftAnimBigView extends View {
     private Bitmap bitmap;
     private Paint paint;
     /**
-     * dstRect comes from the V config and is drawn when LevelTheme.enabled is false. screenRect
+     * dstRect comes from the V config and is drawn when LevelTheme.landscape is false. screenRect
      * comes from the H config and is drawn when it is true.
      */
     private RectF dstRect;
@@ -234,10 +234,10 @@ public class ZgTcLiveGiftAnimBigView extends View {
 
             // Both rects use the current srcWidth and srcHeight, so a later updateScreenSize
             // affects only the next gift.
-            float[] f1 = parseConfig(dataBean.getH_android_config());
-            computeRect(f1, screenRect, true);
-            float[] f2 = parseConfig(dataBean.getV_android_config());
-            computeRect(f2, dstRect, false);
+            float[] hConfigValues = parseConfig(dataBean.getH_android_config());
+            computeRect(hConfigValues, screenRect, true);
+            float[] vConfigValues = parseConfig(dataBean.getV_android_config());
+            computeRect(vConfigValues, dstRect, false);
 
 
             Logger.logError("msg", "动画开始执行" + curAnimId);
@@ -252,10 +252,10 @@ public class ZgTcLiveGiftAnimBigView extends View {
                         // An empty id means reset() or an earlier finish has already ended this
                         // animation.
                         if (!TextUtils.isEmpty(curAnimId)) {
-                            if (hUrls != null && vUrls != null) {
+                            if (vZipFrames != null && hZipFrames != null) {
                                 // The lists reload only when one of them is empty. They are
                                 // cleared in finally, so each gift reads its own files.
-                                if (hUrls.size() == 0 || vUrls.size() == 0) {
+                                if (vZipFrames.size() == 0 || hZipFrames.size() == 0) {
                                     String h_zip = dataBean.getH_zip();
                                     String v_zip = dataBean.getV_zip();
 
@@ -270,12 +270,11 @@ public class ZgTcLiveGiftAnimBigView extends View {
                                         }
                                         List<String> list = FileUtils.listImageFiles(oupath, true);
                                         if (list != null) {
-                                            // getUrl reads vUrls (frames from h_zip) when
-                                            // LevelTheme.enabled is true. In that case onDraw uses
-                                            // screenRect from the H config, so the two stay
-                                            // paired.
-                                            vUrls = list;
-                                            Logger.logError(tag, "str3=" + vUrls.size() + "oupath" + oupath);
+                                            // getUrl reads hZipFrames when LevelTheme.landscape
+                                            // is true. In that case onDraw uses screenRect from
+                                            // the H config, so the two stay paired.
+                                            hZipFrames = list;
+                                            Logger.logError(tag, "str3=" + hZipFrames.size() + "oupath" + oupath);
                                         }
                                     }
 
@@ -288,8 +287,8 @@ public class ZgTcLiveGiftAnimBigView extends View {
                                         }
                                         List<String> list = FileUtils.listImageFiles(oupath, true);
                                         if (list != null) {
-                                            hUrls = list;
-                                            Logger.logError(tag, "str3=" + hUrls.size() + "oupath" + oupath);
+                                            vZipFrames = list;
+                                            Logger.logError(tag, "str3=" + vZipFrames.size() + "oupath" + oupath);
                                         }
                                     }
                                 }
@@ -306,9 +305,9 @@ public class ZgTcLiveGiftAnimBigView extends View {
                                 Logger.logError("msgmsg", "File url=" + path);
                                 if (!TextUtils.isEmpty(path)) {
                                     long start = System.currentTimeMillis();
-                                    Bitmap temp = FileUtils.loadBitmap(path);
-                                    if (temp != null) {
-                                        bitmap = temp;
+                                    Bitmap frame = FileUtils.loadBitmap(path);
+                                    if (frame != null) {
+                                        bitmap = frame;
                                         curUrl = path;
                                     } else {
                                         Logger.logError("msgjsmg", "bitmap get fail" + path);
@@ -343,11 +342,11 @@ public class ZgTcLiveGiftAnimBigView extends View {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (hUrls != null) {
-                            hUrls.clear();
+                        if (vZipFrames != null) {
+                            vZipFrames.clear();
                         }
-                        if (vUrls != null) {
-                            vUrls.clear();
+                        if (hZipFrames != null) {
+                            hZipFrames.clear();
                         }
                         curAnimId = "";
                         ZgTcLiveRootManager.getInstance().sendMessageWithObj(20003, message);
@@ -355,11 +354,11 @@ public class ZgTcLiveGiftAnimBigView extends View {
                         // This runs after a normal end, an early return and an error alike. It
                         // empties the frame lists, clears curAnimId so the next gift can start,
                         // and posts 20003.
-                        if (hUrls != null) {
-                            hUrls.clear();
+                        if (vZipFrames != null) {
+                            vZipFrames.clear();
                         }
-                        if (vUrls != null) {
-                            vUrls.clear();
+                        if (hZipFrames != null) {
+                            hZipFrames.clear();
                         }
                         curAnimId = "";
                         System.gc();
@@ -379,14 +378,14 @@ public class ZgTcLiveGiftAnimBigView extends View {
     private String getUrl(int position) {
         String url = null;
         try {
-            if (LevelTheme.enabled) {
-                if (position < vUrls.size()) {
-                    url = vUrls.get(position);
+            if (LevelTheme.landscape) {
+                if (position < hZipFrames.size()) {
+                    url = hZipFrames.get(position);
                 }
             } else {
-                if (position < hUrls.size()) {
-                    url = hUrls.get(position);
-                    Logger.logError(tag, "str4=" + position + "scr" + LevelTheme.enabled + vUrls.size() + "url" + hUrls.get(position));
+                if (position < vZipFrames.size()) {
+                    url = vZipFrames.get(position);
+                    Logger.logError(tag, "str4=" + position + "scr" + LevelTheme.landscape + hZipFrames.size() + "url" + vZipFrames.get(position));
                 }
             }
         } catch (Exception e) {
@@ -399,10 +398,10 @@ public class ZgTcLiveGiftAnimBigView extends View {
      * 根据礼物配置计算绘制区域
      */
     private void computeRect(float[] buffer, RectF dstRect, boolean isHorizontal) {
-        // With LevelTheme.enabled true, the horizontal rect uses srcWidth x srcHeight and the
+        // With LevelTheme.landscape true, the horizontal rect uses srcWidth x srcHeight and the
         // vertical one uses the swapped size. With it false, this is reversed.
         int w, h;
-        if (LevelTheme.enabled) {
+        if (LevelTheme.landscape) {
             if (isHorizontal) {
                 w = srcWidth;
                 h = srcHeight;
@@ -422,52 +421,53 @@ public class ZgTcLiveGiftAnimBigView extends View {
         Logger.logError(tag, "w" + w
                 + "h" + h
                 + "is" + isHorizontal
-                + "src" + LevelTheme.enabled
+                + "src" + LevelTheme.landscape
                 + "srcw=" + srcWidth
                 + "srch=" + srcHeight
-                + "filew" + LevelTheme.currentLevel);
-        // p2 picks the sizing. With 1, width = w*p5 and height = width/p7. With 2, height = h*p6
-        // and width = height*p7. p3 and p4 are the x and y fractions of the anchor edges. With p8
-        // = 0 the rect is placed by p3/p4; with p8 = 1 it is centered along the axis whose size
-        // was derived.
-        float p1 = buffer[0];
-        float p2 = buffer[1];
-        float p3 = buffer[2];
-        float p4 = buffer[3];
-        float p5 = buffer[4];
-        float p6 = buffer[5];
-        float p7 = buffer[6];
-        float p8 = buffer[7];
-        // A p2 other than 1 or 2, or a p8 other than 0 or 1, leaves those edges at 0, and an
-        // all-zero config gives an empty rect. A p7 of 0 makes width/p7 infinite rather than
-        // throwing.
+                + "filew" + LevelTheme.layoutWidth);
+        // sizeMode picks the sizing. With 1, width = w*widthFraction and height =
+        // width/aspectRatio. With 2, height = h*heightFraction and width = height*aspectRatio.
+        // xFraction and yFraction are the x and y fractions of the anchor edges. With centerFlag
+        // = 0 the rect is placed by xFraction/yFraction; with centerFlag = 1 it is centered along
+        // the axis whose size was derived.
+        float anchorType = buffer[0];
+        float sizeMode = buffer[1];
+        float xFraction = buffer[2];
+        float yFraction = buffer[3];
+        float widthFraction = buffer[4];
+        float heightFraction = buffer[5];
+        float aspectRatio = buffer[6];
+        float centerFlag = buffer[7];
+        // A sizeMode other than 1 or 2, or a centerFlag other than 0 or 1, leaves those edges at 0,
+        // and an all-zero config gives an empty rect. An aspectRatio of 0 makes width/aspectRatio
+        // infinite rather than throwing.
         float l = 0;
         float t = 0;
         float r = 0;
         float b = 0;
 
-        if (p1 == 0) {
+        if (anchorType == 0) {
             float width = 0;
             float height = 0;
-            if (p2 == 1) {
-                width = w * p5;
-                height = width / p7;
-                l = w * p3;
-                if (p8 == 0) {
-                    t = h * p4;
-                } else if (p8 == 1) {
+            if (sizeMode == 1) {
+                width = w * widthFraction;
+                height = width / aspectRatio;
+                l = w * xFraction;
+                if (centerFlag == 0) {
+                    t = h * yFraction;
+                } else if (centerFlag == 1) {
                     t = (h - height) / 2f;
                 }
                 r = l + width;
                 b = t + height;
 
-            } else if (p2 == 2) {
-                height = h * p6;
-                width = height * p7;
-                t = h * p4;
-                if (p8 == 0) {
-                    l = w * p3;
-                } else if (p8 == 1) {
+            } else if (sizeMode == 2) {
+                height = h * heightFraction;
+                width = height * aspectRatio;
+                t = h * yFraction;
+                if (centerFlag == 0) {
+                    l = w * xFraction;
+                } else if (centerFlag == 1) {
                     l = (w - width) / 2f;
                 }
                 r = l + width;
@@ -475,138 +475,140 @@ public class ZgTcLiveGiftAnimBigView extends View {
 
             }
             dstRect.set(l, t, r, b);
-        } else if (p1 == 1) {
+        } else if (anchorType == 1) {
             float width = 0;
             float height = 0;
-            if (p2 == 1) {
-                width = w * p5;
-                height = width / p7;
-                // Types 1 and 2 use p3 as the right edge, so the rect extends leftward from it.
-                r = w * p3;
+            if (sizeMode == 1) {
+                width = w * widthFraction;
+                height = width / aspectRatio;
+                // Types 1 and 2 use xFraction as the right edge, so the rect extends leftward from
+                // it.
+                r = w * xFraction;
                 l = r - width;
-                if (p8 == 0) {
-                    t = h * p4;
-                } else if (p8 == 1) {
+                if (centerFlag == 0) {
+                    t = h * yFraction;
+                } else if (centerFlag == 1) {
                     t = (h - height) / 2f;
                 }
                 b = t + height;
 
-            } else if (p2 == 2) {
-                height = h * p6;
-                width = height * p7;
-                t = h * p4;
+            } else if (sizeMode == 2) {
+                height = h * heightFraction;
+                width = height * aspectRatio;
+                t = h * yFraction;
                 b = t + height;
-                if (p8 == 0) {
-                    r = w * p3;
+                if (centerFlag == 0) {
+                    r = w * xFraction;
                     l = r - width;
-                } else if (p8 == 1) {
+                } else if (centerFlag == 1) {
                     l = (w - width) / 2f;
                     r = l + width;
                 }
 
             }
             dstRect.set(l, t, r, b);
-        } else if (p1 == 2) {
+        } else if (anchorType == 2) {
             float width = 0;
             float height = 0;
-            if (p2 == 1) {
-                width = w * p5;
-                height = width / p7;
-                r = w * p3;
+            if (sizeMode == 1) {
+                width = w * widthFraction;
+                height = width / aspectRatio;
+                r = w * xFraction;
                 l = r - width;
-                if (p8 == 0) {
-                    // Types 2 and 3 use p4 as the bottom edge, so the rect grows upward from it.
-                    b = h * p4;
+                if (centerFlag == 0) {
+                    // Types 2 and 3 use yFraction as the bottom edge, so the rect grows upward
+                    // from it.
+                    b = h * yFraction;
                     t = b - height;
-                } else if (p8 == 1) {
+                } else if (centerFlag == 1) {
                     t = (h - height) / 2f;
                     b = t + height;
                 }
 
-            } else if (p2 == 2) {
-                height = h * p6;
-                width = height * p7;
-                b = h * p4;
+            } else if (sizeMode == 2) {
+                height = h * heightFraction;
+                width = height * aspectRatio;
+                b = h * yFraction;
                 t = b - height;
-                if (p8 == 0) {
-                    r = w * p3;
+                if (centerFlag == 0) {
+                    r = w * xFraction;
                     l = r - width;
-                } else if (p8 == 1) {
+                } else if (centerFlag == 1) {
                     l = (w - width) / 2f;
                     r = l + width;
                 }
             }
             dstRect.set(l, t, r, b);
-        } else if (p1 == 3) {
+        } else if (anchorType == 3) {
             float width = 0;
             float height = 0;
-            if (p2 == 1) {
-                width = w * p5;
-                height = width / p7;
-                l = w * p3;
+            if (sizeMode == 1) {
+                width = w * widthFraction;
+                height = width / aspectRatio;
+                l = w * xFraction;
                 r = l + width;
-                if (p8 == 0) {
-                    b = h * p4;
+                if (centerFlag == 0) {
+                    b = h * yFraction;
                     t = b - height;
-                } else if (p8 == 1) {
+                } else if (centerFlag == 1) {
                     t = (h - height) / 2f;
                     b = t + height;
                 }
 
-            } else if (p2 == 2) {
-                height = h * p6;
-                width = height * p7;
-                b = h * p4;
+            } else if (sizeMode == 2) {
+                height = h * heightFraction;
+                width = height * aspectRatio;
+                b = h * yFraction;
                 t = b - height;
-                if (p8 == 0) {
-                    l = w * p3;
+                if (centerFlag == 0) {
+                    l = w * xFraction;
                     r = l + width;
-                } else if (p8 == 1) {
+                } else if (centerFlag == 1) {
                     l = (w - width) / 2f;
                     r = l + width;
                 }
             }
             dstRect.set(l, t, r, b);
-        } else if (p1 == 4) {
+        } else if (anchorType == 4) {
             float width = 0;
             float height = 0;
-            if (p2 == 1) {
-                width = w * p5;
-                height = width / p7;
-                if (p8 == 0) {
+            if (sizeMode == 1) {
+                width = w * widthFraction;
+                height = width / aspectRatio;
+                if (centerFlag == 0) {
                     l = (w - width) / 2f;
                     r = l + width;
                     t = (h - height) / 2f;
                     b = t + height;
-                } else if (p8 == 1) {
+                } else if (centerFlag == 1) {
                     // 高度至少为视图高度
                     if (height < h) {
                         height = h;
                     }
                     // Width follows the raised height, so it can exceed w, and with l below 0 the
                     // rect is clipped on both sides.
-                    width = height * p7;
+                    width = height * aspectRatio;
                     l = (w - width) / 2f;
                     r = l + width;
                     t = (h - height) / 2f;
                     b = t + height;
                 }
 
-            } else if (p2 == 2) {
-                height = h * p6;
-                width = height * p7;
-                if (p8 == 0) {
+            } else if (sizeMode == 2) {
+                height = h * heightFraction;
+                width = height * aspectRatio;
+                if (centerFlag == 0) {
                     l = (w - width) / 2f;
                     r = l + width;
                     t = (h - height) / 2f;
                     b = t + height;
-                } else if (p8 == 1) {
+                } else if (centerFlag == 1) {
                     // 宽度最多为视图宽度
                     if (width > w) {
                         width = w;
                     }
                     // Height follows the capped width, so the rect fits within w.
-                    height = width / p7;
+                    height = width / aspectRatio;
                     l = (w - width) / 2f;
                     r = l + width;
                     t = (h - height) / 2f;
@@ -625,11 +627,11 @@ public class ZgTcLiveGiftAnimBigView extends View {
      * current frame and stops.
      */
     public void reset() {
-        if (hUrls != null) {
-            hUrls.clear();
+        if (vZipFrames != null) {
+            vZipFrames.clear();
         }
-        if (vUrls != null) {
-            vUrls.clear();
+        if (hZipFrames != null) {
+            hZipFrames.clear();
         }
         if (msgQueue != null) {
             msgQueue.clear();
@@ -639,8 +641,8 @@ public class ZgTcLiveGiftAnimBigView extends View {
 
     public void updateScreenSize() {
         // Only later computeRect calls use these values; rects already computed keep the old size.
-        srcWidth = LevelTheme.currentLevel;
-        srcHeight = LevelTheme.maxLevel;
+        srcWidth = LevelTheme.layoutWidth;
+        srcHeight = LevelTheme.layoutHeight;
 
     }
 
@@ -658,8 +660,8 @@ public class ZgTcLiveGiftAnimBigView extends View {
             }
             // A missing or recycled frame is skipped instead of drawn.
             if (bitmap != null && !bitmap.isRecycled() && dstRect != null) {
-                Logger.logError("TAG", "大动画:" + screenRect.toString() + "srceen" + LevelTheme.enabled + "dst" + dstRect.toString());
-                if (LevelTheme.enabled) {
+                Logger.logError("TAG", "大动画:" + screenRect.toString() + "srceen" + LevelTheme.landscape + "dst" + dstRect.toString());
+                if (LevelTheme.landscape) {
                     canvas.drawBitmap(bitmap, srcRect, screenRect, paint);
                 } else {
                     canvas.drawBitmap(bitmap, srcRect, dstRect, paint);

@@ -160,7 +160,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
                         return;
                     }
                     // With too few coins, no request is made. Confirming the dialog routes to
-                    // onSendRequested, the same callback as the charge button.
+                    // onChargeRequested, the same callback as the charge button.
                     if (LiveDataManager.getInstance().hasInsufficientCoins(currentGift.getPrice(),1,true)) {
                         final ChargeToastDialog dialog = new ChargeToastDialog(context);
                         dialog.setListener(new ChargeToastDialog.ActionListener() {
@@ -168,7 +168,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
                             public void onConfirm() {
                                 dialog.closeDialog();
                                 if (clickListener != null) {
-                                    clickListener.onSendRequested();
+                                    clickListener.onChargeRequested();
                                 }
                             }
 
@@ -255,7 +255,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onSendRequested();
+                    clickListener.onChargeRequested();
                 }
             }
         });
@@ -289,14 +289,14 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
                 sendCountDown.start();
             }
             if (clickListener != null) {
-                clickListener.onGiftSelected(currentGift, sendCount, 1);
+                clickListener.onGiftSent(currentGift, sendCount, 1);
             }
         } else {
             // A non-continuous send always counts as exactly one. Its chat notice is posted right
             // away, and only when a listener is registered.
             sendCount = 1;
             if (clickListener != null) {
-                clickListener.onGiftSelected(currentGift, sendCount, 2);
+                clickListener.onGiftSent(currentGift, sendCount, 2);
                 reportGift();
             }
         }
@@ -329,15 +329,15 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
             // pages, then another transparent blank view. Everything indexed by pager position
             // relies on this offset of one.
             pageViews = new ArrayList<>();
-            View view0 = new View(context);
-            view0.setBackgroundColor(Color.TRANSPARENT);
-            pageViews.add(view0);
+            View leadingBlank = new View(context);
+            leadingBlank.setBackgroundColor(Color.TRANSPARENT);
+            pageViews.add(leadingBlank);
             gridAdapters = new ArrayList<>();
             // 填充礼物数据
             for (int i = 0; i < pages.size(); i++) {
                 GridView giftGrid = (GridView) inflater.inflate(R.layout.zgtc_giftlist_gridview, null);
                 GiftAdapter giftAdapter;
-                if (LevelTheme.enabled) {
+                if (LevelTheme.landscape) {
                     giftGrid.setNumColumns(3);
                     giftAdapter = new GiftAdapter(context, gridHeight, false, pages.get(i));
                 } else {
@@ -350,9 +350,9 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
                 pageViews.add(giftGrid);
 
             }
-            View view2 = new View(context);
-            view2.setBackgroundColor(Color.TRANSPARENT);
-            pageViews.add(view2);
+            View trailingBlank = new View(context);
+            trailingBlank.setBackgroundColor(Color.TRANSPARENT);
+            pageViews.add(trailingBlank);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -404,34 +404,34 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
             currentPage = 0;
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     try {
                         // Pager indices are offset by the leading blank page, so grid page k sits
                         // at index k + 1. The bounds check skips both blank pages. An adapter is
                         // refreshed only when moving to a different grid page.
-                        if (arg0 > 0 && (arg0 - 1) != currentPage && arg0 <= gridAdapters.size()) {
-                            GiftAdapter adapter = gridAdapters.get(arg0 - 1);
+                        if (position > 0 && (position - 1) != currentPage && position <= gridAdapters.size()) {
+                            GiftAdapter adapter = gridAdapters.get(position - 1);
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
                         }
-                        currentPage = arg0 - 1;
-                        selectIndicator(arg0);
+                        currentPage = position - 1;
+                        selectIndicator(position);
                         // Landing on a blank edge page bounces back to the nearest grid page. That
                         // setCurrentItem fires onPageSelected again for the real page. The
                         // highlight is also set here so the edge indicator is never left lit.
-                        if (arg0 == indicators.size() - 1 || arg0 == 0) {
-                            if (arg0 == 0) {
+                        if (position == indicators.size() - 1 || position == 0) {
+                            if (position == 0) {
                                 // 边界空白页跳回相邻的礼物页
-                                viewPager.setCurrentItem(arg0 + 1);
+                                viewPager.setCurrentItem(position + 1);
                                 indicators.get(1).setBackgroundResource(R.drawable.zgtc_page_indicate_white);
                             } else {
-                                viewPager.setCurrentItem(arg0 - 1);
-                                indicators.get(arg0 - 1).setBackgroundResource(R.drawable.zgtc_page_indicate_white);
+                                viewPager.setCurrentItem(position - 1);
+                                indicators.get(position - 1).setBackgroundResource(R.drawable.zgtc_page_indicate_white);
                             }
                         }
                     } catch (Exception e) {
@@ -441,7 +441,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
 
@@ -457,14 +457,14 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
                     // index is a pager index, blank pages included. Exactly one indicator is white
                     // and all the others are gray.
                     if (index == i) {
-                        ImageView tmp = indicators.get(i);
-                        if (tmp != null) {
-                            tmp.setBackgroundResource(R.drawable.zgtc_page_indicate_white);
+                        ImageView indicator = indicators.get(i);
+                        if (indicator != null) {
+                            indicator.setBackgroundResource(R.drawable.zgtc_page_indicate_white);
                         }
                     } else {
-                        ImageView tmp = indicators.get(i);
-                        if (tmp != null) {
-                            tmp.setBackgroundResource(R.drawable.zgtc_page_indicate_gray);
+                        ImageView indicator = indicators.get(i);
+                        if (indicator != null) {
+                            indicator.setBackgroundResource(R.drawable.zgtc_page_indicate_gray);
                         }
                     }
                 }
@@ -500,7 +500,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
             // Bottom sheet layout with 4 columns and 8 per page, that is 2 rows. For example,
             // height 1920 gives pageHeight 888, grid 659, top margin 29, send row 83 and send top
             // margin 8.
-            if (!LevelTheme.enabled) {
+            if (!LevelTheme.landscape) {
                 pageWidth = lastWidth;
                 pageHeight = (int) (lastHeight * 0.4625);
                 gridHeight = (int) (pageHeight * 0.7432);
@@ -584,7 +584,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
             LinearLayout.LayoutParams sendLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            // Here the layout mode follows screen orientation rather than LevelTheme.enabled,
+            // Here the layout mode follows screen orientation rather than LevelTheme.landscape,
             // which updateLayout and buildPages use.
             if (screenHeight > screenWidth) {
                 // Before the first layout pass the measured size is still 0, so screen dimensions
@@ -671,7 +671,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
                     // Visibility is set at the start of the animation, so the panel can be seen
                     // while it slides in.
                     ZgTcLiveGiftListLayout.this.setVisibility(View.VISIBLE);
-                    LevelTheme.flagJ = true;
+                    LevelTheme.giftListShown = true;
                 }
 
                 @Override
@@ -709,7 +709,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
     public void setdismiss() {
         try {
             TranslateAnimation animation;
-            if (LevelTheme.enabled) {
+            if (LevelTheme.landscape) {
                 // pageHeight is the slide distance on both axes, so the panel is moved off by its
                 // height.
                 animation = new TranslateAnimation(0, pageHeight, 0, 0);
@@ -729,7 +729,7 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
                     // The cleanup waits until the slide out ends. It stops the combo timer, posts
                     // any pending combo count, resets the button and clears the selected gift in
                     // every page.
-                    LevelTheme.flagJ = false;
+                    LevelTheme.giftListShown = false;
                     ZgTcLiveGiftListLayout.this.setVisibility(View.GONE);
                     if (sendCountDown != null) {
                         sendCountDown.cancel();
@@ -800,11 +800,11 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
     private void reportSentCount() {
         if (currentGift != null) {
             String giftName = currentGift.getName();
-            String bigPic = currentGift.getV_zip();
-            String smallPic = currentGift.getH_zip();
+            String vZipUrl = currentGift.getV_zip();
+            String hZipUrl = currentGift.getH_zip();
             // The accumulated combo notice is posted only in combo mode, for gifts with neither a
             // v_zip nor an h_zip, and only if at least one send succeeded.
-            if (continuous && TextUtils.isEmpty(bigPic) && TextUtils.isEmpty(smallPic) && sendCount > 0) {
+            if (continuous && TextUtils.isEmpty(vZipUrl) && TextUtils.isEmpty(hZipUrl) && sendCount > 0) {
                 String msg = LiveMessageFactory.buildNoticeMessage("送了" + sendCount + "个" + giftName);
                 ZgTcLiveRootManager.getInstance().sendChatMessage(msg);
             }
@@ -845,9 +845,9 @@ public class ZgTcLiveGiftListLayout extends RelativeLayout {
     }
 
     public interface OnGiftClickListener {
-        void onSendRequested();
+        void onChargeRequested();
 
-        void onGiftSelected(ZgTcNewGiftListBean.DataBean giftBean, int count, int type);
+        void onGiftSent(ZgTcNewGiftListBean.DataBean giftBean, int count, int type);
     }
 
 }

@@ -151,33 +151,33 @@ public class ZgTcLiveMag extends RelativeLayout {
         //点击事件
         adapter.setListener(new LiveListAdapter.LiveListListener() {
             @Override
-            public void onLiveClick(String vod_flag,int chatId,String streamId, String userid) {
-                // A vod_flag of "1" opens the live room; otherwise the live page opens.
-                if(UiUtils.equalsOrBothEmpty("1",vod_flag)){
+            public void onLiveClick(String type,int liveId,String streamId, String playUrl) {
+                // A type of "1" opens the live room; otherwise the live page opens.
+                if(UiUtils.equalsOrBothEmpty("1",type)){
                     // 跳去直播间
-                    LivePageLauncher.openLiveRoom(activity, streamId, chatId, userid);
+                    LivePageLauncher.openLiveRoom(activity, streamId, liveId, playUrl);
                 }else{
                     //跳去正在录播直播页
-                    LivePageLauncher.openLivePage(activity, streamId, chatId, userid);
+                    LivePageLauncher.openLivePage(activity, streamId, liveId, playUrl);
                 }
             }
             /**
              * 预告页
              * */
             @Override
-            public void onPreparationClick(int item_id,String stream_id,String live_Img,String start_time,String group_id,String userid) {
+            public void onPreparationClick(int id,String type,String playUrl,String streamId,String title,String preTime) {
                 //跳去预告页
-                LivePageLauncher.openTrailerPage(activity, item_id, stream_id, live_Img, start_time, group_id, userid);
+                LivePageLauncher.openTrailerPage(activity, id, type, playUrl, streamId, title, preTime);
             }
             /**回播*/
             @Override
-            public void onPlaybackClick(String vod_flag,int groupIdOrId, String streamId, String userId) {
-                if(UiUtils.equalsOrBothEmpty("1",vod_flag)){
+            public void onPlaybackClick(String type,int liveId, String streamId, String playUrl) {
+                if(UiUtils.equalsOrBothEmpty("1",type)){
                     //调回播 回播列表
-                    LivePageLauncher.openPlayerVodBackPage(activity, streamId, groupIdOrId, userId);
+                    LivePageLauncher.openPlayerVodBackPage(activity, streamId, liveId, playUrl);
                 }else{
                     //调回播 回播详情
-                    LivePageLauncher.openPlayerBackPage(activity, streamId, groupIdOrId, userId);
+                    LivePageLauncher.openPlayerBackPage(activity, streamId, liveId, playUrl);
                 }
 
             }
@@ -340,11 +340,11 @@ public class ZgTcLiveMag extends RelativeLayout {
                     } else {
                         // A non-zero ret shows the no-data placeholder, not the retry layout.
                         setGetDataStatus(statusError);
-                        adapter.setData((ZgTcLiveMsgBean) null);
+                        adapter.setData(null);
                     }
                 } else {
                     setGetDataStatus(statusError);
-                    adapter.setData((ZgTcLiveMsgBean) null);
+                    adapter.setData(null);
                 }
             }
         }, new Response.ErrorListener() {
@@ -358,7 +358,7 @@ public class ZgTcLiveMag extends RelativeLayout {
                     }
                 });
                 hasMore = true;//默认每次刷新按钮再起作用
-                adapter.setData((ZgTcLiveMsgBean) null);
+                adapter.setData(null);
                 // A network failure shows the error layout with the reload button.
                 setGetDataStatus(statusFail);
                 Logger.logInfoWithTag("tag", "获取列表信息错误:" + error);

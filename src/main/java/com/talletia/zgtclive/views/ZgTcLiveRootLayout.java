@@ -278,13 +278,13 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
 
         // The tip bar is as tall as the close-button dimension and its text is half that in
         // pixels, e.g. 88 px tall gives 44 px text.
-        final int i = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_iv_close_h);
+        final int tipHeight = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_iv_close_h);
         networkTipView = new TextView(context);
-        FrameLayout.LayoutParams textwParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, i);
+        FrameLayout.LayoutParams textwParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, tipHeight);
          networkTipView.setLayoutParams(textwParams);
          networkTipView.setText("主播 你现在的网络情况较差~");
          networkTipView.setGravity(Gravity.CENTER);
-         networkTipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, i / 2);
+         networkTipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tipHeight / 2);
          networkTipView.setBackgroundColor(0xfff04848);
          networkTipView.setTextColor(0xffffffff);
          addView(networkTipView);
@@ -419,12 +419,12 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         }
         giftListLayout.setOnViewClickListener(new ZgTcLiveGiftListLayout.OnGiftClickListener() {
             @Override
-            public void onGiftSelected(ZgTcNewGiftListBean.DataBean dataBean, int num, int giftloc) {
-                ZgTcLiveRootManager.getInstance().sendGift(dataBean, num,giftloc);
+            public void onGiftSent(ZgTcNewGiftListBean.DataBean dataBean, int num, int continueSend) {
+                ZgTcLiveRootManager.getInstance().sendGift(dataBean, num,continueSend);
             }
 
             @Override
-            public void onSendRequested() {
+            public void onChargeRequested() {
                 if(!LiveDataManager.getInstance().isLoggedIn()){
                     CacheCleaner.toLogin(context);
                 }else{
@@ -435,8 +435,8 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         });
         ((Activity) context).getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int i) {
-                Logger.logErrorWithTag(TAG,"onSystemUiVisibilityChange" + i);
+            public void onSystemUiVisibilityChange(int visibility) {
+                Logger.logErrorWithTag(TAG,"onSystemUiVisibilityChange" + visibility);
             }
         });
 
@@ -450,10 +450,11 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                 try {
                     Logger.logErrorWithTag(TAG, "onViewEvent" + eventType);
                     if (eventType == 3111) {
-                        // Opens the gift list if it is not showing or flagJ is clear, and sets
-                        // flagJ. The list is then reloaded when its data is null or empty.
-                        if((!giftListLayout.isShown())||(!LevelTheme.flagJ)){
-                            LevelTheme.flagJ =true;
+                        // Opens the gift list if it is not showing or giftListShown is clear, and
+                        // sets giftListShown. The list is then reloaded when its data is null or
+                        // empty.
+                        if((!giftListLayout.isShown())||(!LevelTheme.giftListShown)){
+                            LevelTheme.giftListShown =true;
                             giftListLayout.setshow();
                         }
                         if(giftListLayout!=null){
@@ -524,8 +525,8 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                     } else if (eventType == 3117) {//点击切换横竖屏按钮
                         // In landscape, a press while the shop panel is open only closes the
                         // panel; the next press returns to portrait. landscapeFlag mirrors
-                        // LevelTheme.enabled after each switch.
-                        if (LevelTheme.enabled) {//横屏
+                        // LevelTheme.landscape after each switch.
+                        if (LevelTheme.landscape) {//横屏
                             if(commentShopLayout.shopContainer.isShown()){
                                 commentShopLayout.hideShopPanel();
                             } else {
@@ -588,11 +589,11 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                         // applies only in landscape. userLayout.switchPanel runs only when no shop
                         // was closed.
                         if (liveMode != 0 && liveMode != 2) {
-                            if (verticalCommentShopLayout.shopContainer.isShown() || LevelTheme.flagL) {
+                            if (verticalCommentShopLayout.shopContainer.isShown() || LevelTheme.shopPanelShown) {
                                 verticalCommentShopLayout.hideShopPanel();
                                 return;
                             }
-                        } else if (LevelTheme.enabled && (commentShopLayout.shopContainer.isShown() || LevelTheme.flagL)) {
+                        } else if (LevelTheme.landscape && (commentShopLayout.shopContainer.isShown() || LevelTheme.shopPanelShown)) {
                             commentShopLayout.hideShopPanel();
                             return;
                         }
@@ -608,12 +609,12 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                             CacheCleaner.toLogin(context);
                         } else {
                             if (bundle != null) {
-                                long isClick = bundle.getLong("curMil");
-                                int isShe = bundle.getInt("isShare");
-                                Logger.logErrorWithTag(TAG, "isClick" + isClick + "isShe" + isShe);
-                                if (isShe == 0) {
+                                long remainingMillis = bundle.getLong("curMil");
+                                int isShare = bundle.getInt("isShare");
+                                Logger.logErrorWithTag(TAG, "remainingMillis" + remainingMillis + "isShare" + isShare);
+                                if (isShare == 0) {
                                     if (myZgTcplayerRole == 3) {
-                                        if (isClick <= 0) {
+                                        if (remainingMillis <= 0) {
                                             shareDialog = new RedBagDialog(context);
                                             redBagDialog = new RedBagDialog2(context);
                                             LiveDataManager.getInstance().grabRedPacket();
@@ -631,7 +632,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                                     } else {
                                         shareDialog = new RedBagDialog(context);
                                         redBagDialog = new RedBagDialog2(context);
-                                        if (isClick <= 0) {
+                                        if (remainingMillis <= 0) {
                                             LiveDataManager.getInstance().grabRedPacket();
                                             if (liveMode == 0) {
                                                 commentShopLayout.redBagLayout.resetAnimation();
@@ -645,10 +646,10 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                                             verticalCommentShopLayout.redBagLayout.playOpenAnimation();
                                         }
                                     }
-                                } else if (isShe == 1) {
+                                } else if (isShare == 1) {
                                     shareDialog = new RedBagDialog(context);
                                     redBagDialog = new RedBagDialog2(context);
-                                    if (isClick <= 0) {
+                                    if (remainingMillis <= 0) {
                                         LiveDataManager.getInstance().grabRedPacket();
                                         if (liveMode == 0) {
                                             commentShopLayout.redBagLayout.resetAnimation();
@@ -674,25 +675,25 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                         // share dialog with the same isShare value. isShare values other than 0
                         // and 1 are ignored.
                         if (bundle != null) {
-                            long isClick = bundle.getLong("curMil");
-                            int isShe = bundle.getInt("isShare");
-                            Logger.logErrorWithTag(TAG, "isAnimEnd" + isClick + "isShe" + isShe);
-                            if (isShe == 0) {
-                                if (isClick <= 0) {
+                            long remainingMillis = bundle.getLong("curMil");
+                            int isShare = bundle.getInt("isShare");
+                            Logger.logErrorWithTag(TAG, "isAnimEnd" + remainingMillis + "isShare" + isShare);
+                            if (isShare == 0) {
+                                if (remainingMillis <= 0) {
                                     Logger.logErrorWithTag("msgmsg", "okkkkzgTcHRedBagDialog");
                                     redBagDialog.animateIn();
                                 } else {
                                     shareDialog.showSafely();
-                                    shareDialog.setShareStatus(isShe);
+                                    shareDialog.setShareStatus(isShare);
                                 }
-                            } else if (isShe == 1) {
-                                if (isClick <= 0) {
+                            } else if (isShare == 1) {
+                                if (remainingMillis <= 0) {
 
                                     redBagDialog.animateIn();
 
                                 } else {
                                     shareDialog.showSafely();
-                                    shareDialog.setShareStatus(isShe);
+                                    shareDialog.setShareStatus(isShare);
                                 }
                             }
                         } else {
@@ -706,7 +707,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                         // Role 3 shares through the playback object without a login check. Other
                         // roles need login, and nothing happens while room info is null.
                         if(ZgTcLiveRootManager.getInstance().userRole == 3){
-                            ZgTcLiveRootManager.getInstance().getPlayback().switchCamera();
+                            ZgTcLiveRootManager.getInstance().getPusher().switchCamera();
                         }else {
                             if (!LiveDataManager.getInstance().isLoggedIn()) {
                                 CacheCleaner.toLogin(context);
@@ -830,7 +831,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
     }
     /**横屏时还原竖屏*/
     public void setOutChangeScreenV() {
-        if (LevelTheme.enabled) {
+        if (LevelTheme.landscape) {
             if(commentShopLayout.shopContainer.isShown()){
                 commentShopLayout.hideShopPanel();
             }
@@ -901,8 +902,8 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
 
     }
     /**
-     * Sets the shared LevelTheme.enabled flag that updateLayoutParams, handleFling and the event
-     * branches read as "landscape". orientationState 2 lets the sensor listener flip between
+     * Sets the shared LevelTheme.landscape flag that updateLayoutParams, handleFling and the event
+     * branches read. orientationState 2 lets the sensor listener flip between
      * landscape and reverse landscape. Uses commentShopLayout, so only modes 0 and 2.
      */
     public void setLandscape() {
@@ -910,7 +911,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
             giftListLayout.setdismiss();
         }
         //切换横屏状态
-        LevelTheme.enabled=true;
+        LevelTheme.landscape=true;
         orientationState = 2;
         ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         commentShopLayout.setChangeScreen(true);
@@ -928,7 +929,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
             giftListLayout.setdismiss();
         }
         //切换竖屏
-        LevelTheme.enabled=false;
+        LevelTheme.landscape=false;
         orientationState = 0;
         ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         commentShopLayout.setChangeScreen(false);
@@ -942,7 +943,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
      * 更新所有的布局参数
      */
     private void updateLayoutParams(boolean isChange) {
-        Logger.logErrorWithTag(TAG, "config" + LevelTheme.enabled+"pw" + viewWidth+"ischage"+isChange);
+        Logger.logErrorWithTag(TAG, "config" + LevelTheme.landscape+"pw" + viewWidth+"ischage"+isChange);
         final int width = viewWidth;
         // Video height is the width times 0.5611, truncated, e.g. 1080 * 0.5611 = 605.988, giving
         // 605.
@@ -955,7 +956,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
             public void run() {
              if(videoView!=null){
                 FrameLayout.LayoutParams videoParams = (FrameLayout.LayoutParams) videoView.getLayoutParams();
-                if (LevelTheme.enabled) {
+                if (LevelTheme.landscape) {
                     videoParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     videoParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -977,7 +978,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         FrameLayout.LayoutParams adParams = (FrameLayout.LayoutParams) adLayout.getLayoutParams();
         FrameLayout.LayoutParams loadingParams = (FrameLayout.LayoutParams) loadingLayout.getLayoutParams();
         // In landscape adParams is left unchanged and keeps whatever size it last had.
-        if (LevelTheme.enabled) {
+        if (LevelTheme.landscape) {
             bgParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             bgParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             loadingParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1017,7 +1018,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
 
         // 更新用户信息布局
         FrameLayout.LayoutParams userParams = (FrameLayout.LayoutParams) userLayout.getLayoutParams();
-        if (LevelTheme.enabled) {
+        if (LevelTheme.landscape) {
             userParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             userParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
@@ -1050,7 +1051,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
                 public void run() {
                     Logger.logErrorWithTag(TAG, "config 我是横屏回放" + liveMode + "ph=" + viewHeight);
                     final int ww = viewWidth - DensityUtils.dip2px(context, 40.0F);
-                    if (LevelTheme.enabled) {
+                    if (LevelTheme.landscape) {
                         FrameLayout.LayoutParams commentParams = (FrameLayout.LayoutParams) commentShopLayout.getLayoutParams();
                         commentParams.height = (viewHeight - UiUtils.getDimensionSize(context, R.dimen.zgtc_dimen_rl_playcontrol_h));
                         commentShopLayout.setLayoutParams(commentParams);
@@ -1100,8 +1101,8 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
 
             viewWidth = w;
             viewHeight = h;
-            LevelTheme.currentLevel = w;
-            LevelTheme.maxLevel = h;
+            LevelTheme.layoutWidth = w;
+            LevelTheme.layoutHeight = h;
             updateLayoutParams(true);
         }
     }
@@ -1110,16 +1111,16 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
     public boolean onInterceptTouchEvent(MotionEvent event) {
         Logger.logInfoWithTag(TAG,"onInterceptTouchEvent"+event.getAction());
 
-        if(LevelTheme.flagJ){
+        if(LevelTheme.giftListShown){
             return super.onInterceptTouchEvent(event);
         }
-        if(LevelTheme.flagK){
+        if(LevelTheme.exchangeShown){
             return super.onInterceptTouchEvent(event);
         }
-        if(LevelTheme.flagL){
+        if(LevelTheme.shopPanelShown){
             return super.onInterceptTouchEvent(event);
         }
-        if(LevelTheme.flagM){
+        if(LevelTheme.floatCueShown){
             return super.onInterceptTouchEvent(event);
         }
         int action = event.getAction();
@@ -1199,11 +1200,11 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         }else {
             //竖屏直播布局拦截事件做判断用
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                float x = event.getY();
+                float y = event.getY();
                 // Excludes y <= 0 and everything from viewHeight / 2 down, e.g. under 960 for a
                 // 1920 px tall view.
-                if((x>0)&&(x<viewHeight/2)) {
-                    if (verticalCommentShopLayout != null && verticalCommentShopLayout.shopContainer != null && (verticalCommentShopLayout.shopContainer.isShown()||  LevelTheme.flagL)) {
+                if((y>0)&&(y<viewHeight/2)) {
+                    if (verticalCommentShopLayout != null && verticalCommentShopLayout.shopContainer != null && (verticalCommentShopLayout.shopContainer.isShown()||  LevelTheme.shopPanelShown)) {
                         verticalCommentShopLayout.hideShopPanel();
                     }
                 }
@@ -1214,7 +1215,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
 
     /**处理fling事件*/
     private void handleFling(int xVelocity) {
-        if(!LevelTheme.enabled){
+        if(!LevelTheme.landscape){
             if (xVelocity > swipeVelocityThreshold) {
                 showPanel(true);
             } else if (xVelocity < -swipeVelocityThreshold) {
@@ -1334,7 +1335,7 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
         public void onOrientationChanged(int orientation) {
             // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device lies
             // flat.
-            if (orientation == -1) {
+            if (orientation == ORIENTATION_UNKNOWN) {
                 //-1判断错误
                 return;
             }
@@ -1406,10 +1407,10 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
     }
 
     /**显示加载*/
-    public void setShowLoading(boolean isTransparen){
+    public void setShowLoading(boolean isNormal){
        try {
            if(loadingLayout!=null) {
-               loadingLayout.setShowNormal(isTransparen);
+               loadingLayout.setShowNormal(isNormal);
            }
            if(!loadingLayout.isShown()){
                loadingLayout.setVisibility(VISIBLE);
@@ -1521,16 +1522,16 @@ public class ZgTcLiveRootLayout extends FrameLayout implements View.OnTouchListe
     }
 
     /**
-     * Loading is hidden first whatever the outcome. On success the dialog shows only when the url
-     * is non-empty and a request is pending. On failure the message follows two blank lines, e.g.
-     * msg "x" gives "获取优惠券失败\n\nx", and the pending dialog is dropped.
+     * Loading is hidden first whatever the outcome. On success the dialog shows only when
+     * couponText is non-empty and a request is pending. On failure the message follows two blank
+     * lines, e.g. msg "x" gives "获取优惠券失败\n\nx", and the pending dialog is dropped.
      */
-    public void setCouponResult(boolean isSucc, String url, String msg) {
+    public void setCouponResult(boolean isSucc, String couponText, String msg) {
        setHideLoading();
        if(isSucc){
-           if(!TextUtils.isEmpty(url)&& couponDialog !=null){
+           if(!TextUtils.isEmpty(couponText)&& couponDialog !=null){
                couponDialog.showSafely();
-               couponDialog.showResult(0, url);
+               couponDialog.showResult(0, couponText);
            }
        }else{
            if(!TextUtils.isEmpty(msg)){

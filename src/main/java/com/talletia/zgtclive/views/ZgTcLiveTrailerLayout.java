@@ -80,7 +80,7 @@ public class ZgTcLiveTrailerLayout extends RelativeLayout {
     private boolean followRequesting;
     private String sourceId;
     private String sourceTag;
-    private String sourceName;
+    private String liveType;
     private OnBtnClickListener listener;
     private boolean loaded = false;
     private WatchAdapter adapter;
@@ -261,7 +261,7 @@ public class ZgTcLiveTrailerLayout extends RelativeLayout {
 
                 Logger.logErrorWithTag("test", "link:"+link);
                 selectedLink = link;
-                if (listener != null) listener.onShare(selectedLink);
+                if (listener != null) listener.onOpenLink(selectedLink);
                 if (sharePopup!=null && !sharePopup.isShowing()){
                 }
             }
@@ -269,7 +269,7 @@ public class ZgTcLiveTrailerLayout extends RelativeLayout {
         sharePopup.setListener(new ToastDialog.ToastActionListener() {
             @Override
             public void onConfirm() {
-                if (listener != null) listener.onShare(selectedLink);
+                if (listener != null) listener.onOpenLink(selectedLink);
             }
 
             @Override
@@ -395,10 +395,10 @@ public class ZgTcLiveTrailerLayout extends RelativeLayout {
      * 向视图中填充数据
      * @param dataBean
      * @param sourceTag
-     * @param sourceName
+     * @param liveType
      * @param sourceId
      */
-    public void setDataToView(ZgTcLiveRoomInfoModel.DataBean dataBean, String sourceTag, String sourceName, String sourceId, String liveTitle, String liveStartTime) {
+    public void setDataToView(ZgTcLiveRoomInfoModel.DataBean dataBean, String sourceTag, String liveType, String sourceId, String liveTitle, String liveStartTime) {
         // A null bean returns early and leaves whatever was shown before.
         if (dataBean == null) {
             return;
@@ -407,7 +407,7 @@ public class ZgTcLiveTrailerLayout extends RelativeLayout {
         liveId = dataBean.getId();
         this.sourceId = sourceId;
         this.sourceTag = sourceTag;
-        this.sourceName = sourceName;
+        this.liveType = liveType;
 
         String userNameStr = dataBean.getPlayer_name();
         String userIconStr = dataBean.getPlayer_headimg();
@@ -496,9 +496,9 @@ public class ZgTcLiveTrailerLayout extends RelativeLayout {
             }
 
             @Override
-            public void onTick2(long leftTimeInMillions) {
+            public void onTick2(long millisLeft) {
 
-                updateCountdown(leftTimeInMillions / 1000);
+                updateCountdown(millisLeft / 1000);
             }
 
             @Override
@@ -511,8 +511,8 @@ public class ZgTcLiveTrailerLayout extends RelativeLayout {
     /**
      * followed mirrors the button text and is what the follow tap checks.
      */
-    private void setFollowStatus(boolean b) {
-        if (b) {
+    private void setFollowStatus(boolean isFollowed) {
+        if (isFollowed) {
             followed = true;
             followButton.setText("已关注");
             followButton.setBackgroundResource(R.drawable.zgtc_trailer_follow_disabled);
@@ -587,7 +587,7 @@ public class ZgTcLiveTrailerLayout extends RelativeLayout {
 
     public interface OnBtnClickListener {
         public void onClose();
-        public void onShare(String link);
+        public void onOpenLink(String link);
         public void onRemind(boolean remind);
         public void onDiscuss();
     }

@@ -266,9 +266,9 @@ public class ZgTcLiveUserEnterLayout extends FrameLayout
             if(rootLayout!=null) {
                 int liveMode = rootLayout.liveMode;
                 // && binds tighter than ||. So the dark shade with white text applies when
-                // liveMode is neither 0 nor 2, or when LevelTheme is enabled. Otherwise the shade
+                // liveMode is neither 0 nor 2, or in landscape. Otherwise the shade
                 // is a white fill and the text gets a pink-to-yellow gradient.
-                if (liveMode != 0 && liveMode != 2 || LevelTheme.enabled) {
+                if (liveMode != 0 && liveMode != 2 || LevelTheme.landscape) {
                     LinearGradient shaderGradient = new LinearGradient(
                             0, 0, barWidth, layoutHeight,
                             new int[]{0xF0000000, 0xF0000000, 0x90000000, 0x00000000},

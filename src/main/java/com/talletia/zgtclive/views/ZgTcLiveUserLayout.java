@@ -129,15 +129,15 @@ public class ZgTcLiveUserLayout extends RelativeLayout {
         netInfoText.setVisibility(GONE);
     }
 
-    public void setUserInfoToView(String userID, String userName, String topText, int ordertcv, String userType) {
-        // Only 1 counts as an order; every other value is false.
-        boolean isOrder = ordertcv == 1;
-        userInfoLayout.setTextToView(userID, userName,topText, isOrder, userType);
+    public void setUserInfoToView(String userID, String userName, String userNum, int follow, String avatarUrl) {
+        // Only 1 counts as followed; every other value is false.
+        boolean followed = follow == 1;
+        userInfoLayout.setTextToView(userID, userName,userNum, followed, avatarUrl);
         relayoutViews();
     }
 
-    public void setUserInfoToView(String userID, String userName,String topText, String userType) {
-        userInfoLayout.setTextToView(userID, userName, topText, userType);
+    public void setUserInfoToView(String userID, String userName,String userNum, String avatarUrl) {
+        userInfoLayout.setTextToView(userID, userName, userNum, avatarUrl);
         relayoutViews();
     }
 
@@ -149,9 +149,9 @@ public class ZgTcLiveUserLayout extends RelativeLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                Log.e("msg", "111m11111sgmsgmsgmsgmsgmsgmsgjsmgjsmgjsmg" + LevelTheme.enabled);
+                Log.e("msg", "111m11111sgmsgmsgmsgmsgmsgmsgjsmgjsmgjsmg" + LevelTheme.landscape);
                 LayoutParams lp = (LayoutParams) fullScreenButton.getLayoutParams();
-                if (LevelTheme.enabled) {
+                if (LevelTheme.landscape) {
                     // RelativeLayout keeps earlier rules. Each branch clears the opposite anchors
                     // (0 removes a rule), so the button is never pinned to top and bottom at once.
                     lp.addRule(ALIGN_PARENT_BOTTOM, 0);
@@ -182,9 +182,9 @@ public class ZgTcLiveUserLayout extends RelativeLayout {
 
 
                 userInfoLayout.setLayoutParams(lp1);
-                // When the theme is enabled, the backgrounds and close button are hidden and the
+                // In landscape, the backgrounds and close button are hidden and the
                 // fullscreen button becomes a back icon at the top left.
-                if (LevelTheme.enabled) {
+                if (LevelTheme.landscape) {
                     syncInfoState();
                     topBg.setVisibility(View.GONE);
                     bottomBg.setVisibility(View.GONE);
@@ -205,14 +205,14 @@ public class ZgTcLiveUserLayout extends RelativeLayout {
     }
 
     /**
-     * Does nothing while a toggle is running or while the theme is enabled. infoShown flips before
+     * Does nothing while a toggle is running or while in landscape. infoShown flips before
      * the animation starts.
      */
     public void toggleInfo() {
         if (animating) {
             return;
         }
-        if (LevelTheme.enabled) {
+        if (LevelTheme.landscape) {
             return;
         }
 

@@ -70,10 +70,10 @@ public class ZgTcLiveVCASBtmControlLayout extends ZgTcLiveCASBtmControlLayout {
             lineGride.setLayoutParams(lp2);
             int rightTvcmmtW = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_tv_cmmt_vv_w_rmax);
             int maxTvcmmt = context.getResources().getDimensionPixelSize(R.dimen.zgtc_dimen_tv_cmmt_vv_w_max);
-            // Without the theme, the comment box shrinks to the space left of the right-hand
+            // In portrait, the comment box shrinks to the space left of the right-hand
             // buttons. For example, width 1080 minus 400 gives 680, which is used if below the
             // max. A result of zero or less keeps the max.
-            if (!LevelTheme.enabled){
+            if (!LevelTheme.landscape){
                 int leftTvcmmtW = layoutWidth - rightTvcmmtW;
                 if (leftTvcmmtW>0&&leftTvcmmtW<maxTvcmmt)
                     maxTvcmmt = leftTvcmmtW;

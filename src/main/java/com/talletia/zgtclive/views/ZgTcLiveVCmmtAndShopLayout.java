@@ -156,21 +156,21 @@ public class ZgTcLiveVCmmtAndShopLayout extends FrameLayout {
     }
 
     /**
-     * 用户上翻聊天时（autoScroll 为 true）停在 position
+     * 用户上翻聊天时（scrolledAway 为 true）停在 position
      */
-    public void scrollChat(boolean autoScroll, int position) {
-        if (autoScroll && position >= 0 && position < cmmtAdapter.getItemCount()) {
+    public void scrollChat(boolean scrolledAway, int position) {
+        if (scrolledAway && position >= 0 && position < cmmtAdapter.getItemCount()) {
             cmmtRecycler.scrollToPosition(position);
         }
     }
 
     public void showShopPanel() {
-        if (!shopContainer.isShown() || !LevelTheme.flagL) {
+        if (!shopContainer.isShown() || !LevelTheme.shopPanelShown) {
             if (redBagLayout.hasBag()) {
                 redBagLayout.setVisibility(INVISIBLE);
             }
             shopContainer.setVisibility(VISIBLE);
-            LevelTheme.flagL = true;
+            LevelTheme.shopPanelShown = true;
             TranslateAnimation anim = new TranslateAnimation(shopContainer.getWidth(), 0, 0, 0);
             anim.setDuration(150);
             anim.setFillAfter(true);
@@ -179,7 +179,7 @@ public class ZgTcLiveVCmmtAndShopLayout extends FrameLayout {
     }
 
     public void hideShopPanel() {
-        if (shopContainer.isShown() || LevelTheme.flagL) {
+        if (shopContainer.isShown() || LevelTheme.shopPanelShown) {
             TranslateAnimation anim = new TranslateAnimation(0, shopContainer.getWidth(), 0, 0);
             anim.setDuration(150);
             anim.setAnimationListener(new Animation.AnimationListener() {
@@ -193,7 +193,7 @@ public class ZgTcLiveVCmmtAndShopLayout extends FrameLayout {
                         redBagLayout.setVisibility(VISIBLE);
                     }
                     shopContainer.setVisibility(GONE);
-                    LevelTheme.flagL = false;
+                    LevelTheme.shopPanelShown = false;
                 }
 
                 @Override

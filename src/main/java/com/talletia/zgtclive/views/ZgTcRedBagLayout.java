@@ -90,9 +90,9 @@ public class ZgTcRedBagLayout extends RelativeLayout {
                 // Coupon taps send the coupon id and keep the background visible; only the red bag
                 // path below hides it.
                 if (isCoupon) {
-                    Bundle eb = new Bundle();
-                    eb.putString("couponid", couponId);
-                    LiveEventDispatcher.getInstance().dispatchEvent(3127, "", eb);
+                    Bundle couponBundle = new Bundle();
+                    couponBundle.putString("couponid", couponId);
+                    LiveEventDispatcher.getInstance().dispatchEvent(3127, "", couponBundle);
                     return;
                 }
                 bgImage.setVisibility(INVISIBLE);
@@ -110,32 +110,32 @@ public class ZgTcRedBagLayout extends RelativeLayout {
 
     /**
      * Values 1 to 9999 start a fresh countdown of that many seconds. Zero or less shows an expired
-     * bag with empty text and shakes it only when isBack is 0. 10000 or more only updates
+     * bag with empty text and shakes it only when isGetRedBag is 0. 10000 or more only updates
      * shareType and stops the shake.
      */
-    public void updateRedBag(int curNum, int isShareType, int isBack) {
-        shareType = isShareType;
+    public void updateRedBag(int redSeconds, int isShare, int isGetRedBag) {
+        shareType = isShare;
         // Any running shake stops first, so the new state starts from rest.
         resetAnimation();
-        if (curNum > 0  && curNum < 10000) {
+        if (redSeconds > 0  && redSeconds < 10000) {
             // While the shop panel is open the bag stays hidden but counts as present (hasBag), so
             // hideShopPanel shows it again.
-            if (LevelTheme.flagL) {
+            if (LevelTheme.shopPanelShown) {
                 setVisibility(INVISIBLE);
             } else {
                 setVisibility(View.VISIBLE);
             }
             hasRedBag = true;
-            totalSeconds = curNum;
-            currentMillis = curNum;
+            totalSeconds = redSeconds;
+            currentMillis = redSeconds;
             // Must run before initTimer, which reads totalMillis; e.g. 90 becomes 90000 ms.
-            setRedBagTime((long) (curNum * 1000L));
+            setRedBagTime(redSeconds * 1000L);
             initTimer();
             startTimer();
-        } else if (curNum <= 0) {
+        } else if (redSeconds <= 0) {
             totalSeconds = 0;
             currentMillis = 0L;
-            if (LevelTheme.flagL) {
+            if (LevelTheme.shopPanelShown) {
                 setVisibility(INVISIBLE);
             } else {
                 setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class ZgTcRedBagLayout extends RelativeLayout {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            if (isBack == 0) {
+            if (isGetRedBag == 0) {
                 setSharkAnim();
             }
             timeText.setText("");
@@ -160,7 +160,7 @@ public class ZgTcRedBagLayout extends RelativeLayout {
         resetAnimation();
         if (coupon > 0) {
             timeText.setText(coupon + "个");
-            if (LevelTheme.flagL) {
+            if (LevelTheme.shopPanelShown) {
                 setVisibility(INVISIBLE);
             } else {
                 setVisibility(View.VISIBLE);
@@ -428,8 +428,8 @@ public class ZgTcRedBagLayout extends RelativeLayout {
             }
 
             @Override
-            public void onTick2(long usdedTimes) {
-                setTimeStatus(usdedTimes);
+            public void onTick2(long millisLeft) {
+                setTimeStatus(millisLeft);
             }
 
             @Override

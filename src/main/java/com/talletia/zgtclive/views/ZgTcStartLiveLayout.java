@@ -117,7 +117,7 @@ public class ZgTcStartLiveLayout extends RelativeLayout {
 
     /**
      * Hint and status are reset before parsing, so a good response allows starting again. With ret
-     * 0 and data present it joins the group, sets the room id and stream key, and fills in title
+     * 0 and data present it joins the group, sets the room id and push URL, and fills in title
      * and cover. Any other outcome leaves a hint that blocks starting.
      */
     public void setDataToView(String json) {
@@ -142,7 +142,7 @@ public class ZgTcStartLiveLayout extends RelativeLayout {
                         LiveDataManager.getInstance().setRoomId(liveId);
 
                         String url = data.getPublish_url();
-                        ZgTcLiveRootManager.getInstance().setStreamKey(url);
+                        ZgTcLiveRootManager.getInstance().setPushUrl(url);
 
                         titleText.setText(data.getTitle());
                         String image = data.getCover();

@@ -123,7 +123,7 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 		numsView.setTextColor(0x99ffffff);
 		numsView.setText(" ");
 		numsView.setIncludeFontPadding(false);
-		numsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) numsTextSize);
+		numsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numsTextSize);
 		addView(numsView);
 
 		// ----在线人数_收缩后大小-----//
@@ -135,7 +135,7 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 		animNumsView.setTextColor(0xff00ff00);
 		animNumsView.setText(" ");
 		animNumsView.setIncludeFontPadding(false);
-		animNumsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) animNumsTextSize);
+		animNumsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, animNumsTextSize);
 		addView(animNumsView);
 
 		// Text heights must be known before layoutViews, which needs nameTop, numsTop and
@@ -357,9 +357,9 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
-						float transX = (Float) animation.getAnimatedValue();
-						Logger.logInfoWithTag(logTag, "transX=" + transX);
-						applyAnimationFrame(transX, false);
+						float fraction = (Float) animation.getAnimatedValue();
+						Logger.logInfoWithTag(logTag, "fraction=" + fraction);
+						applyAnimationFrame(fraction, false);
 					}
 				});
 				anim.addListener(new AnimatorListener() {
@@ -393,9 +393,9 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
-						float transX = (Float) animation.getAnimatedValue();
-						Logger.logInfoWithTag(logTag, "transX=" + transX);
-						applyAnimationFrame(transX, true);
+						float fraction = (Float) animation.getAnimatedValue();
+						Logger.logInfoWithTag(logTag, "fraction=" + fraction);
+						applyAnimationFrame(fraction, true);
 					}
 				});
 				anim.addListener(new AnimatorListener() {
@@ -431,16 +431,15 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 	/**
 	 * f = 1 is the normal layout and f = 0 the shrunk layout; the expanded argument is not read.
 	 */
-	private void applyAnimationFrame(float frac, boolean expanded) {
-		float f = frac;
+	private void applyAnimationFrame(float f, boolean expanded) {
 		int bgDiffH = layoutHeight - avatarHeight;
 		int bgDiffW = bgShrinkWidth - bgNormalWidth;
 		// 调整播主信息背景高度
-		int transX = avatarHeight + (int) ((f * (float) bgDiffH));
+		int bgHeight = avatarHeight + (int) ((f * (float) bgDiffH));
 		// 调整播主信息背景宽度
-		int transBgX = (int) (bgShrinkWidth - (f * (float) bgDiffW));
+		int bgWidth = (int) (bgShrinkWidth - (f * (float) bgDiffW));
 
-		UiUtils.setRelativeSize(circleBg, transBgX, transX);
+		UiUtils.setRelativeSize(circleBg, bgWidth, bgHeight);
 		// Alpha goes from 0.4 when shrunk to 0.7 in normal state.
 		circleBg.setAlpha(0.4f + (0.3f * f));
 
@@ -451,12 +450,12 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 		avatar.setTranslationX(-ivUsertransX);
 		avatar.setTranslationY(-ivUserTransT);
 		// ----调整关注位置,大小-----//
-		int tvFollowW = followShrinkLeft - followNormalLeft;
-		int tvFollowH = followShrinkTop - followNormalTop;
-		int transFollowW = (int) (followShrinkLeft - (f * (float) tvFollowW));
-		int transFollowH = (int) (followShrinkTop - (f * (float) tvFollowH));
+		int followLeftDelta = followShrinkLeft - followNormalLeft;
+		int followTopDelta = followShrinkTop - followNormalTop;
+		int followLeftNow = (int) (followShrinkLeft - (f * (float) followLeftDelta));
+		int followTopNow = (int) (followShrinkTop - (f * (float) followTopDelta));
 		UiUtils.setRelativeSizeAndMargins(followButton, LayoutParams.MATCH_PARENT,
-				LayoutParams.MATCH_PARENT, transFollowW, transFollowH);
+				LayoutParams.MATCH_PARENT, followLeftNow, followTopNow);
 		// At f = 0 the button is scaled and faded to nothing.
 		followButton.setScaleX(f);
 		followButton.setScaleY(f);
@@ -477,7 +476,7 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 		nameView.setScaleX(f);
 		nameView.setScaleY(f);
 
-		Logger.logInfoWithTag(logTag, "transX==" + transX + "ivUserTransT" + ivUserTransT);
+		Logger.logInfoWithTag(logTag, "bgHeight==" + bgHeight + "ivUserTransT" + ivUserTransT);
 	}
 
 	/** Opens the user card (Ev 3134) of playerId. */
@@ -491,7 +490,7 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 	 * This overload also stores followed; the four-argument overload keeps the previous value.
 	 */
 	public void setTextToView(String followId, String userName, String nums, boolean followed,
-			String Url) {
+			String avatarUrl) {
 		this.followed = followed;
 		this.followId = followId;
 		// An empty name becomes a space so the view keeps a line height. An empty count shows
@@ -505,9 +504,9 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 		} else {
 			followButton.setVisibility(View.VISIBLE);
 		}
-		if (!TextUtils.isEmpty(Url)) {
+		if (!TextUtils.isEmpty(avatarUrl)) {
 			// 播主头像
-			ImageLoader2.loadCircleUrlPlaceholder(context, avatar, Url,
+			ImageLoader2.loadCircleUrlPlaceholder(context, avatar, avatarUrl,
 					R.drawable.zgtc_zhanwei_yuan, avatar.getWidth());
 		}
 
@@ -515,7 +514,7 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 		layoutViews(false);
 	}
 
-	public void setTextToView(String followId, String userName, String nums, String Url) {
+	public void setTextToView(String followId, String userName, String nums, String avatarUrl) {
 		this.followId = followId;
 		String tvUserName = TextUtils.isEmpty(userName) ? " " : userName;
 		String tvOnlineNum = TextUtils.isEmpty(nums) ? "0" : nums;
@@ -526,9 +525,9 @@ public class ZgTcUserInfoLayout extends RelativeLayout {
 		} else {
 			followButton.setVisibility(View.VISIBLE);
 		}
-		if (!TextUtils.isEmpty(Url)) {
+		if (!TextUtils.isEmpty(avatarUrl)) {
 			// 播主头像
-			ImageLoader2.loadCircleUrlPlaceholder(context, avatar, Url,
+			ImageLoader2.loadCircleUrlPlaceholder(context, avatar, avatarUrl,
 					R.drawable.zgtc_zhanwei_yuan, avatar.getWidth());
 		}
 

@@ -47,7 +47,6 @@ public class BitmapLruCache extends LruCache implements ImageLoader.ImageCache {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Room for three full-screen 4-byte-per-pixel frames. For example, 1080 × 1920 × 4 × 3 =
         // 24 883 200 bytes, about 23.7 MiB.
-        int cacheSize = dm.widthPixels * dm.heightPixels * 4 * 3;
-        return cacheSize;
+        return dm.widthPixels * dm.heightPixels * 4 * 3;
     }
 }
