@@ -325,7 +325,7 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
                             // in that form.
                             prepareId = "" + bean.getId();
                         }
-                        List<PrepareLessonsModel.DataBean.ItemsBean> list = lessonDataManager.getItems2();
+                        List<PrepareLessonsModel.DataBean.ItemsBean> list = lessonDataManager.getItems();
                         if (list != null && list.size() > 0) {
                             noDataLayout.setVisibility(View.GONE);
                             dataList.setVisibility(View.VISIBLE);

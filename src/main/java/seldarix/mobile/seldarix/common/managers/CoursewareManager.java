@@ -298,7 +298,7 @@ public class CoursewareManager {
     /**
      * Items from the last successful load, or null before the first one.
      */
-    public List<PrepareLessonsModel.DataBean.ItemsBean> getItems2() {
+    public List<PrepareLessonsModel.DataBean.ItemsBean> getItems() {
         return items;
     }
 
