@@ -9,10 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Environment;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.seldarix.jiupaiteacher.R;
@@ -104,7 +105,7 @@ public class AppVersionUpdateService extends Service {
                 throw new RuntimeException("stream is null");
             }
             if (in != null) {
-                apkFile = new File(Environment.getExternalStorageDirectory(), AppConfig.appFolderName + ".apk");
+                apkFile = new File(getCacheDir(), AppConfig.appFolderName + ".apk");
 
                 out = new FileOutputStream(apkFile);
                 byte[] buffer = new byte[1024 * 1024];
@@ -159,9 +160,17 @@ public class AppVersionUpdateService extends Service {
 
     private void installApk() {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        File file = new File(Environment.getExternalStorageDirectory(), AppConfig.appFolderName + ".apk");
-        installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        File file = new File(getCacheDir(), AppConfig.appFolderName + ".apk");
+        Uri uri = Uri.fromFile(file);
+        // The package stays in the app's own cache, where no other app can write it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            file.setReadable(true, false);
+        }
+        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(installIntent);
         stopService(new Intent(AppVersionUpdateService.this, AppVersionUpdateService.class));
 

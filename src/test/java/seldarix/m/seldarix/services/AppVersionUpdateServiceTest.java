@@ -63,6 +63,11 @@ public class AppVersionUpdateServiceTest {
         assertNotNull(installer);
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue(installer.getData().getPath().endsWith(AppConfig.appFolderName + ".apk"));
+        // the installer reads the app's own copy; nothing lands in shared storage, where other apps write
+        assertEquals("content", installer.getData().getScheme());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(new File(app.getCacheDir(), AppConfig.appFolderName + ".apk").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), AppConfig.appFolderName + ".apk").exists());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 400 && shadowOf(nm).getNotification(1) == null; i++) {
             Thread.sleep(50);
@@ -109,6 +114,6 @@ public class AppVersionUpdateServiceTest {
         }
         assertNull(shadowOf(nm).getNotification(0));
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), AppConfig.appFolderName + ".apk").exists());
+        assertFalse(new File(app.getCacheDir(), AppConfig.appFolderName + ".apk").exists());
     }
 }
