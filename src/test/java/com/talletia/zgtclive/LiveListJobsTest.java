@@ -61,8 +61,16 @@ public class LiveListJobsTest {
         assertTrue(AppTesting.waitFor(() -> rows().getAdapter().getItemCount() == 2 + 4));
         RecyclerView lives = (RecyclerView) list.findViewById(R.id.zgtc_live_one_rv);
         assertEquals(2, lives.getAdapter().getItemCount());
+        StringBuilder inserted = new StringBuilder();
+        rows().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.append(start).append('+').append(count);
+            }
+        });
         rows().scrollBy(0, 100000);
         assertTrue(AppTesting.waitFor(() -> rows().getAdapter().getItemCount() == 2 + 6));
+        assertEquals("6+2", inserted.toString()); // the next page's two replays come in after the four shown
         rows().scrollBy(0, 100000);
         assertTrue(AppTesting.waitFor(() -> "没有了哦！".equals(toast())));
 

@@ -242,13 +242,13 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void appendPlayback(final List<ZgTcLiveMsgBean.PlaybackBean> datas) {
         int start;
         if (playbackItems == null || playbackItems.size() <= 0) {
-            start = 1;
+            start = 2;
             playbackItems = new ArrayList<>();
         } else {
-            start = playbackItems.size() + 1;
+            start = playbackItems.size() + 2;
         }
         playbackItems.addAll(datas);
-        notifyItemRangeChanged(start, getItemCount());
+        notifyItemRangeInserted(start, datas.size());
     }
 
     public void setListener(final LiveListListener listener) {
