@@ -137,6 +137,7 @@ public class CoursesSpecialActivity extends BaseNActivity implements View.OnClic
         manager.setCallback(new CourseListManager.CourseListCallback() {
             @Override
             public void onSuccess() {
+                refreshLayout.finishRefresh();
                 List<AllCoursesListModel.DataBean> items = manager.getCourses();
                 // A null or empty result shows the empty view and clears the adapter, so stale
                 // rows never remain behind it.
@@ -151,6 +152,7 @@ public class CoursesSpecialActivity extends BaseNActivity implements View.OnClic
 
             @Override
             public void onError() {
+                refreshLayout.finishRefresh();
                 // On error only the visibility changes; rows already in the adapter are kept but
                 // hidden.
                 setEmptyState(true); // 显示空界面

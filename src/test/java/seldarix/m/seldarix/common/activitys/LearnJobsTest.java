@@ -43,6 +43,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import seldarix.m.seldarix.common.views.MNViderPlayer;
+import seldarix.m.seldarix.common.views.RefreshRootLayout;
 import seldarix.mobile.seldarix.utils.ActivityLauncher;
 import seldarix.testing.AppTesting;
 import stubs.server.ApiServer;
@@ -195,6 +196,11 @@ public class LearnJobsTest {
         assertEquals("李老师 钢琴入门视频课", text(special, R.id.tv_title) + " " + text(course, R.id.tv_courses_name));
         click(course);
         assertEquals(1, nextStarted(special).getIntExtra("courseId", 0));
+
+        RefreshRootLayout pull = special.findViewById(R.id.rrl_content);
+        pull.refresh(); // as a pull does
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(waitFor(() -> !pull.isRefreshing())); // the reload ends the spinner
     }
 
     static JsonObject log(String... pairs) {
