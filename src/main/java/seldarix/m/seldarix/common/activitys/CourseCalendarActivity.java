@@ -81,6 +81,13 @@ public class CourseCalendarActivity extends BaseNActivity {
         contentList.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         dayAdapter = new CourseCalendarAdapter(this);
         contentList.setAdapter(dayAdapter);
+
+        leftIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override

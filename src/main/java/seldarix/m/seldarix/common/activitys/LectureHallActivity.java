@@ -109,8 +109,12 @@ public class LectureHallActivity extends BaseNActivity {
 
     @Override
     public void initView() {
-
-
+        backIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
 }

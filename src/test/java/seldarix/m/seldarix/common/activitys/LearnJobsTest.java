@@ -389,6 +389,14 @@ public class LearnJobsTest {
     }
 
     @Test
+    public void theLectureHallsBackArrowClosesIt() throws Exception {
+        LectureHallActivity hall = Robolectric.buildActivity(LectureHallActivity.class).setup().get();
+        assertEquals("小讲堂", text(hall, R.id.tv_title));
+        click(hall.findViewById(R.id.iv_left));
+        assertTrue(hall.isFinishing());
+    }
+
+    @Test
     public void aLockedCourseIsNotJoinedAndAnUnknownCodeUnlocksNothing() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openLCourseDetailActivity(host, "learn", 0, 2);

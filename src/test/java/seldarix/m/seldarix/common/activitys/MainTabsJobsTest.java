@@ -159,7 +159,10 @@ public class MainTabsJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_no_data).getVisibility());
         click(page.findViewById(R.id.rl_all));
         assertEquals("2026/12/12", opens(all.getChildAt(0), "CourseDetailActivity").getStringExtra("date"));
-        opens(page.findViewById(R.id.iv_menu), "CourseCalendarActivity");
+        Intent calendar = opens(page.findViewById(R.id.iv_menu), "CourseCalendarActivity");
+        CourseCalendarActivity shown = Robolectric.buildActivity(CourseCalendarActivity.class, calendar).setup().get();
+        click(shown.findViewById(R.id.iv_left));
+        assertTrue(shown.isFinishing());
         opens(page.findViewById(R.id.ll_experience), "TeachExperienceActivity");
         click(page.findViewById(R.id.iv_more));
         Dialog more = ShadowDialog.getLatestDialog();
