@@ -178,9 +178,6 @@ public class BarImageDrawer {
         if (bitmap != null) {
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
-            // Side effect: srcRect takes this bitmap's full bounds, and draw() reads it as the
-            // source rectangle.
-            srcRect.set(0, 0, bitmapWidth, bitmapHeight);
             // Example: width 600, height 200, bitmap 1200×300 gives scale 0.5, a 600×150 image,
             // translated by (0, 25).
             float scale = (float) width / (float) bitmapWidth;
@@ -208,6 +205,8 @@ public class BarImageDrawer {
         canvas.drawRect(backgroundRect, whitePaint);
         if (firstBitmap != null) {
             LogUtils.logInfo(logTag, "fstBp ondrow " + this.index);
+            // The source rectangle is the first bitmap's full bounds.
+            srcRect.set(0, 0, firstBitmap.getWidth(), firstBitmap.getHeight());
             canvas.drawBitmap(firstBitmap, srcRect, imageRect, redPaint);
         } else {
             LogUtils.logInfo(logTag, "fstBp is null " + this.index);
