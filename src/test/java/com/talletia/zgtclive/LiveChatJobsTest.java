@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.talletia.zgtclive.data.ZgTcLiveRootManager;
 import com.talletia.zgtclive.ui.ZgTcLivePlayerOutActivity;
 import com.talletia.zgtclive.views.ZgTcLiveCmmtAndShopLayout;
+import com.talletia.zgtclive.views.ZgTcLivePeriscopeLayout;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
@@ -27,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -158,5 +162,19 @@ public class LiveChatJobsTest extends LiveRoomTesting {
 
         room.findViewById(R.id.zgtc_exit).performClick();
         assertTrue(AppTesting.waitFor(room::isFinishing));
+    }
+
+    @Test
+    public void theNextRoomLetsGoOfBubblesThatHaveFloatedAway() throws Exception {
+        ShadowChoreographer.setPaused(false); // this one floats its bubble to the end
+        ZgTcLivePeriscopeLayout likes = new ZgTcLivePeriscopeLayout(RuntimeEnvironment.getApplication());
+        likes.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        likes.layout(0, 0, 200, 600);
+        likes.addBubbleTick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        likes.reset(); // as a room opens
+        likes.addBubbleTick();
+        assertEquals(1, likes.getChildCount());
     }
 }

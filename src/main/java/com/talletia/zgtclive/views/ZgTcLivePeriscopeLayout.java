@@ -160,8 +160,12 @@ public class ZgTcLivePeriscopeLayout extends RelativeLayout {
      * 清空动画
      */
     public void reset() {
-        // The bubble images stay loaded: the manager resets the view as a room opens.
+        // The bubble images stay loaded: the manager resets the view as a room opens. Finished
+        // bubbles leave the layout with their queued ids.
         if (pendingIds != null) {
+            for (String id : pendingIds) {
+                removeView(findViewById(UiUtils.parseIntLenient(id)));
+            }
             pendingIds.clear();
         }
         stopTimerTask();
