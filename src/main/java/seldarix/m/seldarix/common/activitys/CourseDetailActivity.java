@@ -462,6 +462,7 @@ public class CourseDetailActivity extends BaseNActivity implements View.OnClickL
                 }
                 break;
             case R.id.iv_right://其他操作: 查看详情、停课、调课
+                actionMenu.setCourseName(className);
                 actionMenu.show();
                 break;
             case R.id.iv_class_info://班级信息

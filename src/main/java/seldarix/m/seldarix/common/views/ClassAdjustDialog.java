@@ -190,6 +190,13 @@ public class ClassAdjustDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
     }
 
+    /**
+     * Read when the dialog is first shown.
+     */
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
     public interface ClassAdjustListener {
         void onLookDetail();
 

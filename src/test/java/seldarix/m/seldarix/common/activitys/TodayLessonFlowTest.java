@@ -121,6 +121,7 @@ public class TodayLessonFlowTest {
         click(detail.findViewById(R.id.iv_right));
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
+        assertEquals("课程：钢琴启蒙A班", ((TextView) menu.findViewById(R.id.tv_title)).getText().toString());
         click(menu.findViewById(R.id.ll_stop_class));
         assertEquals(AdjustStopClassActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
