@@ -89,10 +89,10 @@ public class CustomTvIndicator extends LinearLayout {
     }
 
     public void setDotCount(int count) {
-        // An unchanged count does nothing and keeps the current position. Otherwise the old count
-        // is used to remove the views before it is replaced.
+        // An unchanged count does nothing and keeps the current position. Otherwise the views of
+        // the dot list are removed before the count is replaced.
         if (count != this.count) {
-            for (int i = 0; i < this.count; i++) {
+            for (int i = 0; i < this.dots.size(); i++) {
                 removeView(this.dots.get(i));
             }
             this.count = count;

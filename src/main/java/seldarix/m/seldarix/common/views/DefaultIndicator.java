@@ -84,10 +84,12 @@ public class DefaultIndicator extends LinearLayout {
     }
 
     /**
-     * Every child must be a TextView. A position outside the tab range leaves all tabs in the
-     * unselected color.
+     * Every child must be a TextView. The line moves under the selected tab. A position outside
+     * the tab range leaves all tabs in the unselected color.
      */
     public void setSelectTab(int position){
+        indicatorOffset = position * tabWidth;
+        invalidate();
         for (int i=0;i<getChildCount();i++){
             TextView view = (TextView)getChildAt(i);
             if (i==position){
